@@ -1,0 +1,7 @@
+package account.model;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface AccountMarker {
+}

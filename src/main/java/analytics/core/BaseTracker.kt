@@ -1,0 +1,3 @@
+package analytics.core
+
+abstract class BaseTracker: EventFilter

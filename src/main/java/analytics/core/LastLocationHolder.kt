@@ -1,0 +1,7 @@
+package analytics.core
+
+import android.location.Location
+
+class LastLocationHolder {
+    var location: Location? = null
+}

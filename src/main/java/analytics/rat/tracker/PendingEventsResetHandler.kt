@@ -1,0 +1,17 @@
+package analytics.rat.tracker
+
+import analytics.core.LinkListener
+
+class PendingEventsResetHandler(
+    private val queue: RatTracker,
+    private val store: LinkListener
+) : Function1<Exception, Unit> {
+    /**
+     * Clears the delivery flag and passes the zero sampler to the listener.
+     */
+    override fun invoke(p1: Exception) {
+        queue.deliveryReady.set(false)
+
+        store.onResult(RatTracker.zeroSampler)
+    }
+}

@@ -1,0 +1,38 @@
+package api.memberinformation;
+
+import auto.parcelgson.gson.AutoParcelGsonTypeAdapterFactory;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import api.auth.TokenableRequest;
+
+import jp.co.valvilio.api.rae.memberinformation.model.GetLimitedTimePointResult;
+
+/**
+ * Fetches the limited-time point result over GET using the member config's domain and token.
+ */
+public class GetLimitedTimePointRequest extends AuthenticatedMemberRequest<GetLimitedTimePointResult> implements TokenableRequest {
+
+    public GetLimitedTimePointRequest(MemberRequestConfig config, Response.Listener<GetLimitedTimePointResult> listener, Response.ErrorListener errorListener) {
+        super(config, listener, errorListener);
+        setMethod(Request.Method.GET);
+        setUrlPath("engine/api/MemberInformation/GetLimitedTimePoint/20170516");
+    }
+
+    @Override
+    public GetLimitedTimePointResult parseResponse(String response) throws Exception {
+        // A body that is not a JSON object throws here.
+        JsonObject json = JsonParser.parseString(response).getAsJsonObject();
+
+        // Unlike GetName and GetPoint, a 2xx body is not checked for error fields before it is
+        // mapped to the result.
+        return new GsonBuilder()
+                .registerTypeAdapterFactory(new AutoParcelGsonTypeAdapterFactory())
+                .create()
+                .fromJson(json, GetLimitedTimePointResult.class);
+    }
+}

@@ -1,0 +1,40 @@
+package api.memberinformation;
+
+import auto.parcelgson.gson.AutoParcelGsonTypeAdapterFactory;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import api.auth.TokenableRequest;
+
+import jp.co.valvilio.api.rae.memberinformation.model.GetNameResult;
+
+/**
+ * Fetches the member name over GET using the member config's domain and token.
+ */
+public final class GetNameRequest extends AuthenticatedMemberRequest<GetNameResult> implements TokenableRequest {
+
+    public GetNameRequest(MemberRequestConfig config, Response.Listener<GetNameResult> listener, Response.ErrorListener errorListener) {
+        super(config, listener, errorListener);
+        setMethod(Request.Method.GET);
+        setUrlPath("engine/api/MemberInformation/GetName/20110901");
+    }
+
+    @Override
+    public GetNameResult parseResponse(String response) throws Exception {
+        // A body that is not a JSON object throws here, before the error check runs.
+        JsonObject json = JsonParser.parseString(response).getAsJsonObject();
+        // Throws MemberApiException when the body reports an error
+        f.c.f0.a.d(json);
+
+        // Each call builds a fresh Gson with the AutoParcel factory so the generated result type
+        // can be created.
+        return new GsonBuilder()
+                .registerTypeAdapterFactory(new AutoParcelGsonTypeAdapterFactory())
+                .create()
+                .fromJson(json, GetNameResult.class);
+    }
+}

@@ -1,0 +1,37 @@
+package app.auth.task;
+
+import android.os.AsyncTask;
+
+import auth.login.LoginManager;
+
+public class LogoutTask extends AsyncTask<Void, Void, Void> {
+    public final AuthCallback callback;
+    public Exception error;
+
+    public LogoutTask(AuthCallback callback) {
+        this.callback = callback;
+    }
+
+    public Void doInBackground(Void... params) {
+        try {
+            // Failures are captured and reported through the callback, not thrown.
+            LoginManager.instance.getApiClient().logout2();
+            return null;
+        } catch (Exception e) {
+            this.error = e;
+            return null;
+        }
+    }
+
+    public void onPostExecute(Void result) {
+        // The callback is optional. Without it, both success and failure of the logout go
+        // unnoticed.
+        if (this.callback != null) {
+            if (this.error == null) {
+                this.callback.onAuthSuccess(null);
+            } else {
+                this.callback.onAuthError(this.error);
+            }
+        }
+    }
+}

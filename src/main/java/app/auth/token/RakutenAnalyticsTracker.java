@@ -1,0 +1,167 @@
+package app.auth.token;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.valvilio.tech.mobile.analytics.Event;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Singleton analytics helper; every track call does nothing unless enabled was set on the builder
+ * before initialize.
+ */
+public class RakutenAnalyticsTracker {
+    public static volatile RakutenAnalyticsTracker instance;
+    public final Context context;
+    public final boolean enabled;
+    public boolean initialized;
+
+    public static class Builder {
+        /**
+         * Defaults to false, which keeps tracking off.
+         */
+        public boolean enabled;
+        public final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /**
+         * The first call creates the instance; a second call throws IllegalStateException.
+         */
+        public synchronized void initialize() {
+            if (RakutenAnalyticsTracker.instance == null) {
+                RakutenAnalyticsTracker.instance = new RakutenAnalyticsTracker(this);
+            } else {
+                throw new IllegalStateException("RakutenAnalyticsTracker already initialized!");
+            }
+        }
+    }
+
+    private RakutenAnalyticsTracker(Builder builder) {
+        this.context = builder.context;
+        // Copied once; enabled cannot change after initialization.
+        this.enabled = builder.enabled;
+    }
+
+    /**
+     * Throws until Builder.initialize has run.
+     */
+    public static synchronized RakutenAnalyticsTracker getInstance() {
+        RakutenAnalyticsTracker tracker;
+        synchronized (RakutenAnalyticsTracker.class) {
+            if (instance != null) {
+                tracker = instance;
+            } else {
+                throw new IllegalStateException("RakutenAnalyticsTracker is not yet initialized!");
+            }
+        }
+        return tracker;
+    }
+
+    public void track(String type, Map<String, Object> map) {
+        if (this.enabled) {
+            // Event names get the rat. prefix, so cnt.btn is sent as rat.cnt.btn.
+            new Event("rat." + type, map).track();
+        }
+    }
+
+    /**
+     * The helpers below send pgn as the page name and cp as a JSON object holding target; several
+     * share one event name and differ only in pgn.
+     */
+    public void trackAPIButton(String str) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pgn", "Barcode");
+        JsonObject cp = new JsonObject();
+        cp.addProperty("target", str);
+        map.put("cp", cp);
+        track("_rpp_api", map);
+    }
+
+    public void trackBarcodeButton(String str) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pgn", "Barcode");
+        JsonObject cp = new JsonObject();
+        cp.addProperty("target", str);
+        map.put("cp", cp);
+        track("cnt.btn", map);
+    }
+
+    public void trackBarcodeTab(String str) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pgn", "Barcode");
+        JsonObject cp = new JsonObject();
+        cp.addProperty("target", str);
+        map.put("cp", cp);
+        track("cnt.tabname", map);
+    }
+
+    public void trackLaunch(String pageName, String target) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pgn", pageName);
+        JsonObject cp = new JsonObject();
+        cp.addProperty("target", target);
+        map.put("cp", cp);
+        track("launch", map);
+    }
+
+    public void trackLoginSetting(String str) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pgn", "Login");
+        JsonObject cp = new JsonObject();
+        cp.addProperty("target", str);
+        map.put("cp", cp);
+        track("login-setting", map);
+    }
+
+    public void trackNaviSideMenu(String str) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pgn", "Navi-Side");
+        JsonObject cp = new JsonObject();
+        cp.addProperty("target", str);
+        map.put("cp", cp);
+        track("cnt.menuname", map);
+    }
+
+    public void trackPointDisplayButton(String str) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pgn", "Point Display");
+        JsonObject cp = new JsonObject();
+        cp.addProperty("target", str);
+        map.put("cp", cp);
+        track("cnt.btn", map);
+    }
+
+    public void trackPointDisplaySetting(String str) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pgn", "Point Display");
+        JsonObject cp = new JsonObject();
+        cp.addProperty("target", str);
+        map.put("cp", cp);
+        track("point-display-setting", map);
+    }
+
+    public void trackSettingsButton(String str) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pgn", "Settings");
+        JsonObject cp = new JsonObject();
+        cp.addProperty("target", str);
+        map.put("cp", cp);
+        track("cnt.btn", map);
+    }
+
+    /**
+     * Unlike the other helpers, no pgn entry is put in the map.
+     */
+    public void trackThemeSetting(String str) {
+        HashMap<String, Object> hashMap = new HashMap<>();
+        JsonObject cp = new JsonObject();
+        cp.addProperty("target", str);
+        hashMap.put("cp", cp);
+        track("theme-setting", hashMap);
+    }
+}

@@ -1,0 +1,22 @@
+package app.card.listener;
+
+import lifecycle.scope.w;
+
+/**
+ * Observer that shows or hides the barcode cover.
+ */
+public final class BarcodeCoverVisibilityObserver implements w {
+
+    public final BarcodeFragment owner;
+
+    public BarcodeCoverVisibilityObserver(BarcodeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void j(Object o) {
+        // The observed value must be a Boolean, and it is passed straight to the layout.
+        Boolean visible = (Boolean) o;
+        owner.barcodeLayout.setBarcodeCoverVisible(visible);
+    }
+}

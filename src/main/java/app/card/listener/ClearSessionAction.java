@@ -1,0 +1,17 @@
+package app.card.listener;
+
+import auth.login.LoginException;
+import auth.login.LoginManager;
+
+/**
+ * Clears the current login session.
+ */
+public final class ClearSessionAction implements f.c.b0.a {
+    public static final ClearSessionAction INSTANCE = new ClearSessionAction();
+
+    @Override
+    public final void run() throws LoginException {
+        // A LoginException from getSession or clear propagates to whoever runs this action.
+        LoginManager.INSTANCE.getSession().clear();
+    }
+}

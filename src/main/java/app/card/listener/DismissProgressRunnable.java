@@ -1,0 +1,20 @@
+package app.card.listener;
+
+import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
+
+/**
+ * Dismisses the progress bar.
+ */
+public final class DismissProgressRunnable implements Runnable {
+    public final MyCardActivity activity;
+
+    public DismissProgressRunnable(MyCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Always passes false, so this runnable can only hide the progress indicator.
+        activity.showProgress(false);
+    }
+}

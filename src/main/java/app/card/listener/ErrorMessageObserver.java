@@ -1,0 +1,24 @@
+package app.card.listener;
+
+import android.view.View;
+
+/**
+ * Updates the view when there is new error content.
+ */
+public final class ErrorMessageObserver implements c.r.w {
+    public final CashDetailFragment fragment;
+
+    public ErrorMessageObserver(CashDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void j(Object any) {
+        // The value must be an Integer string resource id. Any other type throws
+        // ClassCastException here.
+        String message = fragment.getString((Integer) any);
+        fragment.mErrorContainer.setVisibility(View.VISIBLE);
+        fragment.mErrorMessage.setText(message);
+        fragment.limitedPointsViewContainer.setVisibility(View.GONE);
+    }
+}

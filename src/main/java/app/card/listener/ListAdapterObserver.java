@@ -1,0 +1,26 @@
+package app.card.listener;
+
+import java.util.List;
+
+import app.ui.extras.LimitedPointAdapter;
+
+/**
+ * Passes a new list to the adapter and refreshes it.
+ */
+public final class ListAdapterObserver implements c.r.w {
+    public final CashDetailFragment fragment;
+
+    public ListAdapterObserver(CashDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void j(Object any) {
+        LimitedPointAdapter adapter = fragment.adapter;
+        // This is an unchecked cast. The list is stored by reference and must be set before the
+        // notification below.
+        adapter.items = (List) any;
+        // Notify the adapter's observers that the data changed
+        adapter.a_4.b();
+    }
+}

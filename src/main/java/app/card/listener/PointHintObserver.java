@@ -1,0 +1,34 @@
+package app.card.listener;
+
+import lifecycle.scope.w;
+
+import app.auth.token.AnalyticsTracker;
+
+import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
+
+/**
+ * Shows the point hint help when requested
+ */
+
+public final class PointHintObserver implements w {
+
+    public final MyCardActivity activity;
+
+    public PointHintObserver(MyCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void j(Object o) {
+        Boolean aBoolean = (Boolean) o;
+        // Only true opens the hint, and a null value throws on unboxing.
+        if (aBoolean) {
+            AnalyticsTracker.getInstance()
+                    .trackPointDisplayButton("point-hint");
+            CashDetailHelpFragment fragment = new CashDetailHelpFragment();
+            fragment.show(activity.getSupportFragmentManager(), fragment.getTag());
+            // Loading is reset to false once the hint sheet has been shown.
+            activity.barcodeViewModel.isLoading.l(Boolean.FALSE);
+        }
+    }
+}

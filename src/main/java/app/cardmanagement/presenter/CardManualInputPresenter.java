@@ -1,0 +1,163 @@
+package app.cardmanagement.presenter;
+
+import android.text.Editable;
+
+import androidx.appcompat.app.AlertController;
+
+import lifecycle.scope.e0;
+
+import jp.co.valvilio.pointpartner.app.R;
+import jp.co.valvilio.pointpartner.app.api.RetrofitServiceGenerator;
+import app.auth.token.ConnectivityReceiver;
+import app.cardmanagement.api.CardRegistrar;
+import app.cardmanagement.api.DefaultCardRegistrar;
+import jp.co.valvilio.pointpartner.app.cardmanagement.data.CMWebService;
+import jp.co.valvilio.pointpartner.app.cardmanagement.model.CMResponse;
+import jp.co.valvilio.pointpartner.app.cardmanagement.model.CardValidationRequest;
+import jp.co.valvilio.pointpartner.app.cardmanagement.model.UserMessages;
+import jp.co.valvilio.pointpartner.app.cardmanagement.ui.CardManualInputCloseListener;
+import app.cardmanagement.ui.CardManualInputDismissListener;
+import app.cardmanagement.ui.CardManualInputHideProgressListener;
+import app.cardmanagement.ui.CardManualInputOkListener;
+import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardManualInputActivity;
+
+import java.util.Objects;
+
+/**
+ * Manual Input view model and display logic
+ */
+
+public class CardManualInputPresenter extends e0 implements ConnectivityReceiver.ProgressListener {
+
+	/**
+	 * Cast to CardManualInputActivity for dialogs and results, so any other implementation fails
+	 * there.
+	 */
+	public ProgressView view;
+	public CardRegistrar service;
+	public String cardNumber;
+	public String securityCode;
+	public f.c.z.a disposables = new f.c.z.a();
+	public boolean networkAvailable = true;
+
+	public CardManualInputPresenter(CardRegistrar service) {
+		this.service = service;
+	}
+
+	/**
+	 * Call the card validation service
+	 */
+
+	public void registerCard(Editable mCardNumber, Editable mSecurityCode) {
+		f.c.f0.a.i("Card Manual Input", "Register");
+		// Both fields are overwritten before the network check, so they hold the last input even
+		// when offline. Null arguments throw here.
+		cardNumber = mCardNumber.toString();
+		securityCode = mSecurityCode.toString();
+		// Offline, only the activity's no-network dialog is shown and no request is sent.
+		if (networkAvailable) {
+			view.showBaseProgress();
+			// Throws ClassCastException if service is not a DefaultCardRegistrar, and
+			// NullPointerException if it is null.
+			Objects.requireNonNull((DefaultCardRegistrar) service);
+			CMWebService webService = RetrofitServiceGenerator.createService(
+				RetrofitServiceGenerator.ClientType.APIC, CMWebService.class);
+			CardValidationRequest request = new CardValidationRequest();
+			request.setCardNumber(cardNumber);
+			request.setSecurityCode(securityCode);
+			disposables.c(
+				webService.sendCardValidationRequest(request)
+					.g(f.c.g0.a.b)
+					.d(f.c.y.a.a.a())
+					.e(
+						new CardManualValidationHandler(this),
+						new CardManualRegistrationErrorHandler(this)));
+		} else {
+			(((CardManualInputActivity) view)).showNoNetworkDialog();
+		}
+	}
+
+	/**
+	 * Service response handlers and screen transitions
+	 */
+
+	public final void handleValidationResponse(CMResponse response) {
+		// Without a user message, the response counts as validated. With one, the user message
+		// list and the result detail list each need at least one entry, or get(0) throws.
+		if (response.hasValidUserMessage()) {
+			UserMessages errorResult =
+				response.getUserMessages()
+					.get(0);
+			String errorDetail =
+				response.getResultDetail()
+					.get(0);
+			// Only a BUSINESS_ERROR with one of these four details gets the back-button dialog.
+			// Any other status or detail falls to the generic close dialog. A null result status
+			// throws here.
+			boolean presentable =
+				response.getResultStatus()
+					.equals("BUSINESS_ERROR")
+					&& (errorDetail.equals("CANT_BE_REGISTERED") ||
+					errorDetail.equals("ALREADY_REGISTRATION") ||
+					errorDetail.equals("NOT_FOUND") ||
+					errorDetail.equals("LOCKED"));
+			if (presentable) {
+				// Holds the same first detail as errorDetail.
+				String errorDetail2 =
+					response.getResultDetail()
+						.get(0);
+				if (errorDetail2.equals("CANT_BE_REGISTERED")) {
+					f.c.f0.a.i("Card Manual Input", "Cannot be registered Error");
+				} else if (errorDetail2.equals("NOT_FOUND")) {
+					f.c.f0.a.i("Card Manual Input", "Wrong number Error");
+				} else if (errorDetail2.equals("LOCKED")) {
+					f.c.f0.a.i("Card Manual Input", "Multiple Times Error");
+				} else if (errorDetail2.equals("ALREADY_REGISTRATION")) {
+					f.c.f0.a.i("Card Manual Input", "Card Already Registered Error");
+				} else {
+					f.c.f0.a.i("Card Manual Input", "Unexpected Error");
+				}
+				String title = errorResult.getResultTitle();
+				String message = errorResult.getResultMessage();
+				CardManualInputActivity activity = (CardManualInputActivity) view;
+				Objects.requireNonNull(activity);
+				c.b.c.e_2.a builder = new c.b.c.e_2.a(activity, R.style.AlertDialogWithBoldTitle);
+				AlertController.b_2 params = builder.a;
+				params.d = title;
+				params.f = message;
+				builder.c(R.string.card_management_error_back, CardManualInputOkListener.INSTANCE);
+				// Dismissing this dialog runs CardManualInputDismissListener, while the generic
+				// branch uses CardManualInputHideProgressListener.
+				CardManualInputDismissListener dismissListener = new CardManualInputDismissListener(activity);
+				AlertController.b_2 dismissParams = builder.a;
+				dismissParams.l = dismissListener;
+				dismissParams.k = false;
+				builder.h();
+			} else {
+				f.c.f0.a.i("Card Manual Input", "Unexpected Error");
+				String title = errorResult.getResultTitle();
+				String message = errorResult.getResultMessage();
+				CardManualInputActivity activity = (CardManualInputActivity) view;
+				Objects.requireNonNull(activity);
+				c.b.c.e_2.a builder = new c.b.c.e_2.a(activity, R.style.AlertDialogWithBoldTitle);
+				AlertController.b_2 params = builder.a;
+				params.d = title;
+				params.f = message;
+				builder.c(R.string.close, CardManualInputCloseListener.INSTANCE);
+				CardManualInputHideProgressListener dismissListener =
+					new CardManualInputHideProgressListener(activity);
+				AlertController.b_2 dismissParams = builder.a;
+				dismissParams.l = dismissListener;
+				dismissParams.k = false;
+				builder.h();
+			}
+		} else {
+			(((CardManualInputActivity) view)).onCardValidated();
+		}
+	}
+
+	@Override
+	public void onNetworkChanged(boolean isNetworkAvailable) {
+		networkAvailable = isNetworkAvailable;
+	}
+}

@@ -1,0 +1,21 @@
+package app.cardmanagement.presenter;
+
+import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardManualInputActivity;
+
+/**
+ * Failure of the user-info request from the manual input screen shows the unexpected-error dialog
+ * and does not touch the progress indicator.
+ */
+public final class CardValidationErrorHandler implements f.c.b0.f_2<Throwable> {
+
+    public final CardManualInputPresenter viewModel;
+
+    public CardValidationErrorHandler(CardManualInputPresenter viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void a(Throwable throwable) {
+        ((CardManualInputActivity) viewModel.view).showUnexpectedErrorDialog();
+    }
+}

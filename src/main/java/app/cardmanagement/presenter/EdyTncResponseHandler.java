@@ -1,0 +1,116 @@
+package app.cardmanagement.presenter;
+
+import androidx.appcompat.app.AlertController;
+
+import app.cardmanagement.ui.CardRegistrationCompleteDialog;
+import app.cardmanagement.ui.EdyTncCloseClickListener;
+import app.cardmanagement.ui.EdyTncCloseDismissListener;
+import app.cardmanagement.ui.EdyTncErrorBackClickListener;
+import app.cardmanagement.ui.EdyTncErrorBackDismissListener;
+
+import jp.co.valvilio.pointpartner.app.R;
+import jp.co.valvilio.pointpartner.app.cardmanagement.model.CMResponse;
+import jp.co.valvilio.pointpartner.app.cardmanagement.model.UserMessages;
+import jp.co.valvilio.pointpartner.app.cardmanagement.view.EdyTncActivity;
+
+/**
+ * Handles registration from EdyTncActivity. The progress indicator is hidden first on every path.
+ */
+public final class EdyTncResponseHandler implements f.c.b0.f_2<CMResponse> {
+
+    public final EdyTncPresenter viewModel;
+
+    public EdyTncResponseHandler(EdyTncPresenter viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void a(CMResponse response) {
+        viewModel.view.hideBaseProgress();
+        if (response == null || response.getResultStatus() == null || response.getResultDetail() == null) {
+            ((EdyTncActivity) viewModel.view).showUnexpectedErrorDialog();
+        } else {
+            switch (response.getResultStatus()) {
+                case "SUCCESS":
+                    // Same first-detail rule as the other handlers. An empty or null first detail
+                    // throws, and a non-SUCCESS first detail does nothing.
+                    if (response.getResultDetail().get(0).equals("SUCCESS")) {
+                        f.c.f0.a.i("Edy TnC", "Registration Complete");
+                        EdyTncActivity activity = (EdyTncActivity) viewModel.view;
+                        CardRegistrationCompleteDialog registrationCompleteDialog = new CardRegistrationCompleteDialog();
+                        registrationCompleteDialog.setCancelable(false);
+                        registrationCompleteDialog.show(activity.getSupportFragmentManager(), registrationCompleteDialog.getTag());
+                    }
+                    break;
+                case "INPUT_ERROR":
+                case "BUSINESS_ERROR":
+                case "SYSTEM_ERROR":
+                case "MAINTENANCE":
+                    // Without a valid user message the generic unexpected-error dialog is shown
+                    // instead.
+                    if (response.hasValidUserMessage()) {
+                        UserMessages userMessages = response.getUserMessages().get(0);
+                        String title = userMessages.getResultTitle();
+                        String message = userMessages.getResultMessage();
+                        // Four BUSINESS_ERROR details get a dialog with the
+                        // card_management_error_back button and its listeners. Every other error
+                        // status or detail gets the close button variant. Both variants show the
+                        // server title and message and cannot be cancelled.
+                        if ((response.getResultStatus().equals("BUSINESS_ERROR") &&
+                                (response.getResultDetail().get(0).equals("CANT_BE_REGISTERED") ||
+                                 response.getResultDetail().get(0).equals("ALREADY_REGISTRATION") ||
+                                 response.getResultDetail().get(0).equals("NOT_FOUND") ||
+                                 response.getResultDetail().get(0).equals("LOCKED"))) ) {
+                            // Each of the four details is logged under its own label. The final
+                            // else is never reached, because the outer condition admits only these
+                            // four.
+                            if (response.getResultDetail().get(0).equals("CANT_BE_REGISTERED")) {
+                                f.c.f0.a.i("Edy TnC", "Cannot be registered Error");
+                            } else if (response.getResultDetail().get(0).equals("NOT_FOUND")) {
+                                f.c.f0.a.i("Edy TnC", "Wrong number Error");
+                            } else if (response.getResultDetail().get(0).equals("LOCKED")) {
+                                f.c.f0.a.i("Edy TnC", "Multiple Times Error");
+                            } else if (response.getResultDetail().get(0).equals("ALREADY_REGISTRATION")) {
+                                f.c.f0.a.i("Edy TnC", "Card Already Registered Error");
+                            } else {
+                                f.c.f0.a.i("Edy TnC", "Unexpected Error");
+                            }
+                            EdyTncActivity activity = (EdyTncActivity) viewModel.view;
+                            c.b.c.e_2.a builder = new c.b.c.e_2.a(activity, R.style.AlertDialogWithBoldTitle);
+                            AlertController.b_2 dialogParams = builder.a;
+                            dialogParams.d = title;
+                            dialogParams.f = message;
+                            builder.c(R.string.card_management_error_back, EdyTncErrorBackClickListener.INSTANCE);
+                            EdyTncErrorBackDismissListener dismissListener = new EdyTncErrorBackDismissListener(activity);
+                            dialogParams = builder.a;
+                            dialogParams.l = dismissListener;
+                            dialogParams.k = false;
+                            builder.h();
+                        } else {
+                            // Any other error status or detail, given a valid message, takes the
+                            // close button variant.
+                            f.c.f0.a.i("Edy TnC", "Unexpected Error");
+                            EdyTncActivity activity = (EdyTncActivity) viewModel.view;
+                            c.b.c.e_2.a builder = new c.b.c.e_2.a(activity, R.style.AlertDialogWithBoldTitle);
+                            AlertController.b_2 dialogParams = builder.a;
+                            dialogParams.d = title;
+                            dialogParams.f = message;
+                            builder.c(R.string.close, EdyTncCloseClickListener.INSTANCE);
+                            EdyTncCloseDismissListener dismissListener = new EdyTncCloseDismissListener(activity);
+                            dialogParams = builder.a;
+                            dialogParams.l = dismissListener;
+                            dialogParams.k = false;
+                            builder.h();
+                        }
+                    } else {
+                        ((EdyTncActivity) viewModel.view).showUnexpectedErrorDialog();
+                    }
+                    break;
+                default:
+                    f.c.f0.a.i("Edy TnC", "Unexpected Error");
+                    ((EdyTncActivity) viewModel.view).showUnexpectedErrorDialog();
+                    break;
+            }
+        }
+    }
+}

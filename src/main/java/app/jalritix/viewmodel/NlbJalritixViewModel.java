@@ -1,0 +1,59 @@
+package app.jalritix.viewmodel;
+
+import app.ui.base.BaseViewModel;
+
+import lifecycle.scope.v;
+
+import java.util.List;
+
+import jp.co.valvilio.pointpartner.app.jalritix.dao.IJalritixDao;
+import jp.co.valvilio.pointpartner.app.jalritix.model.JalritixDto;
+
+/**
+ * The viewmodel of the NoLoginBarcode / Nlb version of the page.
+ * load fetches the messages and pipes them into the corresponding
+ * properties together with the loading and error state.
+ */
+public class NlbJalritixViewModel extends BaseViewModel<Void> {
+
+    public IJalritixDao jalritixDao;
+    public v<Boolean> loading, error;
+    public final v<List<JalritixDto>> jalritixList;
+
+    /**
+     * We receive a DAO from the Factory and call out to the
+     * DAO for the corresponding network calls. The two other properties
+     * denote whether we are loading, or have received an error.
+     */
+    public NlbJalritixViewModel(IJalritixDao jalritixDao) {
+        super();
+        this.loading = new v<>();
+        this.error = new v<>();
+        this.jalritixList = new v<>();
+        this.jalritixDao = jalritixDao;
+        // Both flags start false so observers see an idle, error-free state before load runs.
+        this.error.l(false);
+        this.loading.l(false);
+    }
+
+    public void load() {
+        this.loading.l(true);
+        // Cleared on every load so a retry hides the previous failure.
+        this.error.l(false);
+        jalritixDao.fetchJalritix(new IJalritixDao.Callback() {
+            @Override
+            public void onSuccess(List<JalritixDto> data) {
+                // The list is published before loading turns false. On error the list keeps its
+                // last value.
+                jalritixList.l(data);
+                loading.l(false);
+            }
+
+            @Override
+            public void onError(Error error) {
+                loading.l(false);
+                NlbJalritixViewModel.this.error.l(true);
+            }
+        });
+    }
+}

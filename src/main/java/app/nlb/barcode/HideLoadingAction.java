@@ -1,0 +1,24 @@
+package app.nlb.barcode;
+
+public final class HideLoadingAction implements f.c.b0.a {
+    //The presenter which will create an {@link HideLoadingAction}
+    public final NlbBarcodePresenter presenter;
+
+    /**
+     * Constructs a {@link HideLoadingAction}
+     *
+     * @param presenter The presenter which will create an {@link HideLoadingAction}
+     */
+    public HideLoadingAction(NlbBarcodePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Assumes mNavigator is set; unlike the barcode consumers, this action does not check it for
+     * null.
+     */
+    @Override
+    public final void run() {
+        presenter.mNavigator.hideLoading();
+    }
+}

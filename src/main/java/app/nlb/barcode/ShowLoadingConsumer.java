@@ -1,0 +1,24 @@
+package app.nlb.barcode;
+
+public final class ShowLoadingConsumer implements f.c.b0.f_2 {
+    //The presenter which will create an {@link ShowLoadingConsumer}
+    public final NlbBarcodePresenter presenter;
+
+    /**
+     * Constructs a {@link ShowLoadingConsumer}
+     *
+     * @param presenter The presenter which will create an {@link ShowLoadingConsumer}
+     */
+    public ShowLoadingConsumer(NlbBarcodePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * The received disposable is ignored; this only shows the loading indicator, and mNavigator
+     * must not be null.
+     */
+    @Override
+    public final void a(Object disposable) {
+        presenter.mNavigator.showLoading();
+    }
+}

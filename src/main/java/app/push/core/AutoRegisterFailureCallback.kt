@@ -1,0 +1,15 @@
+package app.push.core
+
+internal class AutoRegisterFailureCallback(
+    private val registrar: PnpRegistrationManager,
+    private val callback: (Boolean, Exception) -> Unit
+): (Any?) -> Unit {
+    override fun invoke(error: Any?) {
+        val exception = error as Exception
+        registrar.logger.error(exception, "Auto register failed.")
+        if (registrar.getCacheString("fcm.current_token").isNullOrBlank()) {
+            registrar.requestFcmToken()
+        }
+        callback.invoke(false, exception)
+    }
+}

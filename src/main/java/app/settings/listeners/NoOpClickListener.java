@@ -1,0 +1,18 @@
+package app.settings.listeners;
+
+import android.content.DialogInterface;
+
+import jp.co.valvilio.pointpartner.app.ui.settings.SettingsActivity;
+
+public final class NoOpClickListener implements DialogInterface.OnClickListener {
+
+    /**
+     * It holds no state, so one shared instance serves every dialog.
+     */
+    public static final NoOpClickListener INSTANCE = new NoOpClickListener();
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        int unused = SettingsActivity.defaultCode;
+    }
+}

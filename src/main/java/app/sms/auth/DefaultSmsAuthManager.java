@@ -1,0 +1,128 @@
+package app.sms.auth;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import java.util.UUID;
+
+import jp.co.valvilio.pointpartner.analytics.RpcAuthErrorReporter;
+
+/**
+ * Installed by Builder.build(); every setting is fixed at construction.
+ */
+public class DefaultSmsAuthManager extends SmsAuthManager {
+
+    public final RpcAuthErrorReporter analytics;
+    public final String clientTag;
+
+    public final String deviceId;
+    public final String helpUrl;
+
+    public final String apiKey;
+    public final String apiUrl;
+    public final String primaryUrl;
+
+    public final String userToken;
+
+    public final e.a.c.p queue;
+    public final String accountId;
+
+    public DefaultSmsAuthManager(SmsAuthManager.Builder builder) {
+        // A queue supplied on the builder is used as is; otherwise one is created from the
+        // application context.
+        this.queue = builder.queue == null ? c.v.a.U(builder.context) : builder.queue;
+
+        this.primaryUrl = builder.altUrl;
+        this.apiUrl = builder.apiUrl;
+        this.apiKey = builder.apiKey;
+
+        Context c = builder.context;
+        // Order of preference: android_id, then an id saved in the package-named preferences, then
+        // a new random one.
+        String id = Settings.Secure.getString(c.getContentResolver(), "android_id");
+        if (TextUtils.isEmpty(id)) {
+            SharedPreferences prefs = c.getSharedPreferences(c.getPackageName(), 0);
+            id = prefs.getString("device_id", "");
+            if (TextUtils.isEmpty(id)) {
+                // A new id is a fixed prefix plus a random UUID. It is saved so that later
+                // launches reuse it while android_id stays empty. apply() writes asynchronously.
+                StringBuilder idBuilder = new StringBuilder("rkt");
+                idBuilder.append(UUID.randomUUID().toString());
+                id = idBuilder.toString();
+                SharedPreferences.Editor editor =
+                        c.getSharedPreferences(c.getPackageName(), 0).edit();
+                editor.putString("device_id", id);
+                editor.apply();
+            }
+        }
+        this.deviceId = id;
+
+        helpUrl = "https://help.example/link/help/detail/000012345?scid=wi_rpc_app_sms_help_allapp";
+
+        // One reporter for the manager's lifetime; getEventSender returns this same instance.
+        analytics = new RpcAuthErrorReporter(builder.context);
+
+        this.accountId = builder.accountId;
+        this.userToken = builder.userToken;
+        this.clientTag = builder.clientTag;
+    }
+
+
+    @Override
+    public void sendAuthRequest(final AuthClientApi.AuthClientCallback callback) {
+
+        // This config takes account id, client tag and user token; token is null and app version
+        // is 0.
+        SmsAuthConfig.Builder configBuilder = new SmsAuthConfig.Builder(null);
+        configBuilder.domain = this.accountId;
+        configBuilder.token = null;
+        configBuilder.appId = this.clientTag;
+        configBuilder.appKey = this.userToken;
+        configBuilder.appVersion = 0;
+        configBuilder.deviceId = this.deviceId;
+        SmsAuthConfig client = configBuilder.build();
+
+        final AuthClient authClient = new AuthClient(client, this.queue);
+        SuccessDelegateA successListener = new SuccessDelegateA(authClient, callback);
+
+        VerifyErrorDelegate errorListener = new VerifyErrorDelegate(authClient, callback);
+
+        CheckSmsAuthRequest request = new CheckSmsAuthRequest(client, successListener, errorListener);
+
+        // The result reaches callback only through the two delegates.
+        authClient.queue.a(request);
+    }
+
+    @Override
+    public String getHelpUrl() {
+        return this.helpUrl;
+    }
+
+    @Override
+    public AuthClientApi createClient() {
+        // Uses a different set of builder fields from sendAuthRequest.
+        SmsAuthConfig.Builder builder = new SmsAuthConfig.Builder(null);
+
+        builder.domain = this.primaryUrl;
+        builder.token = null;
+        builder.appId = this.apiUrl;
+        builder.appKey = this.apiKey;
+        builder.appVersion = 0;
+        builder.deviceId = this.deviceId;
+
+        SmsAuthConfig client = builder.build();
+
+        return new AuthClient(client, this.queue);
+    }
+
+    @Override
+    public void registerListener(SmsAuthMarker2 listener) {
+    }
+
+    @Override
+    public RpcAuthErrorReporter getEventSender() {
+        return this.analytics;
+    }
+}

@@ -1,0 +1,12 @@
+package app.sms.auth;
+
+/**
+ * Holds the handler; this class itself declares no callback method.
+ */
+public final class PositiveButtonListener implements SmsAuthMarker2 {
+    public final PositiveAction handler;
+
+    public PositiveButtonListener(PositiveAction handler) {
+        this.handler = handler;
+    }
+}

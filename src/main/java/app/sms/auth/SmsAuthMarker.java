@@ -1,0 +1,7 @@
+package app.sms.auth;
+
+/**
+ * Declares no methods; implementing it adds no behaviour.
+ */
+public interface SmsAuthMarker {
+}

@@ -1,0 +1,7 @@
+package app.sms.auth;
+
+/**
+ * Empty interface. It declares no methods for implementers to provide.
+ */
+public interface SmsAuthMarker2 {
+}

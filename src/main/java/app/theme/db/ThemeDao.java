@@ -1,0 +1,10 @@
+package app.theme.db;
+
+import androidx.room.Dao;
+
+/**
+ * Theme DAO interface class
+ */
+@Dao
+public interface ThemeDao {
+}

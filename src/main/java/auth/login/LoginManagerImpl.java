@@ -1,0 +1,123 @@
+package auth.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import e.a.c.p;
+import e.a.c.y.l_2;
+
+import java.util.Map;
+
+import account.model.AccountMarker;
+import app.partner.sdk.user.login.auth.JidTokenProvider;
+import token.auth.TokenProvider;
+import app.challenge.service.ChallengeService;
+import app.challenge.service.DefaultChallengeService;
+import app.partner.sdk.user.login.profile.ProfileService;
+import app.partner.sdk.user.login.profile.ProfileServiceImpl;
+import h.a.a.c.b.token.Tokenized;
+import h.a.a.c.b.util.Constants;
+import h.a.a.c.b.util.ProfileRepository;
+import h.a.a.c.b.util.StorageImpl;
+import jp.co.valvilio.sdtd.user.ui.LogoutActivity;
+
+/**
+ * A Login Manager. Deals with login & authentication flow for the users' profile.
+ * <p>This is normally created using {@link LoginManagerBuilder}</p>
+ */
+public final class LoginManagerImpl extends LoginManager {
+
+    /**
+     * Concrete manager that wires the HTTP client, stores and services once in its constructor and
+     * then only hands them out.
+     */
+    public final Context context;
+    public final AccountMarker sessionStore;
+    public final Tokenized storage;
+    public final LoginService apiClient;
+    public final ProfileService profileService;
+    public final ChallengeService accountService;
+
+    public LoginManagerImpl(LoginManagerBuilder builder) {
+        context = builder.context;
+
+        // Base domain for the JID token provider; the host depends on useStaging.
+        String url = new Uri.Builder().scheme("https")
+                .authority(builder.useStaging ? "staging.auth.example" : "auth.example")
+                .build().toString();
+
+        //Set up other details for API's
+        p httpClient = new p(
+                new l_2(),
+                new e.a.c.y.b_2(new e.a.c.y.f_2())
+        );
+
+        httpClient.c();
+
+        // Both stores are created before the login service, which takes them. The profile service
+        // in turn takes the login service, so this construction order is fixed.
+        sessionStore = new ProfileRepository(context);
+        storage = new StorageImpl(context);
+
+        //Profile service
+        apiClient = new LoginService(context, httpClient, sessionStore, storage);
+        profileService = new ProfileServiceImpl(context, apiClient);
+
+        //Account Service
+        String challengerApi = builder.useStaging ? "https://staging.verify.example/v1.0/" :
+                "https://verify.example/v1.0/";
+        accountService = new DefaultChallengeService(challengerApi,
+                "YOUR_APP_ID", context);
+
+        JidTokenProvider.Builder tokenProviderBuilder = new JidTokenProvider.Builder();
+        tokenProviderBuilder.tokenType = JidTokenProvider.LoginRegion.JAPAN_ID;
+        tokenProviderBuilder.clientId = "YOUR_CLIENT_ID";
+        tokenProviderBuilder.clientSecret = Constants.clientSecret;
+        tokenProviderBuilder.scopes = Constants.allowedKeys;
+        tokenProviderBuilder.domain = url;
+
+        JidTokenProvider jidTokenProvider = tokenProviderBuilder.build2();
+        // The built-in provider is registered first, and builder attributes are registered after
+        // it. An attribute using the same key is therefore registered later than the built-in one.
+        apiClient.registerAuthProvider2("user__internal_jid", jidTokenProvider);
+
+        //Register the additional auth providers
+        for (Map.Entry<String, TokenProvider<?>> kvp : builder.userAttributes.entrySet()) {
+            apiClient.registerAuthProvider2(kvp.getKey(), kvp.getValue());
+        }
+    }
+
+    @Override
+    public AccountMarker getSessionStore() {
+        return sessionStore;
+    }
+
+    @Override
+    public ChallengeService getAccountService() {
+        return accountService;
+    }
+
+    @Override
+    public ProfileService getProfileService() {
+        return profileService;
+    }
+
+    @Override
+    public LoginService getApiClient() {
+        return apiClient;
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        // Delegates to the login service; the manager keeps no login state of its own.
+        return apiClient.isLoggedIn();
+    }
+
+    @Override
+    public Intent getLogoutIntent() {
+        // Returns an explicit intent for LogoutActivity; starting it is left to the caller.
+        return new Intent(context, LogoutActivity.class);
+    }
+
+}

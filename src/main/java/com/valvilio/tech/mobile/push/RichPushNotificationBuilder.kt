@@ -1,0 +1,136 @@
+package com.valvilio.tech.mobile.push
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.RemoteViews
+import c.i.c.l_2
+import c.i.c.m_2
+import c.i.c.n_2
+import java.security.SecureRandom
+import jp.co.valvilio.pointpartner.app.R
+import push.support.android.common.util.NotificationHelper
+
+/**
+ * Posts the wrapped notification under pushNotificationId; posting again with the same id replaces
+ * the one already shown.
+ */
+class RichPushNotificationBuilder(
+    private val context: Context,
+    private val pushNotificationId: Int,
+    private val builder: l_2?
+) {
+
+    fun buildNotif() {
+        NotificationHelper.getNotificationManager(context)
+            .notify(pushNotificationId, builder?.a())
+    }
+
+    fun buildNotifWithDeleteIntent() {
+        NotificationHelper.getNotificationManager(context).notify(
+            pushNotificationId,
+            builder?.run {
+                // The action embeds the id, for example "DeleteNotification42". With request code
+                // 0, this is what keeps one notification's delete PendingIntent distinct from
+                // another's.
+                val intent = Intent(context, RichPushAudioReceiver::class.java).apply {
+                    action = "DeleteNotification$pushNotificationId"
+                }
+                // FLAG_IMMUTABLE is required when targeting Android 12 or later.
+                val deleteIntent = PendingIntent.getBroadcast(
+                    context,
+                    0,
+                    intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
+                v.deleteIntent = deleteIntent
+                a()
+            }
+        )
+    }
+
+    /**
+     * Setters return this for chaining. If setupBuilder is never called, build passes a null
+     * builder on.
+     */
+    class Builder(private val context: Context) {
+        private var pushNotificationId = 0
+        private var builder: l_2? = null
+        private var pendingIntent: PendingIntent? = null
+        private var timestamp: Long = 0
+
+        fun setupBuilder(
+            primaryView: RemoteViews?,
+            secondaryView: RemoteViews?,
+            channelId: String,
+            smallIcon: Int,
+            bigPicUrl: String? = null
+        ): Builder {
+            builder = l_2(context, channelId).apply {
+                // ORIGINAL_APP_ICON selects the bundled small icon. Any other value is used as a
+                // drawable id.
+                val icon = when (smallIcon) {
+                    ORIGINAL_APP_ICON -> R.drawable.push_notification_small_icon
+                    else -> smallIcon
+                }
+                v.icon = icon
+                r = primaryView
+                s = secondaryView
+                // Attach the decorated custom view style to this builder
+                val style: n_2 = m_2()
+                if (l != style) {
+                    l = style
+                    style.g(this)
+                }
+                m = SecureRandom().toString()
+                c(true)
+                v.`when` = timestamp
+            }.apply {
+                e(bigPicUrl)
+            }
+            return this
+        }
+
+        /**
+         * A null remoteViews makes this a no-op.
+         */
+        fun setText(remoteViews: RemoteViews?, viewId: Int, text: String?): Builder = apply {
+            remoteViews?.setTextViewText(viewId, text)
+        }
+
+        fun setBroadcastIntent(
+            extras: Bundle?,
+            action: String?,
+            flags: Int
+        ): Builder = apply {
+            val intent = Intent(context, RichPushAudioReceiver::class.java).apply {
+                this.action = action
+            }
+
+            // Request code 0 with the same action reuses one PendingIntent, and the caller's flags
+            // decide whether it gets updated.
+            pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags)
+        }
+
+        fun bindClickIntent(remoteViews: RemoteViews?, viewId: Int): Builder = apply {
+            // This needs setBroadcastIntent to have run first; otherwise nothing is bound.
+            if (remoteViews == null || pendingIntent == null) {
+                return@apply
+            }
+            remoteViews.setOnClickPendingIntent(viewId, pendingIntent)
+        }
+
+        fun build(): RichPushNotificationBuilder {
+            return RichPushNotificationBuilder(context, pushNotificationId, builder)
+        }
+    }
+
+    companion object {
+        private const val ORIGINAL_APP_ICON = -1
+
+        fun createBuilder(context: Context): Builder {
+            return Builder(context)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package interceptors
+
+class EmptyExchangeHandler : ExchangeHandler {
+    override fun exchange(referral: ReferralDetails?, response: Response): Request? {
+        return null
+    }
+}

@@ -1,0 +1,47 @@
+package jp.co.valvilio.pointpartner.app.api;
+
+import support.common.request.RequestException;
+
+import app.rating.DateUtils;
+import auth.login.LoginException;
+import auth.login.LoginManager;
+
+import java.io.IOException;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class OAuthInterceptor implements interceptors.Interceptor {
+    private static final String HEADER_BEARER_OAUTH = "OAuth2";
+
+    private static final String HEADER_KEY_AUTH = "Authorization";
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request original = chain.request();
+
+        String authorization = original.header(HEADER_KEY_AUTH);
+
+        // Only requests carrying the exact placeholder header "Authorization: OAuth2" are
+        // rewritten. All others pass through unchanged.
+        if (DateUtils.isNullOrEmpty(authorization) || !authorization.equals(HEADER_BEARER_OAUTH)) {
+            return chain.proceed(original);
+        }
+
+        // Replace the placeholder header with the logged-in user's token, if any
+        Request.Builder builder = original.newBuilder().removeHeader(HEADER_KEY_AUTH);
+
+        // When logged out, or when fetching the token throws, the request is still sent, but with
+        // the placeholder removed and no Authorization header.
+        if (LoginManager.instance.isLoggedIn()) {
+            try {
+                // The header becomes "OAuth2 <token>", using the token stored under "jid".
+                String idToken = LoginManager.instance.getApiClient().getToken("jid").value;
+                builder.addHeader(HEADER_KEY_AUTH,
+                        HEADER_BEARER_OAUTH + " " + idToken);
+            } catch (RequestException | LoginException e) {
+            }
+        }
+        return chain.proceed(builder.build());
+    }
+}

@@ -1,0 +1,51 @@
+package jp.co.valvilio.pointpartner.app.ui.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+
+import e.b.i.a;
+import e.b.i.v;
+
+import app.barcode.BarcodeBitmapEncoder;
+
+public class BarcodeView extends View {
+
+	public String number;
+
+	public BarcodeView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		String barcode = number;
+		int width = getWidth();
+		int height = getHeight();
+
+		// Get the bitmap
+		Bitmap bitmap = null;
+		try {
+            // Encoded again on every draw at the view's current width and height, so the bars fill
+            // the whole view; if encoding throws, nothing is drawn.
+            bitmap = BarcodeBitmapEncoder.encodeBitmap(barcode, a.CODE_128, width, height, 0);
+		} catch (v e) {
+			e.getMessage();
+		}
+
+		// Draw the barcode
+		if (bitmap != null) {
+			canvas.drawBitmap(bitmap, 0, 0, null);
+		}
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+		// invalidate redraws with the new number; requestLayout also re-measures the view.
+		invalidate();
+		requestLayout();
+	}
+}

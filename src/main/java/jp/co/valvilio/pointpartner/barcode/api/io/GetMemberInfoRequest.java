@@ -1,0 +1,34 @@
+package jp.co.valvilio.pointpartner.barcode.api.io;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+
+import e.b.a.e.a;
+
+import jp.co.valvilio.pointpartner.barcode.api.model.UserInfo;
+
+/**
+ * GET with no body. The request is authorised by the Authorization header set in the base class.
+ */
+public class GetMemberInfoRequest extends BarcodeBaseRequest<UserInfo> {
+    public GetMemberInfoRequest(BarcodeClient client, Response.Listener<UserInfo> listener, Response.ErrorListener errorListener) {
+        super(client, listener, errorListener);
+        setMethod(0);
+        setUrlPath(BarcodeClient.PATH_GET_MEMBER_INFO);
+    }
+
+    /**
+     * Error payloads become RPCSDKException before Gson sees them. A body that is not a JSON
+     * object fails in getAsJsonObject.
+     */
+    @Override // jp.co.valvilio.api.core.BaseRequest
+    public UserInfo parseResponse(String response) throws JsonSyntaxException, VolleyError {
+        JsonObject data = JsonParser.parseString(response).getAsJsonObject();
+        RequestUtils.checkJsonError(data);
+        return (UserInfo) a.D1(UserInfo.class).cast(new Gson().fromJson(data, UserInfo.class));
+    }
+}

@@ -1,0 +1,52 @@
+package jp.co.valvilio.pointpartner.lib.api.io;
+
+import app.keys.KeyFlags;
+
+import e.a.c.q;
+import e.a.c.v;
+import e.b.a.e.a;
+import e.b.e.j_2;
+import e.b.e.y;
+
+import jp.co.valvilio.api.core.BaseRequest;
+import jp.co.valvilio.pointpartner.lib.api.model.RatingConfigResponse;
+
+import org.json.JSONException;
+
+/**
+ * Request for the app rating configuration. The body is parsed into a single RatingConfigResponse.
+ */
+public class RatingConfigRequest extends BaseRequest<RatingConfigResponse> {
+
+    private RatingConfigRequest(final int method, final String url, final q.b_2<RatingConfigResponse> listener,
+                                final q.a errorListener) {
+        super(listener, errorListener);
+        setUrl(url);
+        setMethod(method);
+    }
+
+    @Override
+    public RatingConfigResponse parseResponse(final String response) throws y, JSONException, v {
+        final Object o = new j_2().e(response, RatingConfigResponse.class);
+        return a.D1(RatingConfigResponse.class).cast(o);
+    }
+
+    /**
+     * The Builder class is used to build an {@link RatingConfigRequest}
+     */
+    public static class Builder {
+        public RatingConfigRequest build(final q.b_2<RatingConfigResponse> listener,
+                final q.a errorListener) {
+
+            // The URL is picked from KeyFlags.isActive at build time, the first one when it is
+            // true. No query parameters are added, so built requests are identical GETs apart from
+            // their listeners.
+            String configUrl = KeyFlags.isActive
+                    ? "https://config-dev.example/partner/appli_rating.json"
+                    : "https://cards.example/sp/inc/output/app/appli_rating.json";
+            // method 0 is GET
+            return new RatingConfigRequest(
+                    0, configUrl, listener, errorListener);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package jp.co.valvilio.sdtd.user.challenges.internal.get.parameters;
+
+import androidx.annotation.Keep;
+
+import e.d.a.k_2;
+
+import jp.co.valvilio.sdtd.user.challenges.internal.annotations.Required;
+
+import lombok.Builder;
+import lombok.NonNull;
+import lombok.Value;
+import lombok.experimental.Accessors;
+
+/**
+ * Immutable value with fluent accessors; build() throws NullPointerException if mask, key or seed
+ * is null.
+ */
+@Value
+@Builder(builderClassName = "Builder")
+@Accessors(fluent = true)
+@Keep
+public class ProofOfWorkParams {
+  @Required
+  @NonNull
+  @k_2(name = "mask")
+  String mask;
+
+  @Required
+  @NonNull
+  @k_2(name = "key")
+  String key;
+
+  @Required
+  @NonNull
+  @k_2(name = "seed")
+  Long seed;
+}
