@@ -186,7 +186,7 @@ class BarcodeViewModel : ViewModel() {
         pointRequest?.cancel()
         GetPointRequest(
             MemberRequestConfig.builder()
-                .setDomain("https://member-api.example")
+                .apply { domain = "https://member-api.example" }
                 .build(),
             pointResultListener,
             ErrorResponseListener(this)

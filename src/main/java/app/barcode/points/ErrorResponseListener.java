@@ -1,9 +1,9 @@
 package app.barcode.points;
 
-import e.a.c.q;
-import e.a.c.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ErrorResponseListener implements q.a {
+public final class ErrorResponseListener implements Response.ErrorListener {
     public final BarcodeViewModel presenter;
 
     public ErrorResponseListener(BarcodeViewModel presenter) {
@@ -11,7 +11,7 @@ public final class ErrorResponseListener implements q.a {
     }
 
     @Override
-    public final void onErrorResponse(v volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         // Every error becomes null points, and the error details are dropped.
         presenter.handlePoints(null);
     }

@@ -9,7 +9,7 @@ public final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Requests points again, always with the flag false.
-        presenter.requestPoints(false);
+        // Fetches the barcode (and with it the points) again, always with the flag false.
+        presenter.fetchBarcode(false);
     }
 }

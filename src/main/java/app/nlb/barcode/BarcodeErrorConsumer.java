@@ -1,6 +1,8 @@
 package app.nlb.barcode;
 
-public final class BarcodeErrorConsumer implements f.c.b0.f_2 {
+import io.reactivex.functions.Consumer;
+
+public final class BarcodeErrorConsumer implements Consumer {
     //The presenter which will create an {@link BarcodeErrorConsumer}
     public final NlbBarcodePresenter presenter;
 
@@ -17,7 +19,7 @@ public final class BarcodeErrorConsumer implements f.c.b0.f_2 {
      * Every stream error leads to a retry, but only while a navigator is still attached.
      */
     @Override
-    public final void a(Object e) {
+    public final void accept(Object e) {
         if (presenter.mNavigator != null) {
             presenter.mNavigator.onRetry();
         }

@@ -1,6 +1,7 @@
 package app.nlb.barcode;
 
-import f.c.b0.n_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import app.points.mobile.main.ui.nlb.NlbUtils;
 
@@ -11,7 +12,7 @@ import jp.co.valvilio.pointpartner.app.nlb.model.NLBRequest;
 /**
  * Maps a reCAPTCHA token to the non-login barcode request for this device.
  */
-public final class BarcodeRequestFunction implements n_2 {
+public final class BarcodeRequestFunction implements Function {
     //The presenter which will create an {@link BarcodeRequestFunction}
     public final NlbBarcodePresenter presenter;
 
@@ -35,6 +36,6 @@ public final class BarcodeRequestFunction implements n_2 {
         // The reCAPTCHA token becomes the challenge code and is sent as reCAPTCHA version 2.
         request.setChallengeCode((String) token);
         request.setRecaptchaVersion(2);
-        return service.sendNonLoginBarcodeRequest(request).g(f.c.g0.a.b);
+        return service.sendNonLoginBarcodeRequest(request).subscribeOn(Schedulers.io());
     }
 }

@@ -2,6 +2,8 @@ package app.nlb.barcode;
 
 import android.text.TextUtils;
 
+import io.reactivex.functions.Consumer;
+
 import app.points.mobile.main.ui.nlb.NlbUtils;
 
 import app.secure.EncryptedPreferences;
@@ -9,7 +11,7 @@ import app.secure.EncryptedPreferences;
 import jp.co.valvilio.pointpartner.app.nlb.model.NLBResponse;
 import jp.co.valvilio.pointpartner.app.nlb.model.NonLoginBarcode;
 
-public final class BarcodeResponseConsumer implements f.c.b0.f_2 {
+public final class BarcodeResponseConsumer implements Consumer {
     //The presenter which will create an {@link BarcodeResponseConsumer}
     public final NlbBarcodePresenter presenter;
 
@@ -24,7 +26,7 @@ public final class BarcodeResponseConsumer implements f.c.b0.f_2 {
 
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         NLBResponse response = (NLBResponse) o;
         // Ends without any navigator call when the navigator is gone or no response arrived.
         if (presenter.mNavigator == null || response == null) {

@@ -1,6 +1,8 @@
 package app.nlb.barcode;
 
-public final class HideLoadingAction implements f.c.b0.a {
+import io.reactivex.functions.Action;
+
+public final class HideLoadingAction implements Action {
     //The presenter which will create an {@link HideLoadingAction}
     public final NlbBarcodePresenter presenter;
 
@@ -19,6 +21,6 @@ public final class HideLoadingAction implements f.c.b0.a {
      */
     @Override
     public final void run() {
-        presenter.mNavigator.hideLoading();
+        presenter.mNavigator.onAgree();
     }
 }

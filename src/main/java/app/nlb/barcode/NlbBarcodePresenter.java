@@ -10,7 +10,7 @@ import app.ui.base.BaseViewModel;
 
 import app.view.ProgressView;
 
-import c.l.i_2;
+import androidx.databinding.ObservableBoolean;
 
 /**
  * Business logic for Barcode generation
@@ -26,7 +26,7 @@ public class NlbBarcodePresenter extends BaseViewModel<TncCallbacks> implements 
     /**
      * Starts as false and is kept separately from the loading field below.
      */
-    public i_2 loadingState = new i_2(false);
+    public ObservableBoolean loadingState = new ObservableBoolean(false);
 
     /**
      * Starts as true and changes only through setLoading.

@@ -1,6 +1,8 @@
 package app.nlb.barcode;
 
-public final class ShowLoadingConsumer implements f.c.b0.f_2 {
+import io.reactivex.functions.Consumer;
+
+public final class ShowLoadingConsumer implements Consumer {
     //The presenter which will create an {@link ShowLoadingConsumer}
     public final NlbBarcodePresenter presenter;
 
@@ -18,7 +20,7 @@ public final class ShowLoadingConsumer implements f.c.b0.f_2 {
      * must not be null.
      */
     @Override
-    public final void a(Object disposable) {
-        presenter.mNavigator.showLoading();
+    public final void accept(Object disposable) {
+        presenter.mNavigator.onLinkClick();
     }
 }

@@ -18,6 +18,6 @@ public final class TncToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Tapping the surrounding view flips the checkbox, as a tap on the box itself would.
-        activity.binding.checkBox.toggle();
+        activity.binding.agreeCheckBox.toggle();
     }
 }

@@ -14,7 +14,7 @@ class BarcodeView(context: Context, attrs: AttributeSet?) : View(context, attrs)
 
     private var barcodeNumber: String? = null
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val number = barcodeNumber
         val width = width

@@ -5,11 +5,10 @@ import auto.parcelgson.gson.AutoParcelGsonTypeAdapterFactory;
 import com.android.volley.Response;
 import com.google.gson.GsonBuilder;
 
-import e.a.c.v;
-import e.b.a.e.a;
-import e.b.e.s;
-import e.b.e.u;
-import e.b.e.y;
+import com.android.volley.VolleyError;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import jp.co.valvilio.pointpartner.rae.model.PurchasesReviewedYetResult;
 
@@ -32,14 +31,13 @@ public class PurchasesReviewedYetRequest extends PointPartnerBaseRequest<Purchas
     }
 
     @Override
-    public PurchasesReviewedYetResult parseResponse(String response) throws y, v {
-        final s element = u.b(response).f();
+    public PurchasesReviewedYetResult parseResponse(String response) throws JsonSyntaxException, VolleyError {
+        final JsonObject element = JsonParser.parseString(response).getAsJsonObject();
         // A fresh builder with the AutoParcelGson factory is made for each response, so the
         // abstract result type is mapped to its generated subclass.
         final GsonBuilder gson = new GsonBuilder();
         final AutoParcelGsonTypeAdapterFactory factory = new AutoParcelGsonTypeAdapterFactory();
-        gson.e_4.add(factory);
-        final Object object = gson.a().b(element, PurchasesReviewedYetResult.class);
-        return (PurchasesReviewedYetResult) a.D1(PurchasesReviewedYetResult.class).cast(object);
+        gson.registerTypeAdapterFactory(factory);
+        return gson.create().fromJson(element, PurchasesReviewedYetResult.class);
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.valvilio.pointpartner.app.devicecompat;
 
-import f.c.u;
+import io.reactivex.Single;
 
 import jp.co.valvilio.pointpartner.app.devicecompat.model.DeviceCompatRequest;
 import jp.co.valvilio.pointpartner.app.devicecompat.model.DeviceCompatResponse;
@@ -18,5 +18,5 @@ public interface DeviceCompatWebService {
      * this service.
      */
     @POST ("point-partner/nonlogin/compatibility/android/v1")
-    u<DeviceCompatResponse> sendDeviceCompatibilityRequest(@Body DeviceCompatRequest deviceCompatRequest);
+    Single<DeviceCompatResponse> sendDeviceCompatibilityRequest(@Body DeviceCompatRequest deviceCompatRequest);
 }

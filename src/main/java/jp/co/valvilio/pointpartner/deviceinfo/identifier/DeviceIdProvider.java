@@ -5,6 +5,8 @@ import android.os.LocaleList;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.core.os.LocaleListCompat;
+
 import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -53,10 +55,9 @@ public class DeviceIdProvider {
      * @return {@link List} of locales.
      */
     public List<String> getLocales() {
-        int localeCompatValue = c.i.i.b_2.b;
         // Splitting on commas gives one entry per locale in preference order: "ja-JP,en-US" gives
         // ["ja-JP", "en-US"].
-        return Arrays.asList(c.i.i.b_2.b(LocaleList.getAdjustedDefault()).a.a().split(","));
+        return Arrays.asList(LocaleListCompat.wrap(LocaleList.getAdjustedDefault()).toLanguageTags().split(","));
     }
 
     /**

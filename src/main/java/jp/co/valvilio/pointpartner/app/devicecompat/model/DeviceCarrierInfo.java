@@ -1,16 +1,16 @@
 package jp.co.valvilio.pointpartner.app.devicecompat.model;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for carrier details; both fields stay null until set.
  */
 public class DeviceCarrierInfo {
 
-    @b_2 ("mccmnc")
+    @SerializedName ("mccmnc")
     private String mccmnc;
 
-    @b_2 ("name")
+    @SerializedName ("name")
     private String name;
 
     public String getMccmnc () {

@@ -1,6 +1,6 @@
 package jp.co.valvilio.pointpartner.app.devicecompat.model;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import jp.co.valvilio.pointpartner.app.api.ApiCatalogueBaseRequest;
 
@@ -10,37 +10,37 @@ import jp.co.valvilio.pointpartner.app.api.ApiCatalogueBaseRequest;
  */
 public class DeviceCompatRequest extends ApiCatalogueBaseRequest {
     // Barcode SDK version
-    @b_2 ("barcode_sdk_version")
+    @SerializedName ("barcode_sdk_version")
     private String barcodeSdkVersion;
 
     // App installation id
-    @b_2 ("client_app_installation_id")
+    @SerializedName ("client_app_installation_id")
     private String clientAppInstallationId;
 
     // Timestamp from client
-    @b_2 ("client_clock")
+    @SerializedName ("client_clock")
     private String clientClock;
 
-    @b_2 ("device_carrier_info")
+    @SerializedName ("device_carrier_info")
     private DeviceCarrierInfo deviceCarrierInfo;
 
-    @b_2 ("device_display_info")
+    @SerializedName ("device_display_info")
     private DeviceDisplayInfo deviceDisplayInfo;
 
-    @b_2 ("device_model_info")
+    @SerializedName ("device_model_info")
     private DeviceModelInfo deviceModelInfo;
 
     /**
      * Field name spells OS in capitals while the type is DeviceOsInfo; the getter and setter
      * follow the field.
      */
-    @b_2 ("device_os_info")
+    @SerializedName ("device_os_info")
     private DeviceOsInfo deviceOSInfo;
 
     /**
      * Kept as a String, not a boolean, so whatever text the caller sets is sent unchanged.
      */
-    @b_2 ("is_test")
+    @SerializedName ("is_test")
     private String isTest;
 
     /**

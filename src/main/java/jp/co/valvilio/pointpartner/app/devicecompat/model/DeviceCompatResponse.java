@@ -1,6 +1,6 @@
 package jp.co.valvilio.pointpartner.app.devicecompat.model;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import jp.co.valvilio.pointpartner.app.api.ApiCatalogueBaseResponse;
 
@@ -9,10 +9,10 @@ import jp.co.valvilio.pointpartner.app.api.ApiCatalogueBaseResponse;
  */
 public class DeviceCompatResponse extends ApiCatalogueBaseResponse {
 
-    @b_2 ("landscape")
+    @SerializedName ("landscape")
     private OrientationCompat mLandscapeCompat;
 
-    @b_2 ("portrait")
+    @SerializedName ("portrait")
     private OrientationCompat mPortraitCompat;
 
     /**

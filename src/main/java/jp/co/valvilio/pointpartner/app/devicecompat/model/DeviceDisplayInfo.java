@@ -1,6 +1,6 @@
 package jp.co.valvilio.pointpartner.app.devicecompat.model;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every measure is held as a string, so callers convert numbers first, e.g. 1080 becomes "1080".
@@ -10,19 +10,19 @@ public class DeviceDisplayInfo {
     /**
      * Keys mix camelCase and lower case; keep them exactly as written.
      */
-    @b_2 ("densityDpi")
+    @SerializedName ("densityDpi")
     private String densityDpi;
 
-    @b_2 ("heightpx")
+    @SerializedName ("heightpx")
     private String heightpx;
 
-    @b_2 ("widthpx")
+    @SerializedName ("widthpx")
     private String widthpx;
 
-    @b_2 ("xdpi")
+    @SerializedName ("xdpi")
     private String xdpi;
 
-    @b_2 ("ydpi")
+    @SerializedName ("ydpi")
     private String ydpi;
 
     public String getDensityDpi () {

@@ -1,16 +1,16 @@
 package jp.co.valvilio.pointpartner.app.devicecompat.model;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * release is a string and sdk an int, which is 0 until set.
  */
 public class DeviceOsInfo {
 
-    @b_2 ("release")
+    @SerializedName ("release")
     private String release;
 
-    @b_2 ("sdk")
+    @SerializedName ("sdk")
     private int sdk;
 
     public String getRelease () {

@@ -1,16 +1,16 @@
 package jp.co.valvilio.pointpartner.app.devicecompat.model;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * compatible is an int code, 0 until set; message may be null.
  */
 public class OrientationCompat {
 
-    @b_2 ("compatible")
+    @SerializedName ("compatible")
     private int compatible;
 
-    @b_2 ("message")
+    @SerializedName ("message")
     private String message;
 
     public int getCompatible () {

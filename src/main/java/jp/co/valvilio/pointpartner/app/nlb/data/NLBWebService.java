@@ -1,6 +1,6 @@
 package jp.co.valvilio.pointpartner.app.nlb.data;
 
-import f.c.u;
+import io.reactivex.Single;
 
 import jp.co.valvilio.pointpartner.app.nlb.model.NLBLinkageRequest;
 import jp.co.valvilio.pointpartner.app.nlb.model.NLBRequest;
@@ -17,9 +17,9 @@ import retrofit2.http.POST;
  */
 public interface NLBWebService {
     @POST("point-partner/nonlogin/barcode/v1")
-    u<NLBResponse> sendNonLoginBarcodeRequest(@Body NLBRequest ntgRequest);
+    Single<NLBResponse> sendNonLoginBarcodeRequest(@Body NLBRequest ntgRequest);
 
     @Headers({"Authorization:OAuth2"})
     @POST("point-partner/nonlogin/linkage/v1")
-    u<NlbLinkageResponse> sendNonLoginBarcodeLinkageRequest(@Body NLBLinkageRequest nlbLinkageRequest);
+    Single<NlbLinkageResponse> sendNonLoginBarcodeLinkageRequest(@Body NLBLinkageRequest nlbLinkageRequest);
 }

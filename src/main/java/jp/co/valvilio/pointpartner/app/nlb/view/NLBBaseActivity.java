@@ -2,6 +2,7 @@ package jp.co.valvilio.pointpartner.app.nlb.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,17 +11,20 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.b.c.f_2;
-import c.o.c.z;
-import lifecycle.scope.e0;
-import lifecycle.scope.g0;
-import lifecycle.scope.h0;
-
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 
-import e.b.a.d.h.h.o_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.rating.RatingPrefs;
 import app.databinding.MainDrawerBaseBinding;
@@ -53,7 +57,7 @@ import jp.co.valvilio.pointpartner.app.ui.shop.PartnerShopWebViewFragment;
 import jp.co.valvilio.pointpartner.app.ui.shop.PartnerShopWebViewInterface;
 import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity;
 
-public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDialog.Listener, PartnerShopWebViewInterface {
+public class NLBBaseActivity extends AppCompatActivity implements MainNavigator, LoginPopupDialog.Listener, PartnerShopWebViewInterface {
     /**
      * The loaded root binding.
      */
@@ -70,7 +74,7 @@ public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDia
      * Disposables for this activity.
      * Disposes them in onDestroy().
      */
-    public final f.c.z.a disposables = new f.c.z.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Whether the login popup is currently shown, so it is not presented twice.
@@ -108,57 +112,33 @@ public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDia
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.binding = c.l.f_2.e(this, R.layout.activity_nlb_base);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_nlb_base);
 
         // Get partner shop view model
-        this.viewModel = new g0(this).a(PartnerShopViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(PartnerShopViewModel.class);
 
         // BOTTOM NAV: look up the tab view model in the store, creating it with the factory if needed
-        g0.b_2 factory = ViewModelFactory.getInstance();
-        h0 viewModelStore = getViewModelStore();
-        String canonicalName = TabViewModel.class.getCanonicalName();
-        // Local and anonymous classes have no canonical name, so no store key could be built for
-        // them.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The key must have the same form as the one the lifecycle provider builds, so the same
-        // TabViewModel instance is found again after recreation instead of a second one being
-        // made.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        e0 storedModel = viewModelStore.a.get(key);
-        // An instance already in the store is reused rather than recreated.
-        if (TabViewModel.class.isInstance(storedModel)) {
-            if (factory instanceof g0.e_2) {
-                ((g0.e_2) factory).b(storedModel);
-            }
-        } else {
-            storedModel = factory instanceof g0.c_2 ? ((g0.c_2) factory).c(key, TabViewModel.class) : factory.a(TabViewModel.class);
-            e0 previousModel = viewModelStore.a.put(key, storedModel);
-            // If the put displaced a model stored under this key, that model is cleared so it
-            // releases what it holds.
-            if (previousModel != null) {
-                previousModel.onCleared();
-            }
-        }
-        this.navViewModel = (TabViewModel) storedModel;
+        // The same TabViewModel instance is found again after recreation instead of a second one
+        // being made.
+        ViewModelProvider.Factory factory = ViewModelFactory.getInstance();
+        this.navViewModel = new ViewModelProvider(this, factory).get(TabViewModel.class);
         navViewModel.setNavigator(this);
         binding.setViewModel(navViewModel);
 
         // Set up the top bar
         setSupportActionBar(this.binding.toolbar);
 
-        final c.b.c.a actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(false);
-            actionBar.m(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
 
             // We'll keep using the hamburger icon since we always need to show a drawer
             this.binding.toolbar.setNavigationIcon(R.drawable.ic_rexicon_32_menu);
         }
 
         // Change the drawer header contents
-        final View headerLayout = this.binding.navigationView.l.g.getChildAt(0);
+        final View headerLayout = this.binding.drawerNavigation.getHeaderView(0);
         headerLayout.setOnApplyWindowInsetsListener(new WindowInsetsPaddingListener(headerLayout));
 
         final TextView profileNameView = headerLayout.findViewById(R.id.profile_name);
@@ -166,15 +146,15 @@ public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDia
 
         // Hook up the drawer
         // BOTTOM NAV
-        this.binding.navigationView.setNavigationItemSelectedListener(this.drawerItemListener);
+        this.binding.drawerNavigation.setNavigationItemSelectedListener(this.drawerItemListener);
 
         // Grab the bottom navigation fragment
         final NLBBottomNavigationFragment fragment = (NLBBottomNavigationFragment) this.getSupportFragmentManager()
-            .I(R.id.bottom_navigation);
+            .findFragmentById(R.id.bottom_navigation);
         this.bottomNavigationFragment = fragment;
         // The listener is attached only when the bottom bar fragment is found.
         if (fragment != null) {
-            fragment.onItemClickListener = this.bottomNavListener;
+            fragment.itemClickListener = this.bottomNavListener;
         }
 
         // Select a tab.
@@ -214,7 +194,7 @@ public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDia
         super.onDestroy();
 
         // Cancel anything enqueued
-        if (!this.disposables.g) {
+        if (!this.disposables.isDisposed()) {
             this.disposables.dispose();
         }
     }
@@ -222,7 +202,7 @@ public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDia
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (android.R.id.home == item.getItemId()) {
-            this.binding.drawerLayout.r(8388611); //GravityCompat.START
+            this.binding.drawerLayout.openDrawer(8388611); //GravityCompat.START
 
             return true;
         }
@@ -237,23 +217,23 @@ public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDia
     public void showBarcodeTab() {
         this.selectBarcodeTab();
 
-        z fm = getSupportFragmentManager();
-        c.o.c.a ft = new c.o.c.a(fm);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
         // Not added to the back stack, so back from the barcode screen is handled by the activity
         // itself.
-        ft.j(R.id.fragment_container, new MyCardFragment(), null);
-        ft.m();
+        ft.replace(R.id.fragment_container, new MyCardFragment(), null);
+        ft.commit();
     }
 
     public final void selectBarcodeTab() {
         // Pop the fragment back stack
-        z fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         // Pops the "top" entry that replaceFragment pushes, returning the container to its base
         // state before the barcode content is shown.
-        fm.A(fm.new m_2("top", -1, 1), false);
+        fm.popBackStack("top", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // Clear the drawer selection and the title
-        this.binding.navigationView.setCheckedItem(R.id.nav_none); // BOTTOM NAV
+        this.binding.drawerNavigation.setCheckedItem(R.id.nav_none); // BOTTOM NAV
         this.binding.actionBarTitle.setText("");
 
         this.bottomNavigationFragment.setSelectedPosition(NavigationTab.BARCODE.getBottomNavigationPosition());
@@ -312,7 +292,7 @@ public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDia
         this.bottomNavigationFragment.setSelectedPosition(-1);
 
         // Set the title and the nav view
-        this.binding.navigationView.setCheckedItem(R.id.nav_service_messages); // BOTTOM NAV
+        this.binding.drawerNavigation.setCheckedItem(R.id.nav_service_messages); // BOTTOM NAV
         this.binding.actionBarTitle.setText(R.string.screen_service_messages);
 
         // Set the fragment.
@@ -327,7 +307,7 @@ public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDia
         this.bottomNavigationFragment.setSelectedPosition(-1);
 
         // Set the title and the nav view
-        this.binding.navigationView.setCheckedItem(R.id.nav_settings);  // BOTTOM NAV
+        this.binding.drawerNavigation.setCheckedItem(R.id.nav_settings);  // BOTTOM NAV
         this.binding.actionBarTitle.setText(R.string.option_settings);
 
         // Set the fragment.
@@ -337,7 +317,7 @@ public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDia
     // OPEN SHOPS
     @Override
     public void showShops() {
-        this.binding.navigationView.setCheckedItem(R.id.nav_none);
+        this.binding.drawerNavigation.setCheckedItem(R.id.nav_none);
         this.bottomNavigationFragment.setSelectedPosition(NavigationTab.SHOP.getBottomNavigationPosition());
         this.binding.actionBarTitle.setText(R.string.screen_title_shop);
 
@@ -352,7 +332,7 @@ public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDia
             NlbAnalytics.loginPopupScreen.screenName, "NLB Login Popup OK");
 
         // Select a tab.
-        this.bottomNavigationFragment.onItemClickListener.onItemClick(NavigationTab.BARCODE.getBottomNavigationPosition());
+        this.bottomNavigationFragment.itemClickListener.onItemClick(NavigationTab.BARCODE.getBottomNavigationPosition());
         // Cleared only here, which lets showLoginDialog open a popup again.
         this.loginPopupShown = false;
     }
@@ -398,11 +378,10 @@ public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDia
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 // Permission granted: request the current location
                 PartnerShopViewModel partnerShopViewModel = viewModel;
-                e.b.a.d.e.m.a.g_2<o_2> locationApi = e.b.a.d.i.c_2.a;
-                e.b.a.d.i.a locationClient = new e.b.a.d.i.a(this);
-                e.b.a.d.o.i_2 locationTask = locationClient.d(0, new e.b.a.d.i.l_2());
-                locationTask.f(this, new LocationSuccessListener(partnerShopViewModel, locationClient, this));
-                locationTask.d(new LocationFailureListener(this, partnerShopViewModel));
+                FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(this);
+                Task<Location> locationTask = locationClient.getLastLocation();
+                locationTask.addOnSuccessListener(this, new LocationSuccessListener(partnerShopViewModel, locationClient, this));
+                locationTask.addOnFailureListener(new LocationFailureListener(this, partnerShopViewModel));
             } else {
                 LocationUtilityKt.handleLocationPermissionDenied(viewModel, this);
             }
@@ -453,8 +432,8 @@ public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDia
     public void onBackPressed() {
         // Back first closes an open drawer. Otherwise it runs the default back handling and marks
         // BARCODE, because popping "top" leaves the barcode content.
-        if (this.binding.drawerLayout.n(8388611)) {
-            this.binding.drawerLayout.c(8388611);
+        if (this.binding.drawerLayout.isDrawerOpen(8388611)) {
+            this.binding.drawerLayout.closeDrawer(8388611);
         } else {
             super.onBackPressed();
             this.navViewModel.selectTab(NavigationTab.BARCODE);
@@ -488,19 +467,19 @@ public class NLBBaseActivity extends f_2 implements MainNavigator, LoginPopupDia
      * @param nextFragment The new content fragment.
      */
     public final void replaceFragment(Fragment nextFragment) {
-        z fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         // Clearing the back stack before pushing keeps at most one "top" entry, so back from any
         // content screen returns straight to the barcode content. For example, Settings then Shop
         // then back lands on the barcode, not Settings.
-        fm.A(fm.new m_2("top", -1, 1), false); // Clear the back stack
+        fm.popBackStack("top", FragmentManager.POP_BACK_STACK_INCLUSIVE); // Clear the back stack
 
         fm = getSupportFragmentManager();
-        c.o.c.a ft = new c.o.c.a(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
-        ft.j(R.id.fragment_container, nextFragment, null);
+        ft.replace(R.id.fragment_container, nextFragment, null);
         // Store the previous fragment for proper back-handling
-        ft.c("top");
-        ft.m();
+        ft.addToBackStack("top");
+        ft.commit();
     }
 
     /**

@@ -8,13 +8,9 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-
-import c.l.f_2;
-import lifecycle.scope.e0;
-import lifecycle.scope.g0;
-import lifecycle.scope.h0;
-import lifecycle.scope.i0;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.databinding.BarcodeBinding;
 import app.points.mobile.main.ui.nlb.BarcodeViewModel;
@@ -143,35 +139,14 @@ public class NLBFragment extends Fragment implements ViewCallback {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflate the base NLB barcode screen
-        binding = f_2.c(inflater, R.layout.nlb_barcode_fragment, container, false);
-        final View view = binding.k;
+        binding = DataBindingUtil.inflate(inflater, R.layout.nlb_barcode_fragment, container, false);
+        final View view = binding.getRoot();
 
-        binding.s(this);
+        binding.setLifecycleOwner(this);
 
         // Connect to the barcode view model, kept in the activity's view model store
-        i0 activity = this.getActivity();
-        g0.b_2 factory = ViewModelFactory.getInstance();
-        h0 viewModelStore = activity.getViewModelStore();
-        String canonicalName = BarcodeViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // Same key form the lifecycle provider uses, so both lookups find one instance.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        e0 storedModel = viewModelStore.a.get(key);
-        if (BarcodeViewModel.class.isInstance(storedModel)) {
-            if (factory instanceof g0.e_2) {
-                ((g0.e_2) factory).b(storedModel);
-            }
-        } else {
-            storedModel = factory instanceof g0.c_2 ? ((g0.c_2) factory).c(key, BarcodeViewModel.class)
-                    : factory.a(BarcodeViewModel.class);
-            e0 previousModel = viewModelStore.a.put(key, storedModel);
-            if (previousModel != null) {
-                previousModel.onCleared();
-            }
-        }
-        this.viewModel = (BarcodeViewModel) storedModel;
+        ViewModelProvider.Factory factory = ViewModelFactory.getInstance();
+        this.viewModel = new ViewModelProvider(this.getActivity(), factory).get(BarcodeViewModel.class);
         // Must be set before onViewCreated, which calls showProgress through mNavigator.
         this.viewModel.setNavigator(this);
 
@@ -182,10 +157,10 @@ public class NLBFragment extends Fragment implements ViewCallback {
 
         // Set up the observers.
         if (NlbUtils.isNlbOverlayShown()) {
-          this.viewModel.compatLiveData.f(this, new DeviceCheckObserver(this));
+          this.viewModel.compatLiveData.observe(this, new DeviceCheckObserver(this));
         }
-        this.viewModel.loadingLiveData.f(this, new BlockedStateObserver(this));
-        this.viewModel.messageLiveData.f(this, new BarcodeNumberObserver(this));
+        this.viewModel.loadingLiveData.observe(this, new BlockedStateObserver(this));
+        this.viewModel.messageLiveData.observe(this, new BarcodeNumberObserver(this));
 
         return view;
     }
@@ -208,13 +183,13 @@ public class NLBFragment extends Fragment implements ViewCallback {
         // and the overlay is opened. Afterwards the cached barcode is shown.
         if (!NlbUtils.isNlbOverlayShown()) {
             // Show a placeholder barcode and the overlay
-            model.messageLiveData.l("1234567812345678");
+            model.messageLiveData.setValue("1234567812345678");
             OrientationCompat compat = new OrientationCompat();
             compat.setCompatible(0);
-            model.compatLiveData.l(compat);
+            model.compatLiveData.setValue(compat);
             model.mNavigator.showProgress();
         } else {
-            model.messageLiveData.l(BarcodeViewModel.cachedBarcode);
+            model.messageLiveData.setValue(BarcodeViewModel.cachedBarcode);
         }
     }
 

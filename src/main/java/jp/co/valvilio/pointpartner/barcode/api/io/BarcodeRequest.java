@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
-import e.b.a.e.a;
-
 import jp.co.valvilio.pointpartner.barcode.api.model.OTBNumberInfo;
 
 /**
@@ -45,7 +43,7 @@ public class BarcodeRequest extends BarcodeBaseRequest<OTBNumberInfo> {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Only this request registers the AutoParcelGson factory before deserialising.
         gsonBuilder.registerTypeAdapterFactory(new AutoParcelGsonTypeAdapterFactory());
-        return (OTBNumberInfo) a.D1(OTBNumberInfo.class).cast(gsonBuilder.create().fromJson(data, OTBNumberInfo.class));
+        return gsonBuilder.create().fromJson(data, OTBNumberInfo.class);
     }
 
     @Override

@@ -15,8 +15,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 
-import e.b.a.e.a;
-
 import jp.co.valvilio.pointpartner.barcode.api.model.CompatibilityResponse;
 
 import org.json.JSONException;
@@ -479,7 +477,7 @@ public class CompatibilityRequest extends BarcodeBaseRequest<CompatibilityRespon
      */
     @Override // jp.co.valvilio.api.core.BaseRequest
     public CompatibilityResponse parseResponse(String response) throws JsonSyntaxException, JSONException, VolleyError {
-        return (CompatibilityResponse) a.D1(CompatibilityResponse.class).cast(new Gson().fromJson(response, CompatibilityResponse.class));
+        return new Gson().fromJson(response, CompatibilityResponse.class);
     }
 
     @Override

@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
-import e.b.a.e.a;
-
 import jp.co.valvilio.pointpartner.barcode.api.model.UserInfo;
 
 /**
@@ -29,6 +27,6 @@ public class GetMemberInfoRequest extends BarcodeBaseRequest<UserInfo> {
     public UserInfo parseResponse(String response) throws JsonSyntaxException, VolleyError {
         JsonObject data = JsonParser.parseString(response).getAsJsonObject();
         RequestUtils.checkJsonError(data);
-        return (UserInfo) a.D1(UserInfo.class).cast(new Gson().fromJson(data, UserInfo.class));
+        return new Gson().fromJson(data, UserInfo.class);
     }
 }

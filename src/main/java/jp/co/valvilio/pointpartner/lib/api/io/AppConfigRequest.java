@@ -2,11 +2,10 @@ package jp.co.valvilio.pointpartner.lib.api.io;
 
 import app.keys.KeyFlags;
 
-import e.a.c.q;
-import e.a.c.v;
-import e.b.a.e.a;
-import e.b.e.j_2;
-import e.b.e.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import jp.co.valvilio.api.core.BaseRequest;
 import jp.co.valvilio.pointpartner.lib.api.model.AppConfigResponse;
@@ -18,17 +17,16 @@ import org.json.JSONException;
  */
 public class AppConfigRequest extends BaseRequest<AppConfigResponse> {
 
-    private AppConfigRequest(final int method, final String url, final q.b_2<AppConfigResponse> listener,
-                             final q.a errorListener) {
+    private AppConfigRequest(final int method, final String url, final Response.Listener<AppConfigResponse> listener,
+                             final Response.ErrorListener errorListener) {
         super(listener, errorListener);
         setUrl(url);
         setMethod(method);
     }
 
     @Override
-    public AppConfigResponse parseResponse(final String response) throws y, JSONException, v {
-        final Object o = new j_2().e(response, AppConfigResponse.class);
-        return a.D1(AppConfigResponse.class).cast(o);
+    public AppConfigResponse parseResponse(final String response) throws JsonSyntaxException, JSONException, VolleyError {
+        return new Gson().fromJson(response, AppConfigResponse.class);
     }
 
     /**
@@ -40,8 +38,8 @@ public class AppConfigRequest extends BaseRequest<AppConfigResponse> {
          * and the first URL is used when it is true. Flipping the flag changes only requests built
          * afterwards.
          */
-        public AppConfigRequest build(final q.b_2<AppConfigResponse> listener,
-                final q.a errorListener) {
+        public AppConfigRequest build(final Response.Listener<AppConfigResponse> listener,
+                final Response.ErrorListener errorListener) {
 
             String configUrl = KeyFlags.isActive
                     ? "https://config-dev.example/partner/appli_feedback.json"

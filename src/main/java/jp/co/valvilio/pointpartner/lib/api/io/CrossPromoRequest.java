@@ -2,11 +2,10 @@ package jp.co.valvilio.pointpartner.lib.api.io;
 
 import app.keys.KeyFlags;
 
-import e.a.c.q;
-import e.a.c.v;
-import e.b.a.e.a;
-import e.b.e.j_2;
-import e.b.e.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import jp.co.valvilio.api.core.BaseRequest;
 import jp.co.valvilio.pointpartner.lib.api.model.CPAppResponse;
@@ -19,17 +18,16 @@ import org.json.JSONException;
  */
 public class CrossPromoRequest extends BaseRequest<CPAppResponse[]> {
 
-    private CrossPromoRequest(final int method, final String url, final q.b_2<CPAppResponse[]> listener,
-                              final q.a errorListener) {
+    private CrossPromoRequest(final int method, final String url, final Response.Listener<CPAppResponse[]> listener,
+                              final Response.ErrorListener errorListener) {
         super(listener, errorListener);
         setUrl(url);
         setMethod(method);
     }
 
     @Override
-    public CPAppResponse[] parseResponse(final String response) throws y, JSONException, v {
-        final Object o = new j_2().e(response, CPAppResponse[].class);
-        return a.D1(CPAppResponse[].class).cast(o);
+    public CPAppResponse[] parseResponse(final String response) throws JsonSyntaxException, JSONException, VolleyError {
+        return new Gson().fromJson(response, CPAppResponse[].class);
     }
 
     /**
@@ -37,8 +35,8 @@ public class CrossPromoRequest extends BaseRequest<CPAppResponse[]> {
      */
     public static class Builder {
 
-        public CrossPromoRequest build(final q.b_2<CPAppResponse[]> listener,
-                final q.a errorListener) {
+        public CrossPromoRequest build(final Response.Listener<CPAppResponse[]> listener,
+                final Response.ErrorListener errorListener) {
             // KeyFlags.isActive is read on each build, and the first URL is used when it is true.
             // The two file names differ in the case of "android", so each must be kept exactly as
             // written.

@@ -2,11 +2,10 @@ package jp.co.valvilio.pointpartner.lib.api.io;
 
 import app.keys.KeyFlags;
 
-import e.a.c.q;
-import e.a.c.v;
-import e.b.a.e.a;
-import e.b.e.j_2;
-import e.b.e.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import jp.co.valvilio.api.core.BaseRequest;
 import jp.co.valvilio.pointpartner.lib.api.model.MOSConfigResponse;
@@ -18,25 +17,24 @@ import org.json.JSONException;
  */
 public class MOSConfigRequest extends BaseRequest<MOSConfigResponse> {
 
-    private MOSConfigRequest(final int method, final String url, final q.b_2<MOSConfigResponse> listener,
-                             final q.a errorListener) {
+    private MOSConfigRequest(final int method, final String url, final Response.Listener<MOSConfigResponse> listener,
+                             final Response.ErrorListener errorListener) {
         super(listener, errorListener);
         setUrl(url);
         setMethod(method);
     }
 
     @Override
-    public MOSConfigResponse parseResponse(final String response) throws y, JSONException, v {
-        final Object o = new j_2().e(response, MOSConfigResponse.class);
-        return a.D1(MOSConfigResponse.class).cast(o);
+    public MOSConfigResponse parseResponse(final String response) throws JsonSyntaxException, JSONException, VolleyError {
+        return new Gson().fromJson(response, MOSConfigResponse.class);
     }
 
     /**
      * The Builder class is used to build an {@link MOSConfigRequest}
      */
     public static class Builder {
-        public MOSConfigRequest build(final q.b_2<MOSConfigResponse> listener,
-                final q.a errorListener) {
+        public MOSConfigRequest build(final Response.Listener<MOSConfigResponse> listener,
+                final Response.ErrorListener errorListener) {
 
             // KeyFlags.isActive is read each time build runs: true selects the staging properties
             // path and false the production one. Requests already built keep their URL.

@@ -2,11 +2,10 @@ package jp.co.valvilio.pointpartner.lib.api.io;
 
 import app.keys.KeyFlags;
 
-import e.a.c.q;
-import e.a.c.v;
-import e.b.a.e.a;
-import e.b.e.j_2;
-import e.b.e.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import jp.co.valvilio.api.core.BaseRequest;
 import jp.co.valvilio.pointpartner.lib.api.model.RatingConfigResponse;
@@ -18,25 +17,24 @@ import org.json.JSONException;
  */
 public class RatingConfigRequest extends BaseRequest<RatingConfigResponse> {
 
-    private RatingConfigRequest(final int method, final String url, final q.b_2<RatingConfigResponse> listener,
-                                final q.a errorListener) {
+    private RatingConfigRequest(final int method, final String url, final Response.Listener<RatingConfigResponse> listener,
+                                final Response.ErrorListener errorListener) {
         super(listener, errorListener);
         setUrl(url);
         setMethod(method);
     }
 
     @Override
-    public RatingConfigResponse parseResponse(final String response) throws y, JSONException, v {
-        final Object o = new j_2().e(response, RatingConfigResponse.class);
-        return a.D1(RatingConfigResponse.class).cast(o);
+    public RatingConfigResponse parseResponse(final String response) throws JsonSyntaxException, JSONException, VolleyError {
+        return new Gson().fromJson(response, RatingConfigResponse.class);
     }
 
     /**
      * The Builder class is used to build an {@link RatingConfigRequest}
      */
     public static class Builder {
-        public RatingConfigRequest build(final q.b_2<RatingConfigResponse> listener,
-                final q.a errorListener) {
+        public RatingConfigRequest build(final Response.Listener<RatingConfigResponse> listener,
+                final Response.ErrorListener errorListener) {
 
             // The URL is picked from KeyFlags.isActive at build time, the first one when it is
             // true. No query parameters are added, so built requests are identical GETs apart from

@@ -2,11 +2,10 @@ package jp.co.valvilio.pointpartner.lib.api.io;
 
 import app.keys.KeyFlags;
 
-import e.a.c.q;
-import e.a.c.v;
-import e.b.a.e.a;
-import e.b.e.j_2;
-import e.b.e.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import jp.co.valvilio.api.core.BaseRequest;
 import jp.co.valvilio.pointpartner.lib.api.model.ShopResponse;
@@ -19,17 +18,16 @@ import org.json.JSONException;
  */
 public class ShopDetailRequest extends BaseRequest<ShopResponse> {
 
-    private ShopDetailRequest(final int method, final String url, final q.b_2<ShopResponse> listener,
-                              final q.a errorListener) {
+    private ShopDetailRequest(final int method, final String url, final Response.Listener<ShopResponse> listener,
+                              final Response.ErrorListener errorListener) {
         super(listener, errorListener);
         setUrl(url);
         setMethod(method);
     }
 
     @Override
-    public ShopResponse parseResponse(final String response) throws y, JSONException, v {
-        final Object o = new j_2().e(response, ShopResponse.class);
-        return a.D1(ShopResponse.class).cast(o);
+    public ShopResponse parseResponse(final String response) throws JsonSyntaxException, JSONException, VolleyError {
+        return new Gson().fromJson(response, ShopResponse.class);
     }
 
     /**
@@ -125,8 +123,8 @@ public class ShopDetailRequest extends BaseRequest<ShopResponse> {
             return this;
         }
 
-        public ShopDetailRequest build(final q.b_2<ShopResponse> listener,
-                final q.a errorListener) {
+        public ShopDetailRequest build(final Response.Listener<ShopResponse> listener,
+                final Response.ErrorListener errorListener) {
             // The endpoint is chosen from KeyFlags.isActive when build runs, the first URL when it
             // is true.
             String mapUrl = KeyFlags.isActive

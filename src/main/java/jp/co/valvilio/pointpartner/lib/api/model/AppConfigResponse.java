@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelled through a Bundle keyed "feedback_enabled". writeToParcel and the Parcel constructor
  * must use the same key.
  */
 public class AppConfigResponse implements Parcelable {
-    @b_2("feedback_enabled")
+    @SerializedName("feedback_enabled")
     private boolean mFeedbackEnabled;
 
     public AppConfigResponse(Parcel in) {

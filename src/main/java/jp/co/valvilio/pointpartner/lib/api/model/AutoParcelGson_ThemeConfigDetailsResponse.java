@@ -3,7 +3,7 @@ package jp.co.valvilio.pointpartner.lib.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.BitSet;
 import java.util.Objects;
@@ -29,19 +29,19 @@ public final class AutoParcelGson_ThemeConfigDetailsResponse extends ThemeConfig
 
     private static final ClassLoader CL = AutoParcelGson_ThemeConfigDetailsResponse.class.getClassLoader();
 
-    @b_2(value = "panda_background_URL")
+    @SerializedName(value = "panda_background_URL")
     private final String backgroundUrl;
-    @b_2(value = "panda_URL")
+    @SerializedName(value = "panda_URL")
     private final String foregroundUrl;
-    @b_2(value = "start_date")
+    @SerializedName(value = "start_date")
     private final String startDate;
-    @b_2(value = "bottom_nav_bkg_color_normal")
+    @SerializedName(value = "bottom_nav_bkg_color_normal")
     private final String backgroundColorNormal;
-    @b_2(value = "bottom_nav_bkg_color_selected")
+    @SerializedName(value = "bottom_nav_bkg_color_selected")
     private final String backgroundColorSelected;
-    @b_2(value = "bottom_nav_text_color")
+    @SerializedName(value = "bottom_nav_text_color")
     private final String textColor;
-    @b_2(value = "text_background_transparency")
+    @SerializedName(value = "text_background_transparency")
     private final String textTransparency;
 
     private AutoParcelGson_ThemeConfigDetailsResponse(String backgroundUrl, String foregroundUrl, String startDate,

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 店舗ポイントオブジェクト
@@ -30,43 +30,43 @@ public class ShopPoint implements Parcelable {
     /**
      * ポイントタイプID
      */
-    @b_2("pointTypeId")
+    @SerializedName("pointTypeId")
     private int mPointTypeId;
 
     /**
      * ポイント獲得フラグ
      */
-    @b_2("earnFlg")
+    @SerializedName("earnFlg")
     private boolean mEarnFlag;
 
     /**
      * ポイント利用フラグ
      */
-    @b_2("useFlg")
+    @SerializedName("useFlg")
     private boolean mUseFlag;
 
     /**
      * 付与基準金額
      */
-    @b_2("baseAmount")
+    @SerializedName("baseAmount")
     private int mBaseAmount;
 
     /**
      * ポイント付与単位
      */
-    @b_2("unit")
+    @SerializedName("unit")
     private String mUnit;
 
     /**
      * 獲得ポイント
      */
-    @b_2("earnPoint")
+    @SerializedName("earnPoint")
     private int mEarnPoint;
 
     /**
      * ポイント利用の補足説明
      */
-    @b_2("usePointDesc")
+    @SerializedName("usePointDesc")
     private String mUsePointDesc;
 
     /**

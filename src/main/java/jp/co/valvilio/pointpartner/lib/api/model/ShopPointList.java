@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 店舗ポイントリストオブジェクト
@@ -28,7 +28,7 @@ public class ShopPointList implements Parcelable {
     /**
      * 店舗ポイントオブジェクト 配列
      */
-    @b_2("point")
+    @SerializedName("point")
     private ShopPoint[] mShopPoints;
 
     /**

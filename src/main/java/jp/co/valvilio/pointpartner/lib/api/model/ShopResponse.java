@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 店舗情報レスポンスオブジェクト
@@ -26,19 +26,19 @@ public class ShopResponse implements Parcelable {
     /**
      * ステータス
      */
-    @b_2("status")
+    @SerializedName("status")
     private String mStatus;
 
     /**
      * ステータスメッセージ
      */
-    @b_2("statusMsg")
+    @SerializedName("statusMsg")
     private String mStatusMessage;
 
     /**
      * 店舗ランドマークリストオブジェクト
      */
-    @b_2("landmarkList")
+    @SerializedName("landmarkList")
     private ShopLandMarkList mShopLandMarkList;
 
     /**

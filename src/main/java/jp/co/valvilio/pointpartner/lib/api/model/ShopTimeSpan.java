@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 店舗の営業時間オブジェクト
@@ -26,37 +26,37 @@ public class ShopTimeSpan implements Parcelable {
     /**
      * 営業時間タイプID
      */
-    @b_2("timespanTypeId")
+    @SerializedName("timespanTypeId")
     private int mTimeSpanTypeId;
 
     /**
      * 営業時間タイプ名
      */
-    @b_2("timespanTypeDescription")
+    @SerializedName("timespanTypeDescription")
     private String mTimeSpanTypeDescription;
 
     /**
      * 営業日タイプID
      */
-    @b_2("dayTypeId")
+    @SerializedName("dayTypeId")
     private int mDayTypeId;
 
     /**
      * 営業日タイプ名
      */
-    @b_2("dayTypeDescription")
+    @SerializedName("dayTypeDescription")
     private String mDayTypeDescription;
 
     /**
      * 開始時刻
      */
-    @b_2("start")
+    @SerializedName("start")
     private String mStart;
 
     /**
      * 終了時刻
      */
-    @b_2("end")
+    @SerializedName("end")
     private String mEnd;
 
     /**

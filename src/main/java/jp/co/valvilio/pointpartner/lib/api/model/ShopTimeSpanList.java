@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 店舗の営業時間リストオブジェクト
@@ -28,7 +28,7 @@ public class ShopTimeSpanList implements Parcelable {
     /**
      * 店舗の営業時間オブジェクト配列
      */
-    @b_2("timespan")
+    @SerializedName("timespan")
     private ShopTimeSpan[] mShopTimeSpans;
 
     /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 店舗URLのオブジェクト
@@ -26,25 +26,25 @@ public class ShopUrl implements Parcelable {
     /**
      * URLタイプID
      */
-    @b_2("urlTypeId")
+    @SerializedName("urlTypeId")
     private int mUrlTypeId;
 
     /**
      * URLタイプ名
      */
-    @b_2("urlTypeDescription")
+    @SerializedName("urlTypeDescription")
     private String mUrlTypeDescription;
 
     /**
      * PCサイトURL
      */
-    @b_2("urlPc")
+    @SerializedName("urlPc")
     private String mUrlPc;
 
     /**
      * モバイルサイトURL
      */
-    @b_2("urlMobile")
+    @SerializedName("urlMobile")
     private String mUrlMobile;
 
     /**

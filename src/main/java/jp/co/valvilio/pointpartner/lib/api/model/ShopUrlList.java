@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 店舗URLリストオブジェクト
@@ -28,7 +28,7 @@ public class ShopUrlList implements Parcelable {
     /**
      * 店舗URLオブジェクト配列
      */
-    @b_2("url")
+    @SerializedName("url")
     private ShopUrl[] mShopUrls;
 
     /**

@@ -2,7 +2,7 @@ package jp.co.valvilio.pointpartner.lib.api.model;
 
 import android.os.Parcelable;
 
-import d.a.a;
+import auto.parcelgson.AutoParcelGson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * Theme レスポンス オブジェクト。
  */
-@a
+@AutoParcelGson
 public abstract class ThemeConfigDetailsResponse implements Parcelable, Comparable<ThemeConfigDetailsResponse> {
     /**
      * Instances are created only through the generated AutoParcelGson_ThemeConfigDetailsResponse

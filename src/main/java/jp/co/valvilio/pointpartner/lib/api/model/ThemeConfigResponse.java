@@ -2,14 +2,14 @@ package jp.co.valvilio.pointpartner.lib.api.model;
 
 import android.os.Parcelable;
 
-import d.a.a;
+import auto.parcelgson.AutoParcelGson;
 
 import java.util.List;
 
 /**
  * Theme 設定のレスポンス オブジェクト。
  */
-@a
+@AutoParcelGson
 public abstract class ThemeConfigResponse implements Parcelable {
     /**
      * Instances are built through the generated AutoParcelGson_ThemeConfigResponse builder. The
