@@ -1,7 +1,11 @@
 package interceptors
 
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
+
 class EmptyExchangeHandler : ExchangeHandler {
-    override fun exchange(referral: ReferralDetails?, response: Response): Request? {
+    override fun authenticate(route: Route?, response: Response): Request? {
         return null
     }
 }

@@ -1,21 +1,13 @@
 package interceptors
 
-import interceptors.support.tracking.Tracker
-import java.io.IOException
+import okhttp3.Authenticator
 
-interface ExchangeHandler {
-    /**
-     * Returns the next request for [response], or null for none.
-     */
-    @Throws(IOException::class)
-    fun exchange(referral: ReferralDetails?, response: Response): Request?
-
+/**
+ * OkHttp's [Authenticator]: [authenticate] returns the next request for a response, or null for
+ * none.
+ */
+interface ExchangeHandler : Authenticator {
     companion object {
         val EMPTY: ExchangeHandler = EmptyExchangeHandler()
-
-        init {
-            // Created for its side effects only; the instance is not kept.
-            Tracker(null, 1)
-        }
     }
 }

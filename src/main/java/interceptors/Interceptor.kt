@@ -1,18 +1,7 @@
 package interceptors
 
-import java.io.IOException
-
-interface Interceptor {
-    @Throws(IOException::class)
-    fun intercept(chain: Chain): Response
-
-    /**
-     * Represents essential info to continue a request.
-     */
-    interface Chain {
-        fun request(): Request
-
-        @Throws(IOException::class)
-        fun proceed(request: Request): Response
-    }
-}
+/**
+ * OkHttp's [okhttp3.Interceptor] under this package's name; [okhttp3.Interceptor.Chain]
+ * represents essential info to continue a request.
+ */
+interface Interceptor : okhttp3.Interceptor

@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import api.auth.TokenableRequest;
 
 import jp.co.valvilio.api.core.BaseRequest;
+import jp.co.valvilio.api.rae.memberinformation.RequestUtils;
 
 /**
  * Base for member requests. Error bodies become MemberApiException carrying the network response;
@@ -32,7 +33,7 @@ public abstract class AuthenticatedMemberRequest<T> extends BaseRequest<T> imple
             try {
                 String string = new String(volleyError.networkResponse.data, getResponseCharset(volleyError.networkResponse).name());
                 JsonObject json = JsonParser.parseString(string).getAsJsonObject();
-                f.c.f0.a.d(json);
+                RequestUtils.checkError(json);
             } catch (MemberApiException e) {
                 // Rewrapped so the exception carries this error's network response.
                 return new MemberApiException(e.code, e.message, this, volleyError.networkResponse, e);

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import api.auth.TokenableRequest;
 
+import jp.co.valvilio.api.rae.memberinformation.RequestUtils;
 import jp.co.valvilio.api.rae.memberinformation.model.GetNameResult;
 
 /**
@@ -28,7 +29,7 @@ public final class GetNameRequest extends AuthenticatedMemberRequest<GetNameResu
         // A body that is not a JSON object throws here, before the error check runs.
         JsonObject json = JsonParser.parseString(response).getAsJsonObject();
         // Throws MemberApiException when the body reports an error
-        f.c.f0.a.d(json);
+        RequestUtils.checkError(json);
 
         // Each call builds a fresh Gson with the AutoParcel factory so the generated result type
         // can be created.

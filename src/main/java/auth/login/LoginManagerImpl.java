@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import e.a.c.p;
-import e.a.c.y.l_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 
 import java.util.Map;
 
@@ -48,12 +50,12 @@ public final class LoginManagerImpl extends LoginManager {
                 .build().toString();
 
         //Set up other details for API's
-        p httpClient = new p(
-                new l_2(),
-                new e.a.c.y.b_2(new e.a.c.y.f_2())
+        RequestQueue httpClient = new RequestQueue(
+                new NoCache(),
+                new BasicNetwork(new HurlStack())
         );
 
-        httpClient.c();
+        httpClient.start();
 
         // Both stores are created before the login service, which takes them. The profile service
         // in turn takes the login service, so this construction order is fixed.
@@ -80,11 +82,11 @@ public final class LoginManagerImpl extends LoginManager {
         JidTokenProvider jidTokenProvider = tokenProviderBuilder.build2();
         // The built-in provider is registered first, and builder attributes are registered after
         // it. An attribute using the same key is therefore registered later than the built-in one.
-        apiClient.registerAuthProvider2("user__internal_jid", jidTokenProvider);
+        apiClient.registerAuthProvider("user__internal_jid", jidTokenProvider);
 
         //Register the additional auth providers
         for (Map.Entry<String, TokenProvider<?>> kvp : builder.userAttributes.entrySet()) {
-            apiClient.registerAuthProvider2(kvp.getKey(), kvp.getValue());
+            apiClient.registerAuthProvider(kvp.getKey(), kvp.getValue());
         }
     }
 

@@ -8,9 +8,11 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import e.a.c.p;
-import e.a.c.v;
-import e.a.c.y.n_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -67,7 +69,7 @@ public final class LoginService {
     public Map<String, TokenProvider<?>> authProviders = new LinkedHashMap<>();
 
     // server interface
-    public p apiClient;
+    public RequestQueue apiClient;
 
     // application context
     public Context context;
@@ -82,7 +84,7 @@ public final class LoginService {
      */
     public LoginService(
             Context context,
-            p apiClient,
+            RequestQueue apiClient,
             AccountMarker credentialStore,
             Tokenized tokenStore) {
         this.context = context;
@@ -122,11 +124,11 @@ public final class LoginService {
      * @param userId username
      * @param password user's password
      *
-     * @throws v when backend request fails
+     * @throws VolleyError when backend request fails
      * @throws LoginException when username is invalid, or login authentication failed.
      */
     public synchronized <T> void login(String userId, String password)
-            throws LoginException, v {
+            throws LoginException, VolleyError {
         // These checks run before the try block, so their exceptions are not sent to
         // ErrorReporter.
         TokenUtils.checkNotMainThread();
@@ -177,7 +179,7 @@ public final class LoginService {
             // Get some user profile info, if available.
             loadUserProfile(authProvider, tokenWrapper);
 
-        } catch (v | LoginException | RuntimeException e) {
+        } catch (VolleyError | LoginException | RuntimeException e) {
             ErrorReporter.reportException(context, "password_login", e);
             log.log(Log.ERROR, "Login failed", e);
             throw e;
@@ -208,10 +210,10 @@ public final class LoginService {
      *
      * @param userId username
      * @throws LoginException when login failed, password is not available or could not be read
-     * @throws v when backend request fails
+     * @throws VolleyError when backend request fails
      */
     public synchronized <T> void ssoLogin(String userId)
-            throws LoginException, v {
+            throws LoginException, VolleyError {
         TokenUtils.checkNotMainThread();
         validateUsername(userId);
 
@@ -261,7 +263,7 @@ public final class LoginService {
             // Get some user profile info, if available.
             loadUserProfile(authProvider, tokenWrapper);
 
-        } catch (v | LoginException | RuntimeException e) {
+        } catch (VolleyError | LoginException | RuntimeException e) {
             ErrorReporter.reportException(context, "sso_login", e);
             log.log(Log.ERROR, "SSO login failed", e);
             throw e;
@@ -287,11 +289,11 @@ public final class LoginService {
             if (concreteAuthProvider.memberRequestConfig != null) {
                 try {
                     concreteAuthProvider.log.log(Log.DEBUG, "Getting JID name info");
-                    n_2<GetNameResult> future = new n_2<>();
+                    RequestFuture<GetNameResult> future = RequestFuture.newFuture();
                     MemberRequestConfig requestConfig = concreteAuthProvider.memberRequestConfig;
                     // Mutates the provider's shared config, so the last login's access token stays
                     // in it.
-                    requestConfig.accessToken = tokenWrapper.token;
+                    requestConfig.token = tokenWrapper.token;
                     new GetNameRequest(requestConfig, future, future)
                             .setTag("user__ignoreAuthRequest").queue(apiClient);
                     // Blocks for up to 60 s. Failures and timeouts are logged and swallowed.
@@ -300,7 +302,7 @@ public final class LoginService {
                 } catch (InterruptedException | TimeoutException | ExecutionException e) {
                     Throwable cause = e.getCause();
                     if (cause instanceof MemberApiException
-                            && ((MemberApiException) cause).error.equals("system_error")) {
+                            && ((MemberApiException) cause).code.equals("system_error")) {
                         concreteAuthProvider.log.log(Log.INFO, "No profile available");
                     } else {
                         concreteAuthProvider.log.log(Log.ERROR, "Could not retrieve name info", e);
@@ -415,7 +417,7 @@ public final class LoginService {
 
         log.log(Log.DEBUG, "Store new token with id:", tokenId);
         // Stored as a JSON array of token, token data and expiry time.
-        String serialized = new e.b.e.j_2().j(
+        String serialized = new Gson().toJson(
                 Arrays.asList(new String[]{token, tokenData, Long.valueOf(expiresAt).toString()}));
         ((StorageImpl) tokenStore).storage.put(tokenId, serialized);
     }
@@ -462,7 +464,7 @@ public final class LoginService {
      * password. Authentication failures force a logout.
      */
     public <T> TokenWrapper<T> authRequest(String authType)
-            throws v, LoginException {
+            throws VolleyError, LoginException {
         TokenUtils.checkNotMainThread();
 
         Objects.requireNonNull(authType);
@@ -538,7 +540,7 @@ public final class LoginService {
                         // Marks that a password request took place. This is reported below even on
                         // success.
                         alreadyReloggedIn = true;
-                    } catch (e.a.c.a | LoginRequiredException | AccountException e) {
+                    } catch (AuthFailureError | LoginRequiredException | AccountException e) {
                         // On an authentication error the user is logged out.
                         logContext.append("x");
                         log.log(Log.ERROR, "Authentication error during token request -> force logout");
@@ -570,7 +572,7 @@ public final class LoginService {
 
                 return tokenWrapper;
             }
-        } catch (v | LoginException | RuntimeException e) {
+        } catch (VolleyError | LoginException | RuntimeException e) {
             log.log(Log.ERROR, "#authRequest() failed", e);
             final Map<String, Object> extras = new HashMap<>();
             extras.put("clog", logContext.toString());

@@ -14,7 +14,7 @@ class JobCompletionHandler(private val future: JobFuture<*>) : (Throwable?) -> U
         } else {
             // Fails the future with the throwable's cause when it has one, else with the throwable
             // itself.
-            this.future.underlying.k(throwable.cause ?: throwable)
+            this.future.underlying.setException(throwable.cause ?: throwable)
         }
     }
 }

@@ -1,22 +1,21 @@
 package job.future
 
-import c.e0.a0.t.r.c_2
-import e.b.b.e.a.b_2
-import j.a.e1
-import j.a.z0
+import androidx.concurrent.futures.ResolvableFuture
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.coroutines.Job
 
 /**
- * Exposes a [z0] as a [b_2] backed by [underlying]; the job's completion
+ * Exposes a [Job] as a [ListenableFuture] backed by [underlying]; the job's completion
  * settles the future through [JobCompletionHandler].
  */
 class JobFuture<R> internal constructor(
-    private val job: z0,
-    internal val underlying: c_2<R> = c_2()
+    private val job: Job,
+    internal val underlying: ResolvableFuture<R> = ResolvableFuture.create()
 ) :
 
-    b_2<R> by underlying {
+    ListenableFuture<R> by underlying {
 
-    override fun isCancelled(): Boolean = underlying.f is c.e0.a0.t.r.a.c_2
+    override fun isCancelled(): Boolean = underlying.isCancelled
 
     /**
      * Cancels only the underlying future; the job is not touched here.
@@ -31,9 +30,7 @@ class JobFuture<R> internal constructor(
      * Registered at construction so the job's completion always reaches the handler.
      */
     init {
-        (this.job as e1).G(
-            false,
-            true,
+        this.job.invokeOnCompletion(
             JobCompletionHandler(this)
         )
     }

@@ -1,8 +1,6 @@
 package lifecycle.scope
 
-import j.a.a0
-
 /**
  * Coroutine scope tied to a lifecycle, obtained through getLifecycleCoroutineScope.
  */
-public abstract class LifecycleCoroutineScope : a0
+public typealias LifecycleCoroutineScope = androidx.lifecycle.LifecycleCoroutineScope

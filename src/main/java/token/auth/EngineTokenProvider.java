@@ -5,10 +5,11 @@ import android.util.Log;
 
 import auto.parcelgson.gson.AutoParcelGsonTypeAdapterFactory;
 
-import e.a.c.p;
-import e.a.c.v;
-import e.a.c.y.n_2;
-import e.b.e.k_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -131,15 +132,15 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
     }
 
     @Override
-    public void cancelToken(p requestQueue, String userId, TokenResult token) throws v,
+    public void cancelToken(RequestQueue requestQueue, String userId, TokenResult token) throws VolleyError,
             UnsupportedOperationException {
         try {
-            n_2<Void> voidFuture = new n_2<>();
+            RequestFuture<Void> voidFuture = RequestFuture.newFuture();
             new TokenRevokeRequest(client, userId, voidFuture, voidFuture)
                     .setTag("user__ignoreAuthRequest")
                     .queue(requestQueue);
             // Waits at most 10 seconds. A timeout reaches the base processAndRethrow and surfaces
-            // as u.
+            // as TimeoutError.
             voidFuture.get(10, TimeUnit.SECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
             // processAndRethrow always throws, so a failed revoke never returns normally.
@@ -149,11 +150,11 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
 
     @Override
     public String fromModel(TokenResult tokenModel) {
-        k_2 gsonBuilder = new k_2();
-        gsonBuilder.e_4.add(new AutoParcelGsonTypeAdapterFactory());
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapterFactory(new AutoParcelGsonTypeAdapterFactory());
         return gsonBuilder
-                .a()
-                .j(tokenModel);
+                .create()
+                .toJson(tokenModel);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
     }
 
     @Override
-    public void processAndRethrow(Exception e) throws v {
+    public void processAndRethrow(Exception e) throws VolleyError {
         // Unwraps first so that an ApiError delivered as the cause of an ExecutionException is
         // matched below.
         if (e instanceof ExecutionException && e.getCause() instanceof Exception) {
@@ -170,14 +171,14 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
         }
         if (e instanceof ApiError) {
             ApiError error = (ApiError) e;
-            // Only these three code and description pairs become e.a.c.a. The two texts must match
-            // exactly.
+            // Only these three code and description pairs become AuthFailureError. The two texts
+            // must match exactly.
             if ("invalid_request".equals(error.errorCode) && "required parameter is wrong".equals(error.errorDescription)) {
-                throw new e.a.c.a(error.errorDescription, e);
+                throw new AuthFailureError(error.errorDescription, e);
             } else if ("invalid_grant".equals(error.errorCode)) {
-                throw new e.a.c.a(error.errorDescription, e);
+                throw new AuthFailureError(error.errorDescription, e);
             } else if ("invalid_client".equals(error.errorCode) && "client has no permission to publish token".equals(error.errorDescription)) {
-                throw new e.a.c.a(error.errorDescription, e);
+                throw new AuthFailureError(error.errorDescription, e);
             }
             // Any other ApiError is rethrown unchanged instead of being wrapped.
             throw error;
@@ -187,7 +188,7 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
     }
 
     @Override
-    public TokenWrapper<TokenResult> refreshToken(p requestQueue, TokenResult oldToken) throws v,
+    public TokenWrapper<TokenResult> refreshToken(RequestQueue requestQueue, TokenResult oldToken) throws VolleyError,
             UnsupportedOperationException {
         // Because processAndRethrow always throws, the null initial value is never returned.
         TokenWrapper<TokenResult> wrapper = null;
@@ -198,7 +199,7 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
                         .refreshToken(oldToken.getRefreshToken())
                         .scopes(scopes)
                         .build();
-                n_2<TokenResult> tokenFuture = new n_2<>();
+                RequestFuture<TokenResult> tokenFuture = RequestFuture.newFuture();
                 new TokenRequest(client, param, tokenFuture, tokenFuture)
                         .setTag("user__ignoreAuthRequest")
                         .queue(requestQueue);
@@ -216,7 +217,7 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
     }
 
     @Override
-    public TokenWrapper<TokenResult> requestToken(p requestQueue, String memberId, String password) throws v {
+    public TokenWrapper<TokenResult> requestToken(RequestQueue requestQueue, String memberId, String password) throws VolleyError {
         TokenWrapper<TokenResult> wrapper = null;
         try {
             SolvedChallenge solvedChallenge;
@@ -251,7 +252,7 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
                     .privacyPolicyVersion("20170213")
                     .solvedChallenge(solvedChallenge)
                     .build();
-            n_2<TokenResult> tokenFuture = new n_2<>();
+            RequestFuture<TokenResult> tokenFuture = RequestFuture.newFuture();
             new TokenRequest(client, param, tokenFuture, tokenFuture)
                     .setTag("user__ignoreAuthRequest")
                     .queue(requestQueue);
@@ -265,7 +266,7 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
     }
 
     @Override
-    public String requestTrackingIdentifierWithToken(p requestQueue, String token) {
+    public String requestTrackingIdentifierWithToken(RequestQueue requestQueue, String token) {
         String trackingIdentifier = null;
         // Invalid arguments throw IllegalArgumentException, but request failures return null
         // instead of throwing.
@@ -274,18 +275,17 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
         } else if (TextUtils.isEmpty(token)) {
             throw new IllegalArgumentException("Token is empty");
         } else {
-            n_2<GetEncryptedEasyIdResult> future = new n_2<>();
+            RequestFuture<GetEncryptedEasyIdResult> future = RequestFuture.newFuture();
             RequestConfig.Builder configBuilder = new RequestConfig.Builder();
             configBuilder.token = token;
             configBuilder.domain = domain;
-            // Builder.build already rejects an empty domain. This check covers the field at call
-            // time.
+            // A null domain is rejected at call time, before the config is built.
             if (configBuilder.domain == null) {
                 throw new IllegalArgumentException("Domain not set");
             }
             RequestConfig config = new RequestConfig(configBuilder);
             EncryptedEasyIdRequest request = new EncryptedEasyIdRequest(config, future, future);
-            requestQueue.a(request);
+            requestQueue.add(request);
             try {
                 // A timeout, interruption or failed request is logged, and the method returns
                 // null.
@@ -302,12 +302,11 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
     public TokenResult toModel(String tokenStr) {
         // Mirrors fromModel with the same adapter factory, so a string produced there should read
         // back into a TokenResult.
-        k_2 gsonBuilder = new k_2();
-        gsonBuilder.e_4.add(new AutoParcelGsonTypeAdapterFactory());
-        Object model = gsonBuilder
-                .a()
-                .e(tokenStr, TokenResult.class);
-        return (TokenResult) e.b.a.e.a.D1(TokenResult.class).cast(model);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapterFactory(new AutoParcelGsonTypeAdapterFactory());
+        return gsonBuilder
+                .create()
+                .fromJson(tokenStr, TokenResult.class);
     }
 
     // region <<--- BUILDER --->>

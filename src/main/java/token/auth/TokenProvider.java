@@ -1,8 +1,8 @@
 package token.auth;
 
-import e.a.c.p;
-import e.a.c.u;
-import e.a.c.v;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
@@ -17,38 +17,38 @@ public abstract class TokenProvider<T> {
 
     public abstract String getTokenQualifier();
 
-    public abstract TokenWrapper<T> requestToken(p requestQueue, String userId, String password) throws v;
+    public abstract TokenWrapper<T> requestToken(RequestQueue requestQueue, String userId, String password) throws VolleyError;
 
-    public abstract String requestTrackingIdentifierWithToken(p requestQueue, String token);
+    public abstract String requestTrackingIdentifierWithToken(RequestQueue requestQueue, String token);
 
     public abstract T toModel(String tokenStr);
 
     @SuppressWarnings("UnusedParameters")
-    public void cancelToken(p requestQueue, String userId, T token) throws v, UnsupportedOperationException {
+    public void cancelToken(RequestQueue requestQueue, String userId, T token) throws VolleyError, UnsupportedOperationException {
         throw new UnsupportedOperationException(getClass() + ".cancelToken() not supported");
     }
 
     @SuppressWarnings("UnusedParameters")
-    public TokenWrapper<T> refreshToken(p requestQueue, T oldToken) throws v, UnsupportedOperationException {
+    public TokenWrapper<T> refreshToken(RequestQueue requestQueue, T oldToken) throws VolleyError, UnsupportedOperationException {
         throw new UnsupportedOperationException(getClass() + ".refreshToken() not supported");
     }
 
     /**
-     * Always throws. TimeoutException becomes u, and a v is rethrown as it is, whether direct or
-     * the cause of an ExecutionException. Anything else, InterruptedException included, is wrapped
-     * in v with its message.
+     * Always throws. TimeoutException becomes TimeoutError, and a VolleyError is rethrown as it is,
+     * whether direct or the cause of an ExecutionException. Anything else, InterruptedException
+     * included, is wrapped in VolleyError with its message.
      */
-    public void processAndRethrow(Exception e) throws v {
+    public void processAndRethrow(Exception e) throws VolleyError {
         if (e instanceof TimeoutException) {
-            throw new u();
-        } else if (e instanceof v) {
-            throw (v) e;
+            throw new TimeoutError();
+        } else if (e instanceof VolleyError) {
+            throw (VolleyError) e;
         } else if (e instanceof ExecutionException) {
             Throwable cause = e.getCause();
-            if (cause instanceof v) {
-                throw (v) cause;
+            if (cause instanceof VolleyError) {
+                throw (VolleyError) cause;
             }
         }
-        throw new v(e.getMessage(), e);
+        throw new VolleyError(e.getMessage(), e);
     }
 }

@@ -2,44 +2,50 @@ package jp.co.valvilio.api.rae.globalmemberinformation;
 
 import android.text.TextUtils;
 
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import org.threeten.bp.f;
-import org.threeten.bp.n;
+import java.lang.reflect.Type;
+
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DateTimeParseException;
 
 final class RequestUtils {
 
-    public static void checkError(o jsonObject) throws GlobalMemberException {
-        if (jsonObject.a("error") && jsonObject.a(
+    public static void checkError(JsonObject jsonObject) throws GlobalMemberException {
+        if (jsonObject.has("error") && jsonObject.has(
                 "error_description")) {
-            throw new GlobalMemberException(jsonObject.b("error").c(),
-                    jsonObject.b("error_description").c());
+            throw new GlobalMemberException(jsonObject.get("error").getAsString(),
+                    jsonObject.get("error_description").getAsString());
         }
     }
 
-    public static class LocalDateDeserializer implements k {
+    public static class LocalDateDeserializer implements JsonDeserializer {
 
         /**
          * The pattern is fixed per instance and expects compact dates with no separators, e.g.
          * "20170921".
          */
-        private org.threeten.bp.b.b_2 formatter = org.threeten.bp.b.b_2.a("yyyyMMdd");
+        private DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMdd");
 
         @Override
-        public final Object a(l json,
-                j typeOfT) {
+        public final Object deserialize(JsonElement json,
+                Type typeOfT, JsonDeserializationContext context) {
             // Parses the string like "20170921" and returns LocalDate
             return parse(json);
         }
 
-        private org.threeten.bp.e parse(l json) {
-            String dateString = json.c();
+        private LocalDate parse(JsonElement json) {
+            String dateString = json.getAsString();
             try {
-                return formatter.a(dateString, org.threeten.bp.e.c);
-            } catch (org.threeten.bp.b.e e) {
+                return formatter.parse(dateString, LocalDate.FROM);
+            } catch (DateTimeParseException e) {
                 TextUtils.isEmpty(dateString);
                 // Unparseable text maps to null, so one bad date does not fail the whole response.
                 return null;
@@ -49,26 +55,26 @@ final class RequestUtils {
 
     }
 
-    public static class ZonedDateTimeDeserializer implements k {
+    public static class ZonedDateTimeDeserializer implements JsonDeserializer {
 
         /**
          * Seconds are required by this pattern, e.g. "2017-12-12 12:12:12".
          */
-        private org.threeten.bp.b.b_2 formatter = org.threeten.bp.b.b_2.a("yyyy-MM-dd HH:mm:ss");
+        private DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
         @Override
-        public final Object a(l json, j typeOfT) {
+        public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // Parses the string like "2017-12-12 12:12:12" and returns ZonedDataTime
             return parseZonedDateTime(json);
         }
 
-        private n parseZonedDateTime(l json) {
-            String dateTimeString = json.c();
+        private ZonedDateTime parseZonedDateTime(JsonElement json) {
+            String dateTimeString = json.getAsString();
             try {
-                f localDateTime = formatter.a(dateTimeString, f.c);
+                LocalDateTime localDateTime = formatter.parse(dateTimeString, LocalDateTime.FROM);
                 // The text carries no zone, so every value gets the same "Japan" id.
-                return n.a(localDateTime, org.threeten.bp.k.a("Japan"));
-            } catch (org.threeten.bp.b.e e) {
+                return ZonedDateTime.of(localDateTime, ZoneId.of("Japan"));
+            } catch (DateTimeParseException e) {
                 TextUtils.isEmpty(dateTimeString);
                 // Unparseable text yields null instead of an exception.
                 return null;

@@ -1,22 +1,22 @@
 package jp.co.valvilio.api.rae.globalpoint;
 
-import e.b.e.n_2;
-import e.b.e.o_2;
-import e.b.e.p;
-import e.b.e.t;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.util.Date;
 
-public class RequestUtils$JstDateDeserializer implements o_2 {
+public class RequestUtils$JstDateDeserializer implements JsonDeserializer {
     // Reads the element, then always ends by throwing a NullPointerException.
-    public Date parseDate(p json) throws t {
-        json.h();
+    public Date parseDate(JsonElement json) throws JsonParseException {
+        json.getAsString();
         throw null;
     }
 
     @Override
-    public Object deserialize(p json, Type typeOfT, n_2 context) throws t {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Type and context are ignored; the result comes from parseDate alone, whatever the target
         // type.
         return parseDate(json);

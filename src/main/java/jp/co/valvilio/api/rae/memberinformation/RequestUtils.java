@@ -4,16 +4,20 @@ import android.text.TextUtils;
 
 import auto.parcelgson.gson.AutoParcelGsonTypeAdapterFactory;
 
-import com.google.gson.g;
-import com.google.gson.i;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import api.memberinformation.MemberApiException;
 
 import jp.co.valvilio.api.rae.memberinformation.model.AutoParcelGson_PointSummary;
 import jp.co.valvilio.api.rae.memberinformation.model.GenderType;
@@ -23,34 +27,40 @@ import jp.co.valvilio.api.rae.memberinformation.model.LimitedTimePointDetails;
 import jp.co.valvilio.api.rae.memberinformation.model.LimitedTimePointExpiration;
 import jp.co.valvilio.api.rae.memberinformation.model.PointSummary;
 
-import org.threeten.bp.n;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DateTimeFormatterBuilder;
+import org.threeten.bp.format.DateTimeParseException;
 
-/*package*/ final class RequestUtils {
+public final class RequestUtils {
 
     /**
      * Two error shapes are checked in turn: an OAuth error body, then a Point API "data" array
      * whose first entry carries a result code.
      */
-    public static void checkError(o result) throws MemberApiException {
+    public static void checkError(JsonObject result) throws MemberApiException {
 
         // For OAuth
-        if (result.a("error") && result.a("error_description")) {
-            throw new MemberApiException(result.b("error").c(),
-                    result.b("error_description").c());
+        if (result.has("error") && result.has("error_description")) {
+            throw new MemberApiException(result.get("error").getAsString(),
+                    result.get("error_description").getAsString());
         }
 
         // For Point API
-        if (result.a("data") && result.b("data") instanceof i
-                && result.c("data").a() != 0) {
+        if (result.has("data") && result.get("data") instanceof JsonArray
+                && result.getAsJsonArray("data").size() != 0) {
 
             // Only the first element of "data" is inspected. A non-object element, or one without
             // "result_code", is accepted. Any code other than the string "0" raises, with the code
             // as the error.
-            l dataItem = result.c("data").a(0);
-            if (dataItem instanceof o) {
-                o resultValue = dataItem.h();
-                if (resultValue.a("result_code")) {
-                    String resultCode = resultValue.b("result_code").c();
+            JsonElement dataItem = result.getAsJsonArray("data").get(0);
+            if (dataItem instanceof JsonObject) {
+                JsonObject resultValue = dataItem.getAsJsonObject();
+                if (resultValue.has("result_code")) {
+                    String resultCode = resultValue.get("result_code").getAsString();
                     if (!"0".equals(resultCode)) {
                         throw new MemberApiException(resultCode,
                                 "PointAPI invalid result code: " + resultCode);
@@ -60,53 +70,53 @@ import org.threeten.bp.n;
         }
     }
 
-    public static class GetRankDeserializer implements k {
+    public static class GetRankDeserializer implements JsonDeserializer {
 
         @Override
-        public final Object a(l json, j typeOfT) {
+        public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // Gets rank only
-            o result = json.h();
+            JsonObject result = json.getAsJsonObject();
             // Expects "data" to hold at least one element. The first entry is the rank and any
             // further entries are ignored.
-            l rawRank = result.c("data").a(0);
-            return typeOfT.a(rawRank, GetRankResult.type());
+            JsonElement rawRank = result.getAsJsonArray("data").get(0);
+            return context.deserialize(rawRank, GetRankResult.type());
         }
     }
 
-    public static class GetPointSummaryResultDeserializer implements k {
+    public static class GetPointSummaryResultDeserializer implements JsonDeserializer {
 
         @Override
-        public final Object a(l json, j typeOfT) {
+        public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // Gets point summary only
-            o result = json.h();
+            JsonObject result = json.getAsJsonObject();
             // As with rank, only the first element of "data" becomes the summary.
-            l rawPointSummary = result.b("data").i().a(0);
-            PointSummary pointSummary = typeOfT
-                    .a(rawPointSummary.h(), PointSummary.class);
+            JsonElement rawPointSummary = result.get("data").getAsJsonArray().get(0);
+            PointSummary pointSummary = context
+                    .deserialize(rawPointSummary.getAsJsonObject(), PointSummary.class);
             return GetPointSummaryResult.builder().pointSummary(pointSummary).build();
         }
     }
 
-    public static class PointSummaryDeserializer implements k {
+    public static class PointSummaryDeserializer implements JsonDeserializer {
 
         @Override
-        public final Object a(l json, j typeOfT) {
+        public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // A dedicated Gson is rebuilt on every call so the nested dates and limited-time
             // points in PointSummary go through these adapters. Dates here use the dashed
             // "yyyy-MM-dd" pattern, not the compact one used elsewhere.
-            com.google.gson.f gson = new g()
-                    .a(new AutoParcelGsonTypeAdapterFactory())
-                    .a(n.class, new ZonedDateTimeDeserializer())
-                    .a(org.threeten.bp.e.class, new LocalDateDeserializer("yyyy-MM-dd"))
-                    .a(LimitedTimePointExpiration.class,
+            Gson gson = new GsonBuilder()
+                    .registerTypeAdapterFactory(new AutoParcelGsonTypeAdapterFactory())
+                    .registerTypeAdapter(ZonedDateTime.class, new ZonedDateTimeDeserializer())
+                    .registerTypeAdapter(LocalDate.class, new LocalDateDeserializer("yyyy-MM-dd"))
+                    .registerTypeAdapter(LimitedTimePointExpiration.class,
                             new TermPointDetailsWithInAMonthDeserializer())
-                    .a(LimitedTimePointDetails.class,
-                            new TermPointDetailsDeserializer()).a();
+                    .registerTypeAdapter(LimitedTimePointDetails.class,
+                            new TermPointDetailsDeserializer()).create();
 
-            PointSummary pointSummary = gson.a(json, PointSummary.type());
+            PointSummary pointSummary = gson.fromJson(json, PointSummary.type());
             // Callers can rely on limitedTimePointDetails being non-null. A missing block becomes
             // an empty list and zero points.
-            if (pointSummary.limitedTimePointDetails() == null) {
+            if (pointSummary.getLimitedTimePointDetails() == null) {
                 // Initialize TermPointDetails
                 LimitedTimePointDetails limitedTimePointDetails =
                         LimitedTimePointDetails.builder()
@@ -122,42 +132,42 @@ import org.threeten.bp.n;
         }
     }
 
-    public static class TermPointDetailsDeserializer implements k {
+    public static class TermPointDetailsDeserializer implements JsonDeserializer {
 
         @Override
-        public final Object a(l json,
-                j type) {
+        public final Object deserialize(JsonElement json,
+                Type typeOfT, JsonDeserializationContext context) {
             List<LimitedTimePointExpiration> termPoints = new ArrayList<>();
             // Anything but an array, such as null or an object, yields empty details with zero
             // points.
-            if (!(json instanceof i)) {
+            if (!(json instanceof JsonArray)) {
                 return LimitedTimePointDetails.builder().withinAMonth(
                         termPoints).forOverAMonth(0).build();
             }
 
             // The layout is positional: element 0 holds "within_a_month" and element 1 holds
             // "for_over_a_month", so the array must have at least two elements.
-            i array = json.i();
+            JsonArray array = json.getAsJsonArray();
             boolean hasWithInAMonth =
-                    array.a(0).h().b("within_a_month")
-                            instanceof i;
+                    array.get(0).getAsJsonObject().get("within_a_month")
+                            instanceof JsonArray;
             // If "within_a_month" is missing or not an array, the list stays empty while the
             // over-a-month total is still read.
             if (hasWithInAMonth) {
                 // Initialize TermPointWithInAMonth
-                i withInAMonthJsonArray =
-                        array.a(0).h().b("within_a_month").i();
-                for (int i = 0; i < withInAMonthJsonArray.a(); i++) {
-                    l withInAMonthItem = withInAMonthJsonArray.a(i);
+                JsonArray withInAMonthJsonArray =
+                        array.get(0).getAsJsonObject().get("within_a_month").getAsJsonArray();
+                for (int i = 0; i < withInAMonthJsonArray.size(); i++) {
+                    JsonElement withInAMonthItem = withInAMonthJsonArray.get(i);
                     LimitedTimePointExpiration termPointWithInAMonth =
-                            type.a(withInAMonthItem.h(),
+                            context.deserialize(withInAMonthItem.getAsJsonObject(),
                                     LimitedTimePointExpiration.class);
                     termPoints.add(termPointWithInAMonth);
                 }
             }
             int forOverAMonth =
-                    array.a(1).h().b("for_over_a_month")
-                            .f();
+                    array.get(1).getAsJsonObject().get("for_over_a_month")
+                            .getAsInt();
             return LimitedTimePointDetails.builder()
                     .withinAMonth(termPoints)
                     .forOverAMonth(forOverAMonth)
@@ -166,36 +176,36 @@ import org.threeten.bp.n;
     }
 
     public static class TermPointDetailsWithInAMonthDeserializer
-            implements k {
+            implements JsonDeserializer {
 
         @Override
-        public final Object a(l json,
-                j type) {
+        public final Object deserialize(JsonElement json,
+                Type typeOfT, JsonDeserializationContext context) {
             // Each entry wraps a "record" array with the end date at index 0 and the points at
             // index 1, e.g. [{"term_end": ...}, {"points": 120}].
-            i array =
-                    json.h().b("record").i();
+            JsonArray array =
+                    json.getAsJsonObject().get("record").getAsJsonArray();
             // term_end is kept raw here and decoded as a date below rather than read as a string.
-            l rawTermEnd =
-                    array.a(0).h().b("term_end");
+            JsonElement rawTermEnd =
+                    array.get(0).getAsJsonObject().get("term_end");
             int points =
-                    array.a(1).h().b("points").f();
+                    array.get(1).getAsJsonObject().get("points").getAsInt();
             return LimitedTimePointExpiration.builder()
-                    .termEnd(type.a(rawTermEnd, org.threeten.bp.e.class))
+                    .termEnd(context.deserialize(rawTermEnd, LocalDate.class))
                     .points(points)
                     .build();
         }
     }
 
-    public static class ZonedDateTimeDeserializer implements k {
+    public static class ZonedDateTimeDeserializer implements JsonDeserializer {
 
-        private org.threeten.bp.b.b_2 formatter = new org.threeten.bp.b.c_2().b(
-                "yyyy-MM-dd HH:mm:ss").e().a(".").b("S").f()
-                .a(Locale.getDefault());
+        private DateTimeFormatter formatter = new DateTimeFormatterBuilder().appendPattern(
+                "yyyy-MM-dd HH:mm:ss").optionalStart().appendLiteral(".").appendPattern("S").optionalEnd()
+                .toFormatter(Locale.getDefault());
 
         @Override
-        public final Object a(l json,
-                j typeOfT) {
+        public final Object deserialize(JsonElement json,
+                Type typeOfT, JsonDeserializationContext context) {
             // Parses the string like "2017-12-12 12:12:12" and returns ZonedDataTime
             return parseZonedDateTime(json);
         }
@@ -203,12 +213,12 @@ import org.threeten.bp.n;
         /**
          * Unparseable text yields null instead of an exception.
          */
-        private n parseZonedDateTime(l json) {
-            String dateTimeString = json.c();
+        private ZonedDateTime parseZonedDateTime(JsonElement json) {
+            String dateTimeString = json.getAsString();
             try {
-                org.threeten.bp.f localDateTime = formatter.a(dateTimeString, org.threeten.bp.f.c);
-                return n.a(localDateTime, org.threeten.bp.k.a("Japan"));
-            } catch (org.threeten.bp.b.e e) {
+                LocalDateTime localDateTime = formatter.parse(dateTimeString, LocalDateTime.FROM);
+                return ZonedDateTime.of(localDateTime, ZoneId.of("Japan"));
+            } catch (DateTimeParseException e) {
                 TextUtils.isEmpty(dateTimeString);
                 return null;
             }
@@ -216,7 +226,7 @@ import org.threeten.bp.n;
     }
 
     public static class LocalDateDeserializer
-            implements k {
+            implements JsonDeserializer {
 
         private String pattern;
 
@@ -225,36 +235,36 @@ import org.threeten.bp.n;
         }
 
         @Override
-        public final Object a(l json,
-                j typeOfT) {
+        public final Object deserialize(JsonElement json,
+                Type typeOfT, JsonDeserializationContext context) {
             // Parses the string with the given pattern and returns LocalDate
             return parse(json);
         }
 
-        private org.threeten.bp.e parse(l json) {
+        private LocalDate parse(JsonElement json) {
             // The pattern is only applied when a value is parsed, so a bad pattern shows up at
             // that point, not at construction.
-            org.threeten.bp.b.b_2 formatter = org.threeten.bp.b.b_2.a(pattern);
-            String dateString = json.c();
+            DateTimeFormatter formatter = DateTimeFormatter.ofPattern(pattern);
+            String dateString = json.getAsString();
             try {
-                return formatter.a(dateString, org.threeten.bp.e.c);
-            } catch (org.threeten.bp.b.e e) {
+                return formatter.parse(dateString, LocalDate.FROM);
+            } catch (DateTimeParseException e) {
                 TextUtils.isEmpty(dateString);
                 return null;
             }
         }
     }
 
-    public static class GenderTypeDeserializer implements k {
+    public static class GenderTypeDeserializer implements JsonDeserializer {
 
         @Override
-        public final Object a(l json,
-                j typeOfT) {
+        public final Object deserialize(JsonElement json,
+                Type typeOfT, JsonDeserializationContext context) {
             return parseGenderType(json);
         }
 
-        private synchronized GenderType parseGenderType(l json) {
-            String genderString = json.c();
+        private synchronized GenderType parseGenderType(JsonElement json) {
+            String genderString = json.getAsString();
             // Mapping of the raw string, including unknown values, is left to
             // GenderType.toGenderType.
             GenderType genderType = GenderType.toGenderType(genderString);
@@ -262,12 +272,12 @@ import org.threeten.bp.n;
         }
     }
 
-    public static class BooleanDeserializer implements k {
+    public static class BooleanDeserializer implements JsonDeserializer {
 
         @Override
-        public final Object a(l json, j typeOfT) {
+        public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             // Numeric flag where only 1 is true; 0, 2 and -1 all read as false.
-            return json.f() == 1;
+            return json.getAsInt() == 1;
         }
 
     }

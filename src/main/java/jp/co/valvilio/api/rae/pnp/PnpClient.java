@@ -1,6 +1,6 @@
 package jp.co.valvilio.api.rae.pnp;
 
-import com.android.volley.p;
+import com.android.volley.Response;
 
 import jp.co.valvilio.api.core.BaseRequest;
 import jp.co.valvilio.api.rae.pnp.model.RegisterDeviceParam;
@@ -45,8 +45,8 @@ public final class PnpClient {
      * @return instance of {@code Request}
      */
     public final BaseRequest<Void> registerDevice(RegisterDeviceParam param,
-                                                  p.b_2<Void> listener,
-                                                  p.a_2 errorListener) {
+                                                  Response.Listener<Void> listener,
+                                                  Response.ErrorListener errorListener) {
         return new RegisterDeviceRequest(this, param, listener, errorListener);
     }
 
@@ -57,8 +57,8 @@ public final class PnpClient {
      * @param errorListener instance of {@code ErrorListener}
      * @return instance of {@code Request}
      */
-    public final BaseRequest<Void> listDevices(p.b_2<Void> listener,
-                                               p.a_2 errorListener) {
+    public final BaseRequest<Void> listDevices(Response.Listener<Void> listener,
+                                               Response.ErrorListener errorListener) {
         return new DeviceListRequest(this, listener, errorListener);
     }
 

@@ -2,13 +2,14 @@ package jp.co.valvilio.api.rae.pnp;
 
 import auto.parcelgson.gson.AutoParcelGsonTypeAdapterFactory;
 
-import com.google.gson.f;
-import com.google.gson.g;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
-import com.google.gson.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,18 +18,18 @@ import jp.co.valvilio.api.rae.pnp.model.HistoryData;
 
 final class RequestUtils {
 
-    static void checkError(o jsonObject)
+    static void checkError(JsonObject jsonObject)
             throws PnpApiException {
-        if (jsonObject.a("error") && jsonObject.a("error_description")) {
-            throw new PnpApiException(jsonObject.b("error").c(),
-                    jsonObject.b("error_description").c());
+        if (jsonObject.has("error") && jsonObject.has("error_description")) {
+            throw new PnpApiException(jsonObject.get("error").getAsString(),
+                    jsonObject.get("error_description").getAsString());
         }
         // Besides OAuth errors, any statusCode other than 200 raises, with errorMessage as the
         // description.
-        if (jsonObject.a("statusCode")
-                && jsonObject.b("statusCode").f() != 200) {
-            throw new PnpApiException(jsonObject.b("statusCode").c(),
-                    jsonObject.b("errorMessage").c());
+        if (jsonObject.has("statusCode")
+                && jsonObject.get("statusCode").getAsInt() != 200) {
+            throw new PnpApiException(jsonObject.get("statusCode").getAsString(),
+                    jsonObject.get("errorMessage").getAsString());
         }
     }
 
@@ -87,30 +88,30 @@ final class RequestUtils {
         return map;
     }
 
-    static final class PushTypeDeserializer implements k {
+    static final class PushTypeDeserializer implements JsonDeserializer {
 
         @Override
-        public final Object a(l json, j unused) {
-            return parseFilterMap(json.c());
+        public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext unused) {
+            return parseFilterMap(json.getAsString());
         }
 
     }
 
-    static class HistoryDataDeserializer implements k {
+    static class HistoryDataDeserializer implements JsonDeserializer {
 
-        private final f gson;
+        private final Gson gson;
 
         {
             // Built once per deserializer instance and reused for every record.
-            gson = new g().a(new AutoParcelGsonTypeAdapterFactory())
-                    .a();
+            gson = new GsonBuilder().registerTypeAdapterFactory(new AutoParcelGsonTypeAdapterFactory())
+                    .create();
         }
 
         @Override
-        public final Object a(l json, j unused) {
+        public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext unused) {
             // Only the "record" object is decoded; other top-level keys are ignored.
-            o data = json.h().d("record");
-            return gson.a(data, HistoryData.class);
+            JsonObject data = json.getAsJsonObject().getAsJsonObject("record");
+            return gson.fromJson(data, HistoryData.class);
         }
 
     }

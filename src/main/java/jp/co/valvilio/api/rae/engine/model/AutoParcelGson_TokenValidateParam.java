@@ -2,8 +2,6 @@ package jp.co.valvilio.api.rae.engine.model;
 
 import android.os.Parcel;
 
-import app.core.util.prefs.SharedPrefsUtil;
-
 import java.util.BitSet;
 import java.util.Objects;
 import java.util.Set;
@@ -89,7 +87,7 @@ public final class AutoParcelGson_TokenValidateParam extends TokenValidateParam 
 
     @Override
     public String toString() {
-        return SharedPrefsUtil.newBuilder("TokenValidateParam{accessToken=").append(accessToken)
+        return new StringBuilder("TokenValidateParam{accessToken=").append(accessToken)
                 .append(", scopes=").append(scopes)
                 .append("}").toString();
     }
@@ -153,7 +151,7 @@ public final class AutoParcelGson_TokenValidateParam extends TokenValidateParam 
                     }
                 }
                 throw new IllegalStateException(
-                        SharedPrefsUtil.concat("Missing required properties:", missing));
+                        "Missing required properties:" + missing);
             }
             return new AutoParcelGson_TokenValidateParam(accessToken, scopes);
         }

@@ -2,8 +2,6 @@ package jp.co.valvilio.api.rae.globalmemberinformation.model;
 
 import android.os.Parcel;
 
-import app.core.util.prefs.SharedPrefsUtil;
-
 import java.util.BitSet;
 import java.util.List;
 import java.util.Objects;
@@ -197,15 +195,15 @@ public final class AutoParcelGson_CreateMemberParam extends CreateMemberParam {
 
     @Override
     public String toString() {
-        StringBuilder builder = SharedPrefsUtil.newBuilder("CreateMemberParam{username=");
-        // Each appendAll call takes one field's value together with the next field's label. Moving
-        // a field therefore means moving its label into the preceding call as well.
-        SharedPrefsUtil.appendAll(builder, username, ", ", "password=");
-        SharedPrefsUtil.appendAll(builder, password, ", ", "ipAddress=");
-        SharedPrefsUtil.appendAll(builder, ipAddress, ", ", "registrationRoute=");
-        SharedPrefsUtil.appendAll(builder, registrationRoute, ", ", "clientMemberId=");
-        SharedPrefsUtil.appendAll(builder, clientMemberId, ", ", "securityParameters=");
-        SharedPrefsUtil.appendAll(builder, securityParameters, ", ", "profile=");
+        StringBuilder builder = new StringBuilder("CreateMemberParam{username=");
+        // Each line takes one field's value together with the next field's label. Moving a field
+        // therefore means moving its label into the preceding line as well.
+        builder.append(username).append(", ").append("password=");
+        builder.append(password).append(", ").append("ipAddress=");
+        builder.append(ipAddress).append(", ").append("registrationRoute=");
+        builder.append(registrationRoute).append(", ").append("clientMemberId=");
+        builder.append(clientMemberId).append(", ").append("securityParameters=");
+        builder.append(securityParameters).append(", ").append("profile=");
         return builder.append(profile).append(", ")
                 .append("address=").append(address).append(", ")
                 .append("card=").append(card).append(", ")
@@ -355,7 +353,7 @@ public final class AutoParcelGson_CreateMemberParam extends CreateMemberParam {
                     }
                 }
                 throw new IllegalStateException(
-                        SharedPrefsUtil.concat("Missing required properties:", missing));
+                        "Missing required properties:" + missing);
             }
             return new AutoParcelGson_CreateMemberParam(
                     username,

@@ -2,8 +2,6 @@ package jp.co.valvilio.api.rae.globalmemberinformation.model;
 
 import android.os.Parcel;
 
-import app.core.util.prefs.SharedPrefsUtil;
-
 import com.google.gson.annotations.SerializedName;
 
 import java.util.BitSet;
@@ -119,7 +117,7 @@ public final class AutoParcelGson_GetMemberResult extends GetMemberResult {
 
     @Override
     public String toString() {
-        return SharedPrefsUtil.newBuilder("GetMemberResult{auth=").append(auth).append(", ")
+        return new StringBuilder("GetMemberResult{auth=").append(auth).append(", ")
                 .append("profile=").append(profile).append(", ")
                 .append("addresses=").append(addresses).append(", ")
                 .append("cards=").append(cards)
@@ -205,7 +203,7 @@ public final class AutoParcelGson_GetMemberResult extends GetMemberResult {
                     }
                 }
                 throw new IllegalStateException(
-                        SharedPrefsUtil.concat("Missing required properties:", missing));
+                        "Missing required properties:" + missing);
             }
             return new AutoParcelGson_GetMemberResult(
                     auth,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.BitSet;
 
-import n.b.a.o_2;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Immutable UserAddress, built by Gson from JSON, by the Builder, or from a Parcel. The
@@ -62,13 +62,13 @@ public final class AutoParcelGson_UserAddress extends UserAddress {
   @SerializedName("userMemo")
   private final String userMemo;
   /**
-   * o_2 values go through Parcel.writeValue and readValue like the strings, so the type must be
+   * ZonedDateTime values go through Parcel.writeValue and readValue like the strings, so the type must be
    * one Parcel can both write and restore.
    */
   @SerializedName("updatedDatetime")
-  private final o_2 updatedDateTime;
+  private final ZonedDateTime updatedDateTime;
   @SerializedName("registeredDatetime")
-  private final o_2 registeredDateTime;
+  private final ZonedDateTime registeredDateTime;
 
   private AutoParcelGson_UserAddress(
           String id,
@@ -89,8 +89,8 @@ public final class AutoParcelGson_UserAddress extends UserAddress {
           boolean homeAddress,
           boolean defaultDeliveryAddress,
           String userMemo,
-          o_2 updatedDateTime,
-          o_2 registeredDateTime) {
+          ZonedDateTime updatedDateTime,
+          ZonedDateTime registeredDateTime) {
     this.id = id;
     this.countryCode = countryCode;
     this.lastName = lastName;
@@ -204,12 +204,12 @@ public final class AutoParcelGson_UserAddress extends UserAddress {
   }
 
   @Override
-  public o_2 getUpdatedDateTime() {
+  public ZonedDateTime getUpdatedDateTime() {
     return updatedDateTime;
   }
 
   @Override
-  public o_2 getRegisteredDateTime() {
+  public ZonedDateTime getRegisteredDateTime() {
     return registeredDateTime;
   }
 
@@ -399,8 +399,8 @@ public final class AutoParcelGson_UserAddress extends UserAddress {
         (Boolean) in.readValue(CL),
         (Boolean) in.readValue(CL),
         (String) in.readValue(CL),
-        (o_2) in.readValue(CL),
-        (o_2) in.readValue(CL)
+        (ZonedDateTime) in.readValue(CL),
+        (ZonedDateTime) in.readValue(CL)
     );
   }
 
@@ -434,8 +434,8 @@ public final class AutoParcelGson_UserAddress extends UserAddress {
     private boolean homeAddress;
     private boolean defaultDeliveryAddress;
     private String userMemo;
-    private o_2 updatedDateTime;
-    private o_2 registeredDateTime;
+    private ZonedDateTime updatedDateTime;
+    private ZonedDateTime registeredDateTime;
 
     public Builder() {
     }
@@ -578,13 +578,13 @@ public final class AutoParcelGson_UserAddress extends UserAddress {
     }
 
     @Override
-    public UserAddress.Builder updatedDateTime(o_2 updatedDateTime) {
+    public UserAddress.Builder updatedDateTime(ZonedDateTime updatedDateTime) {
       this.updatedDateTime = updatedDateTime;
       return this;
     }
 
     @Override
-    public UserAddress.Builder registeredDateTime(o_2 registeredDateTime) {
+    public UserAddress.Builder registeredDateTime(ZonedDateTime registeredDateTime) {
       this.registeredDateTime = registeredDateTime;
       return this;
     }

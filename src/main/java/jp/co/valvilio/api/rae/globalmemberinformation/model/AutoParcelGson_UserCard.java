@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.BitSet;
 
-import org.joda.time.DateTime;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Instances come only from the Builder, the Parcel CREATOR, or Gson filling the final fields by
@@ -40,9 +40,9 @@ public final class AutoParcelGson_UserCard extends UserCard {
   @SerializedName(value = "billingAddressId")
   private final String billingAddressId;
   @SerializedName(value = "updatedDateTime")
-  private final DateTime updatedDateTime;
+  private final ZonedDateTime updatedDateTime;
   @SerializedName(value = "registeredDateTime")
-  private final DateTime registeredDateTime;
+  private final ZonedDateTime registeredDateTime;
 
   /**
    * Returns 0 because no field written to the Parcel holds a file descriptor.
@@ -111,7 +111,7 @@ public final class AutoParcelGson_UserCard extends UserCard {
     return maskedCardNumber;
   }
 
-  @Override public DateTime getRegisteredDateTime() {
+  @Override public ZonedDateTime getRegisteredDateTime() {
     return registeredDateTime;
   }
 
@@ -119,7 +119,7 @@ public final class AutoParcelGson_UserCard extends UserCard {
     return status;
   }
 
-  @Override public DateTime getUpdatedDateTime() {
+  @Override public ZonedDateTime getUpdatedDateTime() {
     return updatedDateTime;
   }
 
@@ -213,8 +213,8 @@ public final class AutoParcelGson_UserCard extends UserCard {
       CardStatusType status,
       boolean primaryCard,
       String billingAddressId,
-      DateTime updatedDateTime,
-      DateTime registeredDateTime) {
+      ZonedDateTime updatedDateTime,
+      ZonedDateTime registeredDateTime) {
     this.cardToken = cardToken;
     this.countryCode = countryCode;
     this.brandCode = brandCode;
@@ -246,13 +246,13 @@ public final class AutoParcelGson_UserCard extends UserCard {
       (CardStatusType) in.readValue(CL),
       (Boolean) in.readValue(CL),
       (String) in.readValue(CL),
-      (DateTime) in.readValue(CL),
-      (DateTime) in.readValue(CL)
+      (ZonedDateTime) in.readValue(CL),
+      (ZonedDateTime) in.readValue(CL)
     );
   }
 
   /**
-   * readValue needs a class loader to resolve the classes of serialized values such as DateTime
+   * readValue needs a class loader to resolve the classes of serialized values such as ZonedDateTime
    * and CardStatusType when they come back out of the Parcel.
    */
   private static final ClassLoader CL = AutoParcelGson_UserCard.class.getClassLoader();
@@ -284,8 +284,8 @@ public final class AutoParcelGson_UserCard extends UserCard {
     private CardStatusType status;
     private boolean primaryCard;
     private String billingAddressId;
-    private DateTime updatedDateTime;
-    private DateTime registeredDateTime;
+    private ZonedDateTime updatedDateTime;
+    private ZonedDateTime registeredDateTime;
 
     public Builder() {
       super();
@@ -360,7 +360,7 @@ public final class AutoParcelGson_UserCard extends UserCard {
       return this;
     }
 
-    @Override public UserCard.Builder registeredDateTime(DateTime registeredDateTime) {
+    @Override public UserCard.Builder registeredDateTime(ZonedDateTime registeredDateTime) {
       this.registeredDateTime = registeredDateTime;
       return this;
     }
@@ -370,7 +370,7 @@ public final class AutoParcelGson_UserCard extends UserCard {
       return this;
     }
 
-    @Override public UserCard.Builder updatedDateTime(DateTime updatedDateTime) {
+    @Override public UserCard.Builder updatedDateTime(ZonedDateTime updatedDateTime) {
       this.updatedDateTime = updatedDateTime;
       return this;
     }

@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.BitSet;
 
-import n.b.a.e_2;
-import n.b.a.o_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZonedDateTime;
 
 public final class AutoParcelGson_UserProfile extends UserProfile {
 
@@ -51,7 +51,7 @@ public final class AutoParcelGson_UserProfile extends UserProfile {
     private final String middleName;
 
     @SerializedName("dob")
-    private final e_2 birthday;
+    private final LocalDate birthday;
 
     @SerializedName("gender")
     private final GenderType gender;
@@ -63,10 +63,10 @@ public final class AutoParcelGson_UserProfile extends UserProfile {
     private final String mobilePhone;
 
     @SerializedName("updatedDatetime")
-    private final o_2 updatedDateTime;
+    private final ZonedDateTime updatedDateTime;
 
     @SerializedName("registeredDatetime")
-    private final o_2 registeredDateTime;
+    private final ZonedDateTime registeredDateTime;
 
     /**
      * Stores every argument as given, with no null checks, so any field may be null. equals,
@@ -79,12 +79,12 @@ public final class AutoParcelGson_UserProfile extends UserProfile {
             final String firstNameKatakana,
             final String lastNameKatakana,
             final String middleName,
-            final e_2 birthday,
+            final LocalDate birthday,
             final GenderType gender,
             final String nickname,
             final String mobilePhone,
-            final o_2 updatedDateTime,
-            final o_2 registeredDateTime) {
+            final ZonedDateTime updatedDateTime,
+            final ZonedDateTime registeredDateTime) {
         this.emailAddress = emailAddress;
         this.lastName = lastName;
         this.firstName = firstName;
@@ -112,12 +112,12 @@ public final class AutoParcelGson_UserProfile extends UserProfile {
                 (String) in.readValue(CLASS_LOADER),
                 (String) in.readValue(CLASS_LOADER),
                 (String) in.readValue(CLASS_LOADER),
-                (e_2) in.readValue(CLASS_LOADER),
+                (LocalDate) in.readValue(CLASS_LOADER),
                 (GenderType) in.readValue(CLASS_LOADER),
                 (String) in.readValue(CLASS_LOADER),
                 (String) in.readValue(CLASS_LOADER),
-                (o_2) in.readValue(CLASS_LOADER),
-                (o_2) in.readValue(CLASS_LOADER));
+                (ZonedDateTime) in.readValue(CLASS_LOADER),
+                (ZonedDateTime) in.readValue(CLASS_LOADER));
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class AutoParcelGson_UserProfile extends UserProfile {
     }
 
     @Override
-    public e_2 getBirthday() {
+    public LocalDate getBirthday() {
         return birthday;
     }
 
@@ -171,12 +171,12 @@ public final class AutoParcelGson_UserProfile extends UserProfile {
     }
 
     @Override
-    public o_2 getUpdatedDateTime() {
+    public ZonedDateTime getUpdatedDateTime() {
         return updatedDateTime;
     }
 
     @Override
-    public o_2 getRegisteredDateTime() {
+    public ZonedDateTime getRegisteredDateTime() {
         return registeredDateTime;
     }
 
@@ -311,7 +311,7 @@ public final class AutoParcelGson_UserProfile extends UserProfile {
 
         private String middleName;
 
-        private e_2 birthday;
+        private LocalDate birthday;
 
         private GenderType gender;
 
@@ -319,9 +319,9 @@ public final class AutoParcelGson_UserProfile extends UserProfile {
 
         private String mobilePhone;
 
-        private o_2 updatedDateTime;
+        private ZonedDateTime updatedDateTime;
 
-        private o_2 registeredDateTime;
+        private ZonedDateTime registeredDateTime;
 
         public Builder() {
         }
@@ -363,7 +363,7 @@ public final class AutoParcelGson_UserProfile extends UserProfile {
         }
 
         @Override
-        public UserProfile.Builder birthday(final e_2 birthday) {
+        public UserProfile.Builder birthday(final LocalDate birthday) {
             this.birthday = birthday;
             return this;
         }
@@ -387,13 +387,13 @@ public final class AutoParcelGson_UserProfile extends UserProfile {
         }
 
         @Override
-        public UserProfile.Builder updatedDateTime(final o_2 updatedDateTime) {
+        public UserProfile.Builder updatedDateTime(final ZonedDateTime updatedDateTime) {
             this.updatedDateTime = updatedDateTime;
             return this;
         }
 
         @Override
-        public UserProfile.Builder registeredDateTime(final o_2 registeredDateTime) {
+        public UserProfile.Builder registeredDateTime(final ZonedDateTime registeredDateTime) {
             this.registeredDateTime = registeredDateTime;
             return this;
         }

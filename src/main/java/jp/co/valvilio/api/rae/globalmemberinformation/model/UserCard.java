@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import auto.parcelgson.AutoParcelGson;
 
-import n.b.a.o_2;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * This class represents a user card model.
@@ -110,14 +110,14 @@ public abstract class UserCard implements Parcelable {
          * @param updatedDateTime time stamp of the last update
          * @return Builder once you set updated date time.
          */
-        public abstract Builder updatedDateTime(final o_2 updatedDateTime);
+        public abstract Builder updatedDateTime(final ZonedDateTime updatedDateTime);
 
         /**
          * Member registered datetime.
          * @param registeredDateTime date and time that the member registered.
          * @return Builder once you set registered date time.
          */
-        public abstract Builder registeredDateTime(final o_2 registeredDateTime);
+        public abstract Builder registeredDateTime(final ZonedDateTime registeredDateTime);
 
         public abstract UserCard build();
     }
@@ -201,9 +201,9 @@ public abstract class UserCard implements Parcelable {
      * It provides the card's last updated date time.
      * @return last updated date time
      */
-    public abstract o_2 getUpdatedDateTime();
+    public abstract ZonedDateTime getUpdatedDateTime();
 
-    public abstract o_2 getRegisteredDateTime();
+    public abstract ZonedDateTime getRegisteredDateTime();
 
     /**
      * Edits an existing user card.

@@ -3,7 +3,7 @@ package jp.co.valvilio.api.rae.globalpoint.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.math.BigDecimal;
 import java.util.BitSet;
@@ -32,13 +32,13 @@ public final class AutoParcelGson_GetAccountResult extends GetAccountResult {
      */
     private static final ClassLoader CL = AutoParcelGson_GetAccountResult.class.getClassLoader();
 
-    @b_2("stdPoint")
+    @SerializedName("stdPoint")
     private final BigDecimal fixedPoints;
 
-    @b_2("pendingStdPoint")
+    @SerializedName("pendingStdPoint")
     private final BigDecimal pendingPoints;
 
-    @b_2("termPoint")
+    @SerializedName("termPoint")
     private final BigDecimal limitedTimePoints;
 
     /**

@@ -2,9 +2,11 @@ package jp.co.valvilio.api.rae.globalpoint.model;
 
 import android.os.Parcelable;
 
+import auto.parcelgson.AutoParcelGson;
+
 import java.math.BigDecimal;
 
-@d.a.a
+@AutoParcelGson
 @Deprecated
 public abstract class GetAccountResult implements Parcelable{
 

@@ -3,7 +3,7 @@ package jp.co.valvilio.api.rae.idinformation.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.BitSet;
 
@@ -28,7 +28,7 @@ public final class AutoParcelGson_GetEncryptedEasyIdResult extends GetEncryptedE
 
     private static final ClassLoader CL = AutoParcelGson_GetEncryptedEasyIdResult.class.getClassLoader();
 
-    @b_2("easyId")
+    @SerializedName("easyId")
     private final String easyId;
 
     /**

@@ -3,7 +3,7 @@ package jp.co.valvilio.api.rae.idinformation.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.b.e.g0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.BitSet;
 
@@ -27,7 +27,7 @@ public final class AutoParcelGson_GetRaResult extends GetRaResult {
 
     private static final ClassLoader CL = AutoParcelGson_GetRaResult.class.getClassLoader();
 
-    @b_2("ra")
+    @SerializedName("ra")
     private final String ra;
 
     /**

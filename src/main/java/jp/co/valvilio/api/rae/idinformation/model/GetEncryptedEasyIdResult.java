@@ -2,10 +2,12 @@ package jp.co.valvilio.api.rae.idinformation.model;
 
 import android.os.Parcelable;
 
+import auto.parcelgson.AutoParcelGson;
+
 /**
  * 暗号化されたEasyIdの情報
  */
-@d.a.a
+@AutoParcelGson
 public abstract class GetEncryptedEasyIdResult implements Parcelable {
 
 

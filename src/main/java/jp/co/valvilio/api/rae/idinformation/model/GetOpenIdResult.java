@@ -2,10 +2,12 @@ package jp.co.valvilio.api.rae.idinformation.model;
 
 import android.os.Parcelable;
 
+import auto.parcelgson.AutoParcelGson;
+
 /**
  * OpenID
  */
-@d.a.a
+@AutoParcelGson
 public abstract class GetOpenIdResult implements Parcelable {
 
 

@@ -2,10 +2,12 @@ package jp.co.valvilio.api.rae.idinformation.model;
 
 import android.os.Parcelable;
 
+import auto.parcelgson.AutoParcelGson;
+
 /**
  * RAトークン
  */
-@d.a.a
+@AutoParcelGson
 public abstract class GetRaResult implements Parcelable {
 
 

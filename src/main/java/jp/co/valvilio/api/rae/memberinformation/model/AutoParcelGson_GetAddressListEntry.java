@@ -7,14 +7,14 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.BitSet;
 
-import n.b.a.e_2;
-import n.b.a.o_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZonedDateTime;
 
 public final class AutoParcelGson_GetAddressListEntry extends GetAddressListEntry {
 
     /**
      * Passed to every readValue call so the Parcel can resolve this package's classes, such as
-     * GenderType, e_2 and o_2, when reading them back.
+     * GenderType, LocalDate and ZonedDateTime, when reading them back.
      */
     private static final ClassLoader CL = AutoParcelGson_GetAddressListEntry.class.getClassLoader();
     /**
@@ -60,7 +60,7 @@ public final class AutoParcelGson_GetAddressListEntry extends GetAddressListEntr
      * here.
      */
     @SerializedName("birthday")
-    private final e_2 birthday;
+    private final LocalDate birthday;
 
     @SerializedName("relationId")
     private final String relationId;
@@ -117,7 +117,7 @@ public final class AutoParcelGson_GetAddressListEntry extends GetAddressListEntr
      * Nullable, like birthday.
      */
     @SerializedName("lastUseDate")
-    private final o_2 lastUseDate;
+    private final ZonedDateTime lastUseDate;
 
     /**
      * Throws NullPointerException naming the first null required argument, checked in declaration
@@ -130,7 +130,7 @@ public final class AutoParcelGson_GetAddressListEntry extends GetAddressListEntr
             String firstNameKatakana,
             String lastNameKatakana,
             GenderType gender,
-            e_2 birthday,
+            LocalDate birthday,
             String relationId,
             String nationality,
             String organization,
@@ -148,7 +148,7 @@ public final class AutoParcelGson_GetAddressListEntry extends GetAddressListEntr
             String mobileEmail,
             String memo,
             int usageCount,
-            o_2 lastUseDate) {
+            ZonedDateTime lastUseDate) {
         this.contactId = contactId;
         if (firstName == null) {
             throw new NullPointerException("Null firstName");
@@ -272,7 +272,7 @@ public final class AutoParcelGson_GetAddressListEntry extends GetAddressListEntr
     }
 
     @Override
-    public e_2 getBirthday() {
+    public LocalDate getBirthday() {
         return birthday;
     }
 
@@ -362,7 +362,7 @@ public final class AutoParcelGson_GetAddressListEntry extends GetAddressListEntr
     }
 
     @Override
-    public o_2 getLastUseDate() {
+    public ZonedDateTime getLastUseDate() {
         return lastUseDate;
     }
 
@@ -554,7 +554,7 @@ public final class AutoParcelGson_GetAddressListEntry extends GetAddressListEntr
                 (String) in.readValue(CL),
                 (String) in.readValue(CL),
                 (GenderType) in.readValue(CL),
-                (e_2) in.readValue(CL),
+                (LocalDate) in.readValue(CL),
                 (String) in.readValue(CL),
                 (String) in.readValue(CL),
                 (String) in.readValue(CL),
@@ -572,7 +572,7 @@ public final class AutoParcelGson_GetAddressListEntry extends GetAddressListEntr
                 (String) in.readValue(CL),
                 (String) in.readValue(CL),
                 (Integer) in.readValue(CL),
-                (o_2) in.readValue(CL));
+                (ZonedDateTime) in.readValue(CL));
     }
 
     /**
@@ -587,7 +587,7 @@ public final class AutoParcelGson_GetAddressListEntry extends GetAddressListEntr
         private String firstNameKatakana;
         private String lastNameKatakana;
         private GenderType gender;
-        private e_2 birthday;
+        private LocalDate birthday;
         private String relationId;
         private String nationality;
         private String organization;
@@ -605,7 +605,7 @@ public final class AutoParcelGson_GetAddressListEntry extends GetAddressListEntr
         private String mobileEmail;
         private String memo;
         private int usageCount;
-        private o_2 lastUseDate;
+        private ZonedDateTime lastUseDate;
         /**
          * Bit i stands for fieldNames[i] in build(). Bits 0..22 cover the 23 required properties:
          * bits 0..5 for contactId through gender, bits 6..21 for relationId through memo, and bit
@@ -693,7 +693,7 @@ public final class AutoParcelGson_GetAddressListEntry extends GetAddressListEntr
         }
 
         @Override
-        public GetAddressListEntry.EntryBuilder birthday(e_2 birthday) {
+        public GetAddressListEntry.EntryBuilder birthday(LocalDate birthday) {
             // No bit is set, since birthday is optional.
             this.birthday = birthday;
             return this;
@@ -820,7 +820,7 @@ public final class AutoParcelGson_GetAddressListEntry extends GetAddressListEntr
         }
 
         @Override
-        public GetAddressListEntry.EntryBuilder lastUseDate(o_2 lastUseDate) {
+        public GetAddressListEntry.EntryBuilder lastUseDate(ZonedDateTime lastUseDate) {
             // No bit is set, since lastUseDate is optional.
             this.lastUseDate = lastUseDate;
             return this;

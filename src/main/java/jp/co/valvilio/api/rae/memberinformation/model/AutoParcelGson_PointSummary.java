@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.BitSet;
 
-import n.b.a.o_2;
+import org.threeten.bp.ZonedDateTime;
 
 public final class AutoParcelGson_PointSummary extends PointSummary {
     public static final Parcelable.Creator<AutoParcelGson_PointSummary> CREATOR = new Parcelable.Creator<AutoParcelGson_PointSummary>() {
@@ -49,13 +49,13 @@ public final class AutoParcelGson_PointSummary extends PointSummary {
     @SerializedName("sec_able_point")
     private final int useablePoints;
     @SerializedName("res_time")
-    private final o_2 responseDateTime;
+    private final ZonedDateTime responseDateTime;
 
     /**
      * accountNumber and limitedTimePointDetails must be non-null, and only responseDateTime may be
      * null. The int fields accept any value, including zero and negatives.
      */
-    private AutoParcelGson_PointSummary(String accountNumber, int totalPoints, int rakutenSuperPoints, int fixedPoints, int pendingPoints, int limitedTimePoints, LimitedTimePointDetails limitedTimePointDetails, int rakutenCash, int useablePoints, o_2 responseDateTime) {
+    private AutoParcelGson_PointSummary(String accountNumber, int totalPoints, int rakutenSuperPoints, int fixedPoints, int pendingPoints, int limitedTimePoints, LimitedTimePointDetails limitedTimePointDetails, int rakutenCash, int useablePoints, ZonedDateTime responseDateTime) {
         if (accountNumber == null) {
             throw new NullPointerException("Null accountNumber");
         }
@@ -89,7 +89,7 @@ public final class AutoParcelGson_PointSummary extends PointSummary {
             return false;
         }
         // responseDateTime is the only nullable field, so it alone needs a null-aware comparison.
-        o_2 responseDateTime = this.responseDateTime;
+        ZonedDateTime responseDateTime = this.responseDateTime;
         return responseDateTime == null ? pointSummary.getResponseDateTime() == null : responseDateTime.equals(pointSummary.getResponseDateTime());
     }
 
@@ -129,7 +129,7 @@ public final class AutoParcelGson_PointSummary extends PointSummary {
     }
 
     @Override
-    public o_2 getResponseDateTime() {
+    public ZonedDateTime getResponseDateTime() {
         return this.responseDateTime;
     }
 
@@ -148,14 +148,14 @@ public final class AutoParcelGson_PointSummary extends PointSummary {
         // Each property is XORed in and the running value is multiplied by 1000003, in the same
         // order as equals. Int overflow simply wraps.
         int hashCode = (((((((((((((((((this.accountNumber.hashCode() ^ 1000003) * 1000003) ^ this.totalPoints) * 1000003) ^ this.rakutenSuperPoints) * 1000003) ^ this.fixedPoints) * 1000003) ^ this.pendingPoints) * 1000003) ^ this.limitedTimePoints) * 1000003) ^ this.limitedTimePointDetails.hashCode()) * 1000003) ^ this.rakutenCash) * 1000003) ^ this.useablePoints) * 1000003;
-        o_2 responseDateTime = this.responseDateTime;
+        ZonedDateTime responseDateTime = this.responseDateTime;
         // A null responseDateTime contributes 0.
         return hashCode ^ (responseDateTime == null ? 0 : responseDateTime.hashCode());
     }
 
     @Override
     public String toString() {
-        StringBuilder builder = e.a.b.a.a.u("PointSummary{accountNumber=");
+        StringBuilder builder = new StringBuilder("PointSummary{accountNumber=");
         builder.append(this.accountNumber);
         builder.append(", totalPoints=");
         builder.append(this.totalPoints);
@@ -196,7 +196,7 @@ public final class AutoParcelGson_PointSummary extends PointSummary {
     private AutoParcelGson_PointSummary(Parcel parcel) {
         // Each cast must match the written type. A null Integer would fail on intValue() with
         // NullPointerException, and the null checks in the main constructor still apply.
-        this((String) parcel.readValue(CL), ((Integer) parcel.readValue(CL)).intValue(), ((Integer) parcel.readValue(CL)).intValue(), ((Integer) parcel.readValue(CL)).intValue(), ((Integer) parcel.readValue(CL)).intValue(), ((Integer) parcel.readValue(CL)).intValue(), (LimitedTimePointDetails) parcel.readValue(CL), ((Integer) parcel.readValue(CL)).intValue(), ((Integer) parcel.readValue(CL)).intValue(), (o_2) parcel.readValue(CL));
+        this((String) parcel.readValue(CL), ((Integer) parcel.readValue(CL)).intValue(), ((Integer) parcel.readValue(CL)).intValue(), ((Integer) parcel.readValue(CL)).intValue(), ((Integer) parcel.readValue(CL)).intValue(), ((Integer) parcel.readValue(CL)).intValue(), (LimitedTimePointDetails) parcel.readValue(CL), ((Integer) parcel.readValue(CL)).intValue(), ((Integer) parcel.readValue(CL)).intValue(), (ZonedDateTime) parcel.readValue(CL));
     }
 
     @Override
@@ -217,7 +217,7 @@ public final class AutoParcelGson_PointSummary extends PointSummary {
         private int pendingPoints;
         private int rakutenCash;
         private int rakutenSuperPoints;
-        private o_2 responseDateTime;
+        private ZonedDateTime responseDateTime;
         // Bit i is set once required property i has been given a value
         private final BitSet set$ = new BitSet();
         private int totalPoints;
@@ -252,7 +252,7 @@ public final class AutoParcelGson_PointSummary extends PointSummary {
                     sb.append(propertyNames[i]);
                 }
             }
-            throw new IllegalStateException(e.a.b.a.a.p("Missing required properties:", sb));
+            throw new IllegalStateException("Missing required properties:" + sb);
         }
 
         @Override
@@ -298,7 +298,7 @@ public final class AutoParcelGson_PointSummary extends PointSummary {
         }
 
         @Override
-        public PointSummary.Builder responseDateTime(o_2 responseDateTime) {
+        public PointSummary.Builder responseDateTime(ZonedDateTime responseDateTime) {
             this.responseDateTime = responseDateTime;
             return this;
         }

@@ -72,10 +72,10 @@ public final class AutoParcelGson_TermPointInfo extends TermPointInfo {
 
     @Override
     public String toString() {
-        StringBuilder builder = e.a.b.a.a.u("TermPointInfo{termPoint=");
+        StringBuilder builder = new StringBuilder("TermPointInfo{termPoint=");
         builder.append(this.termPoint);
         builder.append(", termEnd=");
-        return e.a.b.a.a.s(builder, this.termEnd, "}");
+        return builder.append(this.termEnd).append("}").toString();
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class AutoParcelGson_TermPointInfo extends TermPointInfo {
                     sb.append(propertyNames[i]);
                 }
             }
-            throw new IllegalStateException(e.a.b.a.a.p("Missing required properties:", sb));
+            throw new IllegalStateException("Missing required properties:" + sb);
         }
 
         @Override

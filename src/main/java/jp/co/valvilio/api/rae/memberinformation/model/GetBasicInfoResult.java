@@ -4,7 +4,7 @@ import android.os.Parcelable;
 
 import auto.parcelgson.AutoParcelGson;
 
-import n.b.a.e_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Instances come from the generated builder. edit() hands this object to a new
@@ -14,7 +14,7 @@ import n.b.a.e_2;
 public abstract class GetBasicInfoResult implements Parcelable {
 
     public static abstract class Builder {
-        public abstract Builder birthDay(e_2 birthDay);
+        public abstract Builder birthDay(LocalDate birthDay);
 
         public abstract GetBasicInfoResult build();
 
@@ -29,7 +29,7 @@ public abstract class GetBasicInfoResult implements Parcelable {
         return new AutoParcelGson_GetBasicInfoResult.Builder();
     }
 
-    public abstract e_2 getBirthDay();
+    public abstract LocalDate getBirthDay();
 
     public abstract GenderType getGender();
 
