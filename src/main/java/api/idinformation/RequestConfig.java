@@ -4,7 +4,7 @@ public class RequestConfig {
     public final String domain;
     public String token;
 
-    private RequestConfig(Builder builder) {
+    public RequestConfig(Builder builder) {
         domain = builder.domain;
         token = builder.token;
     }

@@ -3,14 +3,15 @@ package app.auth.task;
 import android.app.Application;
 import android.net.Uri;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+
 import auth.login.LoginException;
 import token.auth.ErrorReporter;
 import app.account.sdk.core.debug.DebugLog;
-import e.a.c.a;
-import e.a.c.i_2;
-import e.a.c.l_2;
-import e.a.c.o_2;
-import e.a.c.v;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;
@@ -21,36 +22,36 @@ import jp.co.valvilio.sdtd.deviceinformation.internal.ApplicationHolder;
  * Passes requests to the wrapped network. When a request that needs auth fails with 401 or 403,
  * the failure is reported, and the original error is always rethrown.
  */
-public abstract class AuthRetryNetwork implements i_2 {
-    public final i_2 network;
+public abstract class AuthRetryNetwork implements Network {
+    public final Network network;
 
-    public abstract boolean requiresAuth(o_2<?> request) throws v, LoginException;
+    public abstract boolean requiresAuth(Request<?> request) throws VolleyError, LoginException;
 
-    public AuthRetryNetwork(i_2 network) {
+    public AuthRetryNetwork(Network network) {
         this.network = network;
     }
 
     @Override
-    public final l_2 a(o_2<?> request) throws v {
+    public final NetworkResponse performRequest(Request<?> request) throws VolleyError {
         boolean requiresAuth = false;
         // Requests tagged this way skip the auth check.
         if (!"user__ignoreAuthRequest".equals(request.getTag())) {
             try {
-                // A LoginException from the auth check is rethrown as type a, keeping its message
-                // and cause, and the request is never sent.
+                // A LoginException from the auth check is rethrown as AuthFailureError, keeping its
+                // message and cause, and the request is never sent.
                 requiresAuth = requiresAuth(request);
             } catch (LoginException e) {
-                throw new a(e.getMessage(), e);
+                throw new AuthFailureError(e.getMessage(), e);
             }
         }
         try {
-            return this.network.a(request);
-        } catch (v error) {
+            return this.network.performRequest(request);
+        } catch (VolleyError error) {
             if (requiresAuth) {
                 boolean is401or403 = false;
                 // A failure with no network response carries no status, so it is never reported.
                 if (error.networkResponse != null) {
-                    int status = error.networkResponse.a;
+                    int status = error.networkResponse.statusCode;
                     if (status == 401 || status == 403) {
                         is401or403 = true;
                     }
@@ -64,7 +65,7 @@ public abstract class AuthRetryNetwork implements i_2 {
     }
 
     // Sends the URL (without query), status and body of an auth failure to the error reporter.
-    private void reportLog(o_2<?> request, v error) {
+    private void reportLog(Request<?> request, VolleyError error) {
         dumpError(request, error);
         HashMap<String, Object> params = new HashMap<>();
         // Only scheme, host, port and path go into the "url" value; the query and fragment are
@@ -89,10 +90,10 @@ public abstract class AuthRetryNetwork implements i_2 {
             params.put("url", sb);
         }
         if (error.networkResponse != null) {
-            params.put("status", Integer.toString(error.networkResponse.a));
-            if (error.networkResponse.b != null) {
+            params.put("status", Integer.toString(error.networkResponse.statusCode));
+            if (error.networkResponse.data != null) {
                 // The body is decoded as UTF-8 whatever charset the response declared.
-                params.put("body", new String(error.networkResponse.b, Charset.forName("UTF-8")));
+                params.put("body", new String(error.networkResponse.data, Charset.forName("UTF-8")));
             }
         }
         StringBuilder logBuffer = DebugLog.buffer;
@@ -105,7 +106,7 @@ public abstract class AuthRetryNetwork implements i_2 {
     }
 
     // Builds a text dump of the failed request; the result is not used.
-    private void dumpError(o_2<?> request, v error) {
+    private void dumpError(Request<?> request, VolleyError error) {
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("Request fails with Auth-Error");
@@ -118,12 +119,12 @@ public abstract class AuthRetryNetwork implements i_2 {
             sb.append("\nMessage:").append(error.getMessage());
             if (error.networkResponse != null) {
                 sb.append("\n--- RESPONSE ---");
-                sb.append("\nStatus: ").append(error.networkResponse.a);
-                sb.append("\nHeader: ").append(error.networkResponse.c);
-                sb.append("\nBody:   ").append(error.networkResponse.b == null ? "" : new String(error.networkResponse.b, Charset.forName("UTF-8")));
+                sb.append("\nStatus: ").append(error.networkResponse.statusCode);
+                sb.append("\nHeader: ").append(error.networkResponse.headers);
+                sb.append("\nBody:   ").append(error.networkResponse.data == null ? "" : new String(error.networkResponse.data, Charset.forName("UTF-8")));
             }
             sb.toString();
-        } catch (a e) {
+        } catch (AuthFailureError e) {
         }
     }
 }

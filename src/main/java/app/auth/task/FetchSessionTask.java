@@ -20,7 +20,7 @@ public class FetchSessionTask extends AsyncTask<Void, Void, TokenWrapper> {
      */
     public TokenWrapper doInBackground(Void... params) {
         try {
-            return LoginManager.instance.getApiClient().authRequest2(this.userId);
+            return LoginManager.instance.getApiClient().authRequest(this.userId);
         } catch (Exception e) {
             this.error = e;
             return null;

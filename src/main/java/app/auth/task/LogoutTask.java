@@ -15,7 +15,7 @@ public class LogoutTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... params) {
         try {
             // Failures are captured and reported through the callback, not thrown.
-            LoginManager.instance.getApiClient().logout2();
+            LoginManager.instance.getApiClient().logout();
             return null;
         } catch (Exception e) {
             this.error = e;

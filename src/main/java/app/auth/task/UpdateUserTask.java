@@ -20,12 +20,12 @@ public class UpdateUserTask extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... params) {
         try {
             LoginService client = LoginManager.instance.getApiClient();
-            // A null key selects ssoLogin2 with the value alone. Otherwise login2 takes the value
+            // A null key selects ssoLogin with the value alone. Otherwise login takes the value
             // first and the key second.
             if (this.key == null) {
-                client.ssoLogin2(this.value);
+                client.ssoLogin(this.value);
             } else {
-                client.login2(this.value, this.key);
+                client.login(this.value, this.key);
             }
             return null;
         } catch (Exception e) {

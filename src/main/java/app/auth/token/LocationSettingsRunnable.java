@@ -2,6 +2,8 @@ package app.auth.token;
 
 import android.app.Dialog;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.Objects;
 
 import jp.co.valvilio.pointpartner.app.R;
@@ -18,13 +20,13 @@ public final class LocationSettingsRunnable implements Runnable {
     public final void run() {
         LocationTrackerActivity locationTrackerActivity = this.activity;
         Objects.requireNonNull(locationTrackerActivity);
-        c.b.c.e_2.a builder = new c.b.c.e_2.a(locationTrackerActivity, R.style.AlertDialogTheme);
-        builder.f(R.string.checkin_location_error_enabled_title);
-        builder.b(R.string.checkin_location_error_enabled_body);
-        builder.c(R.string.close, new ActivityFinishClickListener(locationTrackerActivity));
+        AlertDialog.Builder builder = new AlertDialog.Builder(locationTrackerActivity, R.style.AlertDialogTheme);
+        builder.setTitle(R.string.checkin_location_error_enabled_title);
+        builder.setMessage(R.string.checkin_location_error_enabled_body);
+        builder.setNegativeButton(R.string.close, new ActivityFinishClickListener(locationTrackerActivity));
         // Both the close button and any dismissal finish the activity.
-        builder.a.l = new FinishOnDismissListener4(locationTrackerActivity);
-        Dialog dialog = builder.a();
+        builder.setOnDismissListener(new FinishOnDismissListener4(locationTrackerActivity));
+        Dialog dialog = builder.create();
         Dialog currentDialog = locationTrackerActivity.currentDialog;
         // The previous dialog is dismissed before the new one is stored, so at most one is kept;
         // LocationFailureListener checks this field.

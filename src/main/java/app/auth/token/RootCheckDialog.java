@@ -3,6 +3,8 @@ package app.auth.token;
 import android.app.Dialog;
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.io.File;
 
 import jp.co.valvilio.pointpartner.app.R;
@@ -37,11 +39,11 @@ public class RootCheckDialog {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            c.b.c.e_2.a builder = new c.b.c.e_2.a(context, R.style.AlertDialogTheme);
-            builder.a.f = string;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
+            builder.setMessage(string);
             // The close button has no listener, so it only closes the dialog.
-            builder.d(R.string.close, null);
-            this.dialog = builder.h();
+            builder.setPositiveButton(R.string.close, null);
+            this.dialog = builder.show();
         }
     }
 }

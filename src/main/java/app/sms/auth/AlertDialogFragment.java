@@ -3,14 +3,15 @@ package app.sms.auth;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import jp.co.valvilio.pointpartner.app.R;
 
 /**
  * Simple alert with a title, a message and a single button labelled with action.
  */
-public class AlertDialogFragment extends c.o.c.l_2 {
+public class AlertDialogFragment extends DialogFragment {
     public String action;
     public String message;
     public String title;
@@ -29,13 +30,12 @@ public class AlertDialogFragment extends c.o.c.l_2 {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        c.b.c.e_2.a builder = new c.b.c.e_2.a(getContext(), R.style.SMSAuthTheme_Dialog_Alert);
-        AlertController.b_2 params = builder.a;
-        params.d = this.title;
-        params.f = this.message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.SMSAuthTheme_Dialog_Alert);
+        builder.setTitle(this.title);
+        builder.setMessage(this.message);
         // The button has no listener attached.
-        builder.e(this.action, null);
+        builder.setPositiveButton(this.action, null);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -1,5 +1,7 @@
 package app.sms.auth;
 
+import com.android.volley.RequestQueue;
+
 /**
  * Pairs one config with the queue its requests go to; both are fixed.
  */
@@ -7,9 +9,9 @@ public class AuthClient implements AuthClientApi {
     public final SmsAuthConfig client;
 
     // Request Queue Object
-    public final e.a.c.p queue;
+    public final RequestQueue queue;
 
-    public AuthClient(SmsAuthConfig client, e.a.c.p queue) {
+    public AuthClient(SmsAuthConfig client, RequestQueue queue) {
         this.client = client;
         this.queue = queue;
     }

@@ -1,5 +1,7 @@
 package app.sms.auth;
 
+import com.android.volley.VolleyError;
+
 public interface AuthClientApi {
     /**
      * onError receives the failure exactly as ErrorListener got it.
@@ -7,6 +9,6 @@ public interface AuthClientApi {
     interface AuthClientCallback {
         void onAuthResult(AuthResult authResult);
 
-        void onError(e.a.c.v error);
+        void onError(VolleyError error);
     }
 }

@@ -2,6 +2,14 @@ package app.sms.auth;
 
 import android.net.Uri;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+
 import java.util.HashMap;
 
 import jp.co.valvilio.pointpartner.analytics.RpcAuthErrorReporter;
@@ -18,12 +26,12 @@ public abstract class AuthRequest extends BaseRequest implements TokenRequest {
     /**
      * Deserializer used when {@link #strictParsing} is set.
      */
-    public final e.b.e.o_2<AuthResult> strictParser = BasicResponseDeserializer.INSTANCE;
+    public final JsonDeserializer<AuthResult> strictParser = BasicResponseDeserializer.INSTANCE;
 
     /**
      * Deserializer used when {@link #strictParsing} is not set.
      */
-    public final e.b.e.o_2<AuthResult> lenientParser = ValueResponseDeserializer.INSTANCE;
+    public final JsonDeserializer<AuthResult> lenientParser = ValueResponseDeserializer.INSTANCE;
 
     /**
      * Selects which deserializer parses the response.
@@ -40,8 +48,8 @@ public abstract class AuthRequest extends BaseRequest implements TokenRequest {
      */
     public AuthRequest(
             SmsAuthConfig config,
-            e.a.c.q.b_2<AuthResult> listener,
-            e.a.c.q.a errorListener,
+            Response.Listener<AuthResult> listener,
+            Response.ErrorListener errorListener,
             boolean useStrictParser) {
         super(listener, errorListener);
         setDomain(config.domain);
@@ -54,27 +62,27 @@ public abstract class AuthRequest extends BaseRequest implements TokenRequest {
         setBodyParam("app_ver", config.appVersion);
         setBodyParam("device_id", config.deviceId);
         // retry policy customization
-        setRetryPolicy(new e.a.c.f_2(5000,
+        setRetryPolicy(new DefaultRetryPolicy(5000,
                 0,
                 1.0f));
     }
 
     /**
-     * The error is delivered first. It is then tracked unless it is an m_2, with error_code 0 when
-     * there is no network response.
+     * The error is delivered first. It is then tracked unless it is a NoConnectionError, with
+     * error_code 0 when there is no network response.
      */
     @Override
-    public void deliverError(e.a.c.v error) {
+    public void deliverError(VolleyError error) {
         super.deliverError(error);
         RpcAuthErrorReporter tracker = SmsAuthManager.instance.getEventSender();
         String url = getUrl();
-        if (!(error instanceof e.a.c.m_2)) {
-            e.a.c.l_2 networkResponse = error.networkResponse;
-            int statusCode = networkResponse != null ? networkResponse.a : 0;
+        if (!(error instanceof NoConnectionError)) {
+            NetworkResponse networkResponse = error.networkResponse;
+            int statusCode = networkResponse != null ? networkResponse.statusCode : 0;
             HashMap map = new HashMap<>();
             map.put("url_path", Uri.parse(url).getPath());
             map.put("error_code", statusCode);
-            tracker.analytics.track("_rpc_error_network", map);
+            tracker.sender.sendEvent("_rpc_error_network", map);
         }
     }
 
@@ -94,7 +102,7 @@ public abstract class AuthRequest extends BaseRequest implements TokenRequest {
             HashMap map = new HashMap<>();
             map.put("url_path", Uri.parse(url).getPath());
             map.put("error_code", resultStatus);
-            tracker.analytics.track("_rpc_auth_error_api", map);
+            tracker.sender.sendEvent("_rpc_auth_error_api", map);
         }
     }
 
@@ -104,14 +112,13 @@ public abstract class AuthRequest extends BaseRequest implements TokenRequest {
      */
     @Override
     public Object parseResponse(String responseString) throws Exception {
-        e.b.e.k_2 gsonBuilder = new e.b.e.k_2();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         if (strictParsing) {
-            gsonBuilder.b(AuthResult.class, strictParser);
+            gsonBuilder.registerTypeAdapter(AuthResult.class, strictParser);
         } else {
-            gsonBuilder.b(AuthResult.class, lenientParser);
+            gsonBuilder.registerTypeAdapter(AuthResult.class, lenientParser);
         }
-        Object object = gsonBuilder.a().e(responseString, AuthResult.class);
-        return e.b.a.e.a.D1(AuthResult.class).cast(object);
+        return gsonBuilder.create().fromJson(responseString, AuthResult.class);
     }
 
     /**

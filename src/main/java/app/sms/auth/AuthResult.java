@@ -1,5 +1,6 @@
 package app.sms.auth;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -10,22 +11,22 @@ public class AuthResult implements Serializable {
     /**
      * Each annotation names the JSON key that the field maps to.
      */
-    @e.b.e.g0.b_2("result_status")
+    @SerializedName("result_status")
     private String resultStatus;
 
-    @e.b.e.g0.b_2("result_detail")
+    @SerializedName("result_detail")
     private String resultDetail;
 
-    @e.b.e.g0.b_2("auth_status")
+    @SerializedName("auth_status")
     private String authStatus;
 
     /**
      * Stays 0 unless set; only ValueResponseDeserializer sets it.
      */
-    @e.b.e.g0.b_2("lock_countdown")
+    @SerializedName("lock_countdown")
     private int lockCountdown;
 
-    @e.b.e.g0.b_2("lock_type")
+    @SerializedName("lock_type")
     private String lockType;
 
     public String getAuthStatus() {

@@ -1,40 +1,46 @@
 package app.sms.auth;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.lang.reflect.Type;
 
 /**
  * Same rules as StatusResponseDeserializer: result_detail keeps only its first element, a blank
  * auth_status stays null, and a missing lock_type becomes empty.
  */
-public final class BasicResponseDeserializer implements e.b.e.o_2 {
+public final class BasicResponseDeserializer implements JsonDeserializer {
 
     public static final BasicResponseDeserializer INSTANCE = new BasicResponseDeserializer();
 
     @Override
-    public final Object deserialize(e.b.e.p json, Type typeOfT, e.b.e.n_2 context) {
-        e.b.e.s jsonObject = json.f();
+    public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        JsonObject jsonObject = json.getAsJsonObject();
 
         AuthResult result = new AuthResult();
 
-        if (jsonObject.m("result_status")) {
-            result.setResultStatus(jsonObject.k("result_status").h());
+        if (jsonObject.has("result_status")) {
+            result.setResultStatus(jsonObject.get("result_status").getAsString());
         }
 
-        if (jsonObject.m("result_detail")) {
-            e.b.e.m_2 array = jsonObject.k("result_detail").e();
+        if (jsonObject.has("result_detail")) {
+            JsonArray array = jsonObject.get("result_detail").getAsJsonArray();
             if (array.size() > 0) {
-                result.setResultDetail(array.j(0).h());
+                result.setResultDetail(array.get(0).getAsString());
             }
         }
 
         result.setAuthStatus(null);
-        if (jsonObject.m("auth_status") && !jsonObject.k("auth_status").h().isEmpty()) {
-            result.setAuthStatus(jsonObject.k("auth_status").h());
+        if (jsonObject.has("auth_status") && !jsonObject.get("auth_status").getAsString().isEmpty()) {
+            result.setAuthStatus(jsonObject.get("auth_status").getAsString());
         }
 
         result.setLockType(
-                jsonObject.m("lock_type")
-                        ? jsonObject.k("lock_type").h()
+                jsonObject.has("lock_type")
+                        ? jsonObject.get("lock_type").getAsString()
                         : ""
         );
 

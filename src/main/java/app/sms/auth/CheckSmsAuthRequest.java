@@ -1,5 +1,7 @@
 package app.sms.auth;
 
+import com.android.volley.Response;
+
 /**
  * Request for the /point-partner/checksmsauth/v2 endpoint.
  */
@@ -10,8 +12,8 @@ public class CheckSmsAuthRequest extends AuthRequest {
      * as pp_device_id, alongside device_id.
      */
     public CheckSmsAuthRequest(SmsAuthConfig config,
-                               e.a.c.q.b_2<AuthResult> listener,
-                               e.a.c.q.a errorListener) {
+                               Response.Listener<AuthResult> listener,
+                               Response.ErrorListener errorListener) {
         super(config, listener, errorListener, true);
 
         // POST

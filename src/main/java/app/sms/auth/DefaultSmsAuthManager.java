@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import java.util.UUID;
 
 import jp.co.valvilio.pointpartner.analytics.RpcAuthErrorReporter;
@@ -26,13 +29,13 @@ public class DefaultSmsAuthManager extends SmsAuthManager {
 
     public final String userToken;
 
-    public final e.a.c.p queue;
+    public final RequestQueue queue;
     public final String accountId;
 
     public DefaultSmsAuthManager(SmsAuthManager.Builder builder) {
         // A queue supplied on the builder is used as is; otherwise one is created from the
         // application context.
-        this.queue = builder.queue == null ? c.v.a.U(builder.context) : builder.queue;
+        this.queue = builder.queue == null ? Volley.newRequestQueue(builder.context) : builder.queue;
 
         this.primaryUrl = builder.altUrl;
         this.apiUrl = builder.apiUrl;
@@ -75,7 +78,7 @@ public class DefaultSmsAuthManager extends SmsAuthManager {
 
         // This config takes account id, client tag and user token; token is null and app version
         // is 0.
-        SmsAuthConfig.Builder configBuilder = new SmsAuthConfig.Builder(null);
+        SmsAuthConfig.Builder configBuilder = new SmsAuthConfig.Builder();
         configBuilder.domain = this.accountId;
         configBuilder.token = null;
         configBuilder.appId = this.clientTag;
@@ -85,14 +88,14 @@ public class DefaultSmsAuthManager extends SmsAuthManager {
         SmsAuthConfig client = configBuilder.build();
 
         final AuthClient authClient = new AuthClient(client, this.queue);
-        SuccessDelegateA successListener = new SuccessDelegateA(authClient, callback);
+        ResultSuccessDelegate successListener = new ResultSuccessDelegate(authClient, callback);
 
         VerifyErrorDelegate errorListener = new VerifyErrorDelegate(authClient, callback);
 
         CheckSmsAuthRequest request = new CheckSmsAuthRequest(client, successListener, errorListener);
 
         // The result reaches callback only through the two delegates.
-        authClient.queue.a(request);
+        authClient.queue.add(request);
     }
 
     @Override
@@ -103,7 +106,7 @@ public class DefaultSmsAuthManager extends SmsAuthManager {
     @Override
     public AuthClientApi createClient() {
         // Uses a different set of builder fields from sendAuthRequest.
-        SmsAuthConfig.Builder builder = new SmsAuthConfig.Builder(null);
+        SmsAuthConfig.Builder builder = new SmsAuthConfig.Builder();
 
         builder.domain = this.primaryUrl;
         builder.token = null;

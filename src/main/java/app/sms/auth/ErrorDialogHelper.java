@@ -2,6 +2,8 @@ package app.sms.auth;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
+
 import jp.co.valvilio.pointpartner.app.R;
 
 /**
@@ -11,9 +13,9 @@ public final class ErrorDialogHelper {
 
     public static void showApiError(Context context) {
 
-        c.b.c.e_2.a builder = new c.b.c.e_2.a(context, R.style.SMSAuthTheme_Dialog_Alert);
-        builder.b(R.string.sms_auth_error_api_other_errors);
-        builder.d(R.string.sms_auth_option_ok, null);
-        builder.h();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.SMSAuthTheme_Dialog_Alert);
+        builder.setMessage(R.string.sms_auth_error_api_other_errors);
+        builder.setPositiveButton(R.string.sms_auth_option_ok, null);
+        builder.show();
     }
 }

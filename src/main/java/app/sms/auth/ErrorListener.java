@@ -1,9 +1,12 @@
 package app.sms.auth;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Passes a request failure to the callback unchanged.
  */
-public class ErrorListener implements e.a.c.q.a {
+public class ErrorListener implements Response.ErrorListener {
     public final AuthClientApi.AuthClientCallback callback;
 
     /**
@@ -14,7 +17,7 @@ public class ErrorListener implements e.a.c.q.a {
     }
 
     @Override
-    public void onErrorResponse(e.a.c.v error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onError(error);
     }
 }

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import jp.co.valvilio.pointpartner.app.R;
@@ -150,7 +151,7 @@ public class PinInputFragment extends Fragment {
                         // super is not called, so the link is drawn in sms_auth_blue without the
                         // default underline.
                         ds.setColor(
-                                c.i.d.a.c_2.a(
+                                ContextCompat.getColor(
                                         getContext(),
                                         R.color.sms_auth_blue));
                     }
@@ -169,7 +170,7 @@ public class PinInputFragment extends Fragment {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         ds.setColor(
-                                c.i.d.a.c_2.a(
+                                ContextCompat.getColor(
                                         getContext(),
                                         R.color.sms_auth_blue));
                     }

@@ -1,12 +1,14 @@
 package app.sms.auth;
 
+import com.android.volley.Response;
+
 /**
  * POSTs the phone number as tel_no to request an SMS code. It uses the lenient parser.
  */
 public class RequestSmsCodeRequest extends AuthRequest {
 
     public RequestSmsCodeRequest(SmsAuthConfig config,
-                          e.a.c.q.b_2<AuthResult> listener, e.a.c.q.a errorListener,
+                          Response.Listener<AuthResult> listener, Response.ErrorListener errorListener,
                           String phoneNumber) {
         super(config, listener, errorListener, false);
 

@@ -1,10 +1,12 @@
 package app.sms.auth;
 
+import com.android.volley.Response;
+
 /**
  * Casts the success response to AuthResult and passes it to the callback. Any other type throws
  * ClassCastException.
  */
-public class ResultSuccessDelegate implements e.a.c.q.b_2 {
+public class ResultSuccessDelegate implements Response.Listener {
 
     public final AuthClientApi.AuthClientCallback callback;
 
@@ -13,7 +15,7 @@ public class ResultSuccessDelegate implements e.a.c.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         AuthResult result = (AuthResult) response;
         callback.onAuthResult(result);
     }

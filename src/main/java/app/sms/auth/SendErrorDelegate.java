@@ -1,9 +1,12 @@
 package app.sms.auth;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Passes each error unchanged to the callback's onError.
  */
-public class SendErrorDelegate implements e.a.c.q.a {
+public class SendErrorDelegate implements Response.ErrorListener {
 
     public final AuthClientApi.AuthClientCallback callback;
 
@@ -12,7 +15,7 @@ public class SendErrorDelegate implements e.a.c.q.a {
     }
 
     @Override
-    public void onErrorResponse(e.a.c.v error) {
+    public void onErrorResponse(VolleyError error) {
         callback.onError(error);
     }
 }

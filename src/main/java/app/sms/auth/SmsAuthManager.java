@@ -2,6 +2,8 @@ package app.sms.auth;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+
 import jp.co.valvilio.pointpartner.analytics.RpcAuthErrorReporter;
 
 /**
@@ -58,7 +60,7 @@ public class SmsAuthManager {
 
         public String clientTag;
 
-        public e.a.c.p queue;
+        public RequestQueue queue;
 
         public Builder(Context context) {
             // Keeps the application context so that no activity is held for the manager's

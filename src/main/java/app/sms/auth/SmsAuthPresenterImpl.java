@@ -2,6 +2,15 @@ package app.sms.auth;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -37,22 +46,21 @@ public class SmsAuthPresenterImpl implements SmsAuthMarker {
      * or MAINTENANCE. A missing response, a missing body, a parse failure or any other status all
      * give false.
      */
-    public static boolean isMaintenanceError(e.a.c.v error) {
+    public static boolean isMaintenanceError(VolleyError error) {
         AuthResult errorResult = null;
         try {
             // A missing response or body becomes an empty string, so the parse below is skipped
             // instead of being given null.
             String jsonBody = error.networkResponse != null
-                    && error.networkResponse.b != null
-                    ? new String(error.networkResponse.b, StandardCharsets.UTF_8)
+                    && error.networkResponse.data != null
+                    ? new String(error.networkResponse.data, StandardCharsets.UTF_8)
                     : "";
             if (!jsonBody.equals("")) {
-                e.b.e.k_2 gsonBuilder = new e.b.e.k_2();
-                gsonBuilder.b(AuthResult.class, StatusResponseDeserializerAlt.INSTANCE);
-                Object object = gsonBuilder.a().e(jsonBody, AuthResult.class);
-                errorResult = e.b.a.e.a.D1(AuthResult.class).cast(object);
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.registerTypeAdapter(AuthResult.class, StatusResponseDeserializerAlt.INSTANCE);
+                errorResult = gsonBuilder.create().fromJson(jsonBody, AuthResult.class);
             }
-        } catch (e.b.e.t e) {
+        } catch (JsonParseException e) {
             // Only this exception type is caught here. errorResult then stays null and the method
             // returns false.
             e.printStackTrace();
@@ -85,9 +93,9 @@ public class SmsAuthPresenterImpl implements SmsAuthMarker {
     public void closeAuthScreen(int stepId) {
         ((SmsAuthActivity) view).finish();
         HashMap map = new HashMap<>();
-        map.put("pgn", RpcAuthErrorReporter.getPageName(stepId));
+        map.put("pgn", RpcAuthErrorReporter.getPgnName(stepId));
         map.put("target", "auth_close");
-        tracker.analytics.track("_rpc_click", map);
+        tracker.sender.sendEvent("_rpc_click", map);
     }
 
     /**
@@ -186,18 +194,18 @@ public class SmsAuthPresenterImpl implements SmsAuthMarker {
                             SmsAuthActivity activity = (SmsAuthActivity) view;
                             activity.prepareLockedScreen();
                             activity.tabLayout.setVisibility(View.GONE);
-                            activity.stepContainer.setVisibility(View.GONE);
-                            activity.errorContainer.setVisibility(View.VISIBLE);
-                            c.o.c.z fragmentManager = activity.getSupportFragmentManager();
-                            c.o.c.a transaction = new c.o.c.a(fragmentManager);
-                            transaction.j(R.id.sms_auth_error_fragment_container, new UserLockedFragment(), null);
-                            transaction.m();
+                            activity.viewPager.setVisibility(View.GONE);
+                            activity.errorFragmentContainer.setVisibility(View.VISIBLE);
+                            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.sms_auth_error_fragment_container, new UserLockedFragment(), null);
+                            transaction.commit();
                         } else {
                             ((SmsAuthActivity) view).finishWithSuccess();
                         }
                         HashMap map = new HashMap<>();
                         map.put("pgn", "rpc_auth_lock");
-                        tracker.analytics.track("_rpc_pv", map);
+                        tracker.sender.sendEvent("_rpc_pv", map);
                         break;
                     }
                     // VERIFIED: the completion intent is marked authenticated before the completed
@@ -208,23 +216,23 @@ public class SmsAuthPresenterImpl implements SmsAuthMarker {
                         ((SmsAuthActivity) view).showCompletedStep();
                         HashMap map = new HashMap<>();
                         map.put("pgn", "rpc_auth_complete");
-                        tracker.analytics.track("_rpc_pv", map);
+                        tracker.sender.sendEvent("_rpc_pv", map);
                         break;
                     }
                     // PREVIOUS_REQUEST_ONGOING: the dialog lets the user close it, or go on to PIN
                     // entry without sending another code.
                     case 2: {
                         SmsAuthActivity activity = (SmsAuthActivity) view;
-                        c.b.c.e_2.a builder = new c.b.c.e_2.a(activity, R.style.SMSAuthTheme_Dialog_Alert);
-                        builder.a.d = null;
-                        builder.b(R.string.sms_auth_error_previous_request_ongoing);
-                        builder.c(R.string.sms_auth_option_close, null);
-                        builder.d(R.string.sms_auth_option_next, new NextClickListener(activity));
-                        builder.h();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.SMSAuthTheme_Dialog_Alert);
+                        builder.setTitle(null);
+                        builder.setMessage(R.string.sms_auth_error_previous_request_ongoing);
+                        builder.setNegativeButton(R.string.sms_auth_option_close, null);
+                        builder.setPositiveButton(R.string.sms_auth_option_next, new NextClickListener(activity));
+                        builder.show();
                         HashMap map = new HashMap<>();
-                        map.put("pgn", RpcAuthErrorReporter.getPageName(stepId));
+                        map.put("pgn", RpcAuthErrorReporter.getPgnName(stepId));
                         map.put("error_code", "previous_request_ongoing");
-                        tracker.analytics.track("_rpc_auth_error", map);
+                        tracker.sender.sendEvent("_rpc_auth_error", map);
                         break;
                     }
                     // AUTHENTICATION_OFF: at step 1 this counts as success. Steps 2 and 3 show the
@@ -261,18 +269,18 @@ public class SmsAuthPresenterImpl implements SmsAuthMarker {
                                 break;
                             case 2: {
                                 SmsAuthActivity activity = (SmsAuthActivity) view;
-                                c.b.c.e_2.a builder = new c.b.c.e_2.a(activity, R.style.SMSAuthTheme_Dialog_Alert);
-                                builder.a.d = null;
-                                builder.b(R.string.sms_auth_error_authenticated_after_phone_input);
-                                builder.d(R.string.sms_auth_option_ok, new RetryClickListener(activity));
-                                builder.h();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.SMSAuthTheme_Dialog_Alert);
+                                builder.setTitle(null);
+                                builder.setMessage(R.string.sms_auth_error_authenticated_after_phone_input);
+                                builder.setPositiveButton(R.string.sms_auth_option_ok, new RetryClickListener(activity));
+                                builder.show();
                                 break;
                             }
                             case 3: {
                                 ((SmsAuthActivity) view).showCompletedStep();
                                 HashMap map = new HashMap<>();
                                 map.put("pgn", "rpc_auth_complete");
-                                tracker.analytics.track("_rpc_pv", map);
+                                tracker.sender.sendEvent("_rpc_pv", map);
                                 break;
                             }
                             default:
@@ -296,15 +304,15 @@ public class SmsAuthPresenterImpl implements SmsAuthMarker {
                                 break;
                             case 3: {
                                 SmsAuthActivity activity = (SmsAuthActivity) view;
-                                c.b.c.e_2.a builder = new c.b.c.e_2.a(activity, R.style.SMSAuthTheme_Dialog_Alert);
-                                builder.a.d = null;
-                                builder.a.f = activity.getString(R.string.sms_auth_error_authentication_timeout);
-                                builder.e(activity.getString(R.string.sms_auth_option_ok), new TimeoutClickListener(activity));
-                                builder.h();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.SMSAuthTheme_Dialog_Alert);
+                                builder.setTitle(null);
+                                builder.setMessage(activity.getString(R.string.sms_auth_error_authentication_timeout));
+                                builder.setPositiveButton(activity.getString(R.string.sms_auth_option_ok), new TimeoutClickListener(activity));
+                                builder.show();
                                 HashMap map = new HashMap<>();
-                                map.put("pgn", RpcAuthErrorReporter.getPageName(3));
+                                map.put("pgn", RpcAuthErrorReporter.getPgnName(3));
                                 map.put("error_code", "session_timeout");
-                                tracker.analytics.track("_rpc_auth_error", map);
+                                tracker.sender.sendEvent("_rpc_auth_error", map);
                                 break;
                             }
                             default:
@@ -341,11 +349,11 @@ public class SmsAuthPresenterImpl implements SmsAuthMarker {
     public final void requestSmsCode() {
         ((SmsAuthActivity) view).setLoading(true);
         AuthClient client = (AuthClient) repository;
-        SmsAuthConfig config = client.config;
+        SmsAuthConfig config = client.client;
         SendSuccessDelegate successListener = new SendSuccessDelegate(client, sendCodeCallback);
         SendErrorDelegate errorListener = new SendErrorDelegate(client, sendCodeCallback);
         RequestSmsCodeRequest request = new RequestSmsCodeRequest(config, successListener, errorListener, phoneNumber);
-        client.requestQueue.a(request);
+        client.queue.add(request);
     }
 
     /**
@@ -354,11 +362,11 @@ public class SmsAuthPresenterImpl implements SmsAuthMarker {
     public final void verifySmsCode() {
         ((SmsAuthActivity) view).setLoading(true);
         AuthClient client = (AuthClient) repository;
-        SmsAuthConfig config = client.config;
-        VerifySuccessDelegate successListener = new VerifySuccessDelegate(client, verifyCodeCallback);
-        VerifyFailureDelegate errorListener = new VerifyFailureDelegate(client, verifyCodeCallback);
+        SmsAuthConfig config = client.client;
+        SuccessListener successListener = new SuccessListener(client, verifyCodeCallback);
+        ErrorListener errorListener = new ErrorListener(client, verifyCodeCallback);
         VerifySmsCodeRequest request = new VerifySmsCodeRequest(config, successListener, errorListener, verificationCode);
-        client.requestQueue.a(request);
+        client.queue.add(request);
     }
 
     /**
@@ -367,27 +375,27 @@ public class SmsAuthPresenterImpl implements SmsAuthMarker {
     public AuthClientApi.AuthClientCallback sendCodeCallback
             = new AuthClientApi.AuthClientCallback() {
 
-        // m_2 errors are checked before networkResponse is read. isMaintenanceError is consulted
-        // only when there is no response, or when networkResponse.a is neither 401 nor in 500 to
-        // 512.
+        // NoConnectionError is checked before networkResponse is read. isMaintenanceError is
+        // consulted only when there is no response, or when networkResponse.statusCode is neither
+        // 401 nor in 500 to 512.
         @Override
-        public void onError(e.a.c.v error) {
+        public void onError(VolleyError error) {
             ((SmsAuthActivity) view).setLoading(false);
             if (error == null) {
                 ((SmsAuthActivity) view).showErrorDialog(2);
                 return;
             }
 
-            if (error instanceof e.a.c.m_2) {
+            if (error instanceof NoConnectionError) {
                 ((SmsAuthActivity) view).showNetworkErrorDialog(2);
             } else if (error.networkResponse != null
-                    && error.networkResponse.a == 401) {
-                // When networkResponse.a is 401, a listener is registered with SmsAuthManager and
+                    && error.networkResponse.statusCode == 401) {
+                // When networkResponse.statusCode is 401, a listener is registered with SmsAuthManager and
                 // no dialog is shown here.
                 SmsAuthManager.instance
                         .registerListener(new PositiveButtonListener(this));
             } else if (error.networkResponse != null &&
-                    error.networkResponse.a >= 500 && error.networkResponse.a <= 512) {
+                    error.networkResponse.statusCode >= 500 && error.networkResponse.statusCode <= 512) {
                 ((SmsAuthActivity) view).showAuthDisabledDialog();
             } else {
                 if (SmsAuthPresenterImpl.isMaintenanceError(error)) {
@@ -413,20 +421,20 @@ public class SmsAuthPresenterImpl implements SmsAuthMarker {
             = new AuthClientApi.AuthClientCallback() {
 
         @Override
-        public void onError(e.a.c.v error) {
+        public void onError(VolleyError error) {
             ((SmsAuthActivity) view).setLoading(false);
             if (error == null) {
                 ((SmsAuthActivity) view).showErrorDialog(3);
                 return;
             }
-            if (error instanceof e.a.c.m_2) {
+            if (error instanceof NoConnectionError) {
                 ((SmsAuthActivity) view).showNetworkErrorDialog(3);
             } else if (error.networkResponse != null
-                    && error.networkResponse.a == 401) {
+                    && error.networkResponse.statusCode == 401) {
                 SmsAuthManager.instance
                         .registerListener(new NegativeButtonListener(this));
             } else if (error.networkResponse != null &&
-                    error.networkResponse.a >= 500 && error.networkResponse.a <= 512) {
+                    error.networkResponse.statusCode >= 500 && error.networkResponse.statusCode <= 512) {
                 ((SmsAuthActivity) view).showAuthDisabledDialog();
             } else {
                 if (SmsAuthPresenterImpl.isMaintenanceError(error)) {

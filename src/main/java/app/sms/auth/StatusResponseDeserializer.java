@@ -1,42 +1,48 @@
 package app.sms.auth;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.lang.reflect.Type;
 
 /**
  * Builds an AuthResult field by field from the status response.
  */
-public final class StatusResponseDeserializer implements e.b.e.o_2 {
+public final class StatusResponseDeserializer implements JsonDeserializer {
 
     public static final StatusResponseDeserializer INSTANCE = new StatusResponseDeserializer();
 
     @Override
-    public final Object deserialize(e.b.e.p json, Type typeOfT, e.b.e.n_2 context) {
-        e.b.e.s jsonObject = json.f();
+    public final Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        JsonObject jsonObject = json.getAsJsonObject();
 
         AuthResult result = new AuthResult();
 
-        if (jsonObject.m("result_status")) {
-            result.setResultStatus(jsonObject.k("result_status").h());
+        if (jsonObject.has("result_status")) {
+            result.setResultStatus(jsonObject.get("result_status").getAsString());
         }
 
-        if (jsonObject.m("result_detail")) {
+        if (jsonObject.has("result_detail")) {
             // Only the first element is kept; an empty array leaves resultDetail null.
-            e.b.e.m_2 array = jsonObject.k("result_detail").e();
+            JsonArray array = jsonObject.get("result_detail").getAsJsonArray();
             if (array.size() > 0) {
-                result.setResultDetail(array.j(0).h());
+                result.setResultDetail(array.get(0).getAsString());
             }
         }
 
         // A blank auth_status stays null, so callers never see an empty string.
         result.setAuthStatus(null);
-        if (jsonObject.m("auth_status") && !jsonObject.k("auth_status").h().isEmpty()) {
-            result.setAuthStatus(jsonObject.k("auth_status").h());
+        if (jsonObject.has("auth_status") && !jsonObject.get("auth_status").getAsString().isEmpty()) {
+            result.setAuthStatus(jsonObject.get("auth_status").getAsString());
         }
 
         // A missing lock_type becomes an empty string rather than null.
         result.setLockType(
-                jsonObject.m("lock_type")
-                        ? jsonObject.k("lock_type").h()
+                jsonObject.has("lock_type")
+                        ? jsonObject.get("lock_type").getAsString()
                         : ""
         );
 

@@ -1,9 +1,11 @@
 package app.sms.auth;
 
+import com.android.volley.Response;
+
 /**
  * Hands a successful response to the callback as an AuthResult.
  */
-public class SuccessListener implements e.a.c.q.b_2 {
+public class SuccessListener implements Response.Listener {
 
     public final AuthClientApi.AuthClientCallback callback;
 
@@ -15,7 +17,7 @@ public class SuccessListener implements e.a.c.q.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         // A response of another type throws ClassCastException.
         AuthResult result = (AuthResult) response;
         callback.onAuthResult(result);

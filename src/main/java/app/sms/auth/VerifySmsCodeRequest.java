@@ -1,5 +1,7 @@
 package app.sms.auth;
 
+import com.android.volley.Response;
+
 /**
  * POSTs the entered code as "code" for checking. Like the request step, it uses the lenient
  * parser.
@@ -7,7 +9,7 @@ package app.sms.auth;
 public class VerifySmsCodeRequest extends AuthRequest {
 
     public VerifySmsCodeRequest(SmsAuthConfig config,
-                         e.a.c.q.b_2<AuthResult> listener, e.a.c.q.a errorListener,
+                         Response.Listener<AuthResult> listener, Response.ErrorListener errorListener,
                          String code) {
         super(config, listener, errorListener, false);
 

@@ -1,12 +1,11 @@
 package app.challenge.service.proofofwork;
 
-import app.push.core.Classes;
-
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -26,7 +25,7 @@ public class RequiredFieldsJsonAdapter extends JsonAdapter<Object> {
         public JsonAdapter<?> create(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
             // Only fields declared directly on the raw type are considered. Inherited fields are
             // never checked.
-            final Field[] fields = Classes.rawType(type).getDeclaredFields();
+            final Field[] fields = Types.getRawType(type).getDeclaredFields();
             final List<Field> required = new ArrayList<>();
             for (Field field : fields) {
                 field.setAccessible(true);

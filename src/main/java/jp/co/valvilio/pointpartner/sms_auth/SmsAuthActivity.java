@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.sms.auth.AlertDialogFragment;
@@ -82,7 +82,7 @@ public class SmsAuthActivity extends AppCompatActivity implements AuthStepMarker
     }
 
     @Override
-    public void onChangePhoneNumberClicked() {
+    public void onPolicyClicked() {
         ((SmsAuthActivity) ((SmsAuthPresenterImpl) presenter).view).showPhoneInputStep();
     }
 
@@ -94,17 +94,17 @@ public class SmsAuthActivity extends AppCompatActivity implements AuthStepMarker
         // A PIN code has either 4 or 6 digits
         if (digits.length() == 4 || digits.length() == 6) {
             // The presenter receives only the digits, never the raw input.
-            presenter.pinCode = pinCode.replaceAll("[^0-9]", "").trim();
+            presenter.verificationCode = pinCode.replaceAll("[^0-9]", "").trim();
             // The click event is sent only for input that passed the length check.
-            presenter.verifyPin();
-            RpcAuthErrorReporter reporter = presenter.reporter;
+            presenter.verifySmsCode();
+            RpcAuthErrorReporter reporter = presenter.tracker;
             HashMap params = new HashMap<>();
             params.put("pgn", "rpc_auth_pin");
             params.put("target", "auth_send");
-            reporter.eventSender.sendEvent("_rpc_click", params);
+            reporter.sender.sendEvent("_rpc_click", params);
         } else {
             ((SmsAuthActivity) presenter.view).showPinCodeErrorDialog();
-            presenter.reporter.reportPinCodeError();
+            presenter.tracker.reportInvalidPinCode();
         }
     }
 
@@ -114,15 +114,15 @@ public class SmsAuthActivity extends AppCompatActivity implements AuthStepMarker
         // A phone number has 11 digits
         if (phoneNumber.replaceAll("[^0-9]", "").trim().length() == 11) {
             presenter.phoneNumber = phoneNumber.replaceAll("[^0-9]", "").trim();
-            presenter.requestPin();
-            RpcAuthErrorReporter reporter = presenter.reporter;
+            presenter.requestSmsCode();
+            RpcAuthErrorReporter reporter = presenter.tracker;
             HashMap params = new HashMap<>();
             params.put("pgn", "rpc_auth_phone");
             params.put("target", "auth_send");
-            reporter.eventSender.sendEvent("_rpc_click", params);
+            reporter.sender.sendEvent("_rpc_click", params);
         } else {
             ((SmsAuthActivity) presenter.view).showPhoneNumberErrorDialog();
-            presenter.reporter.reportPhoneNumberError();
+            presenter.tracker.reportInvalidPhoneNumber();
         }
     }
 
@@ -147,9 +147,9 @@ public class SmsAuthActivity extends AppCompatActivity implements AuthStepMarker
 
     public void showAuthDisabledDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.SMSAuthTheme_Dialog_Alert);
-        dialog.a.d = null;
-        dialog.b(R.string.sms_auth_error_authentication_off_message);
-        dialog.d(R.string.sms_auth_option_ok, new DialogInterface.OnClickListener(){
+        dialog.setTitle(null);
+        dialog.setMessage(R.string.sms_auth_error_authentication_off_message);
+        dialog.setPositiveButton(R.string.sms_auth_option_ok, new DialogInterface.OnClickListener(){
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming the auth-disabled notice ends the flow as a success.
@@ -157,7 +157,7 @@ public class SmsAuthActivity extends AppCompatActivity implements AuthStepMarker
                 dialog.dismiss();
             }
         });
-        dialog.h();
+        dialog.show();
     }
 
     public void finishWithSuccess() {
@@ -179,7 +179,7 @@ public class SmsAuthActivity extends AppCompatActivity implements AuthStepMarker
         LocalBroadcastManager.getInstance(this).sendBroadcast(authCompleteIntent);
     }
 
-    public void showOtherErrorDialog(int code) {
+    public void showErrorDialog(int code) {
         showErrorDialog(null, getString(R.string.sms_auth_error_api_other_errors), getString(R.string.sms_auth_option_ok), "ErrorDefaultDialog");
     }
 
@@ -188,7 +188,7 @@ public class SmsAuthActivity extends AppCompatActivity implements AuthStepMarker
      */
     public void showErrorDialog(String title, String message, String doneText, String tag) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 
         Fragment alertDialogFragment = new AlertDialogFragment();
         Bundle args = new Bundle();
@@ -197,8 +197,8 @@ public class SmsAuthActivity extends AppCompatActivity implements AuthStepMarker
         args.putString("action", doneText);
         alertDialogFragment.setArguments(args);
         // Adds the dialog fragment under the tag, without a container view
-        transaction.doAddOp(0, alertDialogFragment, tag, 1);
-        transaction.m();
+        transaction.add(alertDialogFragment, tag);
+        transaction.commit();
     }
 
     /**

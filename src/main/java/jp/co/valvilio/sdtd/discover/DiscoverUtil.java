@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.android.volley.Response;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.l;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Type;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -111,7 +114,7 @@ public class DiscoverUtil {
     if (app != null) {
       intent.putExtra("prApp", app);
     }
-    androidx.h.a.a_2.a(context).a(intent);
+    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
   }
 
   private static String cacheFilePath(Context context) {
@@ -181,7 +184,7 @@ public class DiscoverUtil {
     }
   }
 
-  static class DateDeserializer implements k {
+  static class DateDeserializer implements JsonDeserializer {
     private final DateFormat isoDateFormat;
     private final DateFormat fallbackFormat;
 
@@ -193,13 +196,13 @@ public class DiscoverUtil {
     }
 
     @Override
-    public final Object a(l jsonElement, j context) {
+    public final Object deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext context) {
       return parseDate(jsonElement);
     }
 
-    private Date parseDate(l jsonElement) {
+    private Date parseDate(JsonElement jsonElement) {
       Date date = null;
-      String jsonDateStr = jsonElement.c();
+      String jsonDateStr = jsonElement.getAsString();
       try {
         date = new Date(isoDateFormat.parse(jsonDateStr).getTime());
       } catch (ParseException ex) {

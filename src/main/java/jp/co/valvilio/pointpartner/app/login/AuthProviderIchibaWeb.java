@@ -3,11 +3,11 @@ package jp.co.valvilio.pointpartner.app.login;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import e.a.c.p;
-import e.a.c.v;
-import e.a.c.y.n_2;
-import e.b.e.g0.b_2;
-import e.b.e.j_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import token.auth.TokenProvider;
 import token.auth.TokenWrapper;
@@ -26,11 +26,10 @@ import api.idinformation.RequestConfig;
 
 import jp.co.valvilio.api.rae.idinformation.model.GetEncryptedEasyIdResult;
 
-import interceptors.a0;
-import interceptors.f0;
-import interceptors.h0;
-import interceptors.l0;
-import l.p0.g.e_2;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Token provider that logs in through the web login form
@@ -66,11 +65,11 @@ public class AuthProviderIchibaWeb extends TokenProvider<AuthProviderIchibaWeb.C
      * One response can carry several Set-Cookie headers, and HttpCookie.parse can return several
      * cookies per header, so all of them are collected.
      */
-    private CookieHolder parseCookies (l0 response) throws v {
-        final List<String> setCookies = response.l_3.g("Set-Cookie");
+    private CookieHolder parseCookies (Response response) throws VolleyError {
+        final List<String> setCookies = response.headers().values("Set-Cookie");
         // With no Set-Cookie header the login counts as failed.
         if (setCookies.isEmpty()) {
-            throw new v("Cookies not set");
+            throw new VolleyError("Cookies not set");
         }
         final List<HttpCookie> cookies = new ArrayList<>(setCookies.size());
         for (String setCookie : setCookies) {
@@ -89,8 +88,8 @@ public class AuthProviderIchibaWeb extends TokenProvider<AuthProviderIchibaWeb.C
     }
 
     @Override
-    public TokenWrapper<CookieHolder> requestToken (p requestQueue,
-                                                   String username, String password) throws v {
+    public TokenWrapper<CookieHolder> requestToken (RequestQueue requestQueue,
+                                                   String username, String password) throws VolleyError {
         try {
             Uri parsed = Uri.parse(domain);
             Uri uri = parsed.buildUpon()
@@ -98,35 +97,33 @@ public class AuthProviderIchibaWeb extends TokenProvider<AuthProviderIchibaWeb.C
                     .build();
             URL url = new URL(uri.toString());
 
-            f0.a builder = new f0.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Both values are in milliseconds, 10 000 and 15 000.
-            builder.b(10000, TimeUnit.MILLISECONDS);
-            builder.a(15000, TimeUnit.MILLISECONDS);
-            builder.f = false;
-            f0 client = new f0(builder);
+            builder.readTimeout(10000, TimeUnit.MILLISECONDS);
+            builder.connectTimeout(15000, TimeUnit.MILLISECONDS);
+            builder.followRedirects(false);
+            OkHttpClient client = builder.build();
 
-            h0.a request = new h0.a();
+            Request.Builder request = new Request.Builder();
             String url1 = url.toString();
-            a0.a httpUrlBuilder = new a0.a();
-            httpUrlBuilder.f(null, url1);
-            request.j(httpUrlBuilder.c());
-            request.d("User-Agent", System.getProperty("http.agent"));
+            request.url(url1);
+            request.header("User-Agent", System.getProperty("http.agent"));
 
-            request.a("charset", "utf-8");
-            request.a("Accept", "text/html,application/xhtml+xml,application/xml");
-            request.a("Origin", domain);
-            request.a("Referer", url.toString());
+            request.addHeader("charset", "utf-8");
+            request.addHeader("Accept", "text/html,application/xhtml+xml,application/xml");
+            request.addHeader("Origin", domain);
+            request.addHeader("Referer", url.toString());
 
             // Form fields u, p and lang carry the credentials and the builder's language.
-            l.v.a form = new l.v.a(null, 1);
-            form.a("u", username);
-            form.a("p", password);
-            form.a("lang", language);
-            l.v postBody = form.b();
-            request.f("POST", postBody);
+            FormBody.Builder form = new FormBody.Builder();
+            form.add("u", username);
+            form.add("p", password);
+            form.add("lang", language);
+            FormBody postBody = form.build();
+            request.method("POST", postBody);
 
-            h0 req = request.b();
-            l0 res = ((e_2) client.a(req)).execute();
+            Request req = request.build();
+            Response res = client.newCall(req).execute();
             CookieHolder cookieHolder = parseCookies(res);
             res.close();
 
@@ -169,16 +166,16 @@ public class AuthProviderIchibaWeb extends TokenProvider<AuthProviderIchibaWeb.C
 
     @Override
     public String fromModel (CookieHolder model) {
-        return new j_2().j(model);
+        return new Gson().toJson(model);
     }
 
     @Override
     public CookieHolder toModel (String model) {
-        return new j_2().e(model, CookieHolder.class);
+        return new Gson().fromJson(model, CookieHolder.class);
     }
 
     @Override
-    public String requestTrackingIdentifierWithToken(p requestQueue,
+    public String requestTrackingIdentifierWithToken(RequestQueue requestQueue,
                                                      String token)
             throws RuntimeException {
 
@@ -192,10 +189,10 @@ public class AuthProviderIchibaWeb extends TokenProvider<AuthProviderIchibaWeb.C
             throw new IllegalArgumentException("Token is empty");
         }
 
-        final n_2<GetEncryptedEasyIdResult>
-                future = new n_2<>();
+        final RequestFuture<GetEncryptedEasyIdResult>
+                future = RequestFuture.newFuture();
         RequestConfig.Builder requestConfigBuilder =
-                new RequestConfig.Builder(null);
+                new RequestConfig.Builder();
         requestConfigBuilder.token = token;
 
         requestConfigBuilder.domain = domain;
@@ -203,11 +200,11 @@ public class AuthProviderIchibaWeb extends TokenProvider<AuthProviderIchibaWeb.C
             throw new IllegalArgumentException("Domain not set");
         }
 
-        RequestConfig requestConfig = new RequestConfig(requestConfigBuilder, null);
+        RequestConfig requestConfig = new RequestConfig(requestConfigBuilder);
 
         EncryptedEasyIdRequest request = new EncryptedEasyIdRequest(requestConfig, future,
                 future);
-        requestQueue.a(request);
+        requestQueue.add(request);
 
         // Blocks the calling thread for up to 10 seconds.
         try {
@@ -227,7 +224,7 @@ public class AuthProviderIchibaWeb extends TokenProvider<AuthProviderIchibaWeb.C
     @Deprecated
     public static class CookieHolder {
 
-        @b_2 ("cookies") private final List<HttpCookie> cookies;
+        @SerializedName ("cookies") private final List<HttpCookie> cookies;
 
         /**
          * Copies the list, so later changes to the caller's list do not reach the holder.

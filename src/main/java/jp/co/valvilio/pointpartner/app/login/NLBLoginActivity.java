@@ -6,9 +6,7 @@ import android.os.Bundle;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import lifecycle.scope.e0;
-import lifecycle.scope.g0;
-import lifecycle.scope.h0;
+import androidx.lifecycle.ViewModelProvider;
 
 import ext.vendor.mobile.sdk.runtime.tracking.ActivityTracking;
 
@@ -68,30 +66,7 @@ public class NLBLoginActivity extends BaseLoginActivity implements NLBLoginNavig
         stub.setLayoutResource(R.layout.activity_nlb_login);
 
         // Get the view model from the store, or create it with the factory
-        g0.b_2 factory = ViewModelFactory.getFactory();
-        h0 viewModelStore = getViewModelStore();
-        String canonicalName = NLBLoginViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The key must stay in exactly this form. An instance already stored under it is reused;
-        // otherwise a new one is made and stored, and any object it replaces gets onCleared().
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        e0 viewModel = viewModelStore.a.get(key);
-        if (NLBLoginViewModel.class.isInstance(viewModel)) {
-            if (factory instanceof g0.e_2) {
-                ((g0.e_2) factory).b(viewModel);
-            }
-        } else {
-            viewModel = factory instanceof g0.c_2
-                    ? ((g0.c_2) factory).c(key, NLBLoginViewModel.class)
-                    : factory.a(NLBLoginViewModel.class);
-            e0 oldViewModel = viewModelStore.a.put(key, viewModel);
-            if (oldViewModel != null) {
-                oldViewModel.onCleared();
-            }
-        }
-        mViewModel = (NLBLoginViewModel) viewModel;
+        mViewModel = new ViewModelProvider(this, ViewModelFactory.getFactory()).get(NLBLoginViewModel.class);
         // The navigator is set before inflate() so the view model can navigate as soon as the
         // bound views exist.
         mViewModel.setNavigator(this);

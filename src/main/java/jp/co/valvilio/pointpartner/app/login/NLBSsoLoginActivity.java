@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.android.volley.AuthFailureError;
+
 import auth.login.LoginRequiredException;
 import account.model.AccountException;
 import token.auth.ErrorReporter;
-import e.a.c.a;
 
 import jp.co.valvilio.sdtd.user.ui.PasswordLoginActivity;
 import jp.co.valvilio.sdtd.user.ui.SsoLoginActivity;
@@ -81,7 +82,7 @@ public class NLBSsoLoginActivity extends SsoLoginActivity {
         hideProgress();
         // Only these three error types lead to password login; anything else goes to the parent's
         // handling. Progress is hidden first in both cases.
-        if (e instanceof a || e instanceof AccountException || e instanceof LoginRequiredException) {
+        if (e instanceof AuthFailureError || e instanceof AccountException || e instanceof LoginRequiredException) {
             openPasswordLoginActivity();
         } else {
             super.onAuthError(e);

@@ -19,7 +19,7 @@ public class OtbInitViewModel extends BaseViewModel<OTBInitNavigator> {
      * it and throws if it is unset.
      */
     public void onLoginSuccess(){
-        UserPreferenceUtils.setHashedUsername(LoginManager.INSTANCE.getApiClient().getUsername());
+        UserPreferenceUtils.setHashedUsername(LoginManager.instance.getApiClient().getLoggedInUserId());
         UserPreferenceUtils.setPointDisplayed(UserPreferenceUtils.getPointDisplayOnLaunch());
         if(UserPreferenceUtils.getPushEnabled()) {
             NlbUtils.loadJid();

@@ -1,13 +1,9 @@
 package jp.co.valvilio.pointpartner.sms_auth.animation;
 
-import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import c.i.m.u;
-import c.i.m.w;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
 import jp.co.valvilio.pointpartner.sms_auth.widget.SmsAuthTabLayout;
 
@@ -47,8 +43,7 @@ public class TabIndicatorAnimation extends Animation {
             // changed, so frames that move less than a pixel do no work.
             indicator.left = currentLeft;
             indicator.right = currentRight;
-            WeakHashMap<View, w> animatorMap = u.a_4;
-            u.c_2.k(indicator);
+            ViewCompat.postInvalidateOnAnimation(indicator);
         }
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.valvilio.sdtd.ping.model;
 
-import g.b.c.f0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * <p>
@@ -17,16 +17,16 @@ public enum PingPlatformType
     /**
      * Each constant carries a distinct code, matching its declaration order.
      */
-    @b("0")
+    @SerializedName("0")
     ANDROID,
 
-    @b("1")
+    @SerializedName("1")
     IOS,
 
-    @b("2")
+    @SerializedName("2")
     WINDOWS,
 
-    @b("3")
+    @SerializedName("3")
     MOBILE_WEB,
 
 }

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -168,10 +169,10 @@ public class AccountPermissionActivity extends BaseActivity {
             permissionDialog.dismiss();
         }
 
-        permissionDialog = new androidx.appcompat.app.b_2.a_2(this)
-            .a(R.string.user__permission_title)
-            .b(R.string.user__permission_message_rationale)
-            .a(
+        permissionDialog = new AlertDialog.Builder(this)
+            .setTitle(R.string.user__permission_title)
+            .setMessage(R.string.user__permission_message_rationale)
+            .setPositiveButton(
                 R.string.user__permission_continue,
                 new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
@@ -179,8 +180,7 @@ public class AccountPermissionActivity extends BaseActivity {
                     }
                 }
             )
-            .a()
-            .b();
+            .create();
         permissionDialog.show();
     }
 

@@ -40,7 +40,7 @@ public class LogoutActivity extends FragmentActivity {
 
     // Finishing here does not stop onStart from running, which checks readiness again before it
     // builds the dialog.
-    if (!LoginManager.INSTANCE.getApiClient().isReady()) {
+    if (!LoginManager.instance.getApiClient().isLoggedIn()) {
       finish();
     }
   }
@@ -58,7 +58,7 @@ public class LogoutActivity extends FragmentActivity {
   public void onStart() {
     super.onStart();
 
-    if (!LoginManager.INSTANCE.getApiClient().isReady()) {
+    if (!LoginManager.instance.getApiClient().isLoggedIn()) {
       finish();
     } else {
       final Intent intent = this.getIntent();

@@ -27,11 +27,10 @@ import token.auth.ErrorReporter;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-
-import e.b.a.d.e.m.d_2;
 
 import java.lang.ref.WeakReference;
 
@@ -46,7 +45,7 @@ public class PasswordLoginActivity extends BaseLoginActivity {
   public EditText userIdField;
   public EditText passwordField;
   public CheckBox showPasswordBox;
-  public d_2 credentialsClient;
+  public GoogleApiClient credentialsClient;
 
   public ProfileLoadTask.ProfileCallback credentialHelper;
   public ProfileLoadTask loginTask;

@@ -15,14 +15,15 @@ import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.auth.api.credentials.CredentialRequest;
+import com.google.android.gms.auth.api.credentials.CredentialRequestResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-
-import e.b.a.d.c.a.d.b_2;
-import e.b.a.d.e.m.d_2;
-import e.b.a.d.e.m.i_2;
-import e.b.a.d.e.m.j_2;
-import e.b.a.d.h.c.g_2;
 
 import app.sms.auth.ExternalEventBroadcaster;
 import auth.login.LoginRequiredException;
@@ -52,7 +53,7 @@ public class SsoLoginActivity extends BaseLoginActivity {
     private static final String SAVE_STATE_IS_SHOWING_PASSWORD_LOGIN = "isShowingPasswordLoginActivity";
 
     /** Client used to request Smart Lock credentials **/
-    private d_2 smartLockClient;
+    private GoogleApiClient smartLockClient;
 
     /** Loads the accounts stored on the device **/
     private AsyncTask<Void, Void, List<AccountInfo>> loadAccountsTask;
@@ -183,12 +184,12 @@ public class SsoLoginActivity extends BaseLoginActivity {
         useSmartLock = false;
 
         final String[] disableAuth = new String[0];
-        final e.b.a.d.c.a.d.a request = new e.b.a.d.c.a.d.a(4, true, disableAuth, null, null, false, null, null, false);
+        final CredentialRequest request = new CredentialRequest.Builder().setPasswordLoginSupported(true).setAccountTypes(disableAuth).build();
 
         showProgress(R.string.user__progress_general);
 
         try {
-            smartLockClient.i(new g_2(smartLockClient, request)).i(new SmartLockCallback(this), 15L, TimeUnit.SECONDS);
+            Auth.CredentialsApi.request(smartLockClient, request).setResultCallback(new SmartLockCallback(this), 15L, TimeUnit.SECONDS);
             isSmartLockRequesting = true;
         } catch (Exception ex) {
             ex.toString();
@@ -239,14 +240,14 @@ public class SsoLoginActivity extends BaseLoginActivity {
         smartLockCredential = credential;
 
         if (credential != null) {
-            userId = credential.f;
+            userId = credential.getId();
 
-            if (credential.l != null && credential.m != null) {
-                userName = new PersonName(credential.l, credential.m);
-            } else if (credential.g != null) {
-                userName = new PersonName(credential.g, null);
+            if (credential.getGivenName() != null && credential.getFamilyName() != null) {
+                userName = new PersonName(credential.getGivenName(), credential.getFamilyName());
+            } else if (credential.getName() != null) {
+                userName = new PersonName(credential.getName(), null);
             } else {
-                userName = new PersonName(credential.f, null);
+                userName = new PersonName(credential.getId(), null);
             }
 
             updateUi();
@@ -284,7 +285,7 @@ public class SsoLoginActivity extends BaseLoginActivity {
     private void onLoginButtonClicked() {
         if (smartLockCredential != null) {
             final Credential credential = smartLockCredential;
-            login(credential.f, credential.j);
+            login(credential.getId(), credential.getPassword());
         } else if (userId == null) {
             launchLoginActivity("", true);
         } else {
@@ -323,15 +324,15 @@ public class SsoLoginActivity extends BaseLoginActivity {
      *
      * @param result Result object
      */
-    private void onSmartLockCredentialRequestResult(b_2 result) {
-        final Status status = result.g0();
+    private void onSmartLockCredentialRequestResult(CredentialRequestResult result) {
+        final Status status = result.getStatus();
 
-        if (status.d1()) {
-            onCredential(result.s());
+        if (status.isSuccess()) {
+            onCredential(result.getCredential());
         } else {
-            if (status.g == 6 && status.c1()) {
+            if (status.getStatusCode() == 6 && status.hasResolution()) {
                 try {
-                    status.e1(this, 2);
+                    status.startResolutionForResult(this, 2);
                     isSmartLockResolving = true;
                 } catch (IntentSender.SendIntentException ex) {
                     ex.getLocalizedMessage();
@@ -339,7 +340,7 @@ public class SsoLoginActivity extends BaseLoginActivity {
                 }
                 return;
             }
-            if (status.h == null) {
+            if (status.getStatusMessage() == null) {
                 status.toString();
             }
             onCredential(null);
@@ -429,7 +430,7 @@ public class SsoLoginActivity extends BaseLoginActivity {
     public void onAuthError(Exception exception) {
         hideProgress();
 
-        if (exception instanceof e.a.c.a || exception instanceof AccountException || exception instanceof LoginRequiredException)
+        if (exception instanceof AuthFailureError || exception instanceof AccountException || exception instanceof LoginRequiredException)
             launchLoginActivity(userId, true);
         else
             super.onAuthError(exception);
@@ -522,7 +523,7 @@ public class SsoLoginActivity extends BaseLoginActivity {
         }
     }
 
-    public static class SmartLockCallback implements j_2 {
+    public static class SmartLockCallback implements ResultCallback {
         public final WeakReference<SsoLoginActivity> activityRef;
 
         public SmartLockCallback(SsoLoginActivity activity) {
@@ -530,8 +531,8 @@ public class SsoLoginActivity extends BaseLoginActivity {
         }
 
         @Override
-        public void a(i_2 result) {
-            final b_2 credentialRequestResult = (b_2) result;
+        public void onResult(Result result) {
+            final CredentialRequestResult credentialRequestResult = (CredentialRequestResult) result;
             final SsoLoginActivity activity = activityRef.get();
             if (activity != null)
                 activity.onSmartLockCredentialRequestResult(credentialRequestResult);

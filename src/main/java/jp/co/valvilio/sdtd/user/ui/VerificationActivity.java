@@ -161,7 +161,7 @@ public class VerificationActivity extends BaseLoginActivity implements View.OnCl
 
         progressBar = findViewById(R.id.progress_bar);
 
-        userId = LoginManager.instance.getApiClient().getCurrentUserId();
+        userId = LoginManager.instance.getApiClient().getLoggedInUserId();
 
         scrollView.setVisibility(View.GONE);
 

@@ -2,7 +2,7 @@ package jp.co.valvilio.sdtd.user.challenges.internal.get.parameters;
 
 import androidx.annotation.Keep;
 
-import e.d.a.k_2;
+import com.squareup.moshi.Json;
 
 import jp.co.valvilio.sdtd.user.challenges.internal.annotations.Required;
 
@@ -22,16 +22,16 @@ import lombok.experimental.Accessors;
 public class ProofOfWorkParams {
   @Required
   @NonNull
-  @k_2(name = "mask")
+  @Json(name = "mask")
   String mask;
 
   @Required
   @NonNull
-  @k_2(name = "key")
+  @Json(name = "key")
   String key;
 
   @Required
   @NonNull
-  @k_2(name = "seed")
+  @Json(name = "seed")
   Long seed;
 }
