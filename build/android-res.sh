@@ -12,6 +12,8 @@ for f in "$aars"/*.aar; do
   mkdir -p "$d"; unzip -qo "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qqo "$j" -d "$target/classes" -x 'META-INF/*'
+    # Kotlin finds an AAR's top-level functions (viewModels, findNavController ...) through its module file.
+    [ -f "$j" ] && { unzip -qqo "$j" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; }
   done
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && packages+=("$pkg")

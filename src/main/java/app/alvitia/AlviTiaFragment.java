@@ -12,9 +12,9 @@ import app.nav.BaseActivity;
 import app.promo.PromoSdk;
 import app.ui.extras.AppListAdapter;
 
-import e.a.c.o_2;
-import e.a.c.q;
-import e.a.c.v;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,11 +24,11 @@ import java.util.List;
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.lib.api.model.CPAppResponse;
 
-public class AlviTiaFragment extends Fragment implements q.b_2<CPAppResponse[]>, q.a {
+public class AlviTiaFragment extends Fragment implements Response.Listener<CPAppResponse[]>, Response.ErrorListener {
 
     public BaseActivity baseActivity;
     public ListView listView;
-    public o_2 request;
+    public Request request;
 
     @Override
     public void onAttach(Activity activity) {
@@ -61,7 +61,7 @@ public class AlviTiaFragment extends Fragment implements q.b_2<CPAppResponse[]>,
     }
 
     @Override
-    public void a(CPAppResponse[] appResponses) {
+    public void onResponse(CPAppResponse[] appResponses) {
         // A null or empty array shows the error message instead of a list.
         if (appResponses != null && appResponses.length != 0) {
             // Copied into an ArrayList because removeAll on the fixed-size Arrays.asList view
@@ -78,7 +78,7 @@ public class AlviTiaFragment extends Fragment implements q.b_2<CPAppResponse[]>,
     }
 
     @Override
-    public void onErrorResponse(v error) {
+    public void onErrorResponse(VolleyError error) {
         baseActivity.setBaseErrorMessage();
     }
 

@@ -2,7 +2,8 @@ package app.deeplink;
 
 import android.os.Bundle;
 
-import e.b.a.d.o.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.auth.token.VersionUtilsKt;
 
@@ -11,7 +12,7 @@ import jp.co.valvilio.pointpartner.app.ui.launch.SplashScreenActivity;
 /**
  * Checks the fetched config for force update info and otherwise continues the launch.
  */
-public final class ForceUpdateCheckListener implements e.b.a.d.o.d_2 {
+public final class ForceUpdateCheckListener implements OnCompleteListener {
     public final SplashScreenActivity activity;
     public final Bundle savedState;
 
@@ -21,29 +22,29 @@ public final class ForceUpdateCheckListener implements e.b.a.d.o.d_2 {
     }
 
     @Override
-    public final void a(i_2 task) {
-        // When task.r() is false, this listener neither continues nor stops the launch.
-        if (task.r()) {
-            e.b.c.w.h_2 config = (e.b.c.w.h_2) task.n();
+    public final void onComplete(Task task) {
+        // When task.isSuccessful() is false, this listener neither continues nor stops the launch.
+        if (task.isSuccessful()) {
+            e.b.c.w.h_2 config = (e.b.c.w.h_2) task.getResult();
             // The launch continues unless config.a() is true and b() holds a non-null
             // ForceUpdateInfoAndroid entry.
             if (config.a() && config.b() != null && config.b().get("ForceUpdateInfoAndroid") != null) {
                 try {
-                    activity.readForceUpdateInfo(config);
+                    activity.parseForceUpdateInfo(config);
                     // The logout extra skips the force update dialog even when the version is
                     // outdated.
-                    if (VersionUtilsKt.isOutdated(activity.currentVersion, activity.forceUpdateVersion)
+                    if (VersionUtilsKt.isOutdated(activity.appVersion, activity.targetVersion)
                             && !activity.getIntent().getBooleanExtra("logout", false)) {
                         activity.showForceUpdateDialog();
                         activity.stopLaunch();
                     } else {
-                        activity.continueLaunch(savedState);
+                        activity.initializeApp(savedState);
                     }
                 } catch (Exception exception) {
-                    activity.continueLaunch(savedState);
+                    activity.initializeApp(savedState);
                 }
             } else {
-                activity.continueLaunch(savedState);
+                activity.initializeApp(savedState);
             }
         }
     }

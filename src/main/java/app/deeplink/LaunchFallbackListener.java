@@ -2,9 +2,11 @@ package app.deeplink;
 
 import android.os.Bundle;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import jp.co.valvilio.pointpartner.app.ui.launch.SplashScreenActivity;
 
-public final class LaunchFallbackListener implements e.b.a.d.o.e_2 {
+public final class LaunchFallbackListener implements OnFailureListener {
     public final SplashScreenActivity activity;
     public final Bundle savedState;
 
@@ -14,8 +16,8 @@ public final class LaunchFallbackListener implements e.b.a.d.o.e_2 {
     }
 
     @Override
-    public final void d(Exception exception) {
+    public final void onFailure(Exception exception) {
         // The exception is ignored and the launch continues with the same saved state.
-        activity.continueLaunch(savedState);
+        activity.initializeApp(savedState);
     }
 }

@@ -19,7 +19,7 @@ public final class TutorialSkipListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (LoginManager.INSTANCE.isLoggedIn()) {
+        if (LoginManager.instance.isLoggedIn()) {
             // Only logged-in users are sent on to MyCardActivity. Everyone else just returns
             // RESULT_OK.
             activity.startActivity(new Intent(activity, MyCardActivity.class));
@@ -27,7 +27,7 @@ public final class TutorialSkipListener implements View.OnClickListener {
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
         // The saves run after finish() because finish only schedules the close.
-        RatingPrefs.saveTutorialState(activity, "3.3.0", false);
-        RatingPrefs.saveLaunchState(activity, false);
+        RatingPrefs.setFirstLaunchFor(activity, "3.3.0", false);
+        RatingPrefs.setFirstLaunch(activity, false);
     }
 }

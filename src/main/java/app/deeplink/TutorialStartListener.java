@@ -19,14 +19,14 @@ public final class TutorialStartListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (LoginManager.INSTANCE.isLoggedIn()) {
+        if (LoginManager.instance.isLoggedIn()) {
             // Logged-in users go to MyCardActivity. Others only return RESULT_OK to the caller.
             activity.startActivity(new Intent(activity, MyCardActivity.class));
         }
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
         // finish() only schedules the close, so these saves still run after it.
-        RatingPrefs.saveTutorialState(activity, "3.3.0", false);
-        RatingPrefs.saveLaunchState(activity, false);
+        RatingPrefs.setFirstLaunchFor(activity, "3.3.0", false);
+        RatingPrefs.setFirstLaunch(activity, false);
     }
 }

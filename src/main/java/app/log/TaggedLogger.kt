@@ -1,7 +1,6 @@
 package app.log
 
 import android.util.Log
-import token.auth.ErrorReporter
 import java.io.PrintWriter
 import java.io.StringWriter
 
@@ -9,7 +8,7 @@ import java.io.StringWriter
  * Debug-level output is dropped unless loggable is true; debug entries are prefixed with the
  * caller's class, method and line.
  */
-class TaggedLogger(val tag: String) {
+open class TaggedLogger(val tag: String) {
     var loggable = false
     var stackDepth = 5
 
@@ -113,7 +112,7 @@ class TaggedLogger(val tag: String) {
                 Log.println(priority, tag, s)
             } else {
                 for (part in s.split("\n")) {
-                    for (subpart in ErrorReporter.splitIntoChunks(part, 4000)) {
+                    for (subpart in part.chunked(4000)) {
                         if (priority != Log.ASSERT) {
                             Log.println(priority, tag, subpart)
                         }

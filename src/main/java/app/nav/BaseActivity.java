@@ -23,16 +23,17 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import c.b.c.f_2;
-import c.o.c.z;
-
+import com.android.volley.RequestQueue;
 import com.google.android.material.navigation.NavigationView;
-
-import e.a.c.p;
 
 import analytics.ActivityTracking;
 import app.nav.themed.BottomNavigationFragment;
@@ -83,8 +84,8 @@ import jp.co.valvilio.sdtd.user.ui.VerificationActivity;
  * <p>
  * Also contains navigation related code shared with extended activities.
  */
-public abstract class BaseActivity extends f_2
-        implements AuthCallback<TokenWrapper<Object>>, NavigationView.a {
+public abstract class BaseActivity extends AppCompatActivity
+        implements AuthCallback<TokenWrapper<Object>>, NavigationView.OnNavigationItemSelectedListener {
 
     public static final int CONTENT_FRAME_ID = R.id.content_frame;
 
@@ -249,7 +250,7 @@ public abstract class BaseActivity extends f_2
         mBaseProgress = (ProgressBar) findViewById(R.id.base_progress);
         final Drawable progressDrawable = mBaseProgress.getIndeterminateDrawable();
         progressDrawable.setColorFilter(
-                c.i.d.a.c_2.a(this, R.color.circular_progress_bar_color),
+                ContextCompat.getColor(this, R.color.circular_progress_bar_color),
                 PorterDuff.Mode.MULTIPLY);
         // showContentView uses mErrorLayout, so the error views must be looked up above before
         // this point.
@@ -258,18 +259,18 @@ public abstract class BaseActivity extends f_2
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerNavigation = findViewById(R.id.drawer_navigation);
         // First child of the navigation view's header container
-        mDrawerHeader = mDrawerNavigation.l.g.getChildAt(0);
+        mDrawerHeader = mDrawerNavigation.getHeaderView(0);
         mDrawerRankIcon = mDrawerHeader.findViewById(R.id.drawer_rank_icon);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        c.b.c.a actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.n(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             if (noDrawer) {
-                actionBar.m(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 mHomeAsUpEnabled = true;
                 // With noDrawer the toolbar shows an up arrow and the drawer cannot be opened by a
                 // swipe. mHomeAsUpEnabled makes the home button finish the screen instead of
@@ -320,13 +321,13 @@ public abstract class BaseActivity extends f_2
 
         mDrawerRankIcon.setVisibility(View.VISIBLE);
         if (rank == RankType.SILVER.getValue()) {
-            mDrawerRankIcon.setImageDrawable(c.i.d.a.b_2.b(this, R.drawable.medallion_silver));
+            mDrawerRankIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.medallion_silver));
         } else if (rank == RankType.GOLD.getValue()) {
-            mDrawerRankIcon.setImageDrawable(c.i.d.a.b_2.b(this, R.drawable.medallion_gold));
+            mDrawerRankIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.medallion_gold));
         } else if (rank == RankType.PLATINUM.getValue()) {
-            mDrawerRankIcon.setImageDrawable(c.i.d.a.b_2.b(this, R.drawable.medallion_platinum));
+            mDrawerRankIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.medallion_platinum));
         } else if (rank == RankType.DIAMOND.getValue()) {
-            mDrawerRankIcon.setImageDrawable(c.i.d.a.b_2.b(this, R.drawable.medallion_diamond));
+            mDrawerRankIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.medallion_diamond));
         } else {
             // Any other rank value, including ranks without a medallion, hides the icon instead of
             // leaving an old one visible.
@@ -405,12 +406,12 @@ public abstract class BaseActivity extends f_2
 
             if (mBottomNavigationFragment == null) {
                 mBottomNavigationFragment = new BottomNavigationFragment();
-                mBottomNavigationFragment.onItemClickListener = mBottomNavigationListener;
+                mBottomNavigationFragment.itemClickListener = mBottomNavigationListener;
 
-                z fragmentManager = getSupportFragmentManager();
-                c.o.c.a fragmentTransaction = new c.o.c.a(fragmentManager);
-                fragmentTransaction.j(R.id.bottom_navigation_container, mBottomNavigationFragment, null);
-                fragmentTransaction.e();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.bottom_navigation_container, mBottomNavigationFragment, null);
+                fragmentTransaction.commit();
 
             }
 
@@ -438,12 +439,12 @@ public abstract class BaseActivity extends f_2
                 dummyView.startAnimation(animation);
             }
 
-            Fragment bottomNavigation = getSupportFragmentManager().I(R.id.bottom_navigation_container);
+            Fragment bottomNavigation = getSupportFragmentManager().findFragmentById(R.id.bottom_navigation_container);
             if (bottomNavigation != null) {
-                z fragmentManager = getSupportFragmentManager();
-                c.o.c.a fragmentTransaction = new c.o.c.a(fragmentManager);
-                fragmentTransaction.i(bottomNavigation);
-                fragmentTransaction.e();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(bottomNavigation);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -525,18 +526,15 @@ public abstract class BaseActivity extends f_2
         mBottomNavigationFragment = new BottomNavigationFragment();
         // The listener is attached before the fragment is handed to the fragment manager, so
         // clicks from the new instance reach BottomNavigationListener.
-        mBottomNavigationFragment.onItemClickListener = mBottomNavigationListener;
+        mBottomNavigationFragment.itemClickListener = mBottomNavigationListener;
 
-        z fragmentManager = getSupportFragmentManager();
-        c.o.c.a fragmentTransaction = new c.o.c.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (isAnimated) {
-            fragmentTransaction.b = android.R.anim.fade_in;
-            fragmentTransaction.c_4 = android.R.anim.fade_out;
-            fragmentTransaction.d = 0;
-            fragmentTransaction.e_4 = 0;
+            fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
         }
-        fragmentTransaction.j(R.id.bottom_navigation_container, mBottomNavigationFragment, null);
-        fragmentTransaction.e();
+        fragmentTransaction.replace(R.id.bottom_navigation_container, mBottomNavigationFragment, null);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -604,7 +602,7 @@ public abstract class BaseActivity extends f_2
         }
 
         // Close navigation drawer after selection.
-        mDrawerLayout.c(Gravity.START);
+        mDrawerLayout.closeDrawer(Gravity.START);
         // Returning false means NavigationView does not show the tapped item as checked. The
         // activity finishes in openScreen anyway, except when the same screen was picked.
         return false;
@@ -859,7 +857,7 @@ public abstract class BaseActivity extends f_2
 
         // mDrawerLayout is assigned only in initBaseActivity, so a subclass must call that before
         // onStart runs, which in practice means from onCreate.
-        RatingPrefs.setHamburgerMenuOpen(getApplicationContext(), mDrawerLayout.n(Gravity.START));
+        RatingPrefs.setHamburgerMenuOpen(getApplicationContext(), mDrawerLayout.isDrawerOpen(Gravity.START));
 
         if (!mLimitAccess) {
             // The profile load and the logout receiver both run only without limited access, the
@@ -877,8 +875,8 @@ public abstract class BaseActivity extends f_2
 
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout.n(Gravity.START)) {
-            mDrawerLayout.c(Gravity.START);
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            mDrawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -898,7 +896,7 @@ public abstract class BaseActivity extends f_2
                 setResult(RESULT_CANCELED);
                 finish();
             } else {
-                mDrawerLayout.r(Gravity.START);
+                mDrawerLayout.openDrawer(Gravity.START);
                 trackNaviDrawerClick(mCurrentAppScreen);
             }
             return true;
@@ -933,7 +931,7 @@ public abstract class BaseActivity extends f_2
         final String pushCounter = intent.getStringExtra("_pnp_reserved");
 
         // Get central request queue
-        final p requestQueue = PromoSdk.instance.getRequestQueue();
+        final RequestQueue requestQueue = PromoSdk.instance.getRequestQueue();
 
         RegularPushHistoryDaoImpl regularPushHistoryDao = new RegularPushHistoryDaoImpl(
                 requestQueue);
@@ -958,7 +956,7 @@ public abstract class BaseActivity extends f_2
                         new HashSet<>(Arrays.asList("_firstName",
                                 "_lastName"));
 
-                username = LoginManager.instance.getApiClient().getJid();
+                username = LoginManager.instance.getApiClient().getLoggedInUserId();
 
                 return ((ProfileRepository) profileSource).fetchProfile(username, properties);
             } catch (LoginException ignore) {
@@ -979,7 +977,7 @@ public abstract class BaseActivity extends f_2
                 name = getFullName(profile);
             } else {
                 // When the profile could not be fetched, the bare user name is shown. It is null
-                // if getJid itself threw.
+                // if getLoggedInUserId itself threw.
                 name = username;
             }
 

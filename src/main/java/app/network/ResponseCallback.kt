@@ -1,7 +1,7 @@
 package app.network
 
 import okhttp3.Call
-import app.promo.Callback
+import okhttp3.Callback
 import okhttp3.Response
 import java.io.IOException
 

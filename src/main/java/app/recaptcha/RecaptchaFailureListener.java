@@ -1,23 +1,23 @@
 package app.recaptcha;
 
-import e.b.a.d.o.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-import f.c.v;
+import io.reactivex.SingleEmitter;
 
 /**
  * An delegate callback which handles for failed ReCaptcha verification
  */
 
-public final class RecaptchaFailureListener implements e_2 {
+public final class RecaptchaFailureListener implements OnFailureListener {
     //The emitter for the recaptcha token result
-    public final v emitter;
+    public final SingleEmitter emitter;
 
     /**
      * Constructs a {@link RecaptchaFailureListener}
      *
      * @param emitter The emitter for the recaptcha token result
      */
-    public RecaptchaFailureListener(v emitter) {
+    public RecaptchaFailureListener(SingleEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -25,7 +25,7 @@ public final class RecaptchaFailureListener implements e_2 {
      * Any exception from the verification task is passed on unchanged as the emitter's error.
      */
     @Override
-    public final void d(Exception e) {
-        ((f.c.c0.e.f.a.a_2) emitter).a(e);
+    public final void onFailure(Exception e) {
+        emitter.onError(e);
     }
 }

@@ -1,6 +1,6 @@
 package app.velritia
 
-import e.a.c.v
+import com.android.volley.VolleyError
 
 internal interface LevelCallback {
 
@@ -9,6 +9,6 @@ internal interface LevelCallback {
      */
     fun onSuccess(json: String)
 
-    fun onError(error: v)
+    fun onError(error: VolleyError)
 
 }

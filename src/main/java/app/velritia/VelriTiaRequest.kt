@@ -1,15 +1,15 @@
 package app.velritia
 
-import e.a.c.f_2
-import e.a.c.q
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
 import jp.co.valvilio.api.core.BaseRequest
 
 /**
  * Implementation of [BaseRequest] that sends JSON and returns the response body as a string.
  */
 internal class VelriTiaRequest(
-    method: Int, url: String, listener: q.b_2<String>,
-    errorListener: q.a)
+    method: Int, url: String, listener: Response.Listener<String>,
+    errorListener: Response.ErrorListener)
     : BaseRequest<String>(listener, errorListener) {
 
     companion object {
@@ -28,7 +28,7 @@ internal class VelriTiaRequest(
         setUrl(url)
         setMethod(method)
         setHeader(HEADER_CONTENT_TYPE_KEY, HEADER_CONTENT_TYPE_VALUE)
-        setRetryPolicy(f_2(DEFAULT_TIMEOUT_MS, DEFAULT_RETRIES, DEFAULT_BACKOFF_MULT))
+        setRetryPolicy(DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, DEFAULT_RETRIES, DEFAULT_BACKOFF_MULT))
     }
 
     /**

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import lifecycle.scope.g0;
-import lifecycle.scope.w;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.auth.token.ThemeViewModel;
 import app.rating.RatingDefaults;
@@ -31,7 +31,7 @@ import jp.co.valvilio.pointpartner.app.ui.bottom_navigation.BottomNavigationView
  * the fragment_bottom_navigation layout is returned by default.
  * The layout determines the items in the bottom navigation.
  */
-public class BottomNavigationFragment extends Fragment implements BottomNavigationView.OnItemClickListener, w
+public class BottomNavigationFragment extends Fragment implements BottomNavigationView.OnItemClickListener, Observer
 {
 
     /**
@@ -95,9 +95,9 @@ public class BottomNavigationFragment extends Fragment implements BottomNavigati
         // colors.
         if (getView() instanceof BottomNavigationThemedView) {
             // observe the theme
-            ThemeViewModel themeModel = new g0(this).a(ThemeViewModel.class);
+            ThemeViewModel themeModel = new ViewModelProvider(this).get(ThemeViewModel.class);
             // Tied to the view's lifecycle owner rather than to the fragment.
-            themeModel.theme.f(getViewLifecycleOwner(), this);
+            themeModel.themes.observe(getViewLifecycleOwner(), this);
         }
     }
 
@@ -106,15 +106,15 @@ public class BottomNavigationFragment extends Fragment implements BottomNavigati
      * @param o returned theme entity object
      */
     @Override
-    public void j(Object o) {
+    public void onChanged(Object o) {
         // A null theme falls back to the bundled themed colors.
         ThemeEntity theme = (ThemeEntity) o;
         int backgroundColorNormal, backgroundColorSelected, textColor;
         // use default theme when not available
         if (theme == null) {
-            backgroundColorNormal = c.i.d.a.c_2.a(getContext(), R.color.bottom_navigation_background_normal_themed);
-            backgroundColorSelected = c.i.d.a.c_2.a(getContext(), R.color.bottom_navigation_background_selected_themed);
-            textColor = c.i.d.a.c_2.a(getContext(), R.color.bottom_navigation_text_themed);
+            backgroundColorNormal = ContextCompat.getColor(getContext(), R.color.bottom_navigation_background_normal_themed);
+            backgroundColorSelected = ContextCompat.getColor(getContext(), R.color.bottom_navigation_background_selected_themed);
+            textColor = ContextCompat.getColor(getContext(), R.color.bottom_navigation_text_themed);
         } else {
             backgroundColorNormal = theme.backgroundColorNormal;
             backgroundColorSelected = theme.backgroundColorSelected;

@@ -2,6 +2,8 @@ package app.settings.listeners;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.rating.RatingPrefs;
 
 import jp.co.valvilio.pointpartner.app.R;
@@ -39,20 +41,20 @@ public final class DisplayChoiceListener implements DialogInterface.OnClickListe
         // Type 2 without an enrolled fingerprint is not saved; instead a prompt offers the system
         // settings and replaces any tracked dialog.
         if (verification == 2 && !SettingsActivity.isFingerprintEnrolled(settingsActivity)) {
-            final c.b.c.e_2.a builder = new c.b.c.e_2.a(settingsActivity, R.style.AlertDialogTheme);
-            builder.a.f = settingsActivity.getString(R.string.settings_verification_fingerprint_missing);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity, R.style.AlertDialogTheme);
+            builder.setMessage(settingsActivity.getString(R.string.settings_verification_fingerprint_missing));
 
-            builder.d(R.string.option_settings, new OpenSettingsListener(settingsActivity));
+            builder.setPositiveButton(R.string.option_settings, new OpenSettingsListener(settingsActivity));
 
-            builder.c(R.string.cancel, null);
+            builder.setNegativeButton(R.string.cancel, null);
 
             if (settingsActivity.dialog != null) {
                 settingsActivity.dialog.dismiss();
             }
-            settingsActivity.dialog = builder.h();
+            settingsActivity.dialog = builder.show();
         } else {
             RatingPrefs.setVerificationType(settingsActivity, verification);
-            settingsActivity.applyVerificationType(verification);
+            settingsActivity.updateVerificationSummary(verification);
         }
         dialog.dismiss();
     }

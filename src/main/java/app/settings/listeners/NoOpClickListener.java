@@ -13,6 +13,6 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int unused = SettingsActivity.defaultCode;
+        int unused = SettingsActivity.DEFAULT_CODE;
     }
 }

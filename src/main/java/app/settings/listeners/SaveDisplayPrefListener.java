@@ -19,11 +19,11 @@ public final class SaveDisplayPrefListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         // Option 0 turns point display on launch on, and any other index turns it off.
         final boolean newDisplayValue = which == 0;
-        // Also replaces RatingPrefs.preferences, and the key carries the prefix from
-        // RatingPrefs.getKeyPrefix.
-        SharedPreferences.Editor editor = (RatingPrefs.preferences =
+        // Also replaces RatingPrefs.sPrefs, and the key carries the prefix from
+        // RatingPrefs.getHashedUsername.
+        SharedPreferences.Editor editor = (RatingPrefs.sPrefs =
                 settingsActivity.getSharedPreferences(settingsActivity.getPackageName(), 0)).edit();
-        editor.putBoolean(RatingPrefs.getKeyPrefix(settingsActivity) + "point_display_on_launch", newDisplayValue);
+        editor.putBoolean(RatingPrefs.getHashedUsername(settingsActivity) + "point_display_on_launch", newDisplayValue);
         editor.apply();
         RatingPrefs.setPointDisplayed(settingsActivity, which == 0);
         // The summary is refreshed only after both values are written.

@@ -3,17 +3,16 @@ package app.ui.extras;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.deeplink.TutorialImageFragment;
-
-import c.o.c.e0;
-import c.o.c.z;
 
 import java.util.ArrayList;
 
 import jp.co.valvilio.pointpartner.app.R;
 
-public class TutorialPagerAdapter extends e0 {
+public class TutorialPagerAdapter extends FragmentPagerAdapter {
     public ArrayList<TutorialPage> pages;
 
     public static class TutorialPage {
@@ -27,7 +26,7 @@ public class TutorialPagerAdapter extends e0 {
     /**
      * Six tutorial images in fixed display order, so position i maps to pages[i].
      */
-    public TutorialPagerAdapter(z fragmentManager) {
+    public TutorialPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
         this.pages = new ArrayList();
         this.pages.add(0, new TutorialPage(R.drawable.tutorial1));
@@ -39,12 +38,12 @@ public class TutorialPagerAdapter extends e0 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.pages.size();
     }
 
     @Override
-    public Fragment l(int i) {
+    public Fragment getItem(int i) {
         // Each call builds a new fragment. The drawable id goes into its arguments under
         // "ImageId", which survive fragment recreation.
         int imageResId = ((TutorialPage) this.pages.get(i)).imageResId;

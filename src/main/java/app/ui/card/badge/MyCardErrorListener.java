@@ -15,8 +15,8 @@ public final class MyCardErrorListener implements Response.ErrorListener {
         MyCardActivity.BadgeCallback callback = (MyCardActivity.BadgeCallback) this.owner;
         // On failure no badge is shown and both flags read as unset.
         callback.this$0.hideNewBadge();
-        RatingDefaults.campaignBadgeFlag = 0;
-        RatingDefaults.couponBadgeFlag = 0;
+        RatingDefaults.defaultMinFrequency = 0;
+        RatingDefaults.defaultDuration = 0;
     }
 
     public MyCardErrorListener(BadgeHost badgeHost) {

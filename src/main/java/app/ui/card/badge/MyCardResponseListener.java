@@ -15,23 +15,23 @@ public final class MyCardResponseListener implements Response.Listener<BadgeCoun
         MyCardActivity.BadgeCallback callback = (MyCardActivity.BadgeCallback) owner;
         // Both flags start at zero for each response, so only the badges this response shows are
         // marked 1.
-        RatingDefaults.campaignBadgeFlag = 0;
-        RatingDefaults.couponBadgeFlag = 0;
-        if (RatingPrefs.isBadgeEnabled(callback.this$0.getBaseContext())) {
+        RatingDefaults.defaultMinFrequency = 0;
+        RatingDefaults.defaultDuration = 0;
+        if (RatingPrefs.isCampaignBadgeEnabled(callback.this$0.getBaseContext())) {
             // If only one kind is unbrowsed, that kind's badge shows. If both are, the combined
             // new badge shows. If neither is, the badges stay as they were.
             if (result.hasUnbrowsedCoupon && (result.hasUnbrowsedCampaign ^ true)) {
                 callback.this$0.showCouponBadge();
                 callback.this$0.hideCampaignBadge();
-                RatingDefaults.couponBadgeFlag = 1;
+                RatingDefaults.defaultDuration = 1;
             } else if ((result.hasUnbrowsedCoupon ^ true) && result.hasUnbrowsedCampaign) {
                 callback.this$0.hideCouponBadge();
                 callback.this$0.showCampaignBadge();
-                RatingDefaults.campaignBadgeFlag = 1;
+                RatingDefaults.defaultMinFrequency = 1;
             } else if (result.hasUnbrowsedCoupon && result.hasUnbrowsedCampaign) {
                 callback.this$0.showNewBadge();
-                RatingDefaults.campaignBadgeFlag = 1;
-                RatingDefaults.couponBadgeFlag = 1;
+                RatingDefaults.defaultMinFrequency = 1;
+                RatingDefaults.defaultDuration = 1;
             }
         } else {
             // When badges are disabled, the badge is hidden and both flags stay zero.

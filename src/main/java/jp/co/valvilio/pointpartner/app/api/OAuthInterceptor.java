@@ -1,6 +1,6 @@
 package jp.co.valvilio.pointpartner.app.api;
 
-import support.common.request.RequestException;
+import com.android.volley.VolleyError;
 
 import app.rating.DateUtils;
 import auth.login.LoginException;
@@ -8,10 +8,11 @@ import auth.login.LoginManager;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class OAuthInterceptor implements interceptors.Interceptor {
+public class OAuthInterceptor implements Interceptor {
     private static final String HEADER_BEARER_OAUTH = "OAuth2";
 
     private static final String HEADER_KEY_AUTH = "Authorization";
@@ -36,10 +37,10 @@ public class OAuthInterceptor implements interceptors.Interceptor {
         if (LoginManager.instance.isLoggedIn()) {
             try {
                 // The header becomes "OAuth2 <token>", using the token stored under "jid".
-                String idToken = LoginManager.instance.getApiClient().getToken("jid").value;
+                String idToken = LoginManager.instance.getApiClient().authRequest("jid").token;
                 builder.addHeader(HEADER_KEY_AUTH,
                         HEADER_BEARER_OAUTH + " " + idToken);
-            } catch (RequestException | LoginException e) {
+            } catch (VolleyError | LoginException e) {
             }
         }
         return chain.proceed(builder.build());

@@ -4,7 +4,7 @@ import app.cardmanagement.constants.ApiScopes;
 
 import java.util.Set;
 
-import interceptors.Interceptor;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 

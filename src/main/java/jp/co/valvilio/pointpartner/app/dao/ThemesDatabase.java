@@ -2,6 +2,7 @@ package jp.co.valvilio.pointpartner.app.dao;
 
 import android.content.Context;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -29,7 +30,7 @@ public abstract class ThemesDatabase extends RoomDatabase {
                 // activity.
                 Context applicationContext = context.getApplicationContext();
                 RoomDatabase.Builder databaseBuilder =
-                        c.v.a.C(
+                        Room.databaseBuilder(
                                 applicationContext,
                                 ThemesDatabase.class,
                                 "themes.db");
@@ -37,7 +38,7 @@ public abstract class ThemesDatabase extends RoomDatabase {
                 // has no path here.
                 databaseBuilder.addMigrations(MIGRATION_2_3);
                 databaseBuilder.addMigrations(MIGRATION_3_5);
-                instance = (ThemesDatabase) databaseBuilder.b();
+                instance = (ThemesDatabase) databaseBuilder.build();
             }
             return instance;
         }
@@ -58,14 +59,14 @@ public abstract class ThemesDatabase extends RoomDatabase {
             // SQLite cannot change a column's constraints in place, so the table is rebuilt:
             // create the new table, copy every row, drop the old table, then rename. The copy must
             // run before the drop.
-            db.z("CREATE TABLE themes_new (date_start INTEGER NOT NULL, url_back TEXT, img_fore " +
+            db.execSQL("CREATE TABLE themes_new (date_start INTEGER NOT NULL, url_back TEXT, img_fore " +
                     "BLOB, url_fore TEXT, _id INTEGER NOT NULL, text_trans INTEGER NOT NULL, " +
                     "img_back BLOB, PRIMARY KEY(_id))");
-            db.z("INSERT INTO themes_new (date_start, url_back, img_fore, url_fore, _id, " +
+            db.execSQL("INSERT INTO themes_new (date_start, url_back, img_fore, url_fore, _id, " +
                     "text_trans, img_back) SELECT date_start, url_back, img_fore, url_fore, _id, " +
                     "text_trans, img_back FROM themes");
-            db.z("DROP TABLE themes");
-            db.z("ALTER TABLE themes_new RENAME TO themes");
+            db.execSQL("DROP TABLE themes");
+            db.execSQL("ALTER TABLE themes_new RENAME TO themes");
         }
     };
 
@@ -77,12 +78,12 @@ public abstract class ThemesDatabase extends RoomDatabase {
         public void migrate(SupportSQLiteDatabase db) {
             // SQLite allows adding a NOT NULL column only when it has a non-null default. Existing
             // rows receive these defaults.
-            db.z("ALTER TABLE themes ADD COLUMN background_color_normal INTEGER NOT NULL DEFAULT " +
+            db.execSQL("ALTER TABLE themes ADD COLUMN background_color_normal INTEGER NOT NULL DEFAULT " +
                     "4293848814");
-            db.z("ALTER TABLE themes ADD COLUMN background_color_selected INTEGER NOT NULL " +
+            db.execSQL("ALTER TABLE themes ADD COLUMN background_color_selected INTEGER NOT NULL " +
                     "DEFAULT 4292335575");
-            db.z("ALTER TABLE themes ADD COLUMN text_color INTEGER NOT NULL DEFAULT 4286611584");
-            db.z("ALTER TABLE themes ADD COLUMN checked INTEGER NOT NULL DEFAULT 0");
+            db.execSQL("ALTER TABLE themes ADD COLUMN text_color INTEGER NOT NULL DEFAULT 4286611584");
+            db.execSQL("ALTER TABLE themes ADD COLUMN checked INTEGER NOT NULL DEFAULT 0");
         }
     };
 }

@@ -18,57 +18,55 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 public final class ThemesDatabase_Impl extends ThemesDatabase {
     public volatile ThemeDao themeDao;
 
     @Override
-    public SupportSQLiteOpenHelper d(DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The version given here must equal the target of the last migration, which is 5.
         final RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Creates the table directly in its version 5 form. The identity hash stored below
                 // must equal the one passed to the RoomOpenHelper constructor.
-                _db.z("CREATE TABLE IF NOT EXISTS `themes` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date_start` INTEGER NOT NULL, `url_back` TEXT, `url_fore` TEXT, `img_back` BLOB, `img_fore` BLOB, `text_trans` INTEGER NOT NULL, `checked` INTEGER NOT NULL, `background_color_normal` INTEGER NOT NULL, `background_color_selected` INTEGER NOT NULL, `text_color` INTEGER NOT NULL)");
-                _db.z("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.z("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"30ced09d7b8bd4158856bfdeba282aff\")");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `themes` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `date_start` INTEGER NOT NULL, `url_back` TEXT, `url_fore` TEXT, `img_back` BLOB, `img_fore` BLOB, `text_trans` INTEGER NOT NULL, `checked` INTEGER NOT NULL, `background_color_normal` INTEGER NOT NULL, `background_color_selected` INTEGER NOT NULL, `text_color` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"30ced09d7b8bd4158856bfdeba282aff\")");
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops the table without keeping its rows.
-                _db.z("DROP TABLE IF EXISTS `themes`");
+                _db.execSQL("DROP TABLE IF EXISTS `themes`");
             }
 
             @Override
-            public void c(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 final List<? extends RoomDatabase.Callback> _callbacks = ThemesDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-                        // registered callbacks are only checked for null here
-                        Objects.requireNonNull(_callbacks.get(_i));
+                        _callbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The database is stored before the registered callbacks run.
                 ThemesDatabase_Impl.this.mDatabase = _db;
-                ThemesDatabase_Impl.this.h(_db);
+                ThemesDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 final List<? extends RoomDatabase.Callback> _callbacks = ThemesDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (int _i = 0, _size = _callbacks.size(); _i < _size; _i++) {
-                        _callbacks.get(_i).a(_db);
+                        _callbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void h(SupportSQLiteDatabase _db) {
+            public void validateMigration(SupportSQLiteDatabase _db) {
                 // Expected schema, keyed by column name so column order does not matter. The 7
                 // columns from MIGRATION_2_3 plus the 4 from MIGRATION_3_5 give these 11. Any
                 // change to a migration must keep each column's name, type, NOT NULL flag and
@@ -88,7 +86,7 @@ public final class ThemesDatabase_Impl extends ThemesDatabase {
                 final HashSet<TableInfo.ForeignKey> _foreignKeysThemes = new HashSet<TableInfo.ForeignKey>(0);
                 final HashSet<TableInfo.Index> _indicesThemes = new HashSet<TableInfo.Index>(0);
                 final TableInfo _infoThemes = new TableInfo("themes", _columnsThemes, _foreignKeysThemes, _indicesThemes);
-                final TableInfo _existingThemes = TableInfo.a(_db, "themes");
+                final TableInfo _existingThemes = TableInfo.read(_db, "themes");
                 // A mismatch throws instead of opening a table with an unexpected schema.
                 if (! _infoThemes.equals(_existingThemes)) {
                     throw new IllegalStateException("Migration didn't properly handle themes(jp.co.valvilio.pointpartner.app.dao.Theme).\n"
@@ -99,23 +97,35 @@ public final class ThemesDatabase_Impl extends ThemesDatabase {
         }, "30ced09d7b8bd4158856bfdeba282aff", "dd86ba553161c8e918b05e788b17c73b");
         final Context _context = configuration.context;
         final String _name = configuration.name;
-        // Checked before the helper configuration is built, because that configuration needs a
-        // context.
-        if (_context == null) {
-            throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
-        }
         final SupportSQLiteOpenHelper.Configuration _sqliteConfig =
-                new SupportSQLiteOpenHelper.Configuration(_context, _name, openHelper, false);
+                SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(openHelper).build();
         final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public InvalidationTracker c() {
+    public InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>();
         final Map<String, Set<String>> _viewTables = Collections.emptyMap();
         // Only the themes table is tracked. There are no shadow tables or views.
         return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "themes");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `themes`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -12,7 +12,7 @@ public class AdobeInstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Context and intent are passed on unchanged; this receiver does no filtering of its own.
-        com.adobe.mobile.d.a(context, intent);
+        com.adobe.mobile.Analytics.processReferrer(context, intent);
     }
 
 }

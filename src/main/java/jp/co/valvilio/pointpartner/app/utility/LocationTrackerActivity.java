@@ -2,7 +2,6 @@ package jp.co.valvilio.pointpartner.app.utility;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -12,14 +11,21 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.b.c.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-
-import e.b.a.d.e.j_2;
-import e.b.a.d.i.b_2;
-import e.b.a.d.o.h0;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import app.auth.token.ActivityFinishClickListener2;
 import app.auth.token.ActivityFinishClickListener3;
@@ -35,22 +41,20 @@ import app.auth.token.LocationSettingsRunnable;
 import app.auth.token.LocationSuccessListener;
 import app.auth.token.OpenAppSettingsClickListener;
 
-import java.util.Objects;
-
 import jp.co.valvilio.pointpartner.app.R;
 
 /**
  * An activity that fetches the current device location and returns it as its result
  * in the "pointpartner.intent.extra.LOCATION" extra.
  */
-public class LocationTrackerActivity extends f_2 implements
-        e.b.a.d.e.m.d_2.b_2,
-        e.b.a.d.e.m.d_2.c_2 {
+public class LocationTrackerActivity extends AppCompatActivity implements
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener {
 
-    public e.b.a.d.e.m.d_2 locationClient;
+    public GoogleApiClient locationClient;
     public Dialog currentDialog;
-    public e.b.a.d.i.a fusedLocationClient;
-    public b_2 locationCallback;
+    public FusedLocationProviderClient fusedLocationClient;
+    public LocationCallback locationCallback;
 
     public Handler handler = new Handler();
     /**
@@ -62,26 +66,22 @@ public class LocationTrackerActivity extends f_2 implements
     public static final int resultCode = 0;
 
     @Override
-    public void i(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         fetchLastLocation();
     }
 
     @Override
-    public void d(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void h(e.b.a.d.e.b_2 connectionResult) {
-        if (connectionResult.c1()) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        if (connectionResult.hasResolution()) {
             try {
                 // Start an Activity that tries to resolve the error
-                if (connectionResult.c1()) {
-                    PendingIntent resolution = connectionResult.h;
-                    Objects.requireNonNull(resolution, "null reference");
-                    // 9000 is the request code onActivityResult matches: RESULT_OK retries
-                    // fetchLastLocation, anything else finishes.
-                    startIntentSenderForResult(resolution.getIntentSender(), 9000, null, 0, 0, 0);
-                }
+                // 9000 is the request code onActivityResult matches: RESULT_OK retries
+                // fetchLastLocation, anything else finishes.
+                connectionResult.startResolutionForResult(this, 9000);
             } catch (IntentSender.SendIntentException e) {
                 // Thrown if Google Play services canceled the original PendingIntent
                 e.getMessage();
@@ -94,11 +94,10 @@ public class LocationTrackerActivity extends f_2 implements
             boolean finishActivity = true;
 
             // Check that Google Play services is available
-            int resultCode = j_2.b(this, 12451000);
+            int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, 12451000);
 
             if (resultCode != 0) {
-                int errorCode = j_2.c(this, resultCode) ? 18 : resultCode;
-                Dialog dialog = e.b.a.d.e.e_2.d.c(this, errorCode, 9001, null);
+                Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 9001, null);
                 if (dialog != null) {
                     dialog.setOnDismissListener(new FinishOnDismissListener3(this));
                     // Only one dialog is tracked in currentDialog. The previous one is dismissed
@@ -139,24 +138,22 @@ public class LocationTrackerActivity extends f_2 implements
 
         // Create an instance of GoogleAPIClient
         //noinspection deprecation
-        e.b.a.d.e.m.d_2.a builder = new e.b.a.d.e.m.d_2.a(this);
-        c.v.a.j(this, "Listener must not be null");
-        builder.n.add(this);
-        c.v.a.j(this, "Listener must not be null");
-        builder.o.add(this);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
 
         // Request access only to the Location API
-        builder.a(e.b.a.d.i.c_2.c);
+        builder.addApi(LocationServices.API);
 
-        locationClient = builder.b();
-        fusedLocationClient = new e.b.a.d.i.a(this);
+        locationClient = builder.build();
+        fusedLocationClient = new FusedLocationProviderClient(this);
 
-        locationCallback = new b_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void a(LocationResult result) {
+            public void onLocationResult(LocationResult result) {
                 // A null result is ignored and the activity keeps waiting.
                 if (result == null) { return; }
-                Location location = result.f.get(0);
+                Location location = result.getLocations().get(0);
                 if (location != null) {
                     Intent response = new Intent();
                     response.putExtra("pointpartner.intent.extra.LOCATION", location);
@@ -178,7 +175,7 @@ public class LocationTrackerActivity extends f_2 implements
         super.onStart();
 
         // Connect the client
-        locationClient.f();
+        locationClient.connect();
     }
 
     @Override
@@ -193,11 +190,11 @@ public class LocationTrackerActivity extends f_2 implements
             currentDialog = null;
         }
 
-        if (locationClient.l()) {
-            fusedLocationClient.e(locationCallback);
+        if (locationClient.isConnected()) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
         }
         // Disconnect the client
-        locationClient.g();
+        locationClient.disconnect();
 
     }
 
@@ -207,7 +204,7 @@ public class LocationTrackerActivity extends f_2 implements
      * onRequestPermissionsResult.
      */
     public final boolean checkLocationPermission() {
-        if (c.i.d.a.a(LocationTrackerActivity.this,
+        if (ContextCompat.checkSelfPermission(LocationTrackerActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -215,13 +212,13 @@ public class LocationTrackerActivity extends f_2 implements
         // check if we need to display reason
         if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
             // display dialog
-            c.b.c.e_2.a builder = new c.b.c.e_2.a(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     LocationTrackerActivity.this, R.style.AlertDialogTheme);
-            builder.a.d = getString(R.string.location_permission_rationale_title);
-            builder.a.f = getString(R.string.location_permission_rationale_message);
-            builder.d(R.string.option_continue, DismissOnClickListener.INSTANCE);
-            builder.a.l = new LocationPermissionDismissListener(this);
-            Dialog dialog = builder.a();
+            builder.setTitle(getString(R.string.location_permission_rationale_title));
+            builder.setMessage(getString(R.string.location_permission_rationale_message));
+            builder.setPositiveButton(R.string.option_continue, DismissOnClickListener.INSTANCE);
+            builder.setOnDismissListener(new LocationPermissionDismissListener(this));
+            Dialog dialog = builder.create();
             if (currentDialog != null) {
                 currentDialog.dismiss();
             }
@@ -231,7 +228,7 @@ public class LocationTrackerActivity extends f_2 implements
             // set blank dialog
             currentDialog = new Dialog(this);
             // Request code 1 is the case handled in onRequestPermissionsResult.
-            c.i.c.a.b(LocationTrackerActivity.this, new String[]{
+            ActivityCompat.requestPermissions(LocationTrackerActivity.this, new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION},
                     1);
         }
@@ -256,16 +253,16 @@ public class LocationTrackerActivity extends f_2 implements
                             android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                         // Denied with no rationale to show means the system will not ask again.
                         // Only app settings can grant it now.
-                        c.b.c.e_2.a builder = new c.b.c.e_2.a(LocationTrackerActivity.this,
+                        AlertDialog.Builder builder = new AlertDialog.Builder(LocationTrackerActivity.this,
                                 R.style.AlertDialogTheme);
-                        builder.a.d = getString(R.string.location_permission_permanently_denied_title);
-                        builder.a.f = getString(R.string.location_permission_permanently_denied_message);
-                        builder.c(R.string.close,
+                        builder.setTitle(getString(R.string.location_permission_permanently_denied_title));
+                        builder.setMessage(getString(R.string.location_permission_permanently_denied_message));
+                        builder.setNegativeButton(R.string.close,
                                 new ActivityFinishClickListener2(this));
-                        builder.d(R.string.option_settings,
+                        builder.setPositiveButton(R.string.option_settings,
                                 new OpenAppSettingsClickListener(this));
-                        builder.a.l = new FinishOnDismissListener(this);
-                        Dialog dialog = builder.a();
+                        builder.setOnDismissListener(new FinishOnDismissListener(this));
+                        Dialog dialog = builder.create();
                         if (currentDialog != null) {
                             currentDialog.dismiss();
                         }
@@ -286,18 +283,17 @@ public class LocationTrackerActivity extends f_2 implements
      * For now, fetch the last location and then turn off location tracking.
      */
     public final void fetchLastLocation() {
-        if (locationClient.l()) {
+        if (locationClient.isConnected()) {
             // Check location permission
             if (!checkLocationPermission()) {
                 // The permission check showed a dialog or prompt; fetching restarts from its
                 // callback.
                 return;
             }
-            e.b.a.d.i.l_2 callback = new e.b.a.d.i.l_2();
-            e.b.a.d.o.i_2 task =
-                    fusedLocationClient.d(0, callback);
-            task.f(this, new LocationSuccessListener(this));
-            ((h0) task).e(e.b.a.d.o.k_2.a,
+            Task<Location> task =
+                    fusedLocationClient.getLastLocation();
+            task.addOnSuccessListener(this, new LocationSuccessListener(this));
+            task.addOnFailureListener(TaskExecutors.MAIN_THREAD,
                     new LocationFailureListener(this));
         } else {
             // Without this null check, each call could stack a new dialog over one that is still
@@ -322,7 +318,7 @@ public class LocationTrackerActivity extends f_2 implements
             if (!checkLocationPermission()) {
                 return;
             }
-            if (locationClient.l()) {
+            if (locationClient.isConnected()) {
                 // Show progress dialog
                 ProgressDialog dialog = new ProgressDialog(this);
                 dialog.setMessage(getString(R.string.location_in_progress));
@@ -338,37 +334,31 @@ public class LocationTrackerActivity extends f_2 implements
                 currentDialog = dialog;
                 currentDialog.show();
 
-                e.b.a.d.i.a client = fusedLocationClient;
+                FusedLocationProviderClient client = fusedLocationClient;
                 LocationRequest locationRequest = new LocationRequest();
-                locationRequest.c1(1);
-                LocationRequest.e1(0L);
-                locationRequest.g = 0L;
-                if (!locationRequest.i) {
-                    locationRequest.h =
-                            (long) (0L / 6.0);
-                }
-                LocationRequest.e1(10 * 1000);
+                locationRequest.setNumUpdates(1);
+                locationRequest.setInterval(0L);
                 // 10 * 1000L ms is 10 s, the same as the timeout posted below.
-                locationRequest.m = 10 * 1000L;
-                locationRequest.d1(100);
+                locationRequest.setMaxWaitTime(10 * 1000L);
+                locationRequest.setPriority(100);
 
                 // Updates go to locationCallback, which finishes on its first non-null result. The
                 // runnable posted next runs after 10 s unless onStop removes it first.
-                client.f(locationRequest, locationCallback, null);
+                client.requestLocationUpdates(locationRequest, locationCallback, null);
                 // Start timeout
                 handler.postDelayed(timeoutRunnable,
                         10000L);
             }
         } else {
             // Display dialog saying that location services needs to be enabled
-            c.b.c.e_2.a builder = new c.b.c.e_2.a(this, R.style.AlertDialogTheme);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
             // Reached when both GPS and network providers are disabled.
-            builder.f(R.string.location_error_title);
-            builder.b(R.string.checkin_location_error);
-            builder.c(R.string.close,
+            builder.setTitle(R.string.location_error_title);
+            builder.setMessage(R.string.checkin_location_error);
+            builder.setNegativeButton(R.string.close,
                     new ActivityFinishClickListener4(this));
-            builder.a.l = new FinishOnDismissListener2(this);
-            Dialog dialog = builder.a();
+            builder.setOnDismissListener(new FinishOnDismissListener2(this));
+            Dialog dialog = builder.create();
             if (currentDialog != null) {
                 currentDialog.dismiss();
             }

@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import c.i.c.g_2;
+import androidx.core.app.JobIntentService;
+import androidx.core.content.ContextCompat;
 
-import e.a.c.y.n_2;
+import com.android.volley.toolbox.RequestFuture;
 
 import app.theme.db.ThemeEntity;
 import app.promo.PromoSdk;
@@ -22,28 +23,21 @@ import java.util.concurrent.TimeoutException;
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.lib.api.model.ThemeConfigDetailsResponse;
 
-public class ThemeConfigService extends g_2 {
+public class ThemeConfigService extends JobIntentService {
 
     /**
      * A null intent is rejected before anything is enqueued. Enqueueing is serialized on the
-     * shared g_2.k lock.
+     * shared JobIntentService lock.
      */
     public static void startThemeConfigWork(Context context, Intent intent) {
         ComponentName component = new ComponentName(context, ThemeConfigService.class);
-        if (intent == null) {
-            throw new IllegalArgumentException("work must not be null");
-        }
         // Enqueue the work for this service under job id 2000
-        synchronized (g_2.k) {
-            g_2.h_2 workEnqueuer = g_2.b(context, component, true, 2000);
-            workEnqueuer.b(2000);
-            workEnqueuer.a(intent);
-        }
+        enqueueWork(context, component, 2000, intent);
     }
 
     public final byte[] downloadImageBytes(String imageUrl)
             throws ExecutionException, InterruptedException, TimeoutException {
-        n_2<Bitmap> future = PromoSdk.instance.fetchImage(imageUrl);
+        RequestFuture<Bitmap> future = PromoSdk.instance.fetchImage(imageUrl);
         if (future == null) {
             throw new InterruptedException("file not big");
         }
@@ -80,11 +74,11 @@ public class ThemeConfigService extends g_2 {
             theme.backgroundColorSelected = Color.parseColor(data.getBackgroundColorSelected());
             theme.textColor = Color.parseColor(data.getTextColor());
         } catch (IllegalArgumentException | NullPointerException | IndexOutOfBoundsException e) {
-            theme.backgroundColorNormal = c.i.d.a.c_2.a(this,
+            theme.backgroundColorNormal = ContextCompat.getColor(this,
                     R.color.bottom_navigation_background_normal_themed);
-            theme.backgroundColorSelected = c.i.d.a.c_2.a(this,
+            theme.backgroundColorSelected = ContextCompat.getColor(this,
                     R.color.bottom_navigation_background_selected_themed);
-            theme.textColor = c.i.d.a.c_2.a(this,
+            theme.textColor = ContextCompat.getColor(this,
                     R.color.bottom_navigation_text_themed);
         }
 

@@ -1,9 +1,9 @@
 package jp.co.valvilio.pointpartner.app.utility;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MediatorLiveData;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import jp.co.valvilio.pointpartner.app.dao.ThemeRecord;
 import jp.co.valvilio.pointpartner.app.dao.ThemesDatabase;
@@ -27,25 +27,15 @@ public class ThemeViewModel extends AndroidViewModel {
     public final void reload() {
         // detach the previous source
         if (sourceLiveData != null) {
-            MediatorLiveData.Source previous = themesLiveData.a.b(sourceLiveData);
-            if (previous != null) {
-                previous.b();
-            }
+            themesLiveData.removeSource(sourceLiveData);
         }
-        sourceLiveData = ThemesDatabase.getInstance(a.getApplicationContext())
+        sourceLiveData = ThemesDatabase.getInstance(getApplication().getApplicationContext())
                 .themeDao().getThemeAt(System.currentTimeMillis());
         // attach the new source with its observer
         ThemeObserver observer = new ThemeObserver(this);
-        MediatorLiveData.Source source = new MediatorLiveData.Source<>(sourceLiveData, observer);
-        MediatorLiveData.Source existing = themesLiveData.a.a(sourceLiveData, source);
-        // observer is a new instance on every call, so an existing entry whose b is not this
-        // instance makes the call throw.
-        if (existing != null && existing.b != observer) {
-            throw new IllegalArgumentException("This source was already added with the different observer");
-        }
-        if (existing == null && themesLiveData.c()) {
-            source.a();
-        }
+        // observer is a new instance on every call, so an existing entry whose observer is not
+        // this instance makes the call throw.
+        themesLiveData.addSource(sourceLiveData, observer);
     }
 
 }

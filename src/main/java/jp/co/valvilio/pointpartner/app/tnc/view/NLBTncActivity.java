@@ -53,8 +53,8 @@ public class NLBTncActivity extends AppCompatActivity implements TncCallbacks {
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(false);
-            actionBar.m(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         viewModel = new ViewModelProvider(this, ViewModelFactory.getInstance()).get(NlbBarcodePresenter.class);
@@ -140,11 +140,11 @@ public class NLBTncActivity extends AppCompatActivity implements TncCallbacks {
     @Override
     public void onDecline() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-        alertDialog.f(R.string.nlb_tnc_error_title_1);
-        alertDialog.b(R.string.nlb_tnc_error_message_1);
-        alertDialog.d(R.string.close, NlbRequestErrorDialogListener.INSTANCE);
-        alertDialog.a.k = false;
-        alertDialog.h();
+        alertDialog.setTitle(R.string.nlb_tnc_error_title_1);
+        alertDialog.setMessage(R.string.nlb_tnc_error_message_1);
+        alertDialog.setPositiveButton(R.string.close, NlbRequestErrorDialogListener.INSTANCE);
+        alertDialog.setCancelable(false);
+        alertDialog.show();
     }
 
     /**
@@ -153,11 +153,11 @@ public class NLBTncActivity extends AppCompatActivity implements TncCallbacks {
     @Override
     public void onRetry() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-        alertDialog.f(R.string.nlb_tnc_error_title_1);
-        alertDialog.b(R.string.nlb_tnc_error_message_2);
-        alertDialog.d(R.string.close, NlbRequestErrorListener.INSTANCE);
-        alertDialog.a.k = false;
-        alertDialog.h();
+        alertDialog.setTitle(R.string.nlb_tnc_error_title_1);
+        alertDialog.setMessage(R.string.nlb_tnc_error_message_2);
+        alertDialog.setPositiveButton(R.string.close, NlbRequestErrorListener.INSTANCE);
+        alertDialog.setCancelable(false);
+        alertDialog.show();
     }
 
     /**
@@ -182,10 +182,10 @@ public class NLBTncActivity extends AppCompatActivity implements TncCallbacks {
     @Override
     public void onClose() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-        alertDialog.b(R.string.message_no_internet);
-        alertDialog.d(R.string.close, null);
-        alertDialog.a.k = false;
-        alertDialog.h();
+        alertDialog.setMessage(R.string.message_no_internet);
+        alertDialog.setPositiveButton(R.string.close, null);
+        alertDialog.setCancelable(false);
+        alertDialog.show();
     }
 
     /**

@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import app.nav.themed.BottomNavigationFragment;
-
 import jp.co.valvilio.pointpartner.app.R;
 
 /**
@@ -46,7 +44,7 @@ public class BottomNavigationThemedView extends BottomNavigationView {
     public void onClick(View view) {
         for (int i = 0; i < itemViewIds.length; i++) {
             if (itemViewIds[i][1] == view.getId()) {
-                ((BottomNavigationFragment) itemClickListener2).tabListener.onTabSelected(i);
+                itemClickListener2.onItemClick(i);
             }
         }
     }

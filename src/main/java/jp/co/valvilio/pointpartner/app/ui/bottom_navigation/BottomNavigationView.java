@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.auth.token.AnalyticsTracker;
-import app.nav.themed.BottomNavigationFragment;
 
 import jp.co.valvilio.pointpartner.app.R;
 
@@ -63,7 +62,7 @@ public class BottomNavigationView extends RelativeLayout implements View.OnClick
 
             if (buttonIds[i] == view.getId()) {
 
-                ((BottomNavigationFragment) itemClickListener).tabListener.onTabSelected(i);
+                itemClickListener.onItemClick(i);
 
                 switch (buttonIds[i]) {
                     case R.id.bottom_navigation_btn_01:
@@ -110,5 +109,6 @@ public class BottomNavigationView extends RelativeLayout implements View.OnClick
     }
 
     public interface OnItemClickListener {
+        void onItemClick(int position);
     }
 }

@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import c.o.c.m_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
-
-import e.b.a.e.a;
 
 import app.nav.NavigationTab;
 import app.rating.RatingDefaults;
@@ -21,7 +19,7 @@ import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity;
 
 public class BottomSheetWebInterface {
 
-    private final m_2 activity;
+    private final FragmentActivity activity;
 
     private static final String CCB_BOOLEAN_TRUE = "true";
 
@@ -31,7 +29,7 @@ public class BottomSheetWebInterface {
 
     private static final String CCB_CAMPAIGNS = "campaigns";
 
-    public BottomSheetWebInterface(m_2 activity) {
+    public BottomSheetWebInterface(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -51,7 +49,7 @@ public class BottomSheetWebInterface {
 
             Gson gson = new Gson();
 
-            Event event = a.D1(Event.class).cast(gson.e(message, Event.class));
+            Event event = gson.fromJson(message, Event.class);
 
             if (event.eventName != null) {
                 if (event.eventName.equals("r_ccb_initialised") && event.parameters.status.equals(CCB_BOOLEAN_TRUE)) {

@@ -23,9 +23,9 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import e.b.a.e.g.c_2
-import e.b.e.j_2
-import e.b.e.s
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 import app.auth.token.AnalyticsTracker
 
@@ -36,7 +36,7 @@ import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity
 
 import java.util.HashMap
 
-class BottomSheetWebviewFragment : c_2(), View.OnClickListener {
+class BottomSheetWebviewFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
     private lateinit var mWebView: BottomSheetWebView
     private lateinit var mErrorLayout: View
@@ -89,7 +89,7 @@ class BottomSheetWebviewFragment : c_2(), View.OnClickListener {
                 view.loadUrl(javascriptCallback)
                 val parameters = BottomSheetWebInterface.Parameters()
                 val event = BottomSheetWebInterface.Event("r_initialise_ccb", parameters)
-                val stringMessageToWeb = j_2().j(event)
+                val stringMessageToWeb = Gson().toJson(event)
                 // The initialise event is sent only after the bridge function above exists.
                 view.evaluateJavascript("messageToWeb($stringMessageToWeb)", null)
             }
@@ -271,14 +271,14 @@ class BottomSheetWebviewFragment : c_2(), View.OnClickListener {
             val tracker = AnalyticsTracker.getInstance()
             val eventParams = HashMap<String, Any>()
             eventParams["pgn"] = "Barcode"
-            val customParams = s()
-            customParams.j("target", "Bottom Sheet Expand")
+            val customParams = JsonObject()
+            customParams.addProperty("target", "Bottom Sheet Expand")
             eventParams["cp"] = customParams
             tracker.trackEvent("cnt.btn", eventParams)
         }
         val parameters = BottomSheetWebInterface.Parameters(isExpanded)
         val event = BottomSheetWebInterface.Event("r_state", parameters)
-        val stringMessageToWeb = j_2().j(event)
+        val stringMessageToWeb = Gson().toJson(event)
         mWebView.evaluateJavascript("messageToWeb($stringMessageToWeb)", null)
     }
 

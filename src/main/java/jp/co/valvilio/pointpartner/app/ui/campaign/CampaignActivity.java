@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import d.n.b.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import jp.co.base.points.app.adapter.CampaignAdapter;
 import jp.co.base.points.app.adapter.SectionComparator;
@@ -147,7 +150,7 @@ public class CampaignActivity extends BaseActivity implements CampaignFragment.L
                             // "", and every refresh rebuilds.
                             campaignIds = new String(digest.digest());
                         } catch (NoSuchAlgorithmException e) {
-                            f.c.b.h.d_2.a().c(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         frag.currentHash = campaignIds;
                         frag.contentView.E();
@@ -229,13 +232,13 @@ public class CampaignActivity extends BaseActivity implements CampaignFragment.L
                                     sectionAdapter.sections.append(section.sectionedPosition, section);
                                     offset++;
                                 }
-                                sectionAdapter.a_4.b();
+                                sectionAdapter.notifyDataSetChanged();
                             }
 
                             CampaignAdapter adapter = frag.campaignAdapter;
                             adapter.items.clear();
                             adapter.items.addAll(allList);
-                            adapter.a_4.b();
+                            adapter.notifyDataSetChanged();
                             // lastHash is updated only after the adapter is refilled, so a later
                             // refresh with the same content skips the rebuild.
                             frag.lastHash = frag.currentHash;
@@ -252,12 +255,11 @@ public class CampaignActivity extends BaseActivity implements CampaignFragment.L
                 // fragment is then never added.
                 campaignFragment = new CampaignFragment();
                 if (!isFinishing()) {
-                    r fm = getSupportFragmentManager();
-                    d.n.b.a transaction =
-                            new d.n.b.a(fm);
-                    transaction.h(R.id.campaign_fragment_container, campaignFragment, null,
-                            1);
-                    transaction.e();
+                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentTransaction transaction =
+                            fm.beginTransaction();
+                    transaction.add(R.id.campaign_fragment_container, campaignFragment, null);
+                    transaction.commit();
                 }
             }
         } else {

@@ -596,7 +596,7 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
         super.onResume();
 
         // check the latest user status
-        String username = NetworkUtils.hashUsername(LoginManager.sInstance.getApiClient().getUsername());
+        String username = NetworkUtils.hashUsername(LoginManager.instance.getApiClient().getLoggedInUserId());
 
         // The deleted-account flag is keyed by the hashed username. After re-auth it is cleared
         // under the username current at that point, which can differ from the one checked here.
@@ -604,8 +604,8 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
             ErrorReporter.requestAuth(new AuthCallback<Void>() {
                 @Override
                 public void onAuthSuccess(Void clearSessionAction) {
-                    String newUserName = NetworkUtils.hashUsername(LoginManager.sInstance.getApiClient()
-                            .getUsername());
+                    String newUserName = NetworkUtils.hashUsername(LoginManager.instance.getApiClient()
+                            .getLoggedInUserId());
                     RatingPrefs.setAccDeleted(getApplicationContext(), false, newUserName);
                 }
 

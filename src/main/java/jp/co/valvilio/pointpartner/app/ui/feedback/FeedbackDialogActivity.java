@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import c.b.c.e_2;
-import c.b.c.f_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.e.s;
+import com.google.gson.JsonObject;
 
 import app.rating.RatingManager;
 import app.points.mobile.main.ui.nlb.NlbAnalytics;
@@ -21,8 +21,8 @@ import java.util.HashMap;
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity;
 
-public class FeedbackDialogActivity extends f_2 implements View.OnClickListener {
-    public e_2 ratingDialog;
+public class FeedbackDialogActivity extends AppCompatActivity implements View.OnClickListener {
+    public AlertDialog ratingDialog;
     public boolean limitAccess = false;
     public boolean autoTriggered;
     /**
@@ -39,20 +39,20 @@ public class FeedbackDialogActivity extends f_2 implements View.OnClickListener 
         limitAccess = getIntent().getBooleanExtra("extra_nlb", false);
         autoTriggered = getIntent().getBooleanExtra("extra.AUTO_TRIGGERED", false);
 
-        e_2.a builder = new e_2.a(this, R.style.AlertDialogTheme);
-        builder.f(R.string.feedback_title);
-        builder.g(R.layout.feeback_popup);
-        builder.c(R.string.close, new FeedbackCloseListener(this));
-        builder.a.l = new FeedbackDismissListener(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
+        builder.setTitle(R.string.feedback_title);
+        builder.setView(R.layout.feeback_popup);
+        builder.setNegativeButton(R.string.close, new FeedbackCloseListener(this));
+        builder.setOnDismissListener(new FeedbackDismissListener(this));
 
-        ratingDialog = builder.a();
+        ratingDialog = builder.create();
         ratingDialog.show();
 
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         HashMap<String, Object> params = new HashMap<>();
         params.put("pgn", "barcode");
-        s customParams = new s();
-        customParams.j("target", "rating popup");
+        JsonObject customParams = new JsonObject();
+        customParams.addProperty("target", "rating popup");
         params.put("cp", customParams);
         // Sent once per onCreate, so a recreated activity records the popup view again.
         tracker.track("pv", params);

@@ -21,17 +21,17 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.Gson;
 
-import e.b.a.d.o.h0;
-import e.b.a.d.o.i_2;
 import e.b.c.w.h_2;
 import e.b.c.w.k_2;
-import e.b.e.j_2;
-import app.push.core.j0;
 
-import f.c.c0.d.l_2;
-import f.c.u;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import app.barcode.BarcodeManager;
 import app.barcode.BarcodeState;
@@ -172,9 +172,9 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
     }
 
     public final void startLoginFlow() {
-        RatingPrefs.preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+        RatingPrefs.sPrefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         final boolean pushSetupForAccount =
-                RatingPrefs.preferences
+                RatingPrefs.sPrefs
                         .getBoolean(RatingPrefs.getHashedUsername(this) +
                                 ".register_permission", false);
         if (pushSetupForAccount) {
@@ -183,7 +183,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
                     new ActivityErrorListener(this));
             PromoSdk.INSTANCE.addRequest(pendingRequest);
         } else {
-            String userId = NetworkUtils.hashUsername(LoginManager.INSTANCE.getApiClient().getUserIdentifier());
+            String userId = NetworkUtils.hashUsername(LoginManager.instance.getApiClient().getLoggedInUserId());
             if (!RatingPrefs.isAccDeleted(getApplicationContext(), userId)) {
                 handleIntentData();
             } else {
@@ -213,7 +213,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
     }
 
     public final void parseForceUpdateInfo(h_2 remoteConfig) {
-        forceUpdateInfo = new j_2().d(remoteConfig.b().get("ForceUpdateInfoAndroid").toString(), forceUpdateInfo.getClass());
+        forceUpdateInfo = new Gson().fromJson(remoteConfig.b().get("ForceUpdateInfoAndroid").toString(), forceUpdateInfo.getClass());
         if (forceUpdateInfo != null) {
             targetVersion = forceUpdateInfo.get("targetVersion");
 
@@ -244,7 +244,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
 
     public final void routeStartup() {
         RatingPrefs.setHashedUsername(this,
-                NetworkUtils.hashUsername(LoginManager.INSTANCE.getApiClient().getUserIdentifier()));
+                NetworkUtils.hashUsername(LoginManager.instance.getApiClient().getLoggedInUserId()));
         RatingPrefs.setPointDisplayed(this, RatingPrefs.isPointDisplayOnLaunch(this));
         BarcodeManager.INSTANCE.saveBarcodeId(RatingPrefs.getHashedUsername(this));
 
@@ -337,7 +337,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
         if ((RatingPrefs.isLaunchFromUniversalLink(getApplicationContext())) && data != null && TextUtils.equals("partnerapp.example", data.getAuthority()) && data.getQueryParameter("custom_url") != null){
             //Don't check for login for universal links
         }
-        else if (!LoginManager.INSTANCE.isLoggedIn() || RatingPrefs.preferences.getBoolean("isLinkageError", false)) {
+        else if (!LoginManager.instance.isLoggedIn() || RatingPrefs.sPrefs.getBoolean("isLinkageError", false)) {
             if (!RatingPrefs.isFirstLaunchFor(this, "3.3.0")) {
                 showLogin();
             }
@@ -355,9 +355,9 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
             state.clearCache();
         }
         Context applicationContext = getApplicationContext();
-        RatingPrefs.preferences = applicationContext.getSharedPreferences(
+        RatingPrefs.sPrefs = applicationContext.getSharedPreferences(
                 applicationContext.getPackageName(), Context.MODE_PRIVATE);
-        final String appVer = RatingPrefs.preferences.getString("app_version_info", "");
+        final String appVer = RatingPrefs.sPrefs.getString("app_version_info", "");
         if (!appVer.equals("5.12.0")) {
             BarcodeManager.INSTANCE.getBarcodeState().clearCache();
         }
@@ -494,14 +494,14 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
         firestoreSettingsBuilder.c = false;
 
         firebaseFirestore.d(firestoreSettingsBuilder.a());
-        final i_2 reference = firebaseFirestore.a("PP_FLAGS_PROD")
+        final Task reference = firebaseFirestore.a("PP_FLAGS_PROD")
                 .a("ANDROID").a();
 
-        reference.b(new ForceUpdateCheckListener(this, savedInstanceState));
+        reference.addOnCompleteListener(new ForceUpdateCheckListener(this, savedInstanceState));
 
         final LaunchFallbackListener launchFallbackListener =
                 new LaunchFallbackListener(this, savedInstanceState);
-        ((h0) reference).e(e.b.a.d.o.k_2.a, launchFallbackListener);
+        reference.addOnFailureListener(TaskExecutors.MAIN_THREAD, launchFallbackListener);
     }
 
     @Override
@@ -531,8 +531,8 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) &&
                     Intent.ACTION_MAIN.equals(intentAction)) {
                 if (!PromoSdk.INSTANCE.isNonLoginBarcodeEnabled() || NlbUtils.isOneTimeLogin()) {
-                    RatingPrefs.preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-                    if (RatingPrefs.preferences.getBoolean(RatingPrefs.getHashedUsername(this) +
+                    RatingPrefs.sPrefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+                    if (RatingPrefs.sPrefs.getBoolean(RatingPrefs.getHashedUsername(this) +
                             "multiple_instance_support", false)) {
                         RatingPrefs.setMultipleInstanceSupport(this, false);
                     }
@@ -544,12 +544,12 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
     @Override
     public void onResume() {
         super.onResume();
-        String userId = NetworkUtils.hashUsername(LoginManager.INSTANCE.getApiClient().getUserIdentifier());
+        String userId = NetworkUtils.hashUsername(LoginManager.instance.getApiClient().getLoggedInUserId());
         if (RatingPrefs.isAccDeleted(getApplicationContext(), userId)) {
             ErrorReporter.requestAuth(new AuthCallback() {
                 @Override
                 public void onAuthSuccess(Object response) {
-                    String usernameKey = NetworkUtils.hashUsername(LoginManager.INSTANCE.getApiClient().getUserIdentifier());
+                    String usernameKey = NetworkUtils.hashUsername(LoginManager.instance.getApiClient().getLoggedInUserId());
                     RatingPrefs.setAccDeleted(SplashScreenActivity.this.getApplicationContext(), false, usernameKey);
                 }
 
@@ -602,7 +602,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
                         .help(createHelpIntent())
                         .build();
             } else {
-                intent = new SsoLoginActivity.b_2(this)
+                intent = new SsoLoginActivity.SsoLoginIntentBuilder(this)
                         .passwordInputLogin(createPasswordLoginIntent())
                         .privacyPolicy(createPrivacyPolicyIntent())
                         .help(createHelpIntent())
@@ -703,13 +703,13 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
         if (savedInstanceState != null) // SplashScreenActivity is recreated.
             return;
 
-        RatingPrefs.preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = RatingPrefs.preferences.edit();
+        RatingPrefs.sPrefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = RatingPrefs.sPrefs.edit();
         editor.putBoolean("card_error_closed", false);
         editor.apply();
 
-        RatingPrefs.preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        editor = RatingPrefs.preferences.edit();
+        RatingPrefs.sPrefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+        editor = RatingPrefs.sPrefs.edit();
 
         editor.putBoolean("maps_error_closed", false);
         editor.apply();
@@ -725,8 +725,8 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
 
         boolean showRating;
         SimpleDateFormat simpleDateFormat = NetworkUtils.dateFormat;
-        RatingPrefs.preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        String dateStr = RatingPrefs.preferences.getString("feedback_date", "");
+        RatingPrefs.sPrefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+        String dateStr = RatingPrefs.sPrefs.getString("feedback_date", "");
         // The feedback date is today when it equals the current date.
         showRating = false;
         if (!TextUtils.isEmpty(dateStr)) {
@@ -805,30 +805,18 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
 
         // Load the orientation compatibility settings in the background
         f.c.f0.a.b = this.getApplicationContext();
-        u<OrientationCompat> orientationSingle = f.c.f0.a.f().g(f.c.g0.a.b);
-        Objects.requireNonNull(orientationSingle);
-        l_2 emptyObserver = new l_2();
-        try {
-            orientationSingle.b(new f.c.c0.e.a.c_2<>(emptyObserver));
-        } catch (NullPointerException npe) {
-            throw npe;
-        } catch (Throwable throwable) {
-            j0.s(throwable);
-            f.c.f0.a.h(throwable);
-            NullPointerException npe = new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-            npe.initCause(throwable);
-            throw npe;
-        }
+        Single<OrientationCompat> orientationSingle = f.c.f0.a.f().subscribeOn(Schedulers.io());
+        orientationSingle.ignoreElement().subscribe();
 
         // Is the user currently logged in?
-        if (LoginManager.INSTANCE.isLoggedIn() && !RatingPrefs.preferences.getBoolean("isLinkageError", false)) {
+        if (LoginManager.instance.isLoggedIn() && !RatingPrefs.sPrefs.getBoolean("isLinkageError", false)) {
             boolean askPermissions = true;
             try {
                 askPermissions = RatingPrefs.isAskPermissions(this);
             } catch (IllegalStateException e) {
                 String userName =
                         NetworkUtils.hashUsername(
-                                LoginManager.INSTANCE.getApiClient().getUserIdentifier());
+                                LoginManager.instance.getApiClient().getLoggedInUserId());
                 RatingPrefs.setHashedUsername(this, userName);
                 BarcodeManager.INSTANCE.saveBarcodeId(userName);
             }
@@ -859,7 +847,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
                 }
             }
         } catch (Exception ex) {
-            e.b.c.q.d_2.a().c(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
 
         if (RatingPrefs.isThemeEnabled(this)) {

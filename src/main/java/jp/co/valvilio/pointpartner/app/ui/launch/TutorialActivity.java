@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
-
-import c.o.c.m_2;
 
 import auth.login.LoginManager;
 import app.ui.extras.TutorialPagerAdapter;
@@ -24,22 +23,22 @@ import me.relex.circleindicator.CircleIndicator;
  * Full-screen tutorial pager. The system bars are hidden again on create, on resume and when focus
  * returns, because the hiding flags can be cleared while the activity is away.
  */
-public class TutorialActivity extends m_2 {
+public class TutorialActivity extends FragmentActivity {
 
     public static final int INITIAL_PAGE = 0;
 
     public Button skipButton;
     public Button closeButton;
 
-    public class PageChangeListener implements ViewPager.i_2 {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int pos, float posOffset, int posOffsetPixel) {
+        public void onPageScrolled(int pos, float posOffset, int posOffsetPixel) {
             // No op
         }
 
         @Override
-        public void c(int pos) {
+        public void onPageSelected(int pos) {
 
             // The last (sixth) page shows the close button instead of skip.
             pos += 1;
@@ -53,7 +52,7 @@ public class TutorialActivity extends m_2 {
         }
 
         @Override
-        public void b(int pos) {
+        public void onPageScrollStateChanged(int pos) {
             // No op
         }
     }
@@ -99,7 +98,7 @@ public class TutorialActivity extends m_2 {
         // Setup the tutorial and page viewer.
         ViewPager mViewPager = (ViewPager) findViewById(R.id.tutorial_pager);
         mViewPager.setAdapter(new TutorialPagerAdapter(getSupportFragmentManager()));
-        mViewPager.b(new PageChangeListener());
+        mViewPager.addOnPageChangeListener(new PageChangeListener());
 
         CircleIndicator circleIndicator = (CircleIndicator) findViewById(R.id.tutorial_circle_indicator);
 

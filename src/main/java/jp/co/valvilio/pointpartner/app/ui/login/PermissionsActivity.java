@@ -14,15 +14,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.b.c.e_2;
-
-import e.a.c.l_2;
-import e.a.c.m_2;
-import e.a.c.v;
-import e.b.e.k_2;
-import e.b.e.t;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import token.auth.ErrorReporter;
 import app.rating.NetworkUtils;
@@ -126,10 +125,10 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
 
             // If there is no internet, show the dialog and ignore button press
             if (!NetworkUtils.isNetworkAvailable(this)) {
-                e_2.a builder = new e_2.a(this, R.style.AlertDialogTheme);
-                builder.b(R.string.message_no_internet);
-                builder.d(R.string.close, null);
-                builder.h();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
+                builder.setMessage(R.string.message_no_internet);
+                builder.setPositiveButton(R.string.close, null);
+                builder.show();
 
                 return;
             }
@@ -152,40 +151,40 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onError(v error) {
+    public void onError(VolleyError error) {
         setLoading(false);
         submitting = false;
 
         // what caused the error?
-        if (error instanceof m_2) {
-            e_2.a builder = new e_2.a(this, R.style.SMSAuthTheme_Dialog_Alert);
-            builder.b(R.string.sms_auth_error_network_down);
-            builder.d(R.string.sms_auth_option_ok, null);
-            builder.h();
+        if (error instanceof NoConnectionError) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.SMSAuthTheme_Dialog_Alert);
+            builder.setMessage(R.string.sms_auth_error_network_down);
+            builder.setPositiveButton(R.string.sms_auth_option_ok, null);
+            builder.show();
 
         } else {
-            l_2 networkWrapper = error.networkResponse;
+            NetworkResponse networkWrapper = error.networkResponse;
 
             // Only HTTP 500 to 512 inclusive has its body parsed for a status. Any other status,
             // or no response at all, shows the generic API error.
-            if (networkWrapper != null && networkWrapper.a >= 500 && networkWrapper.a <= 512) {
+            if (networkWrapper != null && networkWrapper.statusCode >= 500 && networkWrapper.statusCode <= 512) {
                 AuthResult result = null;
 
                 try {
                     String jsonString = "";
                     // A null body leaves jsonString empty and still goes to the parser. A
                     // non-empty body is parsed. An empty body skips parsing and keeps result null.
-                    if (networkWrapper.b == null
-                        || !(jsonString = new String(error.networkResponse.b,
+                    if (networkWrapper.data == null
+                        || !(jsonString = new String(error.networkResponse.data,
                         StandardCharsets.UTF_8)).equals("")) {
                         // create the gson parser
-                        k_2 builder = new k_2();
-                        builder.b(AuthResult.class, StatusResponseDeserializer.instance);
+                        GsonBuilder builder = new GsonBuilder();
+                        builder.registerTypeAdapter(AuthResult.class, StatusResponseDeserializer.INSTANCE);
 
                         // deserialize the gson json object
-                        result = builder.a().e(jsonString, AuthResult.class);
+                        result = builder.create().fromJson(jsonString, AuthResult.class);
                     }
-                } catch (t ex) {
+                } catch (JsonParseException ex) {
                     ex.printStackTrace();
                 }
 
@@ -220,7 +219,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
                 authReceiver, new IntentFilter("rakuten.intent.action.AUTHENTICATION_COMPLETE"));
 
             // update that the afc was shown
-            SharedPreferences.Editor editor = (RatingPrefs.prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE)).edit();
+            SharedPreferences.Editor editor = (RatingPrefs.sPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE)).edit();
             // The key is per hashed username, so each account keeps its own record. retryOrFinish
             // reads it to decide between an error and finishing.
             editor.putBoolean(RatingPrefs.getHashedUsername(PermissionsActivity.this) + "isShown_sms_auth_flow",
@@ -274,8 +273,8 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
      * maintenance dialog appears instead.
      */
     public void retryOrFinish() {
-        RatingPrefs.prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        boolean isShown = RatingPrefs.prefs.getBoolean(RatingPrefs.getHashedUsername(this) + "isShown_sms_auth_flow", false);
+        RatingPrefs.sPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+        boolean isShown = RatingPrefs.sPrefs.getBoolean(RatingPrefs.getHashedUsername(this) + "isShown_sms_auth_flow", false);
         // it has been shown then show the maintenance error.
         if (isShown) {
             showMaintenanceError();
@@ -285,11 +284,11 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void showMaintenanceError() {
-        e_2.a builder = new e_2.a(this, R.style.AlertDialogTheme);
-        builder.a.d = null;
-        builder.b(R.string.sms_auth_maintenance_error);
-        builder.d(R.string.option_ok, new PermissionDialogClickListener(this));
-        builder.h();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
+        builder.setTitle(null);
+        builder.setMessage(R.string.sms_auth_maintenance_error);
+        builder.setPositiveButton(R.string.option_ok, new PermissionDialogClickListener(this));
+        builder.show();
     }
 
     /**

@@ -78,8 +78,8 @@ public class NotificationSettingsActivity extends BaseActivity {
             tracker.track("push", params);
             // onCreate restores the switch through RatingPrefs.isPushEnabled, so this file (named
             // after the package, private mode) and this key must be the ones it reads.
-            SharedPreferences.Editor editor = (RatingPrefs.preferences = getSharedPreferences(getPackageName(), 0)).edit();
-            editor.putBoolean(RatingPrefs.getKeyPrefix(this) + ".push_enabled", isChecked);
+            SharedPreferences.Editor editor = (RatingPrefs.sPrefs = getSharedPreferences(getPackageName(), 0)).edit();
+            editor.putBoolean(RatingPrefs.getHashedUsername(this) + ".push_enabled", isChecked);
             editor.apply();
 
             // The token fetch or logout runs only after the preference has been saved.

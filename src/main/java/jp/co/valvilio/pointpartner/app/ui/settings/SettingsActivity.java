@@ -125,7 +125,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 RatingPrefs.setVelriTiaPrimaryAlert(this, false);
                 RatingPrefs.setShouldShowPandaSelectionDialog(this, true);
                 // Log out and start the returned intent
-                Intent logoutIntent = LoginManager.INSTANCE.getLogoutIntent();
+                Intent logoutIntent = LoginManager.instance.getLogoutIntent();
 
                 startActivity(logoutIntent);
                 break;

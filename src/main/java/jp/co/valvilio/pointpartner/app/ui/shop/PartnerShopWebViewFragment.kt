@@ -58,7 +58,7 @@ class PartnerShopWebViewFragment : Fragment(), View.OnClickListener {
    */
   fun loadNewUrl(url: String?) {
     url?.let {
-      fragmentFirstBinding.webView.loadUrl(url, partnerShopViewModel.getHttpHeaders())
+      fragmentFirstBinding.webView.loadUrl(url, partnerShopViewModel.httpHeaders)
     }
   }
 
@@ -138,8 +138,8 @@ class PartnerShopWebViewFragment : Fragment(), View.OnClickListener {
     var loadedBlank = false
     if (!checkNeedToLoadURL()) {
       val context = requireContext()
-      RatingPrefs.prefs = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
-      if (RatingPrefs.prefs.getBoolean("launch_from_push_partnershop", false) &&
+      RatingPrefs.sPrefs = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
+      if (RatingPrefs.sPrefs.getBoolean("launch_from_push_partnershop", false) &&
         (RatingPrefs.getVerificationType(requireActivity()) == 0 || RatingPrefs.isVerified(requireContext()))
       ) {
         // Load blank screen for push notification
@@ -149,13 +149,13 @@ class PartnerShopWebViewFragment : Fragment(), View.OnClickListener {
     }
     if (!loadedBlank) {
       url?.let {
-        fragmentFirstBinding.webView.loadUrl(it, partnerShopViewModel.getHttpHeaders())
+        fragmentFirstBinding.webView.loadUrl(it, partnerShopViewModel.httpHeaders)
       } ?: run {
         val defaultUrl = Uri.parse("https://pointcard.example/link/app/merchantmap/").toString()
-        fragmentFirstBinding.webView.loadUrl(defaultUrl, partnerShopViewModel.getHttpHeaders())
+        fragmentFirstBinding.webView.loadUrl(defaultUrl, partnerShopViewModel.httpHeaders)
       }
     }
-    RatingPrefs.prefs.edit().putBoolean("launch_from_push_partnershop", false).apply()
+    RatingPrefs.sPrefs.edit().putBoolean("launch_from_push_partnershop", false).apply()
 
     fragmentFirstBinding.webView.webViewClient = object : WebViewClient() {
       override fun onPageFinished(view: WebView, url: String) {
@@ -164,12 +164,12 @@ class PartnerShopWebViewFragment : Fragment(), View.OnClickListener {
 
         if (url == "https://pay.example/shop/map/?client_id=YOUR_CLIENT_ID&access_from=shopperapp_mobile&scid=app_rpc_app_merchantmap") {
           val params = Parameters()
-          params.setClient("rpc-app")
-          params.setPlatform("android")
-          params.setVersion("5.12.0".split("-").toTypedArray()[0])
+          params.client = "rpc-app"
+          params.platform = "android"
+          params.version = "5.12.0".split("-").toTypedArray()[0]
           val messageReady = CCBMessage()
-          messageReady.setEventName("r_initialise_ccb")
-          messageReady.setParameters(params)
+          messageReady.eventName = "r_initialise_ccb"
+          messageReady.parameters = params
 
           val json = Gson().toJson(messageReady)
           lifecycleScope.launch {

@@ -3,7 +3,8 @@ package jp.co.valvilio.pointpartner.app.ui.web;
 import android.content.Intent;
 import android.os.Bundle;
 
-import f.n.b.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.ui.feedback.FeedbackDialogActivity;
@@ -52,20 +53,20 @@ public final class HomeWebViewActivity extends BaseActivity {
      */
     private void setWebViewFragment(final Intent intent) {
         final String url = intent.getDataString();
-        final z manager = getSupportFragmentManager();
-        final f.n.b.a transaction = new f.n.b.a(manager);
+        final FragmentManager manager = getSupportFragmentManager();
+        final FragmentTransaction transaction = manager.beginTransaction();
         // When a fragment already exists under WEB_FRAGMENT_TAG, it is reused with the new URL
         // instead of adding a second web view on top.
-        mWebViewFragment = (WebViewFragment) manager.I(WEB_FRAGMENT_TAG);
+        mWebViewFragment = (WebViewFragment) manager.findFragmentByTag(WEB_FRAGMENT_TAG);
         if (mWebViewFragment == null) {
             mWebViewFragment = WebViewFragment.newInstance(true);
             final Bundle args = new Bundle();
             args.putString("rakuten.intent.extra.URL", url);
             mWebViewFragment.setArguments(args);
-            transaction.g(R.id.fragment_holder,
-                    mWebViewFragment, WEB_FRAGMENT_TAG, 1);
+            transaction.add(R.id.fragment_holder,
+                    mWebViewFragment, WEB_FRAGMENT_TAG);
         } else {
-            transaction.t(mWebViewFragment);
+            transaction.show(mWebViewFragment);
             // The reused fragment keeps the screen title rather than adopting page titles,
             // matching the extra passed in the intent.
             mWebViewFragment.setIsTitleConstant(true);
@@ -74,7 +75,7 @@ public final class HomeWebViewActivity extends BaseActivity {
         // Skipped while the activity is finishing, when there is no point in changing its
         // fragments.
         if (!isFinishing()) {
-            transaction.l();
+            transaction.commit();
         }
         setTitle(mScreenTitle);
     }

@@ -191,8 +191,8 @@ public class WebViewActivity extends BaseActivity implements WebViewFragment.Web
 
     @Override
     public void onBackPressed() {
-        if(RatingPrefs.isDrawerOpen(getApplicationContext())){
-            RatingPrefs.setDrawerOpen(getApplicationContext(), false);
+        if(RatingPrefs.isHamburgerMenuOpen(getApplicationContext())){
+            RatingPrefs.setHamburgerMenuOpen(getApplicationContext(), false);
             mDrawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
@@ -208,7 +208,7 @@ public class WebViewActivity extends BaseActivity implements WebViewFragment.Web
                     return;
                 }
                 Context applicationContext = getApplicationContext();
-                SharedPreferences preferences = RatingPrefs.preferences =
+                SharedPreferences preferences = RatingPrefs.sPrefs =
                         applicationContext.getSharedPreferences(applicationContext.getPackageName(), 0);
                 if (preferences.getBoolean(applicationContext.getPackageName() + "edy_tnc_launch_flg", false)) {
                     RatingPrefs.setEdyTncLaunchFlag(getApplicationContext(), false);
@@ -218,7 +218,7 @@ public class WebViewActivity extends BaseActivity implements WebViewFragment.Web
                 startActivity(intent);
             }
         }
-        String securityId = NetworkUtils.toSecurityId(LoginManager.instance.getApiClient().getUserId());
+        String securityId = NetworkUtils.toSecurityId(LoginManager.instance.getApiClient().getLoggedInUserId());
         if (RatingPrefs.shouldShowMyCard(getApplicationContext(), securityId)) {
             Intent intent = new Intent(this, MyCardActivity.class);
             startActivity(intent);

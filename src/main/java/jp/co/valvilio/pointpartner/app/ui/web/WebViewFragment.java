@@ -91,10 +91,10 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public String doInBackground(Void... params) {
-            if (!isCancelled() && LoginManager.INSTANCE.isLoggedIn()) {
-                String username = LoginManager.INSTANCE.getApiClient().getUsername();
+            if (!isCancelled() && LoginManager.instance.isLoggedIn()) {
+                String username = LoginManager.instance.getApiClient().getLoggedInUserId();
                 try {
-                    return ((ProfileRepository) LoginManager.INSTANCE.getSessionStore()).getPassword(username);
+                    return ((ProfileRepository) LoginManager.instance.getSessionStore()).getPassword(username);
                 } catch (LoginException e) {
                     return null;
                 }
@@ -379,7 +379,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     } else if (url.endsWith("intro_unsub_mail_ja.html")) {
-                        String key = NetworkUtils.hashUsername(LoginManager.INSTANCE.getApiClient().getUsername());
+                        String key = NetworkUtils.hashUsername(LoginManager.instance.getApiClient().getLoggedInUserId());
                         RatingPrefs.setAccDeleted(requireContext(), true, key);
                     }
 
@@ -412,7 +412,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
                     mForwardButton.setEnabled(mWebView.canGoForward());
                 }
                 if (newProgress == 100) {
-                    final String key = NetworkUtils.hashUsername(LoginManager.INSTANCE.getApiClient().getUsername());
+                    final String key = NetworkUtils.hashUsername(LoginManager.instance.getApiClient().getLoggedInUserId());
                     if (RatingPrefs.isAccDeleted(requireContext(), key)) {
                         mBackButton.setClickable(false);
                     }
@@ -586,9 +586,9 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
     @SuppressLint("SetJavaScriptEnabled")
 
     private void autoLoginOnWebView(String url, String password) {
-        if (LoginManager.INSTANCE.isLoggedIn()) {
+        if (LoginManager.instance.isLoggedIn()) {
             try {
-                String username = URLEncoder.encode(LoginManager.INSTANCE.getApiClient().getUsername(), "UTF-8");
+                String username = URLEncoder.encode(LoginManager.instance.getApiClient().getLoggedInUserId(), "UTF-8");
                 password = URLEncoder.encode(password, "UTF-8");
                 if (url.contains("rae_service_id")) {
                     String postParams = ARG_USERNAME + username + ARG_PASSWORD + password + "&submit=login";

@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import e.b.i.a;
-import e.b.i.v;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
 import app.barcode.BarcodeBitmapEncoder;
 
@@ -31,8 +31,8 @@ public class BarcodeView extends View {
 		try {
             // Encoded again on every draw at the view's current width and height, so the bars fill
             // the whole view; if encoding throws, nothing is drawn.
-            bitmap = BarcodeBitmapEncoder.encodeBitmap(barcode, a.CODE_128, width, height, 0);
-		} catch (v e) {
+            bitmap = BarcodeBitmapEncoder.encodeBitmap(barcode, BarcodeFormat.CODE_128, width, height, 0);
+		} catch (WriterException e) {
 			e.getMessage();
 		}
 
