@@ -55,7 +55,6 @@ import app.promo.PromoSdk;
 import app.rating.NetworkUtils;
 import app.rating.RatingDefaults;
 import app.rating.RatingPrefs;
-import util.SharedPrefsUtil;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -741,7 +740,7 @@ public abstract class BaseActivity extends AppCompatActivity
             Boolean isLaunchFromPush = RatingPrefs.sPrefs.getBoolean("push_service_launch", Boolean.FALSE);
             boolean isFromPartnerShopPush = isLaunchFromPush && Objects.equals(getIntent().getStringExtra(EXTRA_TITLE),
                                                                                getString(R.string.screen_title_shop)) && !mFirstLaunch;
-            SharedPrefsUtil.putBoolean(RatingPrefs.sPrefs, "launch_from_push_partnershop", isFromPartnerShopPush);
+            RatingPrefs.sPrefs.edit().putBoolean("launch_from_push_partnershop", isFromPartnerShopPush).apply();
         }
 
         /* Set limited access flag */
@@ -750,7 +749,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // This clears the push-launch flag on every create, so only the create that runs right
         // after it was set can see it. It writes through RatingPrefs.sPrefs, which this method
         // assigns only in the push branch.
-        SharedPrefsUtil.putBoolean(RatingPrefs.sPrefs, "push_service_launch", false);
+        RatingPrefs.sPrefs.edit().putBoolean("push_service_launch", false).apply();
     }
 
     @Override

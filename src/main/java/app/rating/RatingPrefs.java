@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import app.util.SharedPrefsUtil;
-
 /**
  * Static accessors over the preferences file named after the package, opened in mode 0
  * (MODE_PRIVATE). Per-user keys start with getHashedUsername, but separators differ: some add ".",
@@ -39,17 +37,17 @@ public class RatingPrefs {
 
     public static void setFeedbackEnabled(final Context context, final boolean feedbackEnabled) {
         sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
-        SharedPrefsUtil.putBoolean(sPrefs, "feedback_enabled", feedbackEnabled);
+        sPrefs.edit().putBoolean("feedback_enabled", feedbackEnabled).apply();
     }
 
     public static void setFinishSplashActivity(final Context context, final boolean finish) {
         sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
-        SharedPrefsUtil.putBoolean(sPrefs, "FINISH_SPLASH_ACTIVITY", finish);
+        sPrefs.edit().putBoolean("FINISH_SPLASH_ACTIVITY", finish).apply();
     }
 
     public static void setFirstLaunch(final Context context, final boolean firstLaunch) {
         sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
-        SharedPrefsUtil.putBoolean(sPrefs, "first_launch", firstLaunch);
+        sPrefs.edit().putBoolean("first_launch", firstLaunch).apply();
     }
 
     public static void setFirstLaunchFor(final Context context, final String phone, final boolean firstLaunch) {
@@ -64,7 +62,7 @@ public class RatingPrefs {
      * Uses sPrefs as left by an earlier call; it stays null until some other method here has run.
      */
     public static void setFromBackground(boolean isFromBackground) {
-        SharedPrefsUtil.putBoolean(sPrefs, "from_background", isFromBackground);
+        sPrefs.edit().putBoolean("from_background", isFromBackground).apply();
     }
 
     /**
@@ -89,7 +87,7 @@ public class RatingPrefs {
 
     public static void setAutoLogin(final Context context, final boolean autoLogin) {
         sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
-        SharedPrefsUtil.putBoolean(sPrefs, "auto_login", autoLogin);
+        sPrefs.edit().putBoolean("auto_login", autoLogin).apply();
     }
 
     public static void setRegisterPermission(final Context context, final boolean shouldAsk) {
@@ -122,7 +120,7 @@ public class RatingPrefs {
 
     public static void setLaunchFromUniversalLink(final Context context, final boolean launchFromUniversalLink) {
         sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
-        SharedPrefsUtil.putBoolean(sPrefs, "launch_from_universal_link", launchFromUniversalLink);
+        sPrefs.edit().putBoolean("launch_from_universal_link", launchFromUniversalLink).apply();
     }
 
     public static void setPointDisplayed(Context context, boolean value) {
@@ -151,7 +149,7 @@ public class RatingPrefs {
 
     public static void setShouldShowPandaSelectionDialog(final Context applicationContext, final boolean showAgain) {
         sPrefs = applicationContext.getSharedPreferences(applicationContext.getPackageName(), 0);
-        SharedPrefsUtil.putBoolean(sPrefs, "should_show_panda_selection_dialog", showAgain);
+        sPrefs.edit().putBoolean("should_show_panda_selection_dialog", showAgain).apply();
     }
 
     public static void setAskPermissions(Context c, boolean askPermissions) {
@@ -163,7 +161,7 @@ public class RatingPrefs {
 
     public static void setCameraPermission(Context context, boolean cameraPermission) {
         sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
-        SharedPrefsUtil.putBoolean(sPrefs, "camera_permission", cameraPermission);
+        sPrefs.edit().putBoolean("camera_permission", cameraPermission).apply();
     }
 
     /**
@@ -178,7 +176,7 @@ public class RatingPrefs {
 
     public static void setThemeEnabled(Context context, boolean themeEnabled) {
         sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
-        SharedPrefsUtil.putBoolean(sPrefs, "theme_enabled", themeEnabled);
+        sPrefs.edit().putBoolean("theme_enabled", themeEnabled).apply();
     }
 
     public static void setRankInt(Context context, int rankInt) {
@@ -212,7 +210,7 @@ public class RatingPrefs {
 
     public static boolean isShouldRefreshPromoArea(final Context applicationContext) {
         sPrefs = applicationContext.getSharedPreferences(applicationContext.getPackageName(), 0);
-        return SharedPrefsUtil.getPrefixedBoolean(applicationContext, new StringBuilder(), "should_refresh_promo_area", sPrefs, false);
+        return sPrefs.getBoolean(getHashedUsername(applicationContext) + "should_refresh_promo_area", false);
     }
 
     public static boolean isFromBackground(Context context) {
@@ -246,7 +244,7 @@ public class RatingPrefs {
 
     public static boolean isOverlayShown(final Context applicationContext) {
         sPrefs = applicationContext.getSharedPreferences(applicationContext.getPackageName(), 0);
-        return SharedPrefsUtil.getPrefixedBoolean(applicationContext, new StringBuilder(), "overlay_shown", sPrefs, true);
+        return sPrefs.getBoolean(getHashedUsername(applicationContext) + "overlay_shown", true);
     }
 
     /**
@@ -277,22 +275,22 @@ public class RatingPrefs {
 
     public static boolean isCampaignBadgeEnabled(final Context context) {
         sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
-        return SharedPrefsUtil.getPrefixedBoolean(context,  new StringBuilder(), ".campaign_badge_enabled", sPrefs, true);
+        return sPrefs.getBoolean(getHashedUsername(context) + ".campaign_badge_enabled", true);
     }
 
     public static boolean isPointDisplayOnLaunch(Context context) {
         sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
-        return SharedPrefsUtil.getPrefixedBoolean(context, new StringBuilder(), "point_display_on_launch", sPrefs, true);
+        return sPrefs.getBoolean(getHashedUsername(context) + "point_display_on_launch", true);
     }
 
     public static boolean isPointDisplayed(Context context) {
         sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
-        return SharedPrefsUtil.getPrefixedBoolean(context,  new StringBuilder(), "point_displayed", sPrefs, true);
+        return sPrefs.getBoolean(getHashedUsername(context) + "point_displayed", true);
     }
 
     public static boolean isPushEnabled(final Context context) {
         sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
-        return SharedPrefsUtil.getPrefixedBoolean(context, new StringBuilder(), ".push_enabled", sPrefs, true);
+        return sPrefs.getBoolean(getHashedUsername(context) + ".push_enabled", true);
     }
 
     /**
@@ -327,7 +325,7 @@ public class RatingPrefs {
         }
         String mycardTutorial = sPrefs.getString(getHashedUsername(context) + "mycard_tutorial", "");
         if (mycardTutorial.contains("3.5")) {
-            SharedPrefsUtil.putBoolean(sPrefs, "theme_enabled", true);
+            sPrefs.edit().putBoolean("theme_enabled", true).apply();
             return true;
         }
         return false;
@@ -378,17 +376,17 @@ public class RatingPrefs {
 
     public static boolean isHasCancelledRating(Context c) {
         sPrefs = c.getSharedPreferences(c.getPackageName(), 0);
-        return SharedPrefsUtil.getPrefixedBoolean(c,  new StringBuilder(), ".has_cancelled_rating", sPrefs, false);
+        return sPrefs.getBoolean(getHashedUsername(c) + ".has_cancelled_rating", false);
     }
 
     public static boolean isHasPostponedRating(Context c) {
         sPrefs = c.getSharedPreferences(c.getPackageName(), 0);
-        return SharedPrefsUtil.getPrefixedBoolean(c,  new StringBuilder(), ".has_postpone_rating", sPrefs, false);
+        return sPrefs.getBoolean(getHashedUsername(c) + ".has_postpone_rating", false);
     }
 
     public static boolean isHasRatedApp(Context c) {
         sPrefs = c.getSharedPreferences(c.getPackageName(), 0);
-        return SharedPrefsUtil.getPrefixedBoolean(c,new StringBuilder(), ".has_rated_app", sPrefs, false);
+        return sPrefs.getBoolean(getHashedUsername(c) + ".has_rated_app", false);
     }
 
     /**
@@ -420,7 +418,7 @@ public class RatingPrefs {
 
     public static boolean isVerificationPending(Context c) {
         sPrefs = c.getSharedPreferences(c.getPackageName(), 0);
-        return SharedPrefsUtil.getPrefixedBoolean(c, new StringBuilder(), "verification_pending", sPrefs, false);
+        return sPrefs.getBoolean(getHashedUsername(c) + "verification_pending", false);
     }
 
     /**
@@ -452,6 +450,6 @@ public class RatingPrefs {
 
     public static void setDeviceCheckDone(final Context context, final boolean deviceCheckDone) {
         sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
-        SharedPrefsUtil.putBoolean(sPrefs, "device_check_done", deviceCheckDone);
+        sPrefs.edit().putBoolean("device_check_done", deviceCheckDone).apply();
     }
 }
