@@ -8,7 +8,7 @@ import java.net.HttpCookie
  * session-end and app-destroyed notifications.
  */
 internal abstract class AnalyticsBackend {
-    abstract fun fetchRpCookie(callback: ((HttpCookie?) -> Unit)?, failure: ((Exception) -> Unit)?)
+    abstract fun fetchRpCookie(callback: (HttpCookie?) -> Unit, failure: ((Exception) -> Unit)?)
     abstract fun onAppDestroyed()
     abstract fun onSessionEnd()
     abstract fun setEnabled(enabled: Boolean)

@@ -2,7 +2,7 @@ package analytics.core
 
 /** @ignore */
 abstract class AnalyticsBase protected constructor(
-    private var eventDelivery: LinkListener
+    protected var eventDelivery: LinkListener
 ) : BaseTracker() {
 
     companion object {

@@ -6,10 +6,10 @@ abstract class CookieFetcher {
     /**
      * The persistent cookie store.
      */
-    abstract fun getCookieStore2(): PersistentCookieStore?
+    abstract val cookieStore: PersistentCookieStore?
 
     /**
      * Fetch an `rp` cookie.
      */
-    abstract fun fetchCookies(onSuccess: (HttpCookie) -> Unit, onError: (Exception) -> Unit)
+    abstract fun fetchCookies(onSuccess: (HttpCookie?) -> Unit, onError: ((Exception) -> Unit)?)
 }

@@ -15,7 +15,7 @@ internal class CookieHelper(private val cookieManager: CookieManager = CookieMan
         cookieManager.flush()
     }
 
-    fun setUidCookie(domainProvider: CookieDomainProvider, uid: String?, adId: String?) {
+    fun setUidCookie(domainProvider: CookieDomainProvider?, uid: String?, adId: String?) {
         if (uid == null) return
         val idfa = if (adId.isNullOrEmpty()) "00000000-0000-0000-0000-000000000000" else adId
         val uri = this.domainProvider.getDomain()

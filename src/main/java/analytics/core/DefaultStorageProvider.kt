@@ -2,9 +2,9 @@ package analytics.core
 
 internal class DefaultStorageProvider constructor(private val storage: CookieHelper?) {
     /**
-     * A null storage gives a new CookieHelper(null, 1).
+     * A null storage gives a new CookieHelper().
      */
     fun get(): CookieHelper {
-        return storage ?: CookieHelper(null, 1)
+        return storage ?: CookieHelper()
     }
 }

@@ -1,15 +1,15 @@
 package analytics.core
 
-import interceptors.l0
+import okhttp3.Response
 
 internal class DeliverySuccessHandler(
     val dispatcher: EventDispatcher,
     val dataSize: Int?
-) : (l0) -> Unit {
-    override fun invoke(httpResponse: l0) {
+) : (Response) -> Unit {
+    override fun invoke(httpResponse: Response) {
         // On success a DeliveryTask is queued, and dataSize must then be non-null. Otherwise the
         // failure state resets and the pause lifts.
-        if (httpResponse.i()) {
+        if (httpResponse.isSuccessful) {
             dispatcher.executor.submit(DeliveryTask(dispatcher, dataSize!!))
         } else {
             dispatcher.logger.debug("Failed to deliver %d events to RAT", dataSize)

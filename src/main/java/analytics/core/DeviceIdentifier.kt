@@ -49,6 +49,6 @@ internal open class DeviceIdentifier @SuppressLint("HardwareIds") constructor(co
     }
 
     companion object {
-        private var instance: DeviceIdentifier? = null
+        internal var instance: DeviceIdentifier? = null
     }
 }

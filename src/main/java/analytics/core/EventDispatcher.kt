@@ -13,8 +13,8 @@ import java.util.concurrent.atomic.AtomicLong
 internal class EventDispatcher(
     private val eventPayloadQueue: PayloadQueue<String>,
     val executor: ExecutorService,
-    private val client: HttpClient,
-    initialStrategy: Priority?,
+    private val client: HttpRequest,
+    initialStrategy: ResultStatus?,
     context: Context,
     private val network: NetworkMonitor = NetworkMonitor(context)
 ) : AbstractEventDelivery() {
@@ -23,7 +23,7 @@ internal class EventDispatcher(
     private var retryFuture: ScheduledFuture<*>? = null
 
     var failureCount: AtomicInteger = AtomicInteger(-1)
-    private var strategy: Priority
+    private var strategy: ResultStatus
     /**
      * The scheduler has 10 core threads and is shared by delivery and retry tasks.
      */
@@ -32,9 +32,9 @@ internal class EventDispatcher(
     private val delivering: AtomicBoolean = AtomicBoolean(false)
     var paused: AtomicBoolean = AtomicBoolean(false)
 
-    override fun scheduleDelivery(strategy: Priority) {
+    override fun onResult(strategy: ResultStatus) {
         // The delay is clamped to 0–60 seconds; code 90 gives 60 s, and -5 gives 0 s.
-        val value: Int = java.lang.Math.min(java.lang.Math.max(0, strategy.getCode()), 60)
+        val value: Int = java.lang.Math.min(java.lang.Math.max(0, strategy.code), 60)
         logger.debug("scheduling delivery in %d seconds", value)
         try {
             // Scheduling failures, such as rejection after shutdown, are swallowed.
@@ -44,7 +44,7 @@ internal class EventDispatcher(
         }
     }
 
-    override fun onLink(link: String?) {
+    override fun onLink(link: String) {
         if (link != null) {
             executor.submit(EnqueueTask(this, link))
         }
@@ -81,14 +81,14 @@ internal class EventDispatcher(
         }
     }
 
-    fun scheduleRecurring(priority: Priority?, initialDelay: Long?) {
+    fun scheduleRecurring(priority: ResultStatus?, initialDelay: Long?) {
         if (deliveryFuture != null) {
             // The previous recurring task is cancelled, so only one runs.
             deliveryFuture!!.cancel(true)
         }
         // The period is clamp(code, 0, 60) × 1000 ms with a 100 ms floor; code 0 gives 100 ms,
         // code 5 gives 5000 ms. A null priority throws.
-        val value: Int = java.lang.Math.max(100, java.lang.Math.min(java.lang.Math.max(0, priority!!.getCode()), 60) * 1000)
+        val value: Int = java.lang.Math.max(100, java.lang.Math.min(java.lang.Math.max(0, priority!!.code), 60) * 1000)
         try {
             deliveryFuture = scheduler.scheduleAtFixedRate(
                 RecurringDeliveryTask(this),

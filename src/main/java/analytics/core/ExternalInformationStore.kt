@@ -3,7 +3,7 @@ package analytics.core
 import android.content.Context
 import android.content.SharedPreferences
 
-class ExternalInformationStore private constructor(context: Context) {
+class ExternalInformationStore internal constructor(context: Context) {
 
     /**
      * Private mode keeps this preferences file readable only by the app's own user id.
@@ -22,14 +22,14 @@ class ExternalInformationStore private constructor(context: Context) {
             PrefsEditor(editor)
         }
 
-    class PrefsEditor internal constructor(private val editor: SharedPreferences.Editor) {
+    class PrefsEditor internal constructor(val prefsEditor: SharedPreferences.Editor) {
 
     }
 
 
 
     companion object {
-        private var instance: ExternalInformationStore? = null
+        internal var instance: ExternalInformationStore? = null
 
     }
 }

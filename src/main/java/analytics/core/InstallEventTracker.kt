@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Build
 import com.valvilio.tech.mobile.analytics.Event
 import com.valvilio.tech.mobile.analytics.JsonObjectSerializer
-import e.b.e.j_2
-import e.b.e.k_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import java.util.HashMap
 import java.util.concurrent.Executors
 import org.json.JSONObject
@@ -22,7 +22,7 @@ internal class InstallEventTracker(
 
     private var eventDelivery: LinkListener
     private val staticInfo: SdkStaticInfo
-    private val jsonMapper: j_2
+    private val jsonMapper: Gson
 
     init {
         val database = PayloadDatabase(context, "database_analytics_sdk")
@@ -31,15 +31,15 @@ internal class InstallEventTracker(
         eventDelivery = EventDispatcher(
             database, executor, client, null, context = context
         )
-        jsonMapper = k_2().apply {
-            b(JSONObject::class.java, JsonObjectSerializer())
-            i = false
-        }.a()
+        jsonMapper = GsonBuilder().apply {
+            registerTypeAdapter(JSONObject::class.java, JsonObjectSerializer())
+            disableHtmlEscaping()
+        }.create()
         val map:HashMap<String,Any> = HashMap()
         // Modules with no version are left out, so the map holds only the versions found.
         for(sdk in ModuleVersions.ModuleNames.modules){
             if(ModuleVersions.getModuleVersion(context, sdk)!=null){
-                map.put(sdk,ModuleVersions.getModuleVersion(context, sdk))
+                map.put(sdk,ModuleVersions.getModuleVersion(context, sdk)!!)
             }
         }
         // Gathered once at construction and reused for every install payload.
@@ -74,7 +74,7 @@ internal class InstallEventTracker(
 
         // Serialized with the mapper configured above, which has a custom JSONObject serializer
         // registered.
-        eventDelivery.onLink(jsonMapper.j(payload))
+        eventDelivery.onLink(jsonMapper.toJson(payload))
         return true
     }
 

@@ -1,6 +1,6 @@
 package analytics.core
 
-class LazyLocationProvider(
+internal class LazyLocationProvider(
     private val locationHelper: LocationTracker?,
     private val manager: RealAnalyticsManager
 ) : () -> LocationTracker {

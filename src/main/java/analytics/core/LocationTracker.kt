@@ -6,20 +6,20 @@ import android.location.Location
 import android.location.LocationManager
 
 internal class LocationTracker(private val context: Context) {
-    private val logger = AnalyticsLog()
-    private var locationManager: LocationManager? =
+    val logger = AnalyticsLog()
+    var locationManager: LocationManager? =
         context.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
-    private var fineGranted = 0
-    private var coarseGranted = 0
-    var locationHolder = LastLocationHolder()
+    var fineLocationPermission = 0
+    var coarseLocationPermission = 0
+    var locationCache = LastLocationHolder()
     fun refreshPermissions() {
-        fineGranted = context!!.packageManager
+        fineLocationPermission = context!!.packageManager
             .checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, context.packageName)
-        coarseGranted = context.packageManager
+        coarseLocationPermission = context.packageManager
             .checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, context.packageName)
     }
 
-    fun getLastLocation(provider: String): Location? {
+    fun getLocation(provider: String): Location? {
         return if (locationManager != null && locationManager!!.isProviderEnabled(provider)) {
             locationManager?.getLastKnownLocation(provider)
         } else {

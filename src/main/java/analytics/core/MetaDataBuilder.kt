@@ -55,7 +55,7 @@ internal fun buildMetaData(manager: RealAnalyticsManager) = with(manager) {
                     passiveLocation = tracker.getLocation(LocationManager.PASSIVE_PROVIDER)
                     tracker.locationCache.location = passiveLocation
                 } else {
-                    tracker.logger.log("Application does not have ACCESS_FINE_LOCATION permission")
+                    tracker.logger.debug("Application does not have ACCESS_FINE_LOCATION permission")
                     passiveLocation = null
                 }
                 // A network result overwrites the cached passive fix; for example, a 90-minute-old
@@ -66,7 +66,7 @@ internal fun buildMetaData(manager: RealAnalyticsManager) = with(manager) {
                         tracker.locationCache.location = tracker.getLocation(LocationManager.NETWORK_PROVIDER)
                     }
                 } else {
-                    tracker.logger.log("Application does not have ACCESS_COARSE_LOCATION permission")
+                    tracker.logger.debug("Application does not have ACCESS_COARSE_LOCATION permission")
                 }
                 // Returns whatever the cache holds after the reads above, which may be null.
                 tracker.locationCache.location

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 /**
  * Analytics backend that forwards events to the trackers created by the configured factories.
  */
-class RealAnalyticsManager(
+internal class RealAnalyticsManager(
     ctx: Context,
     testMode: Boolean
 ) : AnalyticsBackend() {
@@ -36,29 +36,29 @@ class RealAnalyticsManager(
     private val appSetIdClient: AppSetIdClient? = null
 
     internal val storageLazy: Lazy<CookieHelper>
-    private val appContext: Context
+    internal val appContext: Context
     private val logger: AnalyticsLog = AnalyticsLog()
-    private var endpoint: String? = null
-    private var accountId: String? = null
-    private val cache: ExternalInformationStore
+    internal var endpoint: String? = null
+    internal var accountId: String? = null
+    internal val cache: ExternalInformationStore
     val trackers: MutableList<EventFilter> = ArrayList()
     private val executor: ExecutorService
 
     private val deliveryLazy = lazy {
-        LazyLocationProvider(cache = null, analyticsManager = this)
+        LazyLocationProvider(locationHelper = null, manager = this)
     }
 
-    private val lifecycleTracker: AppLaunchTracker
+    internal val lifecycleTracker: AppLaunchTracker
     private var dispatcher: CoroutineDispatcher = Dispatchers.Default
-    private var sessionId: String = ""
-    private val createdAt: Date = Date()
-    private var enabled: Boolean = true
+    internal var sessionId: String = ""
+    internal val createdAt: Date = Date()
+    internal var enabled: Boolean = true
     private val pendingEvents = ArrayList<Event>(10)
     private val ready: AtomicBoolean = AtomicBoolean(false)
     private val inForeground: AtomicBoolean = AtomicBoolean(false)
     private lateinit var cookieFetcher: CookieFetcher
     init {
-        val defaultStorage = CookieHelper(null, 1)
+        val defaultStorage = CookieHelper()
         // Built on first access; the provider returns defaultStorage because it is non-null.
         this.storageLazy = lazy {
             DefaultStorageProvider(defaultStorage).get()
@@ -67,7 +67,7 @@ class RealAnalyticsManager(
         executor = Executors.newSingleThreadExecutor()
         // The store is shared: it is created only if absent, and later managers reuse it.
         if (ExternalInformationStore.instance == null) {
-            ExternalInformationStore.instance = ExternalInformationStore(ctx, null)
+            ExternalInformationStore.instance = ExternalInformationStore(ctx)
         }
         this.cache = ExternalInformationStore.instance as ExternalInformationStore
         // The application context is kept, so the cast to Application below holds.
@@ -249,7 +249,7 @@ class RealAnalyticsManager(
 
     override fun onAppDestroyed() {
         with(getStorage()) {
-            clearUidCookie(domainProvider.get())
+            clearUidCookie(domainProvider.getDomain())
         }
     }
 
@@ -276,12 +276,12 @@ class RealAnalyticsManager(
                 accountId
             )
         } else if (!inForeground.get()) {
-            getStorage().clearUidCookie(getStorage().domainProvider.get())
+            getStorage().clearUidCookie(getStorage().domainProvider.getDomain())
         }
     }
 
     override fun fetchRpCookie(
-        callback: (HttpCookie) -> Unit,
+        callback: (HttpCookie?) -> Unit,
         errorHandler: ((Exception) -> Unit)?
     ) {
         // cookieFetcher is assigned in init, so it is always set after construction.
@@ -332,7 +332,7 @@ class RealAnalyticsManager(
         /**
          * List of event names that we should not track.
          */
-        private val ignoredEventNames = arrayListOf<String>()
+        internal val ignoredEventNames = arrayListOf<String>()
         val instance: RealAnalyticsManager? = null
     }
 }

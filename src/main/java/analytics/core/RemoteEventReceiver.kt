@@ -47,7 +47,7 @@ class RemoteEventReceiver(private val cache: ExternalInformationStore) : Broadca
         Event("_rem_discover_discoverpreview_showmore", null).track()
     }
     private fun onTapPreview(intent: Intent) {
-        val data: HashMap<String?, String?> =
+        val data: HashMap<String, Any> =
             hashMapOf()
         if (intent.hasExtra("prApp")) {
             data["prApp"] = intent.getStringExtra("prApp") ?: ""
@@ -55,7 +55,7 @@ class RemoteEventReceiver(private val cache: ExternalInformationStore) : Broadca
         Event("_rem_discover_discoverpreview_tap", data).track()
     }
     private fun onTapPage(intent: Intent) {
-        val data: HashMap<String?, String?> =
+        val data: HashMap<String, Any> =
             hashMapOf()
         if (intent.hasExtra("prApp")) {
             data["prApp"] = intent.getStringExtra("prApp") ?: ""
@@ -69,7 +69,7 @@ class RemoteEventReceiver(private val cache: ExternalInformationStore) : Broadca
         Event("_rem_discover_discoverpreview_visit", null).track()
     }
     private fun onRedirectPage(intent: Intent) {
-        val data: HashMap<String?, String?> =
+        val data: HashMap<String, Any> =
             hashMapOf()
         if (intent.hasExtra("prApp")) {
             data["prApp"] = intent.getStringExtra("prApp") ?: ""
@@ -80,7 +80,7 @@ class RemoteEventReceiver(private val cache: ExternalInformationStore) : Broadca
         Event("_rem_discover_discoverpage_redirect", data).track()
     }
     private fun onRedirectPreview(intent: Intent) {
-        val data: HashMap<String?, String?> =
+        val data: HashMap<String, Any> =
             hashMapOf()
         if (intent.hasExtra("prApp")) {
             data["prApp"] = intent.getStringExtra("prApp") ?: ""
@@ -126,7 +126,7 @@ class RemoteEventReceiver(private val cache: ExternalInformationStore) : Broadca
         ).track()
     }
     private fun onPushReceivedReceiver(intent: Intent) {
-        val trackingData: HashMap<String?, String?> = hashMapOf()
+        val trackingData: HashMap<String, Any> = hashMapOf()
 
         val id = getTrackingId(intent) ?: return
         trackingData["tracking_id"] = id

@@ -12,20 +12,20 @@ import kotlinx.coroutines.launch
 
 class RpCookieFetcher(
     context: Context,
-    private val url: String,
-    httpClient: HttpClient? = null,
-    private val cookieManager: RpCookieManager =RpCookieManager(uriString = url, context = context),
+    val url: String,
+    httpClient: HttpRequest? = null,
+    private val cookieManager: RpCookieManager =RpCookieManager(baseUrl = url, context = context),
     private val coroutineContext: CoroutineContext = Dispatchers.IO
 ) : CookieFetcher() {
 
-    private var requester: HttpClient
+    private var requester: HttpRequest
 
     /**
-     * The cookieManager's store must be an RpCookieStore, or this getter throws
+     * The cookieManager's store must be a PersistentCookieStore, or this getter throws
      * ClassCastException.
      */
-    override val cookieStore: RpCookieStore
-        get() = cookieManager.cookieStore as RpCookieStore
+    override val cookieStore: PersistentCookieStore
+        get() = cookieManager.cookieStore as PersistentCookieStore
 
     /**
      * Returns null when the default handler is not a CookieManager or url is not a valid URI. The

@@ -1,15 +1,15 @@
 package app.push;
 
-import f.c.b0.f_2;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorLoggingCallback implements f_2<Throwable> {
+public final class ErrorLoggingCallback implements Consumer<Throwable> {
     /**
      * Shared stateless instance; every Throwable passed in is dropped.
      */
     public static final ErrorLoggingCallback INSTANCE = new ErrorLoggingCallback();
 
     @Override
-    public final void a(Throwable th) {
+    public final void accept(Throwable th) {
         // Errors are ignored
     }
 }

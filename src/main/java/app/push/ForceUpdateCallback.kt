@@ -2,7 +2,7 @@ package app.push
 
 import android.content.Intent
 import app.auth.token.isVersionAtMost
-import e.b.a.d.o.f_2
+import com.google.android.gms.tasks.OnSuccessListener
 import e.b.c.w.h_2
 import jp.co.valvilio.pointpartner.app.PushService
 import jp.co.valvilio.pointpartner.app.ui.launch.SplashScreenActivity
@@ -15,7 +15,7 @@ class ForceUpdateCallback(
     private val requestId: String,
     private val data: Map<String, String>,
     private val errorCode: Int
-) : f_2<Any?> {
+) : OnSuccessListener<Any?> {
 
     override fun onSuccess(result: Any?) {
         val res = result as h_2?

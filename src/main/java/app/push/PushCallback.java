@@ -1,6 +1,6 @@
 package app.push;
 
-import e.b.a.d.o.e_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import jp.co.valvilio.pointpartner.app.PushService;
  * Holds the notification arguments captured when the task is created, so they are passed on later
  * unchanged.
  */
-public final class PushCallback implements e_2 {
+public final class PushCallback implements OnFailureListener {
 
     public final PushService service;
 
@@ -27,7 +27,7 @@ public final class PushCallback implements e_2 {
     public final int code;
 
     @Override
-    public final void d(Exception exception) {
+    public final void onFailure(Exception exception) {
         PushService service = this.service;
         String landingPage = this.landingPage;
         String reportId = this.reportId;

@@ -9,12 +9,12 @@ class CellRecord {
     var cellId: Long? = null
         get() = if (field == Long.MAX_VALUE) null else field
     var lac: Int? = null
-        get() = field?.nullIfMaxInt()
+        get() = nullIfMaxInt(field)
     var signalStrength: Int? = null
     var rsrq: Int? = null // Reference Signal Received Quality
     var ecNo: Int? = null
     var rssi: Int? = null
     var rssnr: Int? = null
 
-    private fun Int?.nullIfMaxInt() = this?.let { if (it == Int.MAX_VALUE) null else it }
+    fun nullIfMaxInt(value: Int?) = value?.let { if (it == Int.MAX_VALUE) null else it }
 }

@@ -3,7 +3,7 @@ package analytics.rat.tracker
 import analytics.core.LinkListener
 import java.net.HttpCookie
 
-class PendingEventsFlusher(private val queue: RatTracker, private val store: LinkListener) : Function1<HttpCookie, Unit> {
+internal class PendingEventsFlusher(private val queue: RatTracker, private val store: LinkListener) : Function1<HttpCookie, Unit> {
     /**
      * Passes the events queued during initialization to the listener and clears the queue.
      */

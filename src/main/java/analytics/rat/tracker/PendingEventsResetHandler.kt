@@ -2,7 +2,7 @@ package analytics.rat.tracker
 
 import analytics.core.LinkListener
 
-class PendingEventsResetHandler(
+internal class PendingEventsResetHandler(
     private val queue: RatTracker,
     private val store: LinkListener
 ) : Function1<Exception, Unit> {

@@ -21,10 +21,10 @@ import analytics.core.RpCookieFetcher
 import analytics.util.PermissionChecker
 import analytics.util.SdkInfo
 import com.valvilio.tech.mobile.analytics.Event
-import com.valvilio.tech.mobile.analytics.rat.JsonObjectSerializer
+import com.valvilio.tech.mobile.analytics.JsonObjectSerializer
 import com.valvilio.tech.mobile.analytics.rat.RatTrackerFactory
-import e.b.e.j_2
-import e.b.e.k_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import org.json.JSONObject
 import java.io.IOException
 import java.nio.charset.Charset
@@ -55,7 +55,7 @@ internal class RatTracker(context: Context,
     /** For polling cell info. */
     val cellularMonitor: CellInfoCollector
     /** Json Serializer. */
-    var gson: j_2
+    var gson: Gson
     /** The last raw page name.*/
     val lastPageName: AtomicReference<String?> = AtomicReference()
     /** The pending packages is packages waiting to process then deliver into the client application.*/
@@ -73,11 +73,11 @@ internal class RatTracker(context: Context,
         // ltm is always written in GMT, whatever the device time zone.
         dateFormat.timeZone = TimeZone.getTimeZone("GMT")
         // Versions of the SDK modules that are present.
-        val sdkVersions = HashMap<String, String?>()
+        val sdkVersions = HashMap<String, Any>()
         // Only modules that report a version are listed.
-        for (module in ModuleVersions.Modules.names) {
-            if (ModuleVersions.getVersion(context, module) != null) {
-                sdkVersions[module] = ModuleVersions.getVersion(context, module)
+        for (module in ModuleVersions.ModuleNames.modules) {
+            if (ModuleVersions.getModuleVersion(context, module) != null) {
+                sdkVersions[module] = ModuleVersions.getModuleVersion(context, module)!!
             }
         }
         val appInfo = SdkInfo.version()
@@ -89,7 +89,7 @@ internal class RatTracker(context: Context,
         val guid: String = try {
             // 36 is the length of a UUID.toString() value. Any read failure creates and stores a
             // new guid.
-            String(RatUtils.readBytes(context, guidFileName, 36), utf8)
+            String(RatUtils.readFileBytes(context, guidFileName, 36), utf8)
         } catch (e: IOException) {
             val newGuid = UUID.randomUUID().toString()
             val bytes = newGuid.toByteArray(utf8)
@@ -117,10 +117,10 @@ internal class RatTracker(context: Context,
         duplicateAccounts = config.duplicateAccounts
 
         // Finally, create the json gson to be used.
-        gson = k_2().apply {
-            b(JSONObject::class.java, JsonObjectSerializer())
-            i = false
-        }.a()
+        gson = GsonBuilder().apply {
+            registerTypeAdapter(JSONObject::class.java, JsonObjectSerializer())
+            disableHtmlEscaping()
+        }.create()
         // Shared between callers of buildPayload, so the list is synchronized.
         pendingPayloads = Collections.synchronizedList(ArrayList(10))
         // Set only after pendingPayloads exists and just before the cookie fetch starts, so every
@@ -603,14 +603,14 @@ internal class RatTracker(context: Context,
         // succeed.
         try {
             // Send the payload as part of the analytics event.
-            val payload = gson.j(params)
+            val payload = gson.toJson(params)
             // Only the primary account passes withDeeplink as true, so a deep link copy is made at
             // most once per accepted event. It needs a ref_model parameter.
             if (refModel != null && withDeeplink) {
                 params["etype"] = "deeplink"
-                params["acc"] = refModel.packageName2
-                params["aid"] = refModel.sourceType
-                deepLinkPayload = gson.j(params)
+                params["acc"] = refModel.sourceType
+                params["aid"] = refModel.sourceId
+                deepLinkPayload = gson.toJson(params)
             }
             // Checking deliveryReady and adding to the list happen under one lock on
             // pendingPayloads, so a change to the flag can't fall between the check and the add.
@@ -634,7 +634,7 @@ internal class RatTracker(context: Context,
     companion object {
         val instance3: RatTracker? = null
         val log = RatLogger()
-        val defaultStatus = object : ResultStatus {
+        val zeroSampler = object : ResultStatus() {
             override val code = 0
         }
     }

@@ -1,5 +1,6 @@
 package analytics.rat.tracker
 
+import com.google.gson.reflect.TypeToken
 import com.valvilio.tech.mobile.analytics.rat.RatTrackerFactory
 
-class RatTrackerFactoryHolder : e.b.e.i0.a<RatTrackerFactory.Settings>()
+class RatTrackerFactoryHolder : TypeToken<RatTrackerFactory.Settings>()

@@ -6,7 +6,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 object RatUtils {
-    private val logger = RatLogger()
+    internal val log = RatLogger()
 
     fun daysBetween(start: Date, end: Date) = TimeUnit
         .MILLISECONDS.toDays(end.time - start.time)

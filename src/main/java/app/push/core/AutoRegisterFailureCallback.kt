@@ -8,7 +8,7 @@ internal class AutoRegisterFailureCallback(
         val exception = error as Exception
         registrar.logger.error(exception, "Auto register failed.")
         if (registrar.getCacheString("fcm.current_token").isNullOrBlank()) {
-            registrar.requestFcmToken()
+            registrar.registerWithFcm()
         }
         callback.invoke(false, exception)
     }

@@ -24,8 +24,8 @@ internal abstract class BasePushManager {
      */
     abstract fun registerToken(
             fcmToken: String,
-            successListener: Function1<String, Unit>,
-            errorListener: Function1<Exception, Unit>
+            successListener: Function1<String, Unit>?,
+            errorListener: Function1<Exception, Unit>?
     ): Future<String>
 
     /**
@@ -33,8 +33,8 @@ internal abstract class BasePushManager {
      */
     abstract fun unregisterDevice(
             fcmToken: String,
-            successListener: Function0<Unit>,
-            errorListener: Function1<Exception, Unit>
+            successListener: Function0<Unit>?,
+            errorListener: Function1<Exception, Unit>?
     ): Future<Void>
 
     /**
@@ -68,21 +68,21 @@ internal abstract class BasePushManager {
     protected lateinit var pnpCache: SharedPreferences
     protected var packageName: String? = null
     protected var registrationModel: RegistrationModel? = null
-    protected var registering = false
+    var registering = false
     protected var enabled: Boolean = true
 
     /**
      * Only one token request runs at a time. While registering is true, further calls do nothing.
-     * Success goes to FcmTokenListener and failure to RegistrationCompleteListener.
+     * Success goes to FcmTokenListener, and RegistrationCompleteListener clears the flag on completion.
      */
-    protected fun registerWithFcm() {
+    fun registerWithFcm() {
         if (!registering) {
             registering = true
             firebaseMessaging.token
                     .addOnSuccessListener(
                             FcmTokenListener(this)
                     )
-                    .addOnFailureListener(
+                    .addOnCompleteListener(
                             RegistrationCompleteListener(this)
                     )
         }
@@ -111,7 +111,7 @@ internal abstract class BasePushManager {
     /**
      * Returns null when the key is absent.
      */
-    protected fun getCacheString(key: String) = pnpCache.getString(key, null)
+    fun getCacheString(key: String) = pnpCache.getString(key, null)
 
     /**
      * Returns false when the key is absent.

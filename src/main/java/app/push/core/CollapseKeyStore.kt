@@ -16,7 +16,7 @@ import kotlin.math.absoluteValue
  * Class uses to handle Collapse_key.
  * And this is to keep the collapse_key in internal storage.
  */
-internal class CollapseKeyStore(context: Context) {
+class CollapseKeyStore(context: Context) {
     /**
      * The file lives in noBackupFilesDir, so auto backup excludes it. Each entry maps a collapse
      * key to a timestamp in epoch milliseconds.

@@ -4,17 +4,17 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 public final class CookieSaveCallable implements Callable<Object> {
-    public final PushManager owner;
+    public final BasePushManager owner;
     public final String cookie;
 
-    public CookieSaveCallable(PushManager pushManager, String str) {
+    public CookieSaveCallable(BasePushManager pushManager, String str) {
         this.owner = pushManager;
         this.cookie = str;
     }
 
     @Override
     public final java.lang.Object call() throws IOException {
-        PushManager pushManager = this.owner;
+        BasePushManager pushManager = this.owner;
         String cookie = this.cookie;
         String currentToken = pushManager.getCurrentToken();
         // Saved first and unconditionally, so the cache holds the latest cookie even when no
@@ -26,6 +26,6 @@ public final class CookieSaveCallable implements Callable<Object> {
             // here.
             pushManager.registerToken(currentToken, null, null);
         }
-        return i.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

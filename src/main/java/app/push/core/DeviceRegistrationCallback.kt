@@ -6,8 +6,8 @@ internal class DeviceRegistrationCallback(val pushManager: BasePushManager) : Pu
         // caller.
         AppHelper.submitTask(
                 CookieSaveCallable(pushManager, token),
-                onSuccess = { pushManager.logger.debug("Successfully checked device registration") },
-                onError = { exception -> pushManager.logger.error(exception, "Error while checking registration") }
+                successListener = { pushManager.logger.debug("Successfully checked device registration") },
+                errorListener = { exception -> pushManager.logger.error(exception, "Error while checking registration") }
         )
     }
 }

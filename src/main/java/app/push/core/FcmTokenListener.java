@@ -1,21 +1,21 @@
 package app.push.core;
 
-import e.b.a.d.o.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Caches a fetched token under "fcm.current_token". A result that is not a String throws
  * ClassCastException here.
  */
-public final class FcmTokenListener implements f_2 {
-    public final PushManager owner;
+public final class FcmTokenListener implements OnSuccessListener {
+    public final BasePushManager owner;
 
-    public FcmTokenListener(PushManager pushManager) {
+    public FcmTokenListener(BasePushManager pushManager) {
         this.owner = pushManager;
     }
 
-    @Override // e.b.a.d.o.f_2
+    @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(java.lang.Object obj) {
-        PushManager pushManager = this.owner;
+        BasePushManager pushManager = this.owner;
         String fcmToken = (String) obj;
         pushManager.putCacheString("fcm.current_token", fcmToken);
     }

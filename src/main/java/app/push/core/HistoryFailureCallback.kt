@@ -1,6 +1,6 @@
 package app.push.core
 
-internal class HistoryFailureCallback(private val registrar: PnpRegistrationManager, private val callbacks: PushCallback): (Any?) -> Unit {
+internal class HistoryFailureCallback(private val registrar: PnpRegistrationManager, private val callbacks: BasePushManager.PushCallback): (Any?) -> Unit {
     override fun invoke(result: Any?) {
         // Any argument that is not an Exception fails this cast.
         val error = result as Exception

@@ -1,7 +1,7 @@
 package app.push.core;
 
-import interceptors.l0;
-import interceptors.m0;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -45,14 +45,14 @@ public final class HistoryStatusCallable implements Callable<Object> {
         String messageKey = this.messageKey;
         Date startDate = this.startDate;
         Date endDate = this.endDate;
-        pnpRegistrationManager.logger2.log("Setting history status for " + messageId + " to " + (read ? "read" : "unread"));
+        pnpRegistrationManager.logger2.debug("Setting history status for " + messageId + " to " + (read ? "read" : "unread"));
         // Built on every call, so the token and user id cached at call time are used.
         HistoryApi api = pnpRegistrationManager.buildApiRequest(pnpRegistrationManager.okHttpClient, pnpRegistrationManager.getCurrentToken(), token, pnpRegistrationManager.getCacheString("fcm.last_registered_user_id"));
         // A missing response or body is parsed as an empty JSON object
         if (read) {
-            l0 response = api.execute(new HistoryRequest(api, messageId, true, messageKey, startDate, endDate));
+            Response response = api.execute(new HistoryRequest(api, messageId, true, messageKey, startDate, endDate));
             if (response != null) {
-                m0 responseBody = response.m;
+                ResponseBody responseBody = response.body();
                 String bodyString = responseBody != null ? responseBody.string() : null;
                 if (bodyString != null) {
                     body = bodyString;
@@ -69,9 +69,9 @@ public final class HistoryStatusCallable implements Callable<Object> {
             HistoryResponseParser.parse(new JSONObject(body));
             return null;
         }
-        l0 response = api.execute(new HistoryRequest(api, messageId, false, messageKey, startDate, endDate));
+        Response response = api.execute(new HistoryRequest(api, messageId, false, messageKey, startDate, endDate));
         if (response != null) {
-            m0 responseBody = response.m;
+            ResponseBody responseBody = response.body();
             String bodyString = responseBody != null ? responseBody.string() : null;
             if (bodyString != null) {
                 body = bodyString;

@@ -1,6 +1,6 @@
 package app.push.core
 
-internal class HistorySuccessCallback(private val registrar: PnpRegistrationManager, private val callbacks: PushCallback): (Any?) -> Unit {
+internal class HistorySuccessCallback(private val registrar: PnpRegistrationManager, private val callbacks: BasePushManager.PushCallback): (Any?) -> Unit {
     /**
      * The result value is ignored. Only the success listener runs, and only if it is set.
      */

@@ -7,7 +7,7 @@ object ImageCache {
     /**
      * Capacity is 104857600 bytes (100 × 1024 × 1024). Each entry counts its bitmap's byteCount.
      */
-    private val bitmapCache = object : LruCache<String, Bitmap>(104857600) {
+    val bitmapCache = object : LruCache<String, Bitmap>(104857600) {
         override fun sizeOf(key: String, bitmap: Bitmap): Int {
             return bitmap.byteCount
         }

@@ -69,9 +69,9 @@ abstract class PnpChannelMessagingService : FirebaseMessagingService() {
                 val collapseKey = message.collapseKey
                 val receivedAt = System.currentTimeMillis().toString()
                 if (collapseKey != null) {
-                    val properties = store.loadProperties()
+                    val properties = store.load()
                     properties.setProperty(collapseKey, receivedAt)
-                    store.saveProperties(properties)
+                    store.store(properties)
                 }
             }
             // Resolve the notification channel, falling back when it is missing or unknown.

@@ -12,7 +12,7 @@ import app.push.core.model.ChannelParams
 import app.push.util.ColorUtils.toColor
 
 class PnpNotificationChannel(context: Context) {
-    private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private val logger = PushLogger(PnpNotificationChannel::class.java.simpleName)
 
     init {

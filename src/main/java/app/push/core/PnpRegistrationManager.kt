@@ -18,7 +18,7 @@ import java.util.concurrent.Future
 import org.json.JSONException
 import org.json.JSONObject
 
-class PnpRegistrationManager(
+internal class PnpRegistrationManager(
     context: Context,
     val pnpClientId: String,
     var pnpClientSecret: String,
@@ -41,7 +41,7 @@ class PnpRegistrationManager(
          * @param deviceToken is the FCM device token.
          * @param userId is the app user ID if registered by user account.
          */
-        fun cacheRegistration(mm: PnpRegistrationManager, deviceToken: String, userId: String) {
+        fun cacheRegistration(mm: PnpRegistrationManager, deviceToken: String, userId: String?) {
             mm.putCacheString("fcm.last_registered_token", HashUtils.hash(deviceToken))
             mm.putCacheString("fcm.previous_device_id", mm.computeTokenHash(deviceToken))
             mm.putCacheBoolean("rat.is_hash_enabled", true)
@@ -70,7 +70,7 @@ class PnpRegistrationManager(
     init {
         this.context2 = context
         this.context = context
-        preferences = context.getSharedPreferences(
+        pnpCache = context.getSharedPreferences(
             context.packageName + ".push",
             Context.MODE_PRIVATE
         )
@@ -107,7 +107,7 @@ class PnpRegistrationManager(
         onError: ((error: Exception) -> Unit)?
     ): Future<String> {
         logger2.debug("${Thread.currentThread()} : Registering device at PNP...")
-        registering2 = true
+        registering = true
         return AppHelper.submitTask(
             RegisterCallable(this, token, null, null),
             RegisterSuccessCallback(this, null, onSuccess),
@@ -223,9 +223,9 @@ class PnpRegistrationManager(
         options: Map<String, Any?>?,
         isRetry: Boolean
     ): String {
-        val fcmToken = currentToken
+        val fcmToken = getCurrentToken()
         val lastToken = getCacheString("fcm.last_registered_token")
-        if (isNotificationEnabled) {
+        if (isNotificationEnabled()) {
             if (isSameRegistration(userId, fcmToken, lastToken)) {
                 logger2.debug("${Thread.currentThread()} : Device is already registered, so no further action is required")
                 return fcmToken
@@ -269,7 +269,7 @@ class PnpRegistrationManager(
         if (isRetry) {
             val params = HashMap<String, Any>()
             params["deviceId"] = fcmToken
-            params[""] = pnpClientId
+            params["pnpClientId"] = pnpClientId
             Event("_rem_push_auto_register", params).track()
         }
 
@@ -299,7 +299,7 @@ class PnpRegistrationManager(
 
     @Throws(Exception::class)
     fun unregisterToken(userId: String, isRetry: Boolean): Void? {
-        val fcmToken = currentToken
+        val fcmToken = getCurrentToken()
         var lastToken = getCacheString("fcm.last_registered_token")
 
         // The unregister flag may be stored either as a string or as a boolean.
@@ -333,7 +333,7 @@ class PnpRegistrationManager(
             if (isRetry) {
                 val params = HashMap<String, Any>()
                 params["deviceId"] = fcmToken
-                params[""] = pnpClientId
+                params["pnpClientId"] = pnpClientId
                 Event("_rem_push_auto_unregister", params).track()
             }
         } else {

@@ -29,8 +29,8 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings
 import jp.co.valvilio.pointpartner.app.R
 
 @SuppressFBWarnings
-object Priority {
-    private val logger = PushLogger(Priority::class.java.simpleName)
+object RichPushComponentUtil {
+    private val logger = PushLogger(RichPushComponentUtil::class.java.simpleName)
     fun getRoundButtonDrawable(tintColor: String?): Int {
         // The match is exact and case-sensitive. "#ffffff" in lower case falls through to crimson
         // red, like any other unlisted value.
@@ -50,7 +50,7 @@ object Priority {
         buttonId: Int,
         button: Button?,
         action: String,
-        messageData: MutableMap<String, String>,
+        messageData: Map<String, String>,
         notificationId: Int
     ) {
         // A missing action type still sends the "launch_app" action name, but as a broadcast. Any
@@ -170,7 +170,7 @@ object Priority {
     fun createLaunchAppIntent(
         context: Context,
         actionName: String,
-        messageData: MutableMap<String, String>,
+        messageData: Map<String, String>,
         id: String?
     ): PendingIntent {
         val launchIntent =
@@ -204,7 +204,7 @@ object Priority {
         context: Context,
         action: String,
         uri: String?,
-        messageData: MutableMap<String, String>
+        messageData: Map<String, String>
     ): PendingIntent {
         val linkBroadcastReceiver = Intent(context, RichPushActionsReceiver::class.java)
         linkBroadcastReceiver.action = action
@@ -229,7 +229,7 @@ object Priority {
     fun createMediaActionIntent(
         context: Context,
         id: Int,
-        messageData: MutableMap<String, String>,
+        messageData: Map<String, String>,
         media01: Media
     ): PendingIntent {
         // The open count broadcast is the default. A null type, and any type not listed below,
@@ -382,7 +382,7 @@ object Priority {
         context: Context,
         customBigContentView: RemoteViews,
         extended: Extended,
-        messageData: MutableMap<String, String>,
+        messageData: Map<String, String>,
         notificationId: Int
     ) {
         // Only buttons marked visible are styled and wired. The others keep whatever the layout
@@ -471,7 +471,7 @@ object Priority {
         contentView: RemoteViews?,
         actionName: String,
         viewId: Int,
-        data: MutableMap<String, String>
+        data: Map<String, String>
     ) {
         val actionIntent: PendingIntent
         // On Android 12 and later, a launch_app action must open the activity directly. Starting
@@ -564,7 +564,7 @@ object Priority {
             val isExist = collapseKey != null &&
                     savedTime.load().getProperty(collapseKey) != null &&
                     savedTime.load().getProperty(collapseKey).toString().toLong() != -1L
-            Gson().fromJson<MutableMap<String, Any>>(intent.getStringExtra(it), type)?.let { messageData ->
+            Gson().fromJson<Map<String, String>>(intent.getStringExtra(it), type)?.let { messageData ->
                 if (!isExist) {
                     if (messageData.containsKey("_rich_template")) {
                         trackRichNotification(messageData, "_rem_push_notify")

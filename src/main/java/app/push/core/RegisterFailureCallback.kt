@@ -12,7 +12,7 @@ internal class RegisterFailureCallback(
         // The flag is cleared and the caller is notified first. A new FCM token is requested only
         // when no cached token is present.
         if (registrar.getCacheString("fcm.current_token").isNullOrBlank()) {
-            registrar.requestFcmToken()
+            registrar.registerWithFcm()
         }
     }
 }

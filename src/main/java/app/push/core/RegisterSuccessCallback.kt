@@ -2,7 +2,7 @@ package app.push.core
 
 internal class RegisterSuccessCallback(
     private val registrar: PnpRegistrationManager,
-    private val userId: String,
+    private val userId: String?,
     private val callback: ((String) -> Unit)?
 ): (Any?) -> Unit {
     /**

@@ -1,22 +1,22 @@
 package app.push.core;
 
-import e.b.a.d.o.d_2;
-import e.b.a.d.o.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Clears the owner's registering flag on completion. The result argument is never inspected.
  */
-public final class RegistrationCompleteListener implements d_2 {
-    public final PushManager owner;
+public final class RegistrationCompleteListener implements OnCompleteListener<String> {
+    public final BasePushManager owner;
 
-    public RegistrationCompleteListener(PushManager pushManager) {
+    public RegistrationCompleteListener(BasePushManager pushManager) {
         this.owner = pushManager;
     }
 
-    @Override // e.b.a.d.o.d_2
-    public final void a(i_2 result) {
-        PushManager pushManager = this.owner;
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public final void onComplete(Task<String> result) {
+        BasePushManager pushManager = this.owner;
         // The request has finished, so registration is no longer in progress
-        pushManager.registering = false;
+        pushManager.setRegistering(false);
     }
 }

@@ -22,18 +22,18 @@ import java.util.TimeZone
 import jp.co.valvilio.pointpartner.app.R
 
 class RichPushAudioPlayer(
-    private val context: Context,
-    private val notificationId: String,
-    private val intent: Intent,
+    val context: Context,
+    val notificationId: String,
+    val intent: Intent,
     private var messageId: String?,
     private var requestCode: Int,
     url: String?,
     private var timestamp: Long
 ) {
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     private val logger = PushLogger(RichPushAudioPlayer::class.java.simpleName)
-    private var builder = RichPushNotificationBuilder.Companion.a(context)
-    private var mediaPlayer: MediaPlayer? = null
+    private var builder = RichPushNotificationBuilder.create(context)
+    var mediaPlayer: MediaPlayer? = null
     private var position = 0
     private var duration = 0
     private var skipAnimation = false
@@ -77,7 +77,7 @@ class RichPushAudioPlayer(
                     R.drawable.push_icon_pause
                 }
             )
-            builder.f(
+            builder.setText(
                 extendedViews,
                 R.id.progress_start_text,
                 if (position < duration) {
@@ -86,25 +86,25 @@ class RichPushAudioPlayer(
                     formatTime(duration.toLong())
                 }
             )
-            builder.f(extendedViews, R.id.progress_end_text, formatTime(duration.toLong()))
+            builder.setText(extendedViews, R.id.progress_end_text, formatTime(duration.toLong()))
             extendedViews?.setProgressBar(
                 R.id.progressbar,
                 duration,
                 if (skipAnimation) position else position + 1000,
                 false
             )
-            builder.e(
+            builder.setBroadcastIntent(
                 null,
                 playbackAction,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
-            builder.d(extendedViews, R.id.playback)
-            // Runs on every rebuild, before builder.c receives the same id.
-            RichPushComponentUtil.createMutedChannel(builder.a, it)
-            builder.e = timestamp
-            builder.c(bannerViews, extendedViews, it, requestCode)
-            builder.b = RichPushComponentUtil.parseNotificationId(notificationId)
-            builder.a().buildNotifWithDeleteIntent()
+            builder.bindClickIntent(extendedViews, R.id.playback)
+            // Runs on every rebuild, before builder.setupBuilder receives the same id.
+            RichPushComponentUtil.createMutedChannel(builder.context, it)
+            builder.timestamp = timestamp
+            builder.setupBuilder(bannerViews, extendedViews, it, requestCode)
+            builder.notificationId = RichPushComponentUtil.parseNotificationId(notificationId)
+            builder.build().buildNotifWithDeleteIntent()
         }
     }
 
@@ -227,7 +227,7 @@ class RichPushAudioPlayer(
      * Polls once per second. Once no active notification has this id, the player and views are
      * released.
      */
-    private val progressUpdater = object : Runnable {
+    val progressUpdater = object : Runnable {
         override fun run() {
             // Remove player when there is no notification found
             val id = RichPushComponentUtil.parseNotificationId(notificationId)
@@ -245,7 +245,7 @@ class RichPushAudioPlayer(
                         R.id.playback,
                         R.drawable.push_icon_pause
                     )
-                    builder.f(
+                    builder.setText(
                         extendedViews,
                         R.id.progress_start_text,
                         if (position < duration) {
@@ -254,16 +254,16 @@ class RichPushAudioPlayer(
                             formatTime(duration.toLong())
                         }
                     )
-                    builder.f(extendedViews, R.id.progress_end_text, formatTime(duration.toLong()))
+                    builder.setText(extendedViews, R.id.progress_end_text, formatTime(duration.toLong()))
                     extendedViews?.setProgressBar(
                         R.id.progressbar, duration,
                         position + 1000, false
                     )
-                    RichPushComponentUtil.createMutedChannel(builder.a, it)
-                    builder.e = timestamp
-                    builder.c(bannerViews, extendedViews, it, requestCode)
-                    builder.b = RichPushComponentUtil.parseNotificationId(notificationId)
-                    builder.a().buildNotifWithDeleteIntent()
+                    RichPushComponentUtil.createMutedChannel(builder.context, it)
+                    builder.timestamp = timestamp
+                    builder.setupBuilder(bannerViews, extendedViews, it, requestCode)
+                    builder.notificationId = RichPushComponentUtil.parseNotificationId(notificationId)
+                    builder.build().buildNotifWithDeleteIntent()
                 }
             }
             // Reschedules itself every 1000 ms on every path, including after release(). release()

@@ -2,7 +2,7 @@ package app.push.core;
 
 import android.os.Handler;
 
-import i.q.a.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.concurrent.FutureTask;
 
@@ -12,11 +12,11 @@ import java.util.concurrent.FutureTask;
  */
 public final class TaskResultRunnable<T> implements Runnable {
     public final FutureTask<T> task;
-    public final l_2 onResult;
+    public final Function1 onResult;
     public final Handler handler;
-    public final l_2 onError;
+    public final Function1 onError;
 
-    public TaskResultRunnable(FutureTask<T> futureTask, l_2 onResult, Handler handler, l_2 onError) {
+    public TaskResultRunnable(FutureTask<T> futureTask, Function1 onResult, Handler handler, Function1 onError) {
         this.task = futureTask;
         this.onResult = onResult;
         this.handler = handler;
@@ -26,9 +26,9 @@ public final class TaskResultRunnable<T> implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         FutureTask<T> futureTask = this.task;
-        final l_2 onResult = this.onResult;
+        final Function1 onResult = this.onResult;
         Handler handler = this.handler;
-        l_2 onError = this.onError;
+        Function1 onError = this.onError;
         // Runs the task here and delivers its result or error on the handler's thread
         try {
             futureTask.run();

@@ -36,9 +36,9 @@ class AnalyticsInitContentProvider : ContentProvider() {
             with(appInfo) {
                 metaData.apply {
                     // SDK debug logging.
-                    AnalyticsLog.debugLogEnabled =
+                    AnalyticsLog.debugEnabled =
                         getBoolean("com.valvilio.tech.mobile.analytics.EnableDebugLog", false)
-                    logger.basicLoggingEnabled =
+                    logger.loggable =
                         getBoolean("com.valvilio.tech.mobile.analytics.EnableDebugLog", false)
 
                     DeviceIdentifier.instance = DeviceIdentifier(this@run)
@@ -72,7 +72,7 @@ class AnalyticsInitContentProvider : ContentProvider() {
                     // Location, page-view tracking and the SetRatCookiesGlobally key default to
                     // true when absent; web tracking defaults to false.
                     AnalyticsBackend.instance?.run {
-                        setLocationEnabled(
+                        setEnabled(
                             getBoolean(
                                 "com.valvilio.tech.mobile.analytics.EnableLocation",
                                 true
@@ -81,7 +81,7 @@ class AnalyticsInitContentProvider : ContentProvider() {
                     }
 
                     AnalyticsBackend.instance?.run {
-                        setPageViewTrackingEnabled(
+                        setDebugMode(
                             getBoolean(
                                 "com.valvilio.tech.mobile.analytics.EnablePageViewTracking",
                                 true
@@ -90,7 +90,7 @@ class AnalyticsInitContentProvider : ContentProvider() {
                     }
 
                     AnalyticsBackend.instance?.run {
-                        setLoggingEnabled(
+                        setLogging(
                             getBoolean(
                                 "com.valvilio.tech.mobile.analytics.SetRatCookiesGlobally",
                                 true
@@ -99,7 +99,7 @@ class AnalyticsInitContentProvider : ContentProvider() {
                     }
 
                     AnalyticsBackend.instance?.run {
-                        setTrackingEnabled(
+                        setTracking(
                             getBoolean(
                                 "com.valvilio.tech.mobile.analytics.EnableWebTracking",
                                 false

@@ -12,13 +12,13 @@ import java.util.HashMap
  */
 public class Event public constructor(
     public val name: String,
-    parameters: Map<String, Any>?
+    parameters: Map<String, Any?>?
 ) : Serializable {
 
     /**
      * List of additional parameters.
      */
-    public val parameters: Map<String, Any>
+    public val parameters: Map<String, Any?>
     /**
      * Wall-clock creation time in milliseconds, fixed at construction rather than when the event
      * is tracked.

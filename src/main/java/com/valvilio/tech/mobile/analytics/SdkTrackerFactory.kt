@@ -12,8 +12,8 @@ import android.os.Build
 /**
  * Creates an [InstallEventTracker] for the endpoint set in the app's metadata.
  */
-class SdkTrackerFactory : EventFilterFactory {
-    override fun create(context: Context): EventFilter {
+internal class SdkTrackerFactory : EventFilterFactory {
+    override fun createFilter(context: Context): EventFilter {
         // Missing or empty RATEndpoint metadata falls back to the default endpoint.
         val endpoint = context.packageManager.run {
             val applicationInfo =

@@ -11,7 +11,7 @@ import app.push.util.PermissionChecker
  * Rebuilds every tracked rich notification whose notifications-enabled status differs from the
  * status it was built with.
  */
-internal class DarkModeReceiver : BroadcastReceiver() {
+class DarkModeReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         if (RichPushNotification.richPayloadMap.isNotEmpty()) {

@@ -336,13 +336,13 @@ internal class RichPushNotification(private val context: Context) {
         source: String?,
         templateType: String,
         placeholder: Boolean,
-        pushUtil: AppHelper = AppHelper.instance
+        pushUtil: AppHelper = AppHelper
     ) =
         pushUtil.submitTask(BitmapDownloader(source),
-            onCompleteTask = { bitmap ->
+            successListener = { bitmap ->
                 cacheAndSetImage(customView, bitmap, templateType, placeholder)
             },
-            onFailedTask = { exception ->
+            errorListener = { exception ->
                 logger.error(exception, context.getString(R.string.push_loading_fail_text))
                 RichPushComponentUtil.toggleImageLoadingFail(customView, true)
                 channelId?.let {
@@ -390,12 +390,12 @@ internal class RichPushNotification(private val context: Context) {
             // The first bitmap cached under a key wins and is never overwritten. Keys are "banner"
             // + id or "bannerplaceholder" + id, e.g. id 12345 gives "banner12345".
             if (bitmap != null && ImageCache.getBitmap(placeholderKey) == null) {
-                ImageCache.bitmapCache[placeholderKey] = bitmap
+                ImageCache.bitmapCache.put(placeholderKey, bitmap)
             }
         } else {
             val key = templateType + notificationId
             if (bitmap != null && ImageCache.getBitmap(key) == null) {
-                ImageCache.bitmapCache[key] = bitmap
+                ImageCache.bitmapCache.put(key, bitmap)
             }
         }
         updateNotification(views, bitmap)

@@ -5,9 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.RemoteViews
-import c.i.c.l_2
-import c.i.c.m_2
-import c.i.c.n_2
+import androidx.core.app.NotificationCompat
 import java.security.SecureRandom
 import jp.co.valvilio.pointpartner.app.R
 import push.support.android.common.util.NotificationHelper
@@ -19,12 +17,12 @@ import push.support.android.common.util.NotificationHelper
 class RichPushNotificationBuilder(
     private val context: Context,
     private val pushNotificationId: Int,
-    private val builder: l_2?
+    private val builder: NotificationCompat.Builder?
 ) {
 
     fun buildNotif() {
         NotificationHelper.getNotificationManager(context)
-            .notify(pushNotificationId, builder?.a())
+            .notify(pushNotificationId, builder?.build())
     }
 
     fun buildNotifWithDeleteIntent() {
@@ -44,8 +42,8 @@ class RichPushNotificationBuilder(
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
-                v.deleteIntent = deleteIntent
-                a()
+                setDeleteIntent(deleteIntent)
+                build()
             }
         )
     }
@@ -54,11 +52,11 @@ class RichPushNotificationBuilder(
      * Setters return this for chaining. If setupBuilder is never called, build passes a null
      * builder on.
      */
-    class Builder(private val context: Context) {
-        private var pushNotificationId = 0
-        private var builder: l_2? = null
+    class Builder(val context: Context) {
+        var notificationId = 0
+        private var builder: NotificationCompat.Builder? = null
         private var pendingIntent: PendingIntent? = null
-        private var timestamp: Long = 0
+        var timestamp: Long = 0
 
         fun setupBuilder(
             primaryView: RemoteViews?,
@@ -67,27 +65,23 @@ class RichPushNotificationBuilder(
             smallIcon: Int,
             bigPicUrl: String? = null
         ): Builder {
-            builder = l_2(context, channelId).apply {
+            builder = NotificationCompat.Builder(context, channelId).apply {
                 // ORIGINAL_APP_ICON selects the bundled small icon. Any other value is used as a
                 // drawable id.
                 val icon = when (smallIcon) {
                     ORIGINAL_APP_ICON -> R.drawable.push_notification_small_icon
                     else -> smallIcon
                 }
-                v.icon = icon
-                r = primaryView
-                s = secondaryView
+                setSmallIcon(icon)
+                setCustomContentView(primaryView)
+                setCustomBigContentView(secondaryView)
                 // Attach the decorated custom view style to this builder
-                val style: n_2 = m_2()
-                if (l != style) {
-                    l = style
-                    style.g(this)
-                }
-                m = SecureRandom().toString()
-                c(true)
-                v.`when` = timestamp
+                setStyle(NotificationCompat.DecoratedCustomViewStyle())
+                setGroup(SecureRandom().toString())
+                setAutoCancel(true)
+                setWhen(timestamp)
             }.apply {
-                e(bigPicUrl)
+                setContentTitle(bigPicUrl)
             }
             return this
         }
@@ -122,14 +116,14 @@ class RichPushNotificationBuilder(
         }
 
         fun build(): RichPushNotificationBuilder {
-            return RichPushNotificationBuilder(context, pushNotificationId, builder)
+            return RichPushNotificationBuilder(context, notificationId, builder)
         }
     }
 
     companion object {
         private const val ORIGINAL_APP_ICON = -1
 
-        fun createBuilder(context: Context): Builder {
+        fun create(context: Context): Builder {
             return Builder(context)
         }
     }
