@@ -10,6 +10,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableBoolean;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import app.points.mobile.main.ui.list.adapter.ItemClickListener;
 import app.points.mobile.main.ui.nlb.NlbAnalytics;
 import app.nlb.barcode.BarcodeErrorConsumer;
@@ -209,13 +214,13 @@ public class AgreementActivityBindingImpl extends AgreementActivityBinding imple
         // was re-read.
         if ((dirtyFlags & 0x7L) != 0) {
             this.agreeButton.setEnabled(viewModelLoadingStateGet);
-            c.i.a.H(this.agreeCheckBox, viewModelLoadingStateGet);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.agreeCheckBox, viewModelLoadingStateGet);
         }
         // Listeners are attached only on the first pass or after invalidateAll.
         if ((dirtyFlags & 0x4L) != 0) {
             this.agreeButton.setOnClickListener(mCallback5);
             this.agreementTitle.setOnClickListener(mCallback6);
-            c.i.a.L(this.agreeCheckBox, null, mCallback7);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.agreeCheckBox, null, mCallback7);
         }
     }
     // callback impls
@@ -250,23 +255,23 @@ public class AgreementActivityBindingImpl extends AgreementActivityBinding imple
                     // the navigator.
                     if (viewModel.recaptchaEnabled) {
                         // reCAPTCHA check first; the chained consumers handle loading, result and error
-                        f.c.z.a mCompositeDisposable = viewModel.mCompositeDisposable;
+                        CompositeDisposable mCompositeDisposable = viewModel.mCompositeDisposable;
                         RecaptchaService recaptchaService = (RecaptchaService) viewModel.recaptchaClient;
                         RecaptchaVerifier verifier = new RecaptchaVerifier(recaptchaService);
-                        f.c.c0.e.f.a verification = new f.c.c0.e.f.a<>(verifier);
+                        Single verification = Single.create(verifier);
                         BarcodeRequestFunction requestFunction = new BarcodeRequestFunction(viewModel);
-                        f.c.u request = new f.c.c0.e.f.e_2<>(verification, requestFunction).g(f.c.g0.a.b).d(f.c.y.a.a.a());
+                        Single request = verification.flatMap(requestFunction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         ShowLoadingConsumer showLoading = new ShowLoadingConsumer(viewModel);
-                        f.c.c0.e.f.d_2 requestWithLoading = new f.c.c0.e.f.d_2<>(request, showLoading);
+                        Single requestWithLoading = request.doOnSubscribe(showLoading);
                         HideLoadingAction hideLoading = new HideLoadingAction(viewModel);
-                        mCompositeDisposable.c(new f.c.c0.e.f.c_2<>(requestWithLoading, hideLoading)
-                                .e(new BarcodeResponseConsumer(viewModel), new BarcodeErrorConsumer(viewModel)));
+                        mCompositeDisposable.add(requestWithLoading.doFinally(hideLoading)
+                                .subscribe(new BarcodeResponseConsumer(viewModel), new BarcodeErrorConsumer(viewModel)));
                     } else {
                         // A null navigator makes the click do nothing. A navigator that is not a
                         // TncCallbacks throws ClassCastException.
                         Object navigator = viewModel.mNavigator;
                         if (navigator != null) {
-                            ((TncCallbacks) navigator).onAgreed();
+                            ((TncCallbacks) navigator).onAgree();
                         }
                     }
                 }

@@ -152,13 +152,13 @@ public class CardItemBindingImpl extends CardItemBinding {
                 cardCardDisplayStatusVisibility = ((cardCardStatusEquals2) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            c.i.a.M(this.cardName, cardCardName);
-            c.i.a.M(this.cardDisplayStatus, cardCardDisplayStatus);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cardName, cardCardName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cardDisplayStatus, cardCardDisplayStatus);
             // Status "02" hides the display status. Any other value, or null, shows it, since
             // equals is not called on null.
             this.cardDisplayStatus.setVisibility(cardCardDisplayStatusVisibility);
-            c.i.a.M(this.cardNumber, cardManagementCardNumberTitleCardCardNumber);
-            c.i.a.M(this.startDate, cardManagementStartDateToUseTitleCardCreationDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cardNumber, cardManagementCardNumberTitleCardCardNumber);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.startDate, cardManagementStartDateToUseTitleCardCreationDate);
         }
     }
     // dirty flag

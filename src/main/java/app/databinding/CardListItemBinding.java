@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.android.volley.toolbox.NetworkImageView;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 import jp.co.valvilio.pointpartner.app.R;
 import app.cardmanagement.presenter.CardListPresenter;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.Card;
@@ -50,12 +50,12 @@ public class CardListItemBinding //NOPMD//
      */
     public long dirtyFlags = -1;
 
-    public CardListItemBinding(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root,
-                7, VIEW_IDS));
+    public CardListItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root,
+                7, null, VIEW_IDS));
     }
 
-    private CardListItemBinding(e_2 bindingComponent, View root, Object[] binding) {
+    private CardListItemBinding(DataBindingComponent bindingComponent, View root, Object[] binding) {
         // Slot 6 is the overlay cancel text and slot 5 the overlay image.
         super(bindingComponent, root, 0, (TextView) binding[6], (NetworkImageView) binding[5]);
 
@@ -212,8 +212,8 @@ public class CardListItemBinding //NOPMD//
 
         // Texts and visibilities are written only on view model or first-bind passes.
         if ((dirtyFlags & 0b110L) != 0) {
-            c.i.a.M(this.cardNameText, cardName);
-            c.i.a.M(this.pauseResumeButton, pauseResumeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cardNameText, cardName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pauseResumeButton, pauseResumeText);
             this.pauseResumeButton.setVisibility(pauseResumeVisibility);
             this.divider.setVisibility(dividerVisibility);
             this.deleteButton.setVisibility(deleteVisibility);
@@ -231,6 +231,25 @@ public class CardListItemBinding //NOPMD//
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0b100;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setViewModel((CardListPresenter) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

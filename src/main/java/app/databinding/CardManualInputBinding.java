@@ -18,8 +18,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Objects;
 
-import c.l.e_2;
-import c.l.g_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import jp.co.valvilio.pointpartner.app.R;
 import app.cardmanagement.presenter.CardManualInputPresenter;
 import app.cardmanagement.ui.CardNumberHelpFragment;
@@ -43,9 +43,9 @@ public class CardManualInputBinding extends LoginFormBinding implements ItemClic
     public final RelativeLayout rootLayout;
 
     // BindingListener
-    public g_2 cardNumberWatcher = new g_2() {
+    public InverseBindingListener cardNumberWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             synchronized (CardManualInputBinding.this) {
                 // Bit 0b100 means the card number text changed. Any bit in 0b1110 makes
                 // executeBindings recheck whether the form is complete.
@@ -56,9 +56,9 @@ public class CardManualInputBinding extends LoginFormBinding implements ItemClic
             requestRebind();
         }
     };
-    public g_2 securityCodeWatcher = new g_2() {
+    public InverseBindingListener securityCodeWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Bit 0b10 means the security code text changed.
             synchronized (CardManualInputBinding.this) {
                 dirtyFlags |= 0b10L;
@@ -83,14 +83,14 @@ public class CardManualInputBinding extends LoginFormBinding implements ItemClic
      */
     public long dirtyFlags = -1;
 
-    public CardManualInputBinding(e_2 bindingComponent, View root) {
+    public CardManualInputBinding(DataBindingComponent bindingComponent, View root) {
         // Eight views are collected, one for each boundValues slot from 0 to 7 used below.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 8, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, VIEW_IDS));
     }
 
-    private CardManualInputBinding(e_2 bindingComponent, View root, Object[] boundValues) {
+    private CardManualInputBinding(DataBindingComponent bindingComponent, View root, Object[] boundValues) {
         // Slot 3 is the submit button, 5 and 7 are the card number and security code EditTexts,
-        // and 4 and 6 are their TextInputLayouts. firstInput must stay the card number, because
+        // and 4 and 6 are their TextInputLayouts. etCardNo must stay the card number, because
         // executeBindings checks it for 16 characters.
         super(
                 bindingComponent,
@@ -101,7 +101,7 @@ public class CardManualInputBinding extends LoginFormBinding implements ItemClic
                 (EditText) boundValues[7],
                 (TextInputLayout) boundValues[4],
                 (TextInputLayout) boundValues[6]);
-        this.submitButton.setTag(null);
+        this.btnImportCard.setTag(null);
         this.rootLayout = (RelativeLayout) boundValues[0];
         this.rootLayout.setTag(null);
         this.cardNumberHelpLayout = (LinearLayout) boundValues[1];
@@ -138,8 +138,8 @@ public class CardManualInputBinding extends LoginFormBinding implements ItemClic
         boolean inputComplete = false;
         Drawable buttonDrawable;
         if (dirtyInputs != 0) {
-            Editable edittextSecurityNumberS = this.secondInput.getText();
-            Editable edittextCardNumberS = this.firstInput.getText();
+            Editable edittextSecurityNumberS = this.etCardSecurityCode.getText();
+            Editable edittextCardNumberS = this.etCardNo.getText();
             int securityNumberLength = 0;
             // A null text counts as length 0, which leaves the button disabled.
             if (edittextSecurityNumberS != null) {
@@ -170,24 +170,24 @@ public class CardManualInputBinding extends LoginFormBinding implements ItemClic
             }
             // convert boolean to int for data binding backing
             int rDrawableButtonEnableS = inputComplete ? R.drawable.button_enable : R.drawable.button_unable;
-            Context drawableButtonContext = this.submitButton.getContext();
-            buttonDrawable = c.b.d.a.a.a(drawableButtonContext, rDrawableButtonEnableS);
+            Context drawableButtonContext = this.btnImportCard.getContext();
+            buttonDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(drawableButtonContext, rDrawableButtonEnableS);
         } else {
             // This null is never applied, because setBackground is guarded by the same 0b1110
             // mask.
             buttonDrawable = null;
         }
         if ((dirtyFlags & 0b1110) != 0) {
-            this.submitButton.setBackground(buttonDrawable);
-            this.submitButton.setEnabled(inputComplete);
+            this.btnImportCard.setBackground(buttonDrawable);
+            this.btnImportCard.setEnabled(inputComplete);
         }
         if ((dirtyFlags & 0b1000) != 0) {
             // onClick(View.OnClickListener)
-            this.submitButton.setOnClickListener(this.submitListener);
+            this.btnImportCard.setOnClickListener(this.submitListener);
             // Pairs the card number field with cardNumberWatcher (bit 0b100) and the security
             // field with securityCodeWatcher (bit 0b10).
-            c.i.a.N(this.firstInput, null, null, null, cardNumberWatcher);
-            c.i.a.N(this.secondInput, null, null, null, securityCodeWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etCardNo, null, null, null, cardNumberWatcher);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etCardSecurityCode, null, null, null, securityCodeWatcher);
 
             // onClick(View.OnClickListener)
             this.cardNumberHelpLayout.setOnClickListener(cardNumberHelpListener);
@@ -199,6 +199,25 @@ public class CardManualInputBinding extends LoginFormBinding implements ItemClic
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0b1000;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setViewModel((CardManualInputPresenter) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -217,7 +236,7 @@ public class CardManualInputBinding extends LoginFormBinding implements ItemClic
     @Override
     public final void onItemClick(int id, View v) {
         // localize variables for thread safety
-        CardManualInputPresenter viewModel = this.viewModel;
+        CardManualInputPresenter viewModel = this.mViewModel;
         boolean viewModelJDataScan = false;
 
         switch (id) {
@@ -258,8 +277,8 @@ public class CardManualInputBinding extends LoginFormBinding implements ItemClic
                 // viewModel != null
                 viewModelJDataScan = (viewModel != null);
                 if (viewModelJDataScan) {
-                    if (this.firstInput != null && this.secondInput != null) {
-                        viewModel.registerCard(firstInput.getText(), secondInput.getText());
+                    if (this.etCardNo != null && this.etCardSecurityCode != null) {
+                        viewModel.registerCard(etCardNo.getText(), etCardSecurityCode.getText());
                     }
                 }
                 break;
@@ -269,7 +288,7 @@ public class CardManualInputBinding extends LoginFormBinding implements ItemClic
 
     @Override
     public void setViewModel(@Nullable CardManualInputPresenter viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             this.dirtyFlags |= 0b1;
         }

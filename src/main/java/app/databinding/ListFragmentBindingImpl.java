@@ -57,7 +57,7 @@ public class ListFragmentBindingImpl extends ListFragmentBinding implements com.
     // null, does nothing.
     CardListPresenter viewModel = mViewModel;
     if (viewModel != null) {
-      viewModel.onClick(false);
+      viewModel.onAddCardClicked(false);
     }
   }
 

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.l.e_2;
-import c.l.g_2;
-import c.l.i_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ObservableBoolean;
 import jp.co.valvilio.pointpartner.app.R;
 import app.cardmanagement.presenter.EdyTncPresenter;
 import app.points.mobile.main.ui.list.adapter.ItemClickListener;
@@ -30,30 +30,30 @@ public class MailPermissionBinding //NOPMD//
     public static final SparseIntArray VIEW_IDS; //NOPMD//
 
     // writes the mail permission check box back to the view model
-    public g_2 mailPermissionListener = new g_2() {
+    public InverseBindingListener mailPermissionListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = MailPermissionBinding.this.mailPermissionCheckBox.isChecked();
             EdyTncPresenter viewModel = MailPermissionBinding.this.viewModel;
             // With a null view model or field, the new checked state is dropped without error.
             if (viewModel != null) {
-                i_2 mailPermissionChecked = viewModel.mailPermissionChecked;
+                ObservableBoolean mailPermissionChecked = viewModel.mailPermissionChecked;
                 if (mailPermissionChecked != null) {
-                    mailPermissionChecked.e(checked);
+                    mailPermissionChecked.set(checked);
                 }
             }
         }
     };
     // writes the user agreement check box back to the view model
-    public g_2 userAgreementListener = new g_2() {
+    public InverseBindingListener userAgreementListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean checked = MailPermissionBinding.this.userAgreementCheckBox.isChecked();
             EdyTncPresenter viewModel = MailPermissionBinding.this.viewModel;
             if (viewModel != null) {
-                i_2 userAgreementChecked = viewModel.userAgreementChecked;
+                ObservableBoolean userAgreementChecked = viewModel.userAgreementChecked;
                 if (userAgreementChecked != null) {
-                    userAgreementChecked.e(checked);
+                    userAgreementChecked.set(checked);
                 }
             }
         }
@@ -70,12 +70,12 @@ public class MailPermissionBinding //NOPMD//
 
     public final View.OnClickListener agreeClickListener;
 
-    public MailPermissionBinding(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, m(
-                bindingComponent, root, 11, VIEW_IDS));
+    public MailPermissionBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(
+                bindingComponent, root, 11, null, VIEW_IDS));
     }
 
-    private MailPermissionBinding(e_2 bindingComponent, View root, Object[] boundValues) {
+    private MailPermissionBinding(DataBindingComponent bindingComponent, View root, Object[] boundValues) {
         // Two observed fields, slot 0 for mail permission and slot 1 for user agreement. They must
         // match updateRegistration and the cases in onFieldChange.
         super(
@@ -120,7 +120,7 @@ public class MailPermissionBinding //NOPMD//
             // in the user agreement field does not re-read the mail field, and the reverse also
             // holds.
             if ((dirtyFlags & 0b1101) != 0) {
-                i_2 viewModelMailPermission;
+                ObservableBoolean viewModelMailPermission;
                 if (viewModel != null) {
                     viewModelMailPermission = viewModel.mailPermissionChecked;
                 } else {
@@ -131,11 +131,11 @@ public class MailPermissionBinding //NOPMD//
                 updateRegistration(0, viewModelMailPermission);
                 if (viewModelMailPermission != null) {
                     // A missing view model or field binds the box as unchecked.
-                    mailAgreementChecked = viewModelMailPermission.g;
+                    mailAgreementChecked = viewModelMailPermission.get();
                 }
             }
             if ((dirtyFlags & 0b1110) != 0) {
-                i_2 viewModelUserAgreement;
+                ObservableBoolean viewModelUserAgreement;
                 if (viewModel != null) {
                     viewModelUserAgreement = viewModel.userAgreementChecked;
                 } else {
@@ -143,23 +143,23 @@ public class MailPermissionBinding //NOPMD//
                 }
                 updateRegistration(1, viewModelUserAgreement);
                 if (viewModelUserAgreement != null) {
-                    userAgreementChecked = viewModelUserAgreement.g;
+                    userAgreementChecked = viewModelUserAgreement.get();
                 }
             }
         }
         if ((dirtyFlags & 0b1101) != 0) {
-            c.i.a.H(this.mailPermissionCheckBox, mailAgreementChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mailPermissionCheckBox, mailAgreementChecked);
         }
         if ((dirtyFlags & 0b1000) != 0) {
-            c.i.a.L(this.mailPermissionCheckBox, null, mailPermissionListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.mailPermissionCheckBox, null, mailPermissionListener);
             // onClick(AgreeButtonClickListener)
             this.agreeButton.setOnClickListener(agreeClickListener);
-            c.i.a.L(this.userAgreementCheckBox, null, userAgreementListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.userAgreementCheckBox, null, userAgreementListener);
         }
         if ((dirtyFlags & 0b1110) != 0) {
             // The mail permission box has no effect on whether the agree button is enabled.
             this.agreeButton.setEnabled(userAgreementChecked);
-            c.i.a.H(this.userAgreementCheckBox, userAgreementChecked);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.userAgreementCheckBox, userAgreementChecked);
         }
 
     }
@@ -169,7 +169,7 @@ public class MailPermissionBinding //NOPMD//
         // Only fieldId 0 marks a field dirty. Any other id returns false and causes no rebind.
         switch (localFieldId) {
             case 0: {
-                i_2 viewModelMailPermission = (i_2) object;
+                ObservableBoolean viewModelMailPermission = (ObservableBoolean) object;
                 if (fieldId == 0) {     //NOPMD//
                     synchronized(this) {     //NOPMD//
                         dirtyFlags |= 0b1;
@@ -180,7 +180,7 @@ public class MailPermissionBinding //NOPMD//
             }
 
             case 1: {
-                i_2 viewModelUserAgreement = (i_2) object;
+                ObservableBoolean viewModelUserAgreement = (ObservableBoolean) object;
                 if (fieldId == 0) {
                     synchronized(this) {     //NOPMD//
                         dirtyFlags |= 0b10;
@@ -195,6 +195,25 @@ public class MailPermissionBinding //NOPMD//
             }
         }
 
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0b1000;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setViewModel((EdyTncPresenter) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 import jp.co.valvilio.pointpartner.app.R;
 import app.points.mobile.main.ui.nlb.TabViewModel;
 
@@ -28,13 +28,13 @@ public class MainDrawerBinding //NOPMD//
      */
     public long dirtyFlags = -1;
 
-    public MainDrawerBinding(e_2 bindingComponent,
+    public MainDrawerBinding(DataBindingComponent bindingComponent,
                              View root) {
-        this(bindingComponent, root, m(
-                bindingComponent, root, 5, VIEW_IDS));
+        this(bindingComponent, root, mapBindings(
+                bindingComponent, root, 5, null, VIEW_IDS));
     }
 
-    private MainDrawerBinding(e_2 bindingComponent,
+    private MainDrawerBinding(DataBindingComponent bindingComponent,
                               View root, Object[] boundValues) {
         // Slot 0 is the drawer root, slot 1 the toolbar, slot 2 the title, slot 3 the container
         // and slot 4 the navigation view.
@@ -66,6 +66,42 @@ public class MainDrawerBinding //NOPMD//
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+
+    public void invalidateAll() {
+
+        synchronized(this) {
+
+            dirtyFlags = 0b10;
+
+        }
+
+        requestRebind();
+
+    }
+
+
+    @Override
+
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+
+        boolean variableSet = true;
+
+        if (6 == variableId) {
+
+            setViewModel((TabViewModel) variable);
+
+        } else {
+
+            variableSet = false;
+
+        }
+
+        return variableSet;
+
+    }
+
 
     @Override    //NOPMD//
     public boolean hasPendingBindings()

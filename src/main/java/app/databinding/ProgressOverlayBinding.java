@@ -29,12 +29,12 @@ public class ProgressOverlayBinding extends RecyclerListBinding implements ItemC
     public final FrameLayout rootFrame;
     public final android.view.View.OnClickListener mCallback17;
 
-    public ProgressOverlayBinding(@androidx.annotation.NonNull c.l.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 5, null));
+    public ProgressOverlayBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, null));
     }
 
     // The bound views are looked up once and handed on to the base constructor.
-    private ProgressOverlayBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private ProgressOverlayBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , 2, (LinearLayout) bindings[3], (ProgressBar) bindings[2], (RecyclerView) bindings[1], (Button) bindings[4]);
         listContainer.setTag(null);
@@ -56,7 +56,7 @@ public class ProgressOverlayBinding extends RecyclerListBinding implements ItemC
 
     @Override
     public final void onItemClick(int sourcePosition, android.view.View callbackView) {
-        NlbJalritixViewModel viewModel = this.viewModel;
+        NlbJalritixViewModel viewModel = this.mViewModel;
         boolean viewModelJavaLangObjectNull = false;
         if ((viewModel) != (null)) {
             viewModelJavaLangObjectNull = true;
@@ -75,10 +75,10 @@ public class ProgressOverlayBinding extends RecyclerListBinding implements ItemC
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        NlbJalritixViewModel viewModel = this.viewModel;
+        NlbJalritixViewModel viewModel = this.mViewModel;
         // true while the list is covered by the error view or the progress bar
         boolean recyclerViewGone = true;
-        c.r.v<java.lang.Boolean> viewModelLoading = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLoading = null;
         int recyclerViewVisibility = 0;
         java.lang.Boolean viewModelLoadingGetValue;
         boolean viewModelLoadingBooleanTrue;
@@ -121,7 +121,7 @@ public class ProgressOverlayBinding extends RecyclerListBinding implements ItemC
                 viewModelLoadingGetValue = null;
             }
 
-            c.r.v<java.lang.Boolean> viewModelError = null;
+            androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelError = null;
             if (viewModel != null) {
                 // read viewModel.error
                 viewModelError = viewModel.error;
@@ -164,7 +164,7 @@ public class ProgressOverlayBinding extends RecyclerListBinding implements ItemC
         // Bit 0x40 means error is false. If only error changed (dirtyFlags 0x2), the 0xd branch
         // above skipped loading, so it is read here for the recycler view.
         if ((dirtyFlags & 0x40L) != 0) {
-            c.r.v<java.lang.Boolean> viewModelLoading1;
+            androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLoading1;
             if (viewModel != null) {
                 // read viewModel.loading
                 viewModelLoading1 = viewModel.loading;
@@ -220,6 +220,42 @@ public class ProgressOverlayBinding extends RecyclerListBinding implements ItemC
     }
 
     @Override
+
+    public void invalidateAll() {
+
+        synchronized(this) {
+
+            mDirtyFlags = 0x8L;
+
+        }
+
+        requestRebind();
+
+    }
+
+
+    @Override
+
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+
+        boolean variableSet = true;
+
+        if (6 == variableId) {
+
+            setViewModel((NlbJalritixViewModel) variable);
+
+        } else {
+
+            variableSet = false;
+
+        }
+
+        return variableSet;
+
+    }
+
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -233,7 +269,7 @@ public class ProgressOverlayBinding extends RecyclerListBinding implements ItemC
     public void setViewModel(@androidx.annotation.Nullable NlbJalritixViewModel Variable) {
 
         // Bit 0x4 lies in all three masks, so every visibility is recomputed on the next pass.
-        this.viewModel = Variable;
+        this.mViewModel = Variable;
         synchronized(this) {
                 mDirtyFlags |= 0x4L;
         }
@@ -247,13 +283,13 @@ public class ProgressOverlayBinding extends RecyclerListBinding implements ItemC
         // other id is ignored.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoading((c.r.v) object, fieldId);
+                return onChangeViewModelLoading((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelError((c.r.v) object, fieldId);
+                return onChangeViewModelError((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(c.r.v ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(androidx.lifecycle.MutableLiveData ViewModelLoading, int fieldId) {
         // Only fieldId 0 sets the loading bit. Other ids return false and leave the flags
         // unchanged.
         if (fieldId == 0) {
@@ -264,7 +300,7 @@ public class ProgressOverlayBinding extends RecyclerListBinding implements ItemC
         }
         return false;
     }
-    private boolean onChangeViewModelError(c.r.v ViewModelError, int fieldId) {
+    private boolean onChangeViewModelError(androidx.lifecycle.MutableLiveData ViewModelError, int fieldId) {
         // Only fieldId 0 sets the error bit. Other ids return false.
         if (fieldId == 0) {
             synchronized(this) {

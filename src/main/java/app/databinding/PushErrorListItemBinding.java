@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.l.e_2;
+import androidx.databinding.DataBindingComponent;
 import jp.co.valvilio.pointpartner.app.R;
 
 /**
@@ -24,13 +24,13 @@ public class PushErrorListItemBinding //NOPMD//
      */
     public long mDirtyFlags = -1; //NOPMD//
 
-    public PushErrorListItemBinding(e_2 bindingComponent,
+    public PushErrorListItemBinding(DataBindingComponent bindingComponent,
                                     View root) {
-        this(bindingComponent, root, m(
-                bindingComponent, root, 3, VIEW_IDS));
+        this(bindingComponent, root, mapBindings(
+                bindingComponent, root, 3, null, VIEW_IDS));
     }
 
-    private PushErrorListItemBinding(e_2 bindingComponent,
+    private PushErrorListItemBinding(DataBindingComponent bindingComponent,
                                      View root, Object[] boundValues) {
         // Slot 0 is the root, slot 1 the title and slot 2 the retry button, three views in all.
         super(
@@ -58,6 +58,32 @@ public class PushErrorListItemBinding //NOPMD//
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+
+    public void invalidateAll() {
+
+        synchronized(this) {
+
+            mDirtyFlags = 0b10;
+
+        }
+
+        requestRebind();
+
+    }
+
+
+    @Override
+
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+
+        boolean variableSet = true;
+
+        return variableSet;
+
+    }
+
 
     @Override    //NOPMD//
     public boolean hasPendingBindings()

@@ -38,12 +38,12 @@ public class PushHistoryBinding extends PushHistoryBindingBase {
 
     public final ConstraintLayout mboundView0;
 
-    public PushHistoryBinding(@androidx.annotation.NonNull c.l.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 8, sViewsWithIds));
+    public PushHistoryBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
     // The bound views are looked up once and handed on to the base constructor.
-    private PushHistoryBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private PushHistoryBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , 0, (LinearLayout) bindings[1]
                 , (TextView) bindings[7]
@@ -72,6 +72,32 @@ public class PushHistoryBinding extends PushHistoryBindingBase {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+
+    public void invalidateAll() {
+
+        synchronized(this) {
+
+            mDirtyFlags = 0x1L;
+
+        }
+
+        requestRebind();
+
+    }
+
+
+    @Override
+
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+
+        boolean variableSet = true;
+
+        return variableSet;
+
+    }
+
 
     @Override
     public boolean hasPendingBindings() {

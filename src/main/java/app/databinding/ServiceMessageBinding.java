@@ -37,12 +37,12 @@ public class ServiceMessageBinding extends ServiceMessageBindingBase {
 
     public final ConstraintLayout mboundView0;
 
-    public ServiceMessageBinding(@androidx.annotation.NonNull c.l.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 7, sViewsWithIds));
+    public ServiceMessageBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     // The bound views are looked up once and handed on to the base constructor.
-    private ServiceMessageBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private ServiceMessageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , 0, (LinearLayout) bindings[1]
                 , (TextView) bindings[4]
@@ -68,6 +68,32 @@ public class ServiceMessageBinding extends ServiceMessageBindingBase {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+
+    public void invalidateAll() {
+
+        synchronized(this) {
+
+            mDirtyFlags = 0x1L;
+
+        }
+
+        requestRebind();
+
+    }
+
+
+    @Override
+
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+
+        boolean variableSet = true;
+
+        return variableSet;
+
+    }
+
 
     @Override
     public boolean hasPendingBindings() {

@@ -37,12 +37,12 @@ public class SurveyBinding extends SurveyBindingBase {
      */
     public long mDirtyFlags = -1L;
 
-    public SurveyBinding(@androidx.annotation.NonNull c.l.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 8, sViewsWithIds));
+    public SurveyBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
     // The bound views are looked up once and handed on to the base constructor.
-    private SurveyBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private SurveyBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , 0, (LinearLayout) bindings[5]
                 , (TextView) bindings[1]
@@ -70,6 +70,32 @@ public class SurveyBinding extends SurveyBindingBase {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+
+    public void invalidateAll() {
+
+        synchronized(this) {
+
+            mDirtyFlags = 0x1L;
+
+        }
+
+        requestRebind();
+
+    }
+
+
+    @Override
+
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+
+        boolean variableSet = true;
+
+        return variableSet;
+
+    }
+
 
     @Override
     public boolean hasPendingBindings() {

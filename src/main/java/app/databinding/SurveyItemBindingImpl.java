@@ -203,11 +203,11 @@ public class SurveyItemBindingImpl extends SurveyItemBinding {
         if ((dirtyFlags & 0x9L) != 0) {
             // The container is visible only when isAnswered is exactly 1.
             this.container.setVisibility(surveyResponseIsAnswered1Visibility);
-            c.i.a.M(this.surveyInvestPoint, surveyInvestPointText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.surveyInvestPoint, surveyInvestPointText);
             this.newBadge.setVisibility(newBadgeVisibility);
             this.surveyName.setVisibility(surveyResponseTerminationType2Visibility);
             this.terminatedBadge.setVisibility(surveyResponseTerminationType1Visibility);
-            c.i.a.M(this.titleText, surveyResponseName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, surveyResponseName);
         }
         // 0xa is the listener bit 0x2 or the all bit 0x8.
         if ((dirtyFlags & 0xaL) != 0) {
@@ -215,7 +215,7 @@ public class SurveyItemBindingImpl extends SurveyItemBinding {
         }
         // 0xc is the title bit 0x4 or the all bit 0x8.
         if ((dirtyFlags & 0xcL) != 0) {
-            c.i.a.M(this.completedBadge, surveyTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.completedBadge, surveyTitle);
         }
     }
     // dirty flag

@@ -31,12 +31,12 @@ public class WebPageBinding extends WebPageBindingBase {
 
     public final ConstraintLayout mboundView0;
 
-    public WebPageBinding(@androidx.annotation.NonNull c.l.e_2 bindingComponent, @androidx.annotation.NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 3, sViewsWithIds));
+    public WebPageBinding(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     // The bound views are looked up once and handed on to the base constructor.
-    private WebPageBinding(c.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private WebPageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
                 , 0, (ProgressBar) bindings[2]
                 , (WebView) bindings[1]);
@@ -57,6 +57,32 @@ public class WebPageBinding extends WebPageBindingBase {
             mDirtyFlags = 0;
         }
     }
+
+    @Override
+
+    public void invalidateAll() {
+
+        synchronized(this) {
+
+            mDirtyFlags = 0x1L;
+
+        }
+
+        requestRebind();
+
+    }
+
+
+    @Override
+
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+
+        boolean variableSet = true;
+
+        return variableSet;
+
+    }
+
 
     @Override
     public boolean hasPendingBindings() {

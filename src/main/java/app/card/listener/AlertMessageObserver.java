@@ -1,8 +1,9 @@
 package app.card.listener;
 
 import jp.co.valvilio.pointpartner.app.R;
+import androidx.lifecycle.Observer;
 
-public final class AlertMessageObserver implements c.r.w {
+public final class AlertMessageObserver implements Observer {
     public final BarcodeFragment fragment;
 
     public AlertMessageObserver(BarcodeFragment barcodeFragment) {
@@ -10,12 +11,12 @@ public final class AlertMessageObserver implements c.r.w {
     }
 
     @Override
-    public final void j(Object o) {
+    public final void onChanged(Object o) {
         BarcodeFragment fragment = this.fragment;
-        i.g_2 pair = (i.g_2) o;
+        kotlin.Pair pair = (kotlin.Pair) o;
         int defaultFlags = BarcodeFragment.defaultFlags;
         // The pair's first item is a string resource id and its second a Boolean passed on
         // unchanged, with no title.
-        fragment.showVelriTiaDialog(null, fragment.getString(((Number) pair.f).intValue()), (Boolean) pair.g, R.style.AlertDialogTheme);
+        fragment.showVelriTiaDialog(null, fragment.getString(((Number) pair.getFirst()).intValue()), (Boolean) pair.getSecond(), R.style.AlertDialogTheme);
     }
 }

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.rating.RatingPrefs;
+import androidx.lifecycle.Observer;
 
 /**
  * On each emission, stores a fixed version string and ends a pending refresh with an error
  * callback.
  */
-public final class AppVersionObserver implements c.r.w {
+public final class AppVersionObserver implements Observer {
     public final BarcodeFragment fragment;
 
     public AppVersionObserver(BarcodeFragment barcodeFragment) {
@@ -17,12 +18,12 @@ public final class AppVersionObserver implements c.r.w {
     }
 
     @Override
-    public final void j(Object o) {
+    public final void onChanged(Object o) {
         BarcodeFragment fragment = this.fragment;
-        i.l_2 value = (i.l_2) o;
+        kotlin.Unit value = (kotlin.Unit) o;
         int defaultFlags = BarcodeFragment.defaultFlags;
         Context applicationContext = fragment.requireActivity().getApplicationContext();
-        SharedPreferences.Editor editor = (RatingPrefs.sharedPreferences = applicationContext.getSharedPreferences(applicationContext.getPackageName(),
+        SharedPreferences.Editor editor = (RatingPrefs.sPrefs = applicationContext.getSharedPreferences(applicationContext.getPackageName(),
                 0)).edit();
         // The version is a literal, not read from the package.
         editor.putString("app_version_info", "5.12.0");
@@ -30,7 +31,7 @@ public final class AppVersionObserver implements c.r.w {
         // The error callback fires only during a refresh, and clearing the flag limits it to one
         // call per refresh.
         if (fragment.isRefreshing) {
-            BarcodeFragment.Listener listener = fragment.listener;
+            BarcodeFragment.BarcodeFragmentListener listener = fragment.listener;
             listener.onBarcodeError();
             fragment.isRefreshing = false;
         }

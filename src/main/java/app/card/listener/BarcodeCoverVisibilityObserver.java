@@ -1,11 +1,11 @@
 package app.card.listener;
 
-import lifecycle.scope.w;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer that shows or hides the barcode cover.
  */
-public final class BarcodeCoverVisibilityObserver implements w {
+public final class BarcodeCoverVisibilityObserver implements Observer {
 
     public final BarcodeFragment owner;
 
@@ -14,7 +14,7 @@ public final class BarcodeCoverVisibilityObserver implements w {
     }
 
     @Override
-    public final void j(Object o) {
+    public final void onChanged(Object o) {
         // The observed value must be a Boolean, and it is passed straight to the layout.
         Boolean visible = (Boolean) o;
         owner.barcodeLayout.setBarcodeCoverVisible(visible);

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import androidx.annotation.StyleRes
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -21,8 +22,8 @@ import app.auth.token.ConnectivityReceiver
 import app.barcode.BarcodeManager
 import app.barcode.points.BarcodeViewModel
 import app.velritia.VelriTiaLevel
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.rating.RatingPrefs
-import c.b.c.e_2
 import jp.co.valvilio.pointpartner.app.R
 import jp.co.valvilio.pointpartner.barcode.BarcodeLayout
 import jp.co.valvilio.pointpartner.barcode.PointsLayout
@@ -106,17 +107,17 @@ internal class BarcodeFragment(
                 viewModel.barcodeText.observe(viewLifecycleOwner,
                     BarcodeTextObserver(this))
                 viewModel.pointsUsable.observe(viewLifecycleOwner,
-                    PointsUsableObserver(barcodeFragment = this))
+                    PointsUsableObserver(this))
                 viewModel.preference.observe(viewLifecycleOwner,
-                    DialogPreferenceObserver(barcodeFragment = this))
+                    DialogPreferenceObserver(this))
                 viewModel.points.observe(viewLifecycleOwner,
-                    PointsResultObserver(barcodeFragment = this))
+                    PointsResultObserver(this))
                 viewModel.alert.observe(viewLifecycleOwner,
-                    AlertMessageObserver(barcodeFragment = this))
+                    AlertMessageObserver(this))
                 viewModel.error.observe(viewLifecycleOwner,
-                    PointsErrorObserver(barcodeFragment = this))
+                    PointsErrorObserver(this))
                 viewModel.appVersion.observe(viewLifecycleOwner,
-                    AppVersionObserver(barcodeFragment = this))
+                    AppVersionObserver(this))
                 viewModel.loadPartner(partnerAppId = partnerAppIdInfo)
             }
         }
@@ -169,7 +170,7 @@ internal class BarcodeFragment(
     override fun onNetworkConnectedStateChanged2(state: Boolean) {
         // The broadcast can arrive after the fragment is detached; it is reported and ignored.
         if (!isAdded) {
-            e.b.c.q.d_2.a().c(IllegalStateException("onNetworkConnectedStateChanged() when not added"))
+            FirebaseCrashlytics.getInstance().recordException(IllegalStateException("onNetworkConnectedStateChanged() when not added"))
             return
         }
         // Codes -1 and 1 show content, 0 and 2 show the error and refresh; any other code changes
@@ -191,13 +192,13 @@ internal class BarcodeFragment(
                 velriTiaLevel != null) {
                 val velriTiaLevelT = velriTiaLevel!!
                 val builder =
-                    e_2.a(requireContext(), R.style.VelriTiaAlertDialogTheme)
-                builder.a.d = velriTiaLevelT.secondaryTitle
-                builder.a.f = velriTiaLevelT.secondaryBody
-                builder.c(R.string.close, closeListener)
-                builder.d(R.string.view_details,
-                    VelriTiaLinkListener(barcodeFragment = this@BarcodeFragment,
-                        velriTiaLevel = velriTiaLevelT))
+                    AlertDialog.Builder(requireContext(), R.style.VelriTiaAlertDialogTheme)
+                builder.setTitle(velriTiaLevelT.secondaryTitle)
+                builder.setMessage(velriTiaLevelT.secondaryBody)
+                builder.setNegativeButton(R.string.close, closeListener)
+                builder.setPositiveButton(R.string.view_details,
+                    VelriTiaLinkListener(this@BarcodeFragment,
+                        velriTiaLevelT))
                 showDialog(builder = builder, forecePush = false)
             } else {
                 showPointsNotUsableDialog(false)
@@ -215,18 +216,18 @@ internal class BarcodeFragment(
         }
     }
 
-    fun showDialog(builder: e_2.a, forecePush: Boolean) {
+    fun showDialog(builder: AlertDialog.Builder, forecePush: Boolean) {
         // At most one dialog is pending; a newer one replaces it. With forecePush the current
-        // dialog is also replaced; otherwise, while one is showing, the new one is built with a()
-        // instead of h().
+        // dialog is also replaced; otherwise, while one is showing, the new one is built with create()
+        // instead of show().
         pendingDialog?.dismiss()
         if (forecePush) {
             dialog?.dismiss()
-            dialog = builder.h()
+            dialog = builder.show()
         } else if(dialog != null && dialog!!.isShowing) {
-            pendingDialog = builder.a()
+            pendingDialog = builder.create()
         } else {
-            pendingDialog = builder.h()
+            pendingDialog = builder.show()
         }
     }
 
@@ -316,7 +317,7 @@ internal class BarcodeFragment(
             val context = requireContext()
             val preferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             // RatingPrefs is pointed at the same preferences file that is read here.
-            RatingPrefs.preferences = preferences
+            RatingPrefs.sPrefs = preferences
             // The flag is set only after the dialog is shown, so content without a primary title
             // and body never consumes the one-time alert.
             if(!preferences.getBoolean(context.packageName + "beginner_limit_primary_alert", false)) {
@@ -337,10 +338,10 @@ internal class BarcodeFragment(
     }
 
     fun showVelriTiaDialog(title: String?, message: String?, forcePush: Boolean, @StyleRes styleId: Int) {
-        val builder = e_2.a(requireContext(), styleId)
-        builder.a.d = title
-        builder.a.f = message
-        builder.d(R.string.close, closeListener)
+        val builder = AlertDialog.Builder(requireContext(), styleId)
+        builder.setTitle(title)
+        builder.setMessage(message)
+        builder.setPositiveButton(R.string.close, closeListener)
         showDialog(builder = builder, forecePush = forcePush)
     }
 
@@ -366,14 +367,14 @@ internal class BarcodeFragment(
     val closeListener: DialogInterface.OnClickListener = BarcodeDialogToggleListener(this)
 
     fun showPointsNotUsableDialog(forcePush: Boolean) {
-        val builder = e_2.a(requireContext(), R.style.AlertDialogTheme).apply {
-            f(R.string.dialog_points_not_usable_title)
-            d(R.string.close, closeListener)
-            c(R.string.option_contact_us, HelpLinkClickListener(this@BarcodeFragment))
+        val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme).apply {
+            setTitle(R.string.dialog_points_not_usable_title)
+            setPositiveButton(R.string.close, closeListener)
+            setNegativeButton(R.string.option_contact_us, HelpLinkClickListener(this@BarcodeFragment))
             if (forcePush) {
-                g(R.layout.dialog_points_not_usable)
+                setView(R.layout.dialog_points_not_usable)
             } else {
-                b(R.string.dialog_points_not_usable_message)
+                setMessage(R.string.dialog_points_not_usable_message)
             }
         }
         // forecePush is always false here, and forcePush only chooses layout over message. When no
@@ -382,7 +383,7 @@ internal class BarcodeFragment(
         showDialog(builder = builder, forecePush = false)
         if (forcePush) {
             val checkBox = pendingDialog?.findViewById<CheckBox>(R.id.checkbox_points_not_usable_dont_show)
-            checkBox?.setOnClickListener(NoShowCheckListener(barcodeFragment = this))
+            checkBox?.setOnClickListener(NoShowCheckListener(this))
         }
     }
 

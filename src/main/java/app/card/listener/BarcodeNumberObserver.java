@@ -1,11 +1,11 @@
 package app.card.listener;
 
-import lifecycle.scope.w;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer that shows the barcode number.
  */
-public final class BarcodeNumberObserver implements w {
+public final class BarcodeNumberObserver implements Observer {
 
     public final BarcodeFragment owner;
 
@@ -14,7 +14,7 @@ public final class BarcodeNumberObserver implements w {
     }
 
     @Override
-    public final void j(Object o) {
+    public final void onChanged(Object o) {
         // The value must be a String, and it is shown as is in the barcode layout.
         String number = (String) o;
         owner.barcodeLayout.setBarcodeNumber(number);

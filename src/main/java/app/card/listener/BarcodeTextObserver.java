@@ -1,11 +1,11 @@
 package app.card.listener;
 
-import lifecycle.scope.w;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer that passes the barcode text to the fragment.
  */
-public final class BarcodeTextObserver implements w {
+public final class BarcodeTextObserver implements Observer {
 
     public final BarcodeFragment owner;
 
@@ -14,7 +14,7 @@ public final class BarcodeTextObserver implements w {
     }
 
     @Override
-    public final void j(Object o) {
+    public final void onChanged(Object o) {
         // The value must be a String, and the fragment reads beginner limit info from it.
         String text = (String) o;
         owner.readVelriTiaInfo(text);

@@ -5,12 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import jp.co.valvilio.pointpartner.app.R;
 
 /**
  * Dialog showing the cash detail help.
  */
-public class CashDetailHelpFragment extends e.b.a.e.g.c_2 {
+public class CashDetailHelpFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -2,11 +2,12 @@ package app.card.listener;
 
 import auth.login.LoginException;
 import auth.login.LoginManager;
+import io.reactivex.functions.Action;
 
 /**
  * Clears the current login session.
  */
-public final class ClearSessionAction implements f.c.b0.a {
+public final class ClearSessionAction implements Action {
     public static final ClearSessionAction INSTANCE = new ClearSessionAction();
 
     @Override

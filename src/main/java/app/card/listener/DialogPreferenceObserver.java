@@ -5,11 +5,12 @@ import android.content.SharedPreferences;
 
 import app.util.SharedPrefsUtil;
 import app.rating.RatingPrefs;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the points-not-usable dialog unless "do not show again" has been ticked.
  */
-public final class DialogPreferenceObserver implements c.r.w {
+public final class DialogPreferenceObserver implements Observer {
     public final BarcodeFragment fragment;
 
     public DialogPreferenceObserver(BarcodeFragment barcodeFragment) {
@@ -17,12 +18,12 @@ public final class DialogPreferenceObserver implements c.r.w {
     }
 
     @Override
-    public final void j(Object o) {
+    public final void onChanged(Object o) {
         BarcodeFragment fragment = this.fragment;
-        i.l_2 value = (i.l_2) o;
+        kotlin.Unit value = (kotlin.Unit) o;
         int defaultFlags = BarcodeFragment.defaultFlags;
         Context context = fragment.requireContext();
-        SharedPreferences preferences = RatingPrefs.sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences preferences = RatingPrefs.sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
         // A missing key counts as true, so the dialog shows until NoShowCheckListener stores
         // false. The emitted value is ignored.
         if (SharedPrefsUtil.getPrefixedBoolean(context, new StringBuilder(), ".can_not_show_points_do_not_show_again", preferences, true)) {

@@ -1,11 +1,12 @@
 package app.card.listener;
 
 import android.view.View;
+import androidx.lifecycle.Observer;
 
 /**
  * Updates the view when there is new error content.
  */
-public final class ErrorMessageObserver implements c.r.w {
+public final class ErrorMessageObserver implements Observer {
     public final CashDetailFragment fragment;
 
     public ErrorMessageObserver(CashDetailFragment fragment) {
@@ -13,7 +14,7 @@ public final class ErrorMessageObserver implements c.r.w {
     }
 
     @Override
-    public final void j(Object any) {
+    public final void onChanged(Object any) {
         // The value must be an Integer string resource id. Any other type throws
         // ClassCastException here.
         String message = fragment.getString((Integer) any);

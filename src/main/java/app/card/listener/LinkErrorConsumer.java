@@ -1,11 +1,12 @@
 package app.card.listener;
 
 import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reacts to an error by showing dialog 112.
  */
-public final class LinkErrorConsumer implements f.c.b0.f_2 {
+public final class LinkErrorConsumer implements Consumer {
     public final MyCardActivity activity;
 
     public LinkErrorConsumer(MyCardActivity activity) {
@@ -13,8 +14,8 @@ public final class LinkErrorConsumer implements f.c.b0.f_2 {
     }
 
     @Override
-    public final void a(Object error) {
+    public final void accept(Object error) {
         // The error itself is ignored, so every failure shows dialog 112.
-        activity.showDialog(112, false);
+        activity.showLinkageErrorDialog(112, false);
     }
 }

@@ -2,7 +2,7 @@ package app.card.listener;
 
 import java.util.Objects;
 
-import f.c.b0.f_2;
+import io.reactivex.functions.Consumer;
 
 import app.points.mobile.main.ui.nlb.NlbAnalytics;
 import app.points.mobile.main.ui.nlb.NlbUtils;
@@ -18,7 +18,7 @@ import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
 /**
  * View respond after link action called
  */
-public final class LinkageResponseHandler implements f_2 {
+public final class LinkageResponseHandler implements Consumer {
 
     public final MyCardActivity activity;
 
@@ -31,7 +31,7 @@ public final class LinkageResponseHandler implements f_2 {
      * covers input errors and the other business errors.
      */
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         NlbLinkageResponse response = (NlbLinkageResponse) o;
         // The progress dialog is dismissed on every path before any result is handled.
         if (response.getResultStatus() == null) {

@@ -3,11 +3,12 @@ package app.card.listener;
 import java.util.List;
 
 import app.ui.extras.LimitedPointAdapter;
+import androidx.lifecycle.Observer;
 
 /**
  * Passes a new list to the adapter and refreshes it.
  */
-public final class ListAdapterObserver implements c.r.w {
+public final class ListAdapterObserver implements Observer {
     public final CashDetailFragment fragment;
 
     public ListAdapterObserver(CashDetailFragment fragment) {
@@ -15,12 +16,12 @@ public final class ListAdapterObserver implements c.r.w {
     }
 
     @Override
-    public final void j(Object any) {
+    public final void onChanged(Object any) {
         LimitedPointAdapter adapter = fragment.adapter;
         // This is an unchecked cast. The list is stored by reference and must be set before the
         // notification below.
-        adapter.items = (List) any;
+        adapter.terms = (List) any;
         // Notify the adapter's observers that the data changed
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -1,11 +1,14 @@
 package app.card.listener;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 /**
  * Holds the loading flag, false at first.
  */
-public class LoadingViewModel extends c.r.e0 {
+public class LoadingViewModel extends ViewModel {
     /**
      * Starts false, so nothing reads as loading until it is set.
      */
-    public c.r.v<Boolean> loading = new c.r.v<>(false);
+    public MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
 }

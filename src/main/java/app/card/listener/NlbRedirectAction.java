@@ -4,11 +4,12 @@ import android.content.Intent;
 
 import jp.co.valvilio.pointpartner.app.nlb.view.NLBBaseActivity;
 import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
+import io.reactivex.functions.Action;
 
 /**
  * Redirects to NLB flow.
  */
-public final class NlbRedirectAction implements f.c.b0.a {
+public final class NlbRedirectAction implements Action {
     public final MyCardActivity activity;
 
     public NlbRedirectAction(MyCardActivity activity) {

@@ -25,11 +25,11 @@ public final class NoShowCheckListener implements View.OnClickListener {
         int defaultFlags = BarcodeFragment.defaultFlags;
         boolean checked = ((CheckBox) view).isChecked();
         Context context = fragment.getContext();
-        SharedPreferences.Editor editor = (RatingPrefs.sharedPreferences = context.getSharedPreferences(context.getPackageName(),
+        SharedPreferences.Editor editor = (RatingPrefs.sPrefs = context.getSharedPreferences(context.getPackageName(),
                 0)).edit();
         // A ticked box stores false. DialogPreferenceObserver reads this key with a default of
         // true and shows the dialog only while it is true.
-        editor.putBoolean(RatingPrefs.getKeyPrefix(context) + ".can_not_show_points_do_not_show_again", !checked);
+        editor.putBoolean(RatingPrefs.getHashedUsername(context) + ".can_not_show_points_do_not_show_again", !checked);
         editor.apply();
     }
 }

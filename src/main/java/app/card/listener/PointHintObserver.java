@@ -1,6 +1,6 @@
 package app.card.listener;
 
-import lifecycle.scope.w;
+import androidx.lifecycle.Observer;
 
 import app.auth.token.AnalyticsTracker;
 
@@ -10,7 +10,7 @@ import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
  * Shows the point hint help when requested
  */
 
-public final class PointHintObserver implements w {
+public final class PointHintObserver implements Observer {
 
     public final MyCardActivity activity;
 
@@ -19,7 +19,7 @@ public final class PointHintObserver implements w {
     }
 
     @Override
-    public final void j(Object o) {
+    public final void onChanged(Object o) {
         Boolean aBoolean = (Boolean) o;
         // Only true opens the hint, and a null value throws on unboxing.
         if (aBoolean) {
@@ -28,7 +28,7 @@ public final class PointHintObserver implements w {
             CashDetailHelpFragment fragment = new CashDetailHelpFragment();
             fragment.show(activity.getSupportFragmentManager(), fragment.getTag());
             // Loading is reset to false once the hint sheet has been shown.
-            activity.barcodeViewModel.isLoading.l(Boolean.FALSE);
+            activity.barcodeViewModel.loading.setValue(Boolean.FALSE);
         }
     }
 }

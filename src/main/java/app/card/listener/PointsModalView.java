@@ -12,10 +12,11 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 import app.nav.NavigationTab;
 import app.rating.RatingPrefs;
@@ -61,10 +62,9 @@ public class PointsModalView extends FrameLayout implements View.OnClickListener
 
     // Runs the action right away if the view is already laid out, otherwise after the next layout pass
     public static void whenLaidOut(final View view, final Runnable runnable) {
-        WeakHashMap<View, c.i.m.w> viewMap = c.i.m.u.a_4;
         // Counts as laid out only when the check passes and width and height are both nonzero. On
         // this immediate path the runnable must be a ModalRefreshRunnable, or the cast throws.
-        if (c.i.m.u.f_2.c(view) && view.getWidth() > 0 && view.getHeight() > 0) {
+        if (ViewCompat.isLaidOut(view) && view.getWidth() > 0 && view.getHeight() > 0) {
             ((ModalRefreshRunnable) runnable).run();
             return;
         }
@@ -127,13 +127,10 @@ public class PointsModalView extends FrameLayout implements View.OnClickListener
                     }
                     layoutParams.width = bottomSheet.getWidth();
                     BottomSheetBehavior bottomSheetBehavior = ((MyCardActivity) listener).bottomSheetBehavior;
-                    // Height is d when e_4 is false, otherwise -1. The overlay's own bottom sheet
-                    // height is then subtracted, so the result is -1 (MATCH_PARENT) only when that
-                    // sheet is not found.
-                    int height = -1;
-                    if (!bottomSheetBehavior.e_4) {
-                        height = bottomSheetBehavior.d;
-                    }
+                    // Height is the peek height, or -1 when the peek height is automatic. The
+                    // overlay's own bottom sheet height is then subtracted, so the result is -1
+                    // (MATCH_PARENT) only when that sheet is not found.
+                    int height = bottomSheetBehavior.getPeekHeight();
                     layoutParams.height = height - ownBottomSheetHeight;
                     frame.setLayoutParams(layoutParams);
                 }
@@ -305,13 +302,13 @@ public class PointsModalView extends FrameLayout implements View.OnClickListener
             // Sets the tutorial version to 1 and clears overlay_shown before choosing the next
             // screen.
             RatingPrefs.setMycardTutorialVersion(myCardActivity, 1);
-            SharedPreferences.Editor editor = (RatingPrefs.sharedPreferences = myCardActivity.getSharedPreferences(myCardActivity.getPackageName(),
+            SharedPreferences.Editor editor = (RatingPrefs.sPrefs = myCardActivity.getSharedPreferences(myCardActivity.getPackageName(),
                     0)).edit();
-            editor.putBoolean(RatingPrefs.getKeyPrefix(myCardActivity) + "overlay_shown", false);
+            editor.putBoolean(RatingPrefs.getHashedUsername(myCardActivity) + "overlay_shown", false);
             editor.apply();
             // With theme migration on and the selection flag set, unlocks the drawer (mode 0) and
             // returns to the barcode tab; otherwise shows the theme dialog.
-            if (RatingPrefs.migrateThemeEnabled(myCardActivity) && (RatingPrefs.sharedPreferences = myCardActivity.getSharedPreferences(myCardActivity.getPackageName(), 0))
+            if (RatingPrefs.migrateThemeEnabled(myCardActivity) && (RatingPrefs.sPrefs = myCardActivity.getSharedPreferences(myCardActivity.getPackageName(), 0))
                     .getBoolean("should_show_panda_selection_dialog", false)) {
                 myCardActivity.mDrawerLayout.setDrawerLockMode(0);
                 myCardActivity.setupFragments();
@@ -322,7 +319,7 @@ public class PointsModalView extends FrameLayout implements View.OnClickListener
             // Reads the preferences assigned just above. The personalize request starts only when
             // the tutorial check fails, migration is on, and linkage_success is false.
             if (!RatingPrefs.checkMycardTutorial(myCardActivity) && RatingPrefs.migrateThemeEnabled(myCardActivity)
-                    && !RatingPrefs.sharedPreferences.getBoolean("linkage_success", false)) {
+                    && !RatingPrefs.sPrefs.getBoolean("linkage_success", false)) {
                 myCardActivity.startPersonalizeRequest();
                 return;
             }

@@ -4,11 +4,12 @@ import app.rating.RatingPrefs;
 import jp.co.valvilio.api.rae.memberinformation.model.GetPointResult;
 import jp.co.valvilio.api.rae.memberinformation.model.RankType;
 import jp.co.valvilio.pointpartner.barcode.PointsLayout;
+import androidx.lifecycle.Observer;
 
 /**
  * Receives a points result, binds it to the layout, then stores and reports the member rank.
  */
-public final class PointsResultObserver implements c.r.w {
+public final class PointsResultObserver implements Observer {
     public final BarcodeFragment fragment;
 
     public PointsResultObserver(BarcodeFragment barcodeFragment) {
@@ -16,7 +17,7 @@ public final class PointsResultObserver implements c.r.w {
     }
 
     @Override
-    public final void j(Object o) {
+    public final void onChanged(Object o) {
         BarcodeFragment fragment = this.fragment;
         GetPointResult result = (GetPointResult) o;
         int defaultFlags = BarcodeFragment.defaultFlags;
@@ -39,7 +40,7 @@ public final class PointsResultObserver implements c.r.w {
         }
         // The stored rank and the listener always get the same value.
         RatingPrefs.setRankInt(fragment.requireContext(), value);
-        BarcodeFragment.Listener listener = fragment.listener;
+        BarcodeFragment.BarcodeFragmentListener listener = fragment.listener;
         listener.onRankChanged(value);
     }
 }

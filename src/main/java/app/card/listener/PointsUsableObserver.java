@@ -1,11 +1,12 @@
 package app.card.listener;
 
 import jp.co.valvilio.pointpartner.barcode.BarcodeLayout;
+import androidx.lifecycle.Observer;
 
 /**
  * Passes the usable-points flag straight to the barcode layout, including a null Boolean.
  */
-public final class PointsUsableObserver implements c.r.w {
+public final class PointsUsableObserver implements Observer {
     public final BarcodeFragment fragment;
 
     public PointsUsableObserver(BarcodeFragment barcodeFragment) {
@@ -13,7 +14,7 @@ public final class PointsUsableObserver implements c.r.w {
     }
 
     @Override
-    public final void j(Object o) {
+    public final void onChanged(Object o) {
         BarcodeFragment fragment = this.fragment;
         Boolean usable = (Boolean) o;
         int defaultFlags = BarcodeFragment.defaultFlags;

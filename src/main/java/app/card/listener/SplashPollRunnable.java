@@ -22,7 +22,7 @@ public final class SplashPollRunnable implements Runnable {
     public final void run() {
         MyCardActivity activity = this.activity;
         // Poll until the splash screen reports that it has finished
-        if (!(RatingPrefs.sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), 0))
+        if (!(RatingPrefs.sPrefs = activity.getSharedPreferences(activity.getPackageName(), 0))
                 .getBoolean("FINISH_SPLASH_ACTIVITY", false)) {
             // A new runnable is posted each time and none is kept, so polling goes on while the
             // flag stays false.
@@ -31,7 +31,7 @@ public final class SplashPollRunnable implements Runnable {
             activity.onSplashFinished(0);
             // Uses the layout height minus the barcode fragment height, so both must already be
             // measured.
-            activity.bottomSheetBehavior.K(activity.findViewById(R.id.activity_layout_mycard).getHeight()
+            activity.bottomSheetBehavior.setPeekHeight(activity.findViewById(R.id.activity_layout_mycard).getHeight()
                     - activity.findViewById(R.id.frag_barcode).getHeight());
         }
     }

@@ -4,11 +4,12 @@ import android.widget.TextView;
 
 import java.text.NumberFormat;
 import java.util.Locale;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the total with Japanese-locale digit grouping, e.g. 12345 becomes "12,345".
  */
-public final class TotalPointsObserver implements c.r.w {
+public final class TotalPointsObserver implements Observer {
     public final CashDetailFragment totalFragment;
 
     public TotalPointsObserver(CashDetailFragment cashDetailFragment) {
@@ -16,7 +17,7 @@ public final class TotalPointsObserver implements c.r.w {
     }
 
     @Override
-    public final void j(Object o) {
+    public final void onChanged(Object o) {
         CashDetailFragment totalFragment = this.totalFragment;
         Integer points = (Integer) o;
         int defaultFlags = CashDetailFragment.defaultFlags;

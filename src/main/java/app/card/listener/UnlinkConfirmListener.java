@@ -20,7 +20,7 @@ public final class UnlinkConfirmListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // apply() writes in the background, but the in-memory value reads false at once.
-        RatingPrefs.preferences.edit().putBoolean("linkage_success", false).apply();
+        RatingPrefs.sPrefs.edit().putBoolean("linkage_success", false).apply();
         activity.resetLinkState();
         activity.setBottomNavigationSelected(NavigationTab.BARCODE);
         // Refreshes last so the view shows both the reset state and the barcode tab.

@@ -29,7 +29,7 @@ public final class VelriTiaLinkListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         // Opens the level's details URL in the in-app web view, whichever button was pressed.
         Intent intent = new Intent(fragment.getContext(), WebViewActivity.class)
-                .setData(Uri.parse(velriTiaLevel.detailsUrl));
+                .setData(Uri.parse(velriTiaLevel.getDetailsUrl()));
         fragment.startActivity(intent);
     }
 }

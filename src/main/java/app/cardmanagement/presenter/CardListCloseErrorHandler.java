@@ -1,12 +1,13 @@
 package app.cardmanagement.presenter;
 
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardListActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Failure here hides the progress indicator, then shows the unexpected-error dialog instead of the
  * inline list error state.
  */
-public final class CardListCloseErrorHandler implements f.c.b0.f_2<Throwable> {
+public final class CardListCloseErrorHandler implements Consumer<Throwable> {
 
     public final CardListPresenter viewModel;
 
@@ -15,7 +16,7 @@ public final class CardListCloseErrorHandler implements f.c.b0.f_2<Throwable> {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void accept(Throwable throwable) {
         BaseProgressView progressView = viewModel.view;
         progressView.hideBaseProgress();
         ((CardListActivity) viewModel.view).showUnexpectedErrorDialog();

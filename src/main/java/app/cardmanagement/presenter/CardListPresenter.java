@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import lifecycle.scope.e0;
+import androidx.lifecycle.ViewModel;
 
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.api.RetrofitServiceGenerator;
@@ -22,16 +22,19 @@ import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardListActivity;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardScanActivity;
 
 import java.util.Objects;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the card list screen. Wherever a dialog or a screen start is needed, view is cast
  * to CardListActivity, so any other view type fails there.
  */
-public class CardListPresenter extends e0 implements ConnectivityReceiver.ProgressListener {
+public class CardListPresenter extends ViewModel implements ConnectivityReceiver.ProgressListener {
 
 	public CardRegistrar service;
 	public BaseProgressView view;
-	public f.c.z.a disposables = new f.c.z.a();
+	public CompositeDisposable disposables = new CompositeDisposable();
 	/**
 	 * Starts true, so actions taken before the first connectivity callback are attempted online.
 	 */
@@ -69,10 +72,10 @@ public class CardListPresenter extends e0 implements ConnectivityReceiver.Progre
 			CardUpdateRequest request = new CardUpdateRequest();
 			request.setReferenceKey(cardReferenceKey);
 			request.setProcessCode(processCode);
-			disposables.c(webService.sendCardUpdateRequest(request)
-				.g(f.c.g0.a.b)
-				.d(f.c.y.a.a.a())
-				.e(
+			disposables.add(webService.sendCardUpdateRequest(request)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
 					new CardUpdateResponseHandler(this),
 					new CardListCloseErrorHandler(this)));
 		} else {
@@ -165,12 +168,12 @@ public class CardListPresenter extends e0 implements ConnectivityReceiver.Progre
 		// check.
 		view.showBaseProgress();
 		Objects.requireNonNull((DefaultCardRegistrar) service);
-		disposables.c(RetrofitServiceGenerator.createService(
+		disposables.add(RetrofitServiceGenerator.createService(
 				RetrofitServiceGenerator.ClientType.APIC, CMWebService.class)
 			.sendCardListRequest(new CardRegistrationRequest())
-			.g(f.c.g0.a.b)
-			.d(f.c.y.a.a.a())
-			.e(
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(
 				new CardListResponseHandler(this),
 				new CardListErrorHandler(this)));
 	}

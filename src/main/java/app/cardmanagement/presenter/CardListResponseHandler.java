@@ -7,12 +7,13 @@ import java.util.List;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.Card;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.CardListResponse;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardListActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumes a card list response. Every path hides the progress indicator first, then shows either
  * the list or the error state with the menu hidden.
  */
-public final class CardListResponseHandler implements f.c.b0.f_2<CardListResponse> {
+public final class CardListResponseHandler implements Consumer<CardListResponse> {
 
     public final CardListPresenter viewModel;
 
@@ -21,7 +22,7 @@ public final class CardListResponseHandler implements f.c.b0.f_2<CardListRespons
     }
 
     @Override
-    public final void a(CardListResponse response) {
+    public final void accept(CardListResponse response) {
         BaseProgressView progressView = viewModel.view;
         progressView.hideBaseProgress();
         // A null response, status or detail list becomes the error state instead of being
@@ -49,7 +50,7 @@ public final class CardListResponseHandler implements f.c.b0.f_2<CardListRespons
                             // than pile up entries across reloads.
                             activity.cards.clear();
                             activity.cards.addAll(cardDetails);
-                            activity.adapter.a_4.b();
+                            activity.adapter.notifyDataSetChanged();
                             activity.showContentView();
                         } else {
                             ((CardListActivity) viewModel.view).showErrorAndHideMenu();

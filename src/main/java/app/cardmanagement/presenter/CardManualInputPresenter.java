@@ -2,9 +2,9 @@ package app.cardmanagement.presenter;
 
 import android.text.Editable;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import lifecycle.scope.e0;
+import androidx.lifecycle.ViewModel;
 
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.api.RetrofitServiceGenerator;
@@ -22,12 +22,15 @@ import app.cardmanagement.ui.CardManualInputOkListener;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardManualInputActivity;
 
 import java.util.Objects;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Manual Input view model and display logic
  */
 
-public class CardManualInputPresenter extends e0 implements ConnectivityReceiver.ProgressListener {
+public class CardManualInputPresenter extends ViewModel implements ConnectivityReceiver.ProgressListener {
 
 	/**
 	 * Cast to CardManualInputActivity for dialogs and results, so any other implementation fails
@@ -37,7 +40,7 @@ public class CardManualInputPresenter extends e0 implements ConnectivityReceiver
 	public CardRegistrar service;
 	public String cardNumber;
 	public String securityCode;
-	public f.c.z.a disposables = new f.c.z.a();
+	public CompositeDisposable disposables = new CompositeDisposable();
 	public boolean networkAvailable = true;
 
 	public CardManualInputPresenter(CardRegistrar service) {
@@ -65,11 +68,11 @@ public class CardManualInputPresenter extends e0 implements ConnectivityReceiver
 			CardValidationRequest request = new CardValidationRequest();
 			request.setCardNumber(cardNumber);
 			request.setSecurityCode(securityCode);
-			disposables.c(
+			disposables.add(
 				webService.sendCardValidationRequest(request)
-					.g(f.c.g0.a.b)
-					.d(f.c.y.a.a.a())
-					.e(
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(
 						new CardManualValidationHandler(this),
 						new CardManualRegistrationErrorHandler(this)));
 		} else {
@@ -121,35 +124,31 @@ public class CardManualInputPresenter extends e0 implements ConnectivityReceiver
 				String message = errorResult.getResultMessage();
 				CardManualInputActivity activity = (CardManualInputActivity) view;
 				Objects.requireNonNull(activity);
-				c.b.c.e_2.a builder = new c.b.c.e_2.a(activity, R.style.AlertDialogWithBoldTitle);
-				AlertController.b_2 params = builder.a;
-				params.d = title;
-				params.f = message;
-				builder.c(R.string.card_management_error_back, CardManualInputOkListener.INSTANCE);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogWithBoldTitle);
+				builder.setTitle(title);
+				builder.setMessage(message);
+				builder.setNegativeButton(R.string.card_management_error_back, CardManualInputOkListener.INSTANCE);
 				// Dismissing this dialog runs CardManualInputDismissListener, while the generic
 				// branch uses CardManualInputHideProgressListener.
 				CardManualInputDismissListener dismissListener = new CardManualInputDismissListener(activity);
-				AlertController.b_2 dismissParams = builder.a;
-				dismissParams.l = dismissListener;
-				dismissParams.k = false;
-				builder.h();
+				builder.setOnDismissListener(dismissListener);
+				builder.setCancelable(false);
+				builder.show();
 			} else {
 				f.c.f0.a.i("Card Manual Input", "Unexpected Error");
 				String title = errorResult.getResultTitle();
 				String message = errorResult.getResultMessage();
 				CardManualInputActivity activity = (CardManualInputActivity) view;
 				Objects.requireNonNull(activity);
-				c.b.c.e_2.a builder = new c.b.c.e_2.a(activity, R.style.AlertDialogWithBoldTitle);
-				AlertController.b_2 params = builder.a;
-				params.d = title;
-				params.f = message;
-				builder.c(R.string.close, CardManualInputCloseListener.INSTANCE);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogWithBoldTitle);
+				builder.setTitle(title);
+				builder.setMessage(message);
+				builder.setNegativeButton(R.string.close, CardManualInputCloseListener.INSTANCE);
 				CardManualInputHideProgressListener dismissListener =
 					new CardManualInputHideProgressListener(activity);
-				AlertController.b_2 dismissParams = builder.a;
-				dismissParams.l = dismissListener;
-				dismissParams.k = false;
-				builder.h();
+				builder.setOnDismissListener(dismissListener);
+				builder.setCancelable(false);
+				builder.show();
 			}
 		} else {
 			(((CardManualInputActivity) view)).onCardValidated();

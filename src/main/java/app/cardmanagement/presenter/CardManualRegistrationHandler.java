@@ -4,11 +4,12 @@ import app.cardmanagement.ui.CardRegistrationCompleteDialog;
 
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.CMResponse;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardManualInputActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the result of direct registration started from the manual input screen.
  */
-public final class CardManualRegistrationHandler implements f.c.b0.f_2<CMResponse> {
+public final class CardManualRegistrationHandler implements Consumer<CMResponse> {
 
     public final CardManualInputPresenter viewModel;
 
@@ -17,7 +18,7 @@ public final class CardManualRegistrationHandler implements f.c.b0.f_2<CMRespons
     }
 
     @Override
-    public final void a(CMResponse response) {
+    public final void accept(CMResponse response) {
         if (response == null || response.getResultStatus() == null || response.getResultDetail() == null) {
             ((CardManualInputActivity) viewModel.view).showUnexpectedErrorDialog();
         } else {

@@ -9,12 +9,15 @@ import jp.co.valvilio.pointpartner.app.api.RetrofitServiceGenerator;
 import jp.co.valvilio.pointpartner.app.cardmanagement.data.CMWebService;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.CardValidationResponse;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardManualInputActivity;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Handles card validation. On success it either fetches the e-mail address for EdyTncActivity or
  * registers the card directly.
  */
-public final class CardManualValidationHandler implements f.c.b0.f_2<CardValidationResponse> {
+public final class CardManualValidationHandler implements Consumer<CardValidationResponse> {
 
     public final CardManualInputPresenter viewModel;
 
@@ -23,7 +26,7 @@ public final class CardManualValidationHandler implements f.c.b0.f_2<CardValidat
     }
 
     @Override
-    public final void a(CardValidationResponse response) {
+    public final void accept(CardValidationResponse response) {
         Activity activity = (CardManualInputActivity) viewModel.view;
         // Hides the keyboard before any dialog or next screen. With no focused view there is no
         // window token to pass, so the step is skipped.
@@ -51,12 +54,12 @@ public final class CardManualValidationHandler implements f.c.b0.f_2<CardValidat
                             if (viewModel.networkAvailable) {
                                 // Kept in disposables so the request can be disposed together with
                                 // the presenter's other work.
-                                viewModel.disposables.c(RetrofitServiceGenerator.createService(RetrofitServiceGenerator.ClientType.RAE,
+                                viewModel.disposables.add(RetrofitServiceGenerator.createService(RetrofitServiceGenerator.ClientType.RAE,
                                                 CMWebService.class)
                                         .sendMailRequest("/engine/api/MemberInformation/GetUserInfoSafe/20170926")
-                                        .g(f.c.g0.a.b)
-                                        .d(f.c.y.a.a.a())
-                                        .e(new EdyTncEmailHandler(viewModel), new CardValidationErrorHandler(viewModel)));
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new EdyTncEmailHandler(viewModel), new CardValidationErrorHandler(viewModel)));
                             } else {
                                 ((CardManualInputActivity) viewModel.view).onCardValidated();
                             }
@@ -64,10 +67,10 @@ public final class CardManualValidationHandler implements f.c.b0.f_2<CardValidat
                             if (viewModel.networkAvailable) {
                                 // Registers with the number and code already held by the
                                 // presenter. Stream failures go to CardManualRetryErrorHandler.
-                                viewModel.disposables.c(viewModel.service.register(viewModel.cardNumber, viewModel.securityCode, false, null)
-                                        .g(f.c.g0.a.b)
-                                        .d(f.c.y.a.a.a())
-                                        .e(new CardManualRegistrationHandler(viewModel), new CardManualRetryErrorHandler(viewModel)));
+                                viewModel.disposables.add(viewModel.service.register(viewModel.cardNumber, viewModel.securityCode, false, null)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new CardManualRegistrationHandler(viewModel), new CardManualRetryErrorHandler(viewModel)));
                             } else {
                                 ((CardManualInputActivity) viewModel.view).onCardValidated();
                             }

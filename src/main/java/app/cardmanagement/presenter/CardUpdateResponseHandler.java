@@ -7,12 +7,13 @@ import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.CMResponse;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.UserMessages;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardListActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the result of a card update. Success reloads the list, and anything else ends in an
  * error dialog.
  */
-public final class CardUpdateResponseHandler implements f.c.b0.f_2<CMResponse> {
+public final class CardUpdateResponseHandler implements Consumer<CMResponse> {
 
     public final CardListPresenter viewModel;
 
@@ -21,7 +22,7 @@ public final class CardUpdateResponseHandler implements f.c.b0.f_2<CMResponse> {
     }
 
     @Override
-    public final void a(CMResponse response) {
+    public final void accept(CMResponse response) {
         BaseProgressView progressView = viewModel.view;
         progressView.hideBaseProgress();
         if (response == null || response.getResultStatus() == null || response.getResultDetail() == null) {

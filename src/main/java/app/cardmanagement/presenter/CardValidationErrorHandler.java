@@ -1,12 +1,13 @@
 package app.cardmanagement.presenter;
 
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardManualInputActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Failure of the user-info request from the manual input screen shows the unexpected-error dialog
  * and does not touch the progress indicator.
  */
-public final class CardValidationErrorHandler implements f.c.b0.f_2<Throwable> {
+public final class CardValidationErrorHandler implements Consumer<Throwable> {
 
     public final CardManualInputPresenter viewModel;
 
@@ -15,7 +16,7 @@ public final class CardValidationErrorHandler implements f.c.b0.f_2<Throwable> {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void accept(Throwable throwable) {
         ((CardManualInputActivity) viewModel.view).showUnexpectedErrorDialog();
     }
 }

@@ -2,13 +2,13 @@ package app.cardmanagement.presenter;
 
 import app.cardmanagement.api.CardRegistrar;
 import app.cardmanagement.api.DefaultCardRegistrar;
-import lifecycle.scope.e0;
-import lifecycle.scope.g0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Creates the card management view models.
  */
-public class CardViewModelFactory extends g0.d_2 {
+public class CardViewModelFactory implements ViewModelProvider.Factory {
 
     public CardRegistrar repository;
     public static CardViewModelFactory instance;
@@ -35,7 +35,7 @@ public class CardViewModelFactory extends g0.d_2 {
     }
 
     @Override
-    public <T extends e0> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // The list presenter is kept in a static field and returned on every request, so its state
         // outlives any one activity. The other two presenters are new on each call.
         if (modelClass.isAssignableFrom(CardListPresenter.class)) {

@@ -6,11 +6,12 @@ import android.content.Intent;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.UserInfoResponse;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardManualInputActivity;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.EdyTncActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Opens EdyTncActivity with the card number, security code and e-mail address as extras.
  */
-public final class EdyTncEmailHandler implements f.c.b0.f_2<UserInfoResponse> {
+public final class EdyTncEmailHandler implements Consumer<UserInfoResponse> {
 
     public final CardManualInputPresenter viewModel;
 
@@ -19,7 +20,7 @@ public final class EdyTncEmailHandler implements f.c.b0.f_2<UserInfoResponse> {
     }
 
     @Override
-    public final void a(UserInfoResponse response) {
+    public final void accept(UserInfoResponse response) {
         String emailAddress = response.getEmailAddress();
         // Without an e-mail address EdyTncActivity is not opened, and the unexpected-error dialog
         // is shown instead.

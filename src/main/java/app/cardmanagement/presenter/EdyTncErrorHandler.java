@@ -1,11 +1,12 @@
 package app.cardmanagement.presenter;
 
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.EdyTncActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Failure on EdyTncActivity hides the progress indicator, then shows the unexpected-error dialog.
  */
-public final class EdyTncErrorHandler implements f.c.b0.f_2<Throwable> {
+public final class EdyTncErrorHandler implements Consumer<Throwable> {
 
     public final EdyTncPresenter viewModel;
 
@@ -14,7 +15,7 @@ public final class EdyTncErrorHandler implements f.c.b0.f_2<Throwable> {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void accept(Throwable throwable) {
         viewModel.view.hideBaseProgress();
         ((EdyTncActivity) viewModel.view).showUnexpectedErrorDialog();
     }

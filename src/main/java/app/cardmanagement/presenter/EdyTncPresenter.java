@@ -2,7 +2,8 @@ package app.cardmanagement.presenter;
 
 import android.app.AlertDialog;
 
-import lifecycle.scope.e0;
+import androidx.databinding.ObservableBoolean;
+import androidx.lifecycle.ViewModel;
 
 import jp.co.valvilio.pointpartner.app.R;
 import app.auth.token.ConnectivityReceiver;
@@ -12,17 +13,21 @@ import app.cardmanagement.ui.EdyTncOkListener;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.EdyTncActivity;
 
 import java.util.Objects;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-public class EdyTncPresenter extends e0 implements ConnectivityReceiver.ProgressListener {
+public class EdyTncPresenter extends ViewModel implements ConnectivityReceiver.ProgressListener {
 
 	/**
 	 * Both flags start false.
 	 */
-	public c.l.i_2 isLoading = new c.l.i_2(false);
-	public c.l.i_2 agreed = new c.l.i_2(false);
-	public String userId;
-	public String sessionId;
-	public String terms;
+	public ObservableBoolean isLoading = new ObservableBoolean(false);
+	public ObservableBoolean agreed = new ObservableBoolean(false);
+	public String cardNumber;
+	public String securityCode;
+	public String mailAddress;
 	public CardRegistrar edyService;
 	public BaseProgressView2 view;
 	public boolean networkAvailable = true;
@@ -33,20 +38,19 @@ public class EdyTncPresenter extends e0 implements ConnectivityReceiver.Progress
 
 	public void onAgreeClicked() {
 		f.c.f0.a.i("Edy TnC", "Agree");
-		// userId, sessionId and terms must all be set. Otherwise the unexpected error dialog is
+		// cardNumber, securityCode and mailAddress must all be set. Otherwise the unexpected error dialog is
 		// shown whatever the network state.
-		if (userId != null && sessionId != null && terms != null) {
+		if (cardNumber != null && securityCode != null && mailAddress != null) {
 			if (networkAvailable) {
 				view.showBaseProgress();
-				f.c.z.b_2 register = edyService.register(userId, sessionId, agreed.g, terms)
-					.g(f.c.g0.a.b)
-					.d(f.c.y.a.a.a())
-					.e(
+				Disposable register = edyService.register(cardNumber, securityCode, agreed.get(), mailAddress)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(
 						new EdyTncResponseHandler(this),
 						new EdyTncErrorHandler(this));
-				// Throws NullPointerException with this message if no subscription was returned.
-				Objects.requireNonNull(register, "d is null");
-				new f.c.c0.i.j_2<>().a(register);
+				// Throws NullPointerException if no subscription was returned.
+				new CompositeDisposable().add(register);
 			} else {
 				// Offline, nothing is sent and a non-cancelable dialog offers retry or close.
 				EdyTncActivity activity = (EdyTncActivity) view;

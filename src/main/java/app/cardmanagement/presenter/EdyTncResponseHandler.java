@@ -1,6 +1,6 @@
 package app.cardmanagement.presenter;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.cardmanagement.ui.CardRegistrationCompleteDialog;
 import app.cardmanagement.ui.EdyTncCloseClickListener;
@@ -12,11 +12,12 @@ import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.CMResponse;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.UserMessages;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.EdyTncActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles registration from EdyTncActivity. The progress indicator is hidden first on every path.
  */
-public final class EdyTncResponseHandler implements f.c.b0.f_2<CMResponse> {
+public final class EdyTncResponseHandler implements Consumer<CMResponse> {
 
     public final EdyTncPresenter viewModel;
 
@@ -25,7 +26,7 @@ public final class EdyTncResponseHandler implements f.c.b0.f_2<CMResponse> {
     }
 
     @Override
-    public final void a(CMResponse response) {
+    public final void accept(CMResponse response) {
         viewModel.view.hideBaseProgress();
         if (response == null || response.getResultStatus() == null || response.getResultDetail() == null) {
             ((EdyTncActivity) viewModel.view).showUnexpectedErrorDialog();
@@ -76,31 +77,27 @@ public final class EdyTncResponseHandler implements f.c.b0.f_2<CMResponse> {
                                 f.c.f0.a.i("Edy TnC", "Unexpected Error");
                             }
                             EdyTncActivity activity = (EdyTncActivity) viewModel.view;
-                            c.b.c.e_2.a builder = new c.b.c.e_2.a(activity, R.style.AlertDialogWithBoldTitle);
-                            AlertController.b_2 dialogParams = builder.a;
-                            dialogParams.d = title;
-                            dialogParams.f = message;
-                            builder.c(R.string.card_management_error_back, EdyTncErrorBackClickListener.INSTANCE);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogWithBoldTitle);
+                            builder.setTitle(title);
+                            builder.setMessage(message);
+                            builder.setNegativeButton(R.string.card_management_error_back, EdyTncErrorBackClickListener.INSTANCE);
                             EdyTncErrorBackDismissListener dismissListener = new EdyTncErrorBackDismissListener(activity);
-                            dialogParams = builder.a;
-                            dialogParams.l = dismissListener;
-                            dialogParams.k = false;
-                            builder.h();
+                            builder.setOnDismissListener(dismissListener);
+                            builder.setCancelable(false);
+                            builder.show();
                         } else {
                             // Any other error status or detail, given a valid message, takes the
                             // close button variant.
                             f.c.f0.a.i("Edy TnC", "Unexpected Error");
                             EdyTncActivity activity = (EdyTncActivity) viewModel.view;
-                            c.b.c.e_2.a builder = new c.b.c.e_2.a(activity, R.style.AlertDialogWithBoldTitle);
-                            AlertController.b_2 dialogParams = builder.a;
-                            dialogParams.d = title;
-                            dialogParams.f = message;
-                            builder.c(R.string.close, EdyTncCloseClickListener.INSTANCE);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogWithBoldTitle);
+                            builder.setTitle(title);
+                            builder.setMessage(message);
+                            builder.setNegativeButton(R.string.close, EdyTncCloseClickListener.INSTANCE);
                             EdyTncCloseDismissListener dismissListener = new EdyTncCloseDismissListener(activity);
-                            dialogParams = builder.a;
-                            dialogParams.l = dismissListener;
-                            dialogParams.k = false;
-                            builder.h();
+                            builder.setOnDismissListener(dismissListener);
+                            builder.setCancelable(false);
+                            builder.show();
                         }
                     } else {
                         ((EdyTncActivity) viewModel.view).showUnexpectedErrorDialog();

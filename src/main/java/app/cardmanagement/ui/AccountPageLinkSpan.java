@@ -22,7 +22,7 @@ public class AccountPageLinkSpan extends ClickableSpan {
     public void onClick(View widget) {
         // Records the launch flag first, then opens the account page in WebViewActivity with
         // LIMIT_ACCESS set.
-        RatingPrefs.setTncLaunchFlag(activity.getApplicationContext(), true);
+        RatingPrefs.setEdyTncLaunchFlag(activity.getApplicationContext(), true);
         Intent i = new Intent(activity, WebViewActivity.class).setData(Uri.parse("https://account.example/")).putExtra("rakuten.intent.extra.LIMIT_ACCESS", true);
         activity.startActivity(i);
     }

@@ -2,8 +2,11 @@ package app.cardmanagement.ui;
 
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardScanActivity;
 
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 /**
- * Sets A on the scanner view even when g is null; e() is called only when g is present.
+ * Sets the result handler on the scanner view even when it has no preview; the preview is shown
+ * only when present.
  */
 public final class CardScanStartRunnable implements Runnable {
    public final CardScanActivity activity;
@@ -15,12 +18,8 @@ public final class CardScanStartRunnable implements Runnable {
    @Override
    public final void run() {
       CardScanActivity activity = this.activity;
-      k.a.a.b.a scannerView = activity.scannerView;
-      scannerView.A = activity;
-      k.a.a.a.d_2 preview = scannerView.g;
-      if (preview != null) {
-         preview.e();
-      }
+      ZXingScannerView scannerView = activity.scannerView;
+      scannerView.resumeCameraPreview(activity);
 
    }
 }

@@ -20,7 +20,7 @@ public class MailMagazineTermsLinkSpan extends ClickableSpan {
    public void onClick(View widget) {
       // The flag is recorded before starting WebViewActivity on the mail magazine terms page, with
       // LIMIT_ACCESS set.
-      RatingPrefs.setTncLaunchFlag(this.activity.getApplicationContext(), true);
+      RatingPrefs.setEdyTncLaunchFlag(this.activity.getApplicationContext(), true);
       Intent intent = (new Intent(this.activity, WebViewActivity.class)).setData(Uri.parse("https://wallet.example/terms/mailmagazine.html")).putExtra("rakuten.intent.extra.LIMIT_ACCESS", true);
       this.activity.startActivity(intent);
    }

@@ -20,7 +20,7 @@ public class PointTermsLinkSpan extends ClickableSpan {
    public void onClick(View widget) {
       // The terms launch flag is set before the point terms page opens in WebViewActivity with
       // LIMIT_ACCESS set.
-      RatingPrefs.setTncLaunchFlag(this.activity.getApplicationContext(), true);
+      RatingPrefs.setEdyTncLaunchFlag(this.activity.getApplicationContext(), true);
       Intent intent = (new Intent(this.activity, WebViewActivity.class)).setData(Uri.parse("https://wallet.example/terms/point.html")).putExtra("rakuten.intent.extra.LIMIT_ACCESS", true);
       this.activity.startActivity(intent);
    }

@@ -71,10 +71,10 @@ public final class DeviceCheckObserver implements Observer {
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.JAPAN);
                         Calendar instance = Calendar.getInstance();
                         Context context = nLBFragment.getContext();
-                        // Each step reloads RatingPrefs.preferences from the file named after the
+                        // Each step reloads RatingPrefs.sPrefs from the file named after the
                         // package before using it.
-                        RatingPrefs.preferences = context.getSharedPreferences(context.getPackageName(), 0);
-                        instance.setTimeInMillis(RatingPrefs.preferences.getLong("device_check_current_date", 0L));
+                        RatingPrefs.sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
+                        instance.setTimeInMillis(RatingPrefs.sPrefs.getLong("device_check_current_date", 0L));
                         Date time = instance.getTime();
                         // The warning is shown at most once per day.
                         if (!simpleDateFormat.format(Calendar.getInstance().getTime()).equalsIgnoreCase(simpleDateFormat.format(time))) {
@@ -82,15 +82,15 @@ public final class DeviceCheckObserver implements Observer {
                             RatingPrefs.setDeviceCheckDone(nLBFragment.getContext(), false);
                         }
                         Context doneContext = nLBFragment.getContext();
-                        RatingPrefs.preferences = doneContext.getSharedPreferences(doneContext.getPackageName(), 0);
-                        if (!RatingPrefs.preferences.getBoolean("device_check_done", false)) {
+                        RatingPrefs.sPrefs = doneContext.getSharedPreferences(doneContext.getPackageName(), 0);
+                        if (!RatingPrefs.sPrefs.getBoolean("device_check_done", false)) {
                             // The time and the done flag are saved before the dialog is built, so
                             // later results on the same day skip the dialog.
                             Date date = new Date(System.currentTimeMillis());
                             Context dateContext = nLBFragment.getContext();
                             long currentTime = date.getTime();
-                            RatingPrefs.preferences = dateContext.getSharedPreferences(dateContext.getPackageName(), 0);
-                            SharedPreferences.Editor editor = RatingPrefs.preferences.edit();
+                            RatingPrefs.sPrefs = dateContext.getSharedPreferences(dateContext.getPackageName(), 0);
+                            SharedPreferences.Editor editor = RatingPrefs.sPrefs.edit();
                             editor.putLong("device_check_current_date", currentTime);
                             editor.apply();
                             RatingPrefs.setDeviceCheckDone(nLBFragment.getContext(), true);
@@ -100,7 +100,7 @@ public final class DeviceCheckObserver implements Observer {
                                 message2 = nLBFragment.getString(R.string.barcode_dialog_device_gray_message);
                             }
                             builder.setMessage(message2);
-                            builder.d(R.string.close, null);
+                            builder.setPositiveButton(R.string.close, null);
                             builder.show();
                         }
                     }

@@ -139,35 +139,9 @@ public class MyCardFragment extends Fragment implements LoginNavigator {
         View root = this.binding.getRoot();
         this.setHasOptionsMenu(true);
 
-        // Same lookup as ViewModelProvider.get under the default key. A stored LoginPopupViewModel
-        // is reused; otherwise one is created and stored.
         ViewModelProvider.Factory factory = ViewModelFactory.getInstance();
         ViewModelStore store = this.getViewModelStore();
-        String canonicalName = clazz.getCanonicalName();
-        // Local and anonymous classes have no canonical name, so no key can be built.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel viewModel = store.a.get(key);
-        if (clazz.isInstance(viewModel)) {
-            // A reused model is first offered to a requery factory.
-            if ((factory instanceof ViewModelProvider.OnRequeryFactory)) {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(viewModel);
-            }
-        } else {
-            if ((factory instanceof ViewModelProvider.KeyedFactory)) {
-                viewModel = ((ViewModelProvider.KeyedFactory) factory).create(key, clazz);
-            } else {
-                viewModel = factory.create(clazz);
-            }
-
-            // A model that was stored under this key is replaced and then cleared.
-            ViewModel oldViewModel = store.a.put(key, viewModel);
-            if (oldViewModel != null) {
-                oldViewModel.onCleared();
-            }
-        }
+        ViewModel viewModel = new ViewModelProvider(store, factory).get(clazz);
         this.presenter = (LoginPopupViewModel) viewModel;
         this.presenter.setNavigator(this);
         this.binding.setViewModel(this.presenter);

@@ -26,7 +26,7 @@ public final class OverlayDismissListener implements View.OnClickListener {
         NLBFragment.OverlayLayoutListener layoutListener = ((FragmentCallbackHolder) barcodeModalView.listener).callback;
         Objects.requireNonNull(layoutListener);
         // Remember the accepted overlay, then start the device check and report the launch.
-        RatingPrefs.preferences.edit().putBoolean("nlb_overlay_shown", true).apply();
+        RatingPrefs.sPrefs.edit().putBoolean("nlb_overlay_shown", true).apply();
         NLBFragment fragment = layoutListener.fragment;
         // The device check is observed only after acceptance, so its result waits until the
         // overlay is gone.

@@ -33,14 +33,14 @@ public final class JalritixDataObserver implements Observer<JalritixData> {
 				adapter.items.addAll(jalritixList);
 				adapter.notifyDataSetChanged();
 				jalritixFragment.binding.progressBar.setVisibility(View.GONE);
-				jalritixFragment.binding.messageList.setVisibility(View.VISIBLE);
-				jalritixFragment.binding.errorView.setVisibility(View.GONE);
-				jalritixFragment.binding.emptyView.setVisibility(View.GONE);
+				jalritixFragment.binding.serviceMessageList.setVisibility(View.VISIBLE);
+				jalritixFragment.binding.errorContainer.setVisibility(View.GONE);
+				jalritixFragment.binding.noMessageText.setVisibility(View.GONE);
 			} else {
 				jalritixFragment.binding.progressBar.setVisibility(View.GONE);
-				jalritixFragment.binding.messageList.setVisibility(View.GONE);
-				jalritixFragment.binding.errorView.setVisibility(View.GONE);
-				jalritixFragment.binding.emptyView.setVisibility(View.VISIBLE);
+				jalritixFragment.binding.serviceMessageList.setVisibility(View.GONE);
+				jalritixFragment.binding.errorContainer.setVisibility(View.GONE);
+				jalritixFragment.binding.noMessageText.setVisibility(View.VISIBLE);
 			}
 
 			// An empty result still clears the service flag, so only errors count toward the
@@ -52,9 +52,9 @@ public final class JalritixDataObserver implements Observer<JalritixData> {
 			break;
 		case ERROR:
 			jalritixFragment.binding.progressBar.setVisibility(View.GONE);
-			jalritixFragment.binding.messageList.setVisibility(View.GONE);
-			jalritixFragment.binding.errorView.setVisibility(View.VISIBLE);
-			jalritixFragment.binding.emptyView.setVisibility(View.GONE);
+			jalritixFragment.binding.serviceMessageList.setVisibility(View.GONE);
+			jalritixFragment.binding.errorContainer.setVisibility(View.VISIBLE);
+			jalritixFragment.binding.noMessageText.setVisibility(View.GONE);
 			// Setting the flag lets ServiceMessageCheckTask show the network error once survey and
 			// push also fail.
 			if (jalritixFragment.getActivity() instanceof ServiceMessageActivity) {

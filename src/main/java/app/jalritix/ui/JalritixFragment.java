@@ -16,6 +16,9 @@ import app.auth.token.RootCheckDialog;
 import app.databinding.RecyclerListBinding;
 import app.jalritix.viewmodel.NlbJalritixViewModel;
 import app.jalritix.viewmodel.JalritixViewModelFactory;
+import app.recycler.animation.AlphaInAnimationAdapter;
+import app.recycler.animation.BaseAnimationAdapter;
+import app.recycler.animation.SlideUpAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -44,13 +47,13 @@ public class JalritixFragment extends Fragment {
 		jalritixAdapter = new ServiceMessageAdapter(getContext(), new ArrayList<>());
 		// The list adapter is wrapped twice before it reaches the RecyclerView; jalritixAdapter
 		// keeps the inner one for data updates.
-		final h.b.a.a.a animationInner = new h.b.a.a.a(jalritixAdapter);
-		final h.b.a.a.b_2 animationOuter = new h.b.a.a.c_2(animationInner);
-		animationOuter.e = new AccelerateDecelerateInterpolator();
+		final AlphaInAnimationAdapter animationInner = new AlphaInAnimationAdapter(jalritixAdapter);
+		final BaseAnimationAdapter animationOuter = new SlideUpAnimationAdapter(animationInner);
+		animationOuter.interpolator = new AccelerateDecelerateInterpolator();
 		binding.recyclerView.setAdapter(animationOuter);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-		layoutManager.A1(1);
+		layoutManager.setOrientation(1);
 		binding.recyclerView.setLayoutManager(layoutManager);
 
 		// LiveData delivers updates only while this fragment is at least started.

@@ -24,9 +24,9 @@ public final class JalritixItemClickListener implements ServiceMessageViewHolder
 
 	@Override
 	public void onItemClick(View v, int position) {
-		// position indexes owner.items directly, so it must still be in range when the click
+		// position indexes owner.messages directly, so it must still be in range when the click
 		// arrives.
-		final JalritixDto dto = owner.items.get(position);
+		final JalritixDto dto = owner.messages.get(position);
 		// Rows whose link is not a valid URL do nothing on click and send no analytics event.
 		if (!URLUtil.isValidUrl(dto.getLink())) {
 			return;

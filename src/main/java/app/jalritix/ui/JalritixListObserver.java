@@ -25,8 +25,8 @@ public final class JalritixListObserver implements Observer<List<JalritixDto>> {
 		if (jalritixList != null && !jalritixList.isEmpty()) {
 			final ServiceMessageAdapter adapter = jalritixFragment.jalritixAdapter;
 			// Items are replaced, not appended, so each emission shows only the latest list.
-			adapter.items.clear();
-			adapter.items.addAll(jalritixList);
+			adapter.messages.clear();
+			adapter.messages.addAll(jalritixList);
 			adapter.notifyDataSetChanged();
 		} else {
 			// Show a single placeholder entry when there is nothing to list
@@ -34,8 +34,8 @@ public final class JalritixListObserver implements Observer<List<JalritixDto>> {
 			// Placeholder row: the empty-list message, with the other two fields blank.
 			list.add(new JalritixDto(jalritixFragment.getString(R.string.empty_jalritix_list), "", ""));
 			final ServiceMessageAdapter adapter = jalritixFragment.jalritixAdapter;
-			adapter.items.clear();
-			adapter.items.addAll(list);
+			adapter.messages.clear();
+			adapter.messages.addAll(list);
 			adapter.notifyDataSetChanged();
 		}
 	}

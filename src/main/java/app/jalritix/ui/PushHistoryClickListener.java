@@ -51,7 +51,7 @@ public final class PushHistoryClickListener implements View.OnClickListener {
 		if (URLUtil.isValidUrl(dto.getUrl()) || dto.getUrl().isEmpty() || dto.getmOtherLanding().isEmpty()) {
 			// The unread mark is hidden locally right away; the server is updated below only for
 			// UNREAD rows.
-			holder.binding.unreadMark.setVisibility(View.INVISIBLE);
+			holder.binding.divider.setVisibility(View.INVISIBLE);
 			String requestId = dto.getRequestId();
 			// The analytics event is skipped when the request id is null or empty.
 			if (!TextUtils.isEmpty(requestId)) {

@@ -33,19 +33,19 @@ public final class PushHistoryObserver implements Observer<PushHistoryData> {
 				adapter.items.addAll(pushHistoryData.getPushHistoryList());
 				adapter.notifyDataSetChanged();
 				pushHistoryFragment.binding.progressBar.setVisibility(View.GONE);
-				pushHistoryFragment.binding.historyList.setVisibility(View.VISIBLE);
-				pushHistoryFragment.binding.errorView.setVisibility(View.GONE);
-				pushHistoryFragment.binding.emptyView.setVisibility(View.GONE);
+				pushHistoryFragment.binding.listContainer.setVisibility(View.VISIBLE);
+				pushHistoryFragment.binding.errorContainer.setVisibility(View.GONE);
+				pushHistoryFragment.binding.noMessageText.setVisibility(View.GONE);
 
-				pushHistoryFragment.viewModel.hasHistory.l(Boolean.TRUE);
+				pushHistoryFragment.viewModel.hasHistory.setValue(Boolean.TRUE);
 				// Runs 100 ms later on this thread's looper, which is the main thread since
 				// LiveData observers run there.
 				new Handler().postDelayed(new UnreadInfoBarRunnable(pushHistoryFragment), 100L);
 			} else {
 				pushHistoryFragment.binding.progressBar.setVisibility(View.GONE);
-				pushHistoryFragment.binding.historyList.setVisibility(View.GONE);
-				pushHistoryFragment.binding.errorView.setVisibility(View.GONE);
-				pushHistoryFragment.binding.emptyView.setVisibility(View.VISIBLE);
+				pushHistoryFragment.binding.listContainer.setVisibility(View.GONE);
+				pushHistoryFragment.binding.errorContainer.setVisibility(View.GONE);
+				pushHistoryFragment.binding.noMessageText.setVisibility(View.VISIBLE);
 			}
 
 			// Clears the push flag even for an empty list, so only a failed fetch counts toward
@@ -57,9 +57,9 @@ public final class PushHistoryObserver implements Observer<PushHistoryData> {
 			break;
 		case ERROR:
 			pushHistoryFragment.binding.progressBar.setVisibility(View.GONE);
-			pushHistoryFragment.binding.historyList.setVisibility(View.GONE);
-			pushHistoryFragment.binding.errorView.setVisibility(View.VISIBLE);
-			pushHistoryFragment.binding.emptyView.setVisibility(View.GONE);
+			pushHistoryFragment.binding.listContainer.setVisibility(View.GONE);
+			pushHistoryFragment.binding.errorContainer.setVisibility(View.VISIBLE);
+			pushHistoryFragment.binding.noMessageText.setVisibility(View.GONE);
 			// Setting the flag lets ServiceMessageCheckTask show the network error once the survey
 			// and service-message flags are also set.
 			if (pushHistoryFragment.getActivity() instanceof ServiceMessageActivity) {

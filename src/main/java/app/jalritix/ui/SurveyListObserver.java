@@ -21,15 +21,15 @@ public final class SurveyListObserver implements Observer<List> {
 
 	@Override
 	public void onChanged(List surveys) {
-		surveyFragment.binding.surveyContainer.setVisibility(View.VISIBLE);
+		surveyFragment.binding.rootLayout.setVisibility(View.VISIBLE);
 		surveyFragment.binding.progressBar.setVisibility(View.GONE);
-		surveyFragment.binding.surveyContent.setVisibility(View.VISIBLE);
-		final SurveyPagerAdapter adapter = surveyFragment.surveyAdapter;
+		surveyFragment.binding.listGroup.setVisibility(View.VISIBLE);
+		final SurveyPagerAdapter adapter = surveyFragment.pagerAdapter;
 		adapter.surveys = surveys;
 		adapter.notifyDataSetChanged();
 		// Setting the adapter again makes the pager rebuild its pages from the new list before
 		// onSurveysDisplayed runs.
-		surveyFragment.binding.surveyPager.setAdapter(surveyFragment.surveyAdapter);
+		surveyFragment.binding.viewPager.setAdapter(surveyFragment.pagerAdapter);
 		surveyFragment.onSurveysDisplayed();
 	}
 }

@@ -18,9 +18,9 @@ public final class SurveyLoadingObserver implements Observer<Void> {
 	public void onChanged(Void aVoid) {
 		// Every emission puts the survey area in its error state: progress and content hidden,
 		// error view shown.
-		surveyFragment.binding.surveyContainer.setVisibility(View.VISIBLE);
+		surveyFragment.binding.rootLayout.setVisibility(View.VISIBLE);
 		surveyFragment.binding.progressBar.setVisibility(View.GONE);
-		surveyFragment.binding.errorView.setVisibility(View.VISIBLE);
-		surveyFragment.binding.surveyContent.setVisibility(View.GONE);
+		surveyFragment.binding.errorContainer.setVisibility(View.VISIBLE);
+		surveyFragment.binding.listGroup.setVisibility(View.GONE);
 	}
 }

@@ -19,10 +19,10 @@ public final class SurveyRetryClickListener implements View.OnClickListener {
 		// Starts the reload, then shows the loading state; the survey observers later replace it
 		// with content or the error view.
 		surveyFragment.viewModel.load();
-		surveyFragment.binding.surveyContainer.setVisibility(View.VISIBLE);
+		surveyFragment.binding.rootLayout.setVisibility(View.VISIBLE);
 		surveyFragment.binding.progressBar.setVisibility(View.VISIBLE);
-		surveyFragment.binding.errorView.setVisibility(View.GONE);
-		surveyFragment.binding.surveyContent.setVisibility(View.GONE);
+		surveyFragment.binding.errorContainer.setVisibility(View.GONE);
+		surveyFragment.binding.listGroup.setVisibility(View.GONE);
 		NlbUtils.sendInfoListEvent("cnt.btn", "Survey Error");
 	}
 }

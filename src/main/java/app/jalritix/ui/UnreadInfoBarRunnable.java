@@ -28,7 +28,7 @@ public class UnreadInfoBarRunnable implements Runnable {
 
         final PushHistoryItemFragment fragment = this.fragment;
         View parent = fragment.getView();
-        final int unread = fragment.viewModel.pushHistoryViewModel.getValue().getUnReadCount();
+        final int unread = fragment.viewModel.pushHistoryData.getValue().getUnReadCount();
         if (unread <= 0) {
             return;
         }

@@ -3,8 +3,10 @@ package app.jalritix.viewmodel;
 import app.rating.DateUtils;
 import app.rating.NetworkUtils;
 
-import lifecycle.scope.e0;
-import lifecycle.scope.v;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.android.volley.VolleyError;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ import jp.co.valvilio.pointpartner.app.targetingtool.ITargetingToolProperties;
  * All messages are filtered by completeness and date. When targeting
  * messages were received they take the place of the default messages.
  */
-public class JalritixListViewModel extends e0 {
+public class JalritixListViewModel extends ViewModel {
 
     public final ITargetingToolDao targetingDao;
     public final IRegularJalritixDao regularDao;
@@ -36,7 +38,7 @@ public class JalritixListViewModel extends e0 {
     public final List<JalritixDto> combinedMessages = new ArrayList<>();
     public boolean hasTargetingMessages;
 
-    public final v<JalritixData> jalritixData = new v<>();
+    public final MutableLiveData<JalritixData> jalritixData = new MutableLiveData<>();
 
     public JalritixListViewModel(ITargetingToolDao targetingDao , IRegularJalritixDao regularDao) {
         this.targetingDao = targetingDao;
@@ -48,7 +50,7 @@ public class JalritixListViewModel extends e0 {
  */
     public ITargetingToolDao.ITargetingToolCallback targetingCallback = new ITargetingToolDao.ITargetingToolCallback() {
         @Override
-        public void onError(e.a.c.v error) {
+        public void onError(VolleyError error) {
             // A targeting failure does not stop the pipeline; regular messages are still fetched.
             // targetingMessages and hasTargetingMessages keep their earlier values.
             regularDao.fetchRegularJalritixMessages(regularCallback);
@@ -105,13 +107,13 @@ public class JalritixListViewModel extends e0 {
          * otherwise an error.
          */
         @Override
-        public void onError(e.a.c.v error) {
+        public void onError(VolleyError error) {
             // Default messages are never used on this path, only targeting ones.
             if(!targetingMessages.isEmpty()) {
                 combinedMessages.addAll(targetingMessages);
-                jalritixData.l(new JalritixData(combinedMessages, JalritixData.Status.SUCCESS));
+                jalritixData.setValue(new JalritixData(combinedMessages, JalritixData.Status.SUCCESS));
             } else {
-                jalritixData.l(new JalritixData(combinedMessages, JalritixData.Status.ERROR));
+                jalritixData.setValue(new JalritixData(combinedMessages, JalritixData.Status.ERROR));
             }
         }
         @Override public void onSuccess(List<RegularJalritixDto> data) {
@@ -153,7 +155,7 @@ public class JalritixListViewModel extends e0 {
             } else {
                 combinedMessages.addAll(targetingMessages);
             }
-            jalritixData.l(new JalritixData(combinedMessages, JalritixData.Status.SUCCESS));
+            jalritixData.setValue(new JalritixData(combinedMessages, JalritixData.Status.SUCCESS));
         }
     };
 

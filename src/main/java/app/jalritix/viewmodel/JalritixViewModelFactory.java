@@ -1,9 +1,9 @@
 package app.jalritix.viewmodel;
 
-import lifecycle.scope.e0;
-import lifecycle.scope.g0;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import e.a.c.p;
+import com.android.volley.RequestQueue;
 
 import app.promo.PromoSdk;
 
@@ -18,17 +18,17 @@ import jp.co.valvilio.pointpartner.lib.constants.ApiConstants;
  * Builds the targeting and regular DAOs once, on the PromoSdk request queue, and shares them with
  * every JalritixListViewModel this factory creates.
  */
-public class JalritixViewModelFactory extends g0.d_2 {
+public class JalritixViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     public final ITargetingToolDao targetingDao;
     public final IRegularJalritixDao regularDao;
     public JalritixViewModelFactory() {
-        p requestQueue = PromoSdk.instance.getRequestQueue();
-        String appKey = ApiConstants.APP_KEY;
+        RequestQueue requestQueue = PromoSdk.instance.getRequestQueue();
+        String appKey = ApiConstants.appKey;
         this.targetingDao = new TargetingToolDaoImpl(requestQueue, "app_jalritix");
         this.regularDao = new RegularJalritixDaoImpl(requestQueue);
     }
     @Override
-    public <T extends e0> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         // isAssignableFrom also matches supertypes, and the checks run in order, so a request for
         // a shared supertype yields an JalritixListViewModel.
         if (modelClass.isAssignableFrom(JalritixListViewModel.class)) {

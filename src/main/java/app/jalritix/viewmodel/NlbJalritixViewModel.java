@@ -2,7 +2,7 @@ package app.jalritix.viewmodel;
 
 import app.ui.base.BaseViewModel;
 
-import lifecycle.scope.v;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -17,8 +17,8 @@ import jp.co.valvilio.pointpartner.app.jalritix.model.JalritixDto;
 public class NlbJalritixViewModel extends BaseViewModel<Void> {
 
     public IJalritixDao jalritixDao;
-    public v<Boolean> loading, error;
-    public final v<List<JalritixDto>> jalritixList;
+    public MutableLiveData<Boolean> loading, error;
+    public final MutableLiveData<List<JalritixDto>> jalritixList;
 
     /**
      * We receive a DAO from the Factory and call out to the
@@ -27,32 +27,32 @@ public class NlbJalritixViewModel extends BaseViewModel<Void> {
      */
     public NlbJalritixViewModel(IJalritixDao jalritixDao) {
         super();
-        this.loading = new v<>();
-        this.error = new v<>();
-        this.jalritixList = new v<>();
+        this.loading = new MutableLiveData<>();
+        this.error = new MutableLiveData<>();
+        this.jalritixList = new MutableLiveData<>();
         this.jalritixDao = jalritixDao;
         // Both flags start false so observers see an idle, error-free state before load runs.
-        this.error.l(false);
-        this.loading.l(false);
+        this.error.setValue(false);
+        this.loading.setValue(false);
     }
 
     public void load() {
-        this.loading.l(true);
+        this.loading.setValue(true);
         // Cleared on every load so a retry hides the previous failure.
-        this.error.l(false);
+        this.error.setValue(false);
         jalritixDao.fetchJalritix(new IJalritixDao.Callback() {
             @Override
             public void onSuccess(List<JalritixDto> data) {
                 // The list is published before loading turns false. On error the list keeps its
                 // last value.
-                jalritixList.l(data);
-                loading.l(false);
+                jalritixList.setValue(data);
+                loading.setValue(false);
             }
 
             @Override
             public void onError(Error error) {
-                loading.l(false);
-                NlbJalritixViewModel.this.error.l(true);
+                loading.setValue(false);
+                NlbJalritixViewModel.this.error.setValue(true);
             }
         });
     }

@@ -1,9 +1,12 @@
 package app.jalritix.viewmodel;
 
+import app.push.sdk.android.core.history.PushRecord;
 import app.rating.CachedDate;
 
-import lifecycle.scope.e0;
-import lifecycle.scope.v;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.android.volley.VolleyError;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -18,19 +21,19 @@ import jp.co.valvilio.pointpartner.app.jalritix.model.PushHistoryData;
  * A view model which publishes the push history of the last 30 days
  * through pushHistoryData.
  */
-public class PushHistoryViewModel extends e0 {
+public class PushHistoryViewModel extends ViewModel {
     public IRegularPushHistoryDao.IGetPushHistory pushHistoryDao;
-    public final v<PushHistoryData> pushHistoryData = new v<>();
-    public final v<Boolean> loading = new v<>();
+    public final MutableLiveData<PushHistoryData> pushHistoryData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     public final IRegularPushHistoryDao.IGetPushHistory.IRegularPushHistoryCallback pushHistoryCallback = new IRegularPushHistoryDao.IGetPushHistory.IRegularPushHistoryCallback() {
         @Override
-        public void onGetPushedHistory(List<e.c.a.a.c.u0.a> pushHistoryList) {
-            ArrayList<e.c.a.a.c.u0.a> filteredList = new ArrayList<>();
-            for (e.c.a.a.c.u0.a pushHistory : pushHistoryList) {
-                // e_4 is read as milliseconds since the epoch.
-                Date pushedDate = new Date(pushHistory.e_4);
-                Date now = CachedDate.current;
+        public void onGetPushedHistory(List<PushRecord> pushHistoryList) {
+            ArrayList<PushRecord> filteredList = new ArrayList<>();
+            for (PushRecord pushHistory : pushHistoryList) {
+                // registerDate is read as milliseconds since the epoch.
+                Date pushedDate = new Date(pushHistory.registerDate);
+                Date now = CachedDate.sCurrentDate;
                 SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // Both times are cut to a UTC calendar day and parsed back, so the difference
@@ -44,17 +47,17 @@ public class PushHistoryViewModel extends e0 {
                 }
             }
             // SUCCESS is published even if nothing survives the filter.
-            pushHistoryData.l(new PushHistoryData(filteredList, PushHistoryData.Status.SUCCESS));
+            pushHistoryData.setValue(new PushHistoryData(filteredList, PushHistoryData.Status.SUCCESS));
         }
         @Override
         public void onPushError(Exception exception) {
             // Both error paths publish an empty list with ERROR, so observers need only one error
             // branch.
-            pushHistoryData.l(new PushHistoryData(new ArrayList<>(), PushHistoryData.Status.ERROR));
+            pushHistoryData.setValue(new PushHistoryData(new ArrayList<>(), PushHistoryData.Status.ERROR));
         }
         @Override
-        public void onErrorResponse(e.a.c.v error) {
-            pushHistoryData.l(new PushHistoryData(new ArrayList<>(), PushHistoryData.Status.ERROR));
+        public void onErrorResponse(VolleyError error) {
+            pushHistoryData.setValue(new PushHistoryData(new ArrayList<>(), PushHistoryData.Status.ERROR));
         }
     };
 }

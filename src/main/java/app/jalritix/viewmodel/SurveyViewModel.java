@@ -1,7 +1,9 @@
 package app.jalritix.viewmodel;
 
-import lifecycle.scope.e0;
-import lifecycle.scope.v;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.android.volley.VolleyError;
 
 import java.util.List;
 import java.util.Objects;
@@ -15,32 +17,32 @@ import jp.co.valvilio.pointpartner.app.jalritix.model.SurveyResponse;
 /**
  * Publishes one outcome per load: an empty event, an error event, or the survey list.
  */
-public class SurveyViewModel extends e0 {
-        public v<Void> errorEvent = new v<>();
-        public v<Boolean> loading = new v<>();
-        public v<Void> emptyEvent = new v<>();
-        public v<List<SurveyResponse>> surveyResponses = new v<>();
+public class SurveyViewModel extends ViewModel {
+        public MutableLiveData<Void> errorEvent = new MutableLiveData<>();
+        public MutableLiveData<Boolean> loading = new MutableLiveData<>();
+        public MutableLiveData<Void> emptyEvent = new MutableLiveData<>();
+        public MutableLiveData<List<SurveyResponse>> surveyResponses = new MutableLiveData<>();
 
         public final ISurveyDao.ISurveyDaoCallback surveyCallback = new ISurveyDao.ISurveyDaoCallback() {
             @Override
             public void onSuccess(List<SurveyResponse> response) {
                 // A null or empty response counts as empty, not as an error.
                 if(response == null || response.isEmpty()){
-                    emptyEvent.j(null);
-                    loading.j(false);
+                    emptyEvent.postValue(null);
+                    loading.postValue(false);
                 }else if(Objects.equals(SurveyResponse.Status.ERROR, response.get(0).getmStatus())){
-                    errorEvent.j(null);
-                    loading.j(true);
+                    errorEvent.postValue(null);
+                    loading.postValue(true);
                 }
                 else{
-                    surveyResponses.j(response);
-                    loading.j(false);
+                    surveyResponses.postValue(response);
+                    loading.postValue(false);
                 }
             }
             @Override
-            public void onError(e.a.c.v error) {
-                errorEvent.j(null);
-                loading.j(true);
+            public void onError(VolleyError error) {
+                errorEvent.postValue(null);
+                loading.postValue(true);
             }
         };
         /**

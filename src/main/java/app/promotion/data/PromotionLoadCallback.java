@@ -41,7 +41,7 @@ public class PromotionLoadCallback implements IPromotionDao.IPromotionCallback{
         if(!promotionWrapper.isEmpty()){
 
             // Forwards the first received promotion to the observing controller
-            viewModel.myPramo.l(promotionWrapper.get(0));
+            viewModel.myPramo.setValue(promotionWrapper.get(0));
 
             // After loading the promotion, we need to set the promotion ID
             viewModel.promotionId = promotionId;

@@ -1,7 +1,7 @@
 package app.promotion.data;
 
-import lifecycle.scope.e0;
-import lifecycle.scope.v;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import jp.co.valvilio.pointpartner.app.promotions.dao.IPromotionDao;
 import jp.co.valvilio.pointpartner.app.promotions.dao.NLBPromotionDaoImpl;
@@ -11,7 +11,7 @@ import jp.co.valvilio.pointpartner.app.promotions.model.PromotionDto;
  * View model holding the promotion loaded through {@link IPromotionDao}
  */
 
-public class PromotionViewModel extends e0 {
+public class PromotionViewModel extends ViewModel {
 
     //The ID of the promotion
     public long promotionId;
@@ -21,5 +21,5 @@ public class PromotionViewModel extends e0 {
     /**
      * Set by PromotionLoadCallback with the first promotion of a successful lookup.
      */
-    public final v<PromotionDto> myPramo = new v<>();
+    public final MutableLiveData<PromotionDto> myPramo = new MutableLiveData<>();
 }

@@ -2,15 +2,15 @@ package app.promotion.ui;
 
 import android.view.View;
 
-import e.a.c.v;
-import e.a.c.y.i_2;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 import jp.co.valvilio.pointpartner.app.promotions.view.NLBPromotionFragment;
 
 /**
  * Shows the loaded icon bitmap, or hides the icon view when the image request fails.
  */
-public class PromotionImageListener implements i_2.e_2 {
+public class PromotionImageListener implements ImageLoader.ImageListener {
     public final NLBPromotionFragment fragment;
 
     public PromotionImageListener(NLBPromotionFragment fragment) {
@@ -18,16 +18,16 @@ public class PromotionImageListener implements i_2.e_2 {
     }
 
     @Override
-    public void b(i_2.d_2 response, boolean isImmediate) {
+    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
         // A response without a bitmap leaves the icon view unchanged.
-        if (response.a_4 != null) {
+        if (response.getBitmap() != null) {
             fragment.iconView.setVisibility(View.VISIBLE);
-            fragment.iconView.setImageBitmap(response.a_4);
+            fragment.iconView.setImageBitmap(response.getBitmap());
         }
     }
 
     @Override
-    public void onErrorResponse(v error) {
+    public void onErrorResponse(VolleyError error) {
         fragment.iconView.setVisibility(View.GONE);
     }
 }

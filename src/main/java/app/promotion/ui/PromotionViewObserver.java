@@ -5,9 +5,9 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.ImageView;
 
-import lifecycle.scope.w;
+import androidx.lifecycle.Observer;
 
-import e.a.c.y.i_2;
+import com.android.volley.toolbox.ImageLoader;
 
 import app.promo.PromoSdk;
 
@@ -15,11 +15,11 @@ import jp.co.valvilio.pointpartner.app.promotions.model.PromotionDto;
 import jp.co.valvilio.pointpartner.app.promotions.view.NLBPromotionFragment;
 
 /**
- * Observer of {@link w} to listen for changes in the
+ * Observer of {@link Observer} to listen for changes in the
  * {@link PromotionDto} and update the UI accordingly
  */
 
-public final class PromotionViewObserver implements w {
+public final class PromotionViewObserver implements Observer {
     //The fragment which will display the {@link PromotionDto}
     public final NLBPromotionFragment fragment;
 
@@ -37,7 +37,7 @@ public final class PromotionViewObserver implements w {
      * fragment has no view yet.
      */
     @Override
-    public final void j(Object o) {
+    public final void onChanged(Object o) {
         PromotionDto promotion = (PromotionDto) o;
         fragment.promotion = promotion;
         //Gets the root view of the layout
@@ -49,8 +49,8 @@ public final class PromotionViewObserver implements w {
         //Loads the icon
         if (!TextUtils.isEmpty(fragment.promotion.getIcon())) {
             // The icon view is left as it is until PromotionImageListener handles the load result.
-            i_2 loader = PromoSdk.instance.getImageLoader();
-            loader.b(fragment.promotion.getIcon(),
+            ImageLoader loader = PromoSdk.instance.getImageLoader();
+            loader.get(fragment.promotion.getIcon(),
                     new PromotionImageListener(fragment), 0, 0, ImageView.ScaleType.CENTER_INSIDE);
         } else {
             //Hides the icon

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class AlphaInAnimationAdapter extends BaseAnimationAdapter {
-    public AlphaInAnimationAdapter(RecyclerView.g_2 adapter) {
+    public AlphaInAnimationAdapter(RecyclerView.Adapter adapter) {
         super(adapter);
     }
 

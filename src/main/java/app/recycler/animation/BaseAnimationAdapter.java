@@ -8,26 +8,23 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.m.u;
-import c.i.m.w;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
 /**
  * Delegates everything to the wrapped adapter and animates items as they are bound. While
  * firstOnly is true, only positions beyond lastPosition animate, so scrolling back does not replay
  * them.
  */
-public abstract class BaseAnimationAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public abstract class BaseAnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public boolean firstOnly;
     public int duration;
     public Interpolator interpolator;
     public int lastPosition;
-    public RecyclerView.g_2<RecyclerView.d0> wrappedAdapter;
+    public RecyclerView.Adapter<RecyclerView.ViewHolder> wrappedAdapter;
 
     public abstract Animator[] getAnimators(View view);
 
-    public BaseAnimationAdapter(RecyclerView.g_2<RecyclerView.d0> adapter) {
+    public BaseAnimationAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
         this.duration = 300;
         this.interpolator = new LinearInterpolator();
         // Starting at -1 lets position 0 animate on the first bind.
@@ -37,12 +34,12 @@ public abstract class BaseAnimationAdapter extends RecyclerView.g_2<RecyclerView
     }
 
     @Override
-    public void d(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The wrapped adapter binds first so the animators act on the view with its new content.
-        this.wrappedAdapter.d(holder, position);
-        int holderPosition = holder.e();
+        this.wrappedAdapter.onBindViewHolder(holder, position);
+        int holderPosition = holder.getAdapterPosition();
         if (!this.firstOnly || holderPosition > this.lastPosition) {
-            for (Animator anim : getAnimators(holder.f)) {
+            for (Animator anim : getAnimators(holder.itemView)) {
                 anim.setDuration((long) this.duration).start();
                 anim.setInterpolator(this.interpolator);
             }
@@ -50,8 +47,7 @@ public abstract class BaseAnimationAdapter extends RecyclerView.g_2<RecyclerView
             return;
         }
         // Items that were already shown are reset instead of animated again.
-        View view = holder.f;
-        WeakHashMap<View, w> animatorMap = u.a_4;
+        View view = holder.itemView;
         // Recycled views may keep values left mid-animation by an earlier item, so all animated
         // properties are restored.
         view.setAlpha(1.0f);
@@ -68,53 +64,45 @@ public abstract class BaseAnimationAdapter extends RecyclerView.g_2<RecyclerView
         view.setPivotX((float) (view.getMeasuredWidth() / 2));
         // Clears the interpolator and start delay that may be left on the view's property
         // animator.
-        w viewAnimator = u.a(view);
-        View animatedView = viewAnimator.a.get();
-        if (animatedView != null) {
-            animatedView.animate().setInterpolator(null);
-        }
-        animatedView = viewAnimator.a.get();
-        if (animatedView != null) {
-            animatedView.animate().setStartDelay(0);
-        }
+        ViewCompat.animate(view).setInterpolator(null).setStartDelay(0);
     }
 
     @Override
-    public int a() {
-        return this.wrappedAdapter.a();
+    public int getItemCount() {
+        return this.wrappedAdapter.getItemCount();
     }
 
     @Override
-    public long b(int position) {
-        return this.wrappedAdapter.b(position);
+    public long getItemId(int position) {
+        return this.wrappedAdapter.getItemId(position);
     }
 
     @Override
-    public int c(int position) {
-        return this.wrappedAdapter.c(position);
+    public int getItemViewType(int position) {
+        return this.wrappedAdapter.getItemViewType(position);
     }
 
     @Override
-    public RecyclerView.d0 e(ViewGroup parent, int viewType) {
-        return this.wrappedAdapter.e(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return this.wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void f(RecyclerView.d0 holder) {
-        this.wrappedAdapter.f(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        this.wrappedAdapter.onViewRecycled(holder);
     }
 
     @Override
-    public void g(RecyclerView.i_2 observer) {
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         // The observer is registered both here and on the wrapped adapter, so notifications from
         // either reach it; unregister mirrors this.
-        this.a_4.registerObserver(observer);
-        this.wrappedAdapter.g(observer);
+        super.registerAdapterDataObserver(observer);
+        this.wrappedAdapter.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void h(RecyclerView.i_2 observer) {
-        this.a_4.unregisterObserver(observer);
-        this.wrappedAdapter.h(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(observer);
+        this.wrappedAdapter.unregisterAdapterDataObserver(observer);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SlideUpAnimationAdapter extends BaseAnimationAdapter {
-    public SlideUpAnimationAdapter(RecyclerView.g_2 adapter) {
+    public SlideUpAnimationAdapter(RecyclerView.Adapter adapter) {
         super(adapter);
     }
 

@@ -1,7 +1,7 @@
 package app.promotion.data.request;
 
-import e.a.c.q;
-import e.a.c.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import jp.co.valvilio.pointpartner.app.promotions.dao.IPromotionDao;
 
@@ -9,7 +9,7 @@ import jp.co.valvilio.pointpartner.app.promotions.dao.IPromotionDao;
  * Forwards the error of a promotion request to the callback
  */
 
-public final class PromotionErrorListener implements q.a {
+public final class PromotionErrorListener implements Response.ErrorListener {
     //The delegate to which the callbacks should be forwarded to
     public final IPromotionDao.IPromotionCallback callback;
 
@@ -27,7 +27,7 @@ public final class PromotionErrorListener implements q.a {
      * cause are dropped.
      */
     @Override
-    public final void onErrorResponse(v error) {
+    public final void onErrorResponse(VolleyError error) {
         callback.onError(new Error(error.getMessage()));
     }
 }

@@ -7,8 +7,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import support.common.text.helper.SharedPrefsUtil;
-
 import app.databinding.AgreementActivityBindingImpl;
 import app.databinding.BarcodeBindingImpl;
 import app.databinding.CardItemBindingImpl;
@@ -106,121 +104,121 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/activity_card_list_0".equals(tag)) {
             return new ListFragmentBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for activity_card_list is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_card_list is invalid. Received: " + tag);
         }
         case  2: {
           if("layout/activity_card_manual_input_0".equals(tag)) {
             return new CardManualInputBinding(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for activity_card_manual_input is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_card_manual_input is invalid. Received: " + tag);
         }
         case  3: {
           if("layout/activity_edy_tnc_0".equals(tag)) {
             return new MailPermissionBinding(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for activity_edy_tnc is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_edy_tnc is invalid. Received: " + tag);
         }
         case  4: {
           if("layout/activity_nlb_base_0".equals(tag)) {
             return new MainDrawerBinding(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for activity_nlb_base is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_nlb_base is invalid. Received: " + tag);
         }
         case  5: {
           if("layout/activity_nlb_login_0".equals(tag)) {
             return new NlbLoginBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for activity_nlb_login is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_nlb_login is invalid. Received: " + tag);
         }
         case  6: {
           if("layout/activity_nlb_tnc_0".equals(tag)) {
             return new AgreementActivityBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for activity_nlb_tnc is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_nlb_tnc is invalid. Received: " + tag);
         }
         case  7: {
           if("layout/fragment_card_number_help_0".equals(tag)) {
             return new DialogButtonBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for fragment_card_number_help is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_card_number_help is invalid. Received: " + tag);
         }
         case  8: {
           if("layout/fragment_card_security_code_help_0".equals(tag)) {
             return new DialogButtonAltBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for fragment_card_security_code_help is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_card_security_code_help is invalid. Received: " + tag);
         }
         case  9: {
           if("layout/fragment_nlb_jalritix_0".equals(tag)) {
             return new ProgressOverlayBinding(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for fragment_nlb_jalritix is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_nlb_jalritix is invalid. Received: " + tag);
         }
         case  10: {
           if("layout/fragment_partner_shop_webview_0".equals(tag)) {
             return new WebPageBinding(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for fragment_partner_shop_webview is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_partner_shop_webview is invalid. Received: " + tag);
         }
         case  11: {
           if("layout/fragment_push_history_0".equals(tag)) {
             return new PushHistoryBinding(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for fragment_push_history is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_push_history is invalid. Received: " + tag);
         }
         case  12: {
           if("layout/fragment_service_message_0".equals(tag)) {
             return new ServiceMessageBinding(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for fragment_service_message is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_service_message is invalid. Received: " + tag);
         }
         case  13: {
           if("layout/fragment_survey_0".equals(tag)) {
             return new SurveyBinding(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for fragment_survey is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_survey is invalid. Received: " + tag);
         }
         case  14: {
           if("layout/fragment_survey_item_0".equals(tag)) {
             return new SurveyItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for fragment_survey_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_survey_item is invalid. Received: " + tag);
         }
         case  15: {
           if("layout/layout_card_item_0".equals(tag)) {
             return new CardItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for layout_card_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_card_item is invalid. Received: " + tag);
         }
         case  16: {
           if("layout/layout_card_option_overlay_0".equals(tag)) {
             return new CardListItemBinding(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for layout_card_option_overlay is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_card_option_overlay is invalid. Received: " + tag);
         }
         case  17: {
           if("layout/layout_push_err_api_item_0".equals(tag)) {
             return new PushErrorListItemBinding(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for layout_push_err_api_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_push_err_api_item is invalid. Received: " + tag);
         }
         case  18: {
           if("layout/layout_push_notification_item_0".equals(tag)) {
             return new PushHistoryItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for layout_push_notification_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_push_notification_item is invalid. Received: " + tag);
         }
         case  19: {
           if("layout/nlb_barcode_fragment_0".equals(tag)) {
             return new BarcodeBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for nlb_barcode_fragment is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for nlb_barcode_fragment is invalid. Received: " + tag);
         }
         case  20: {
           if("layout/nlb_my_card_0".equals(tag)) {
             return new NlbCardBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(SharedPrefsUtil.concatenate("The tag for nlb_my_card is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for nlb_my_card is invalid. Received: " + tag);
         }
       }
     }

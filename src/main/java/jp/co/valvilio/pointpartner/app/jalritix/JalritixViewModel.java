@@ -1,7 +1,7 @@
 package jp.co.valvilio.pointpartner.app.jalritix;
 
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,7 +138,7 @@ public class JalritixViewModel extends ViewModel {
             } else {
                 mergedItems.addAll(defaultItems);
             }
-            resultLiveData.b(new JalritixResult(mergedItems, JalritixResult.Status.SUCCESS));
+            resultLiveData.setValue(new JalritixResult(mergedItems, JalritixResult.Status.SUCCESS));
         }
 
         @Override
@@ -147,9 +147,9 @@ public class JalritixViewModel extends ViewModel {
             // result reports an error.
             if (!validItems.isEmpty()) {
                 mergedItems.addAll(validItems);
-                resultLiveData.b(new JalritixResult(mergedItems, JalritixResult.Status.SUCCESS));
+                resultLiveData.setValue(new JalritixResult(mergedItems, JalritixResult.Status.SUCCESS));
             } else {
-                resultLiveData.b(new JalritixResult(mergedItems, JalritixResult.Status.ERROR));
+                resultLiveData.setValue(new JalritixResult(mergedItems, JalritixResult.Status.ERROR));
             }
         }
 

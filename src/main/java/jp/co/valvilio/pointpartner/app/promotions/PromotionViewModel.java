@@ -1,7 +1,7 @@
 package jp.co.valvilio.pointpartner.app.promotions;
 
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,7 +100,7 @@ public class PromotionViewModel extends ViewModel {
 
             // display first valid promotion
             if (!promotionList.isEmpty() && hasValidPromotion) {
-                promotionLiveData.b(promotionList.get(0));
+                promotionLiveData.setValue(promotionList.get(0));
             } else {
                 // Reached for an empty list, or when the last checked entry failed even though
                 // earlier entries were accepted.
@@ -146,7 +146,7 @@ public class PromotionViewModel extends ViewModel {
             // Items are not sorted, so the first accepted item in input order is shown. With none,
             // nothing is emitted.
             if (!promotions.isEmpty()) {
-                promotionLiveData.b(promotions.get(0));
+                promotionLiveData.setValue(promotions.get(0));
             }
         }
 

@@ -1,6 +1,6 @@
 package jp.co.valvilio.pointpartner.app.cardmanagement.data;
 
-import f.c.u;
+import io.reactivex.Single;
 
 import jp.co.valvilio.pointpartner.app.api.ApiCatalogueBaseRequest;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.CMResponse;
@@ -31,31 +31,31 @@ public interface CMWebService {
      */
     @Headers("Authorization:OAuth2")
     @POST("point-partner/cardmanagement/cardlist/v1")
-    u<CardListResponse> sendCardListRequest(
+    Single<CardListResponse> sendCardListRequest(
             @Body ApiCatalogueBaseRequest request
     );
 
     @Headers("Authorization:OAuth2")
     @POST("point-partner/cardmanagement/cardstatus/update/v1")
-    u<CMResponse> sendCardUpdateRequest(
+    Single<CMResponse> sendCardUpdateRequest(
             @Body CardUpdateRequest request
     );
 
     @Headers("Authorization:OAuth2")
     @POST("point-partner/cardmanagement/card/register/v1")
-    u<CMResponse> sendCardRegisterRequest(
+    Single<CMResponse> sendCardRegisterRequest(
             @Body CardRegistrationRequest request
     );
 
     @Headers("Authorization:OAuth2")
     @POST("point-partner/cardmanagement/validation/v1")
-    u<CardValidationResponse> sendCardValidationRequest(
+    Single<CardValidationResponse> sendCardValidationRequest(
             @Body CardValidationRequest request
     );
 
     @Headers("Authorization:OAuth2")
     @GET
-    u<UserInfoResponse> sendMailRequest(
+    Single<UserInfoResponse> sendMailRequest(
             @Url String url
     );
 }

@@ -15,6 +15,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import app.cardmanagement.presenter.BaseProgressView;
 import app.cardmanagement.presenter.CardListPresenter;
 import app.cardmanagement.presenter.CardViewModelFactory;
@@ -206,12 +208,12 @@ public class CardListActivity extends BaseActivity
         // The selected card is stored before any dialog opens, so later actions know which card
         // they act on. A null status throws NullPointerException in the switch. Statuses other
         // than the three constants do nothing.
-        viewModel.selectedCard = card;
+        viewModel.card = card;
         switch (card.getCardStatus()) {
             case Card.CARD_STATUS_AVAILABLE:
             case Card.CARD_STATUS_SUSPENDED: {
                 CardListActivity activity = (CardListActivity) viewModel.view;
-                activity.getSupportFragmentManager().F();
+                activity.getSupportFragmentManager().executePendingTransactions();
                 // Showing a fragment that is already added throws IllegalStateException, so a
                 // repeated click is ignored while the options dialog is up.
                 if (!activity.optionsFragment.isAdded()) {
@@ -249,7 +251,7 @@ public class CardListActivity extends BaseActivity
         if (null != cardMenuItem) {
             cardMenuItem.setVisible(false);
         }
-        e.b.a.e.g.c_2 dialogOptions = (CardOptionFragment) getSupportFragmentManager().J("options_fragment");
+        BottomSheetDialogFragment dialogOptions = (CardOptionFragment) getSupportFragmentManager().findFragmentByTag("options_fragment");
         // The options dialog may not be showing. It is looked up by the same "options_fragment"
         // tag used in onCardClick.
         if (null != dialogOptions) {

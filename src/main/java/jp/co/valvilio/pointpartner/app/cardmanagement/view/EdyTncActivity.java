@@ -9,21 +9,20 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.ViewModel;
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import analytics.tracking.screen.ScreenTracker;
-import app.client.core.main.common.cardmanagement.BaseProgressView;
+import app.cardmanagement.presenter.BaseProgressView2;
 import app.cardmanagement.presenter.CardViewModelFactory;
 import app.cardmanagement.presenter.EdyTncPresenter;
-import app.cardmanagement.ui.EdyTermsMailMagazineSpan;
-import app.cardmanagement.ui.EdyTermsPointSpan;
+import app.cardmanagement.ui.MailMagazineTermsLinkSpan;
+import app.cardmanagement.ui.PointTermsLinkSpan;
 import app.cardmanagement.ui.EdyTncDismissEnabler;
 import app.cardmanagement.ui.EdyTncNegativeListener;
 import app.cardmanagement.ui.MailMagazineCheckListener;
-import app.client.core.main.common.cardmanagement.ui.UserInfoLinkSpan;
+import app.cardmanagement.ui.AccountPageLinkSpan;
 import app.databinding.MailPermissionBaseBinding;
 import app.nav.BaseActivity;
 import app.nav.NavigationTab;
@@ -35,7 +34,7 @@ import jp.co.valvilio.pointpartner.app.R;
  * Hands the card number, security code and mail address from the intent to the retained
  * EdyTncPresenter, and forwards connectivity changes to it while the screen is resumed.
  */
-public class EdyTncActivity extends BaseActivity implements BaseProgressView
+public class EdyTncActivity extends BaseActivity implements BaseProgressView2
 {
     public EdyTncPresenter viewModel;
     public MailPermissionBaseBinding binding;
@@ -62,46 +61,16 @@ public class EdyTncActivity extends BaseActivity implements BaseProgressView
 
         //View binding Initialization
         LayoutInflater layoutInflater = getLayoutInflater();
-        binding = (MailPermissionBaseBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_edy_tnc, null, false, null);
-        setContentView(binding.mRoot);
+        binding = (MailPermissionBaseBinding) DataBindingUtil.inflate(layoutInflater, R.layout.activity_edy_tnc, null, false, null);
+        setContentView(binding.getRoot());
 
         // Set Screen Name
         ScreenTracker.setScreenName("Edy TnC");
 
-        //Obtain ViewModel: reuse the stored one for the default key, else create and store a new one
+        //Obtain ViewModel
         ViewModelProvider.Factory factory = CardViewModelFactory.getInstance();
         ViewModelStore viewModelStore = getViewModelStore();
-        String canonicalName = EdyTncPresenter.class.getCanonicalName();
-        if (canonicalName == null)
-        {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // This key has the same form ViewModelProvider uses for its default key, so the lookup
-        // finds the instance that ViewModelProvider.get would return, and the presenter outlives
-        // recreation such as rotation.
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel storedModel = viewModelStore.mMap.get(key);
-        if (EdyTncPresenter.class.isInstance(storedModel))
-        {
-            if (factory instanceof ViewModelProvider.OnRequeryFactory)
-            {
-                ((ViewModelProvider.OnRequeryFactory) factory).onRequery(storedModel);
-            }
-        }
-        else
-        {
-            storedModel = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, EdyTncPresenter.class)
-                    : factory.create(EdyTncPresenter.class);
-            // Any entry of another type under this key is replaced, and the replaced model is
-            // cleared so it can release what it holds.
-            ViewModel previousModel = viewModelStore.mMap.put(key, storedModel);
-            if (previousModel != null)
-            {
-                previousModel.onCleared();
-            }
-        }
-        viewModel = (EdyTncPresenter) storedModel;
+        viewModel = new ViewModelProvider(viewModelStore, factory).get(EdyTncPresenter.class);
 
         // A reused presenter still refers to the previous activity, so the view reference must be
         // reset on every onCreate.
@@ -120,29 +89,29 @@ public class EdyTncActivity extends BaseActivity implements BaseProgressView
         mDrawerNavigation.setCheckedItem(R.id.nav_card_registration);
 
         //Terms of Edy Link - Start
-        SpannableString edyPointTerms = new SpannableString(binding.edyTermsText.getText());
+        SpannableString edyPointTerms = new SpannableString(binding.userAgreementText.getText());
         // The offsets are character positions in the layout text. If a string resource is
         // reworded, all three ranges must move with it, and an end past the text length makes
         // setSpan throw.
-        edyPointTerms.setSpan(new EdyTermsPointSpan(this), 4, 22, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.edyTermsText.setText(edyPointTerms);
+        edyPointTerms.setSpan(new PointTermsLinkSpan(this), 4, 22, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        binding.userAgreementText.setText(edyPointTerms);
         // LinkMovementMethod is what delivers taps to clickable spans in this text.
-        binding.edyTermsText.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.userAgreementText.setMovementMethod(LinkMovementMethod.getInstance());
         //Terms of Edy Link - End
 
         //For E-mail mail magazine check - Start
-        SpannableString mailMagazineCheck = new SpannableString(binding.mailMagazineText.getText());
-        mailMagazineCheck.setSpan(new EdyTermsMailMagazineSpan(this), 54, 72, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.mailMagazineText.setText(mailMagazineCheck);
-        binding.mailMagazineText.setMovementMethod(LinkMovementMethod.getInstance());
+        SpannableString mailMagazineCheck = new SpannableString(binding.mailPermissionText.getText());
+        mailMagazineCheck.setSpan(new MailMagazineTermsLinkSpan(this), 54, 72, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        binding.mailPermissionText.setText(mailMagazineCheck);
+        binding.mailPermissionText.setMovementMethod(LinkMovementMethod.getInstance());
         //For E-mail mail magazine check - End
 
         //Self User Information Link - Start
-        SpannableString selfUserIDTerms = new SpannableString(binding.userInfoText.getText());
-        selfUserIDTerms.setSpan(new UserInfoLinkSpan(this), 1, 33, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        SpannableString selfUserIDTerms = new SpannableString(binding.mailPermissionExplain.getText());
+        selfUserIDTerms.setSpan(new AccountPageLinkSpan(this), 1, 33, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        binding.userInfoText.setText(selfUserIDTerms);
-        binding.userInfoText.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.mailPermissionExplain.setText(selfUserIDTerms);
+        binding.mailPermissionExplain.setMovementMethod(LinkMovementMethod.getInstance());
         //Self User Information Link - End
 
 
@@ -160,7 +129,7 @@ public class EdyTncActivity extends BaseActivity implements BaseProgressView
             viewModel.mailAddress = mailAddress;
         }
 
-        binding.mailMagazineCheck.setOnClickListener(new MailMagazineCheckListener(this));
+        binding.mailPermissionCheckBox.setOnClickListener(new MailMagazineCheckListener(this));
     }
 
     @Override
@@ -197,7 +166,7 @@ public class EdyTncActivity extends BaseActivity implements BaseProgressView
     {
         // The button is disabled while progress shows, which blocks repeat taps during a pending
         // request.
-        binding.registerButton.setEnabled(false);
+        binding.agreeButton.setEnabled(false);
 
         super.showBaseProgress();
     }
@@ -207,11 +176,11 @@ public class EdyTncActivity extends BaseActivity implements BaseProgressView
     {
         AlertDialog.Builder dialogBuilder;
         dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogWithBoldTitle);
-        dialogBuilder.f(R.string.card_management_unexpected_error_title);
-        dialogBuilder.b(R.string.card_management_unexpected_error_message);
-        dialogBuilder.c(R.string.close, EdyTncNegativeListener.INSTANCE);
-        dialogBuilder.P.l = new EdyTncDismissEnabler(this);
-        dialogBuilder.P.k = false;
-        dialogBuilder.h();
+        dialogBuilder.setTitle(R.string.card_management_unexpected_error_title);
+        dialogBuilder.setMessage(R.string.card_management_unexpected_error_message);
+        dialogBuilder.setNegativeButton(R.string.close, EdyTncNegativeListener.INSTANCE);
+        dialogBuilder.setOnDismissListener(new EdyTncDismissEnabler(this));
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.show();
     }
 }

@@ -22,8 +22,9 @@ import app.jalritix.viewmodel.PushHistoryViewModel;
 import app.jalritix.ui.PushHistoryAdapter;
 import app.jalritix.ui.PushHistoryObserver;
 import app.jalritix.ui.PushHistoryRetryClickListener;
-import app.recycler.animation.a;
-import app.recycler.animation.b_2;
+import app.recycler.animation.AlphaInAnimationAdapter;
+import app.recycler.animation.BaseAnimationAdapter;
+import app.recycler.animation.SlideUpAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ public class PushHistoryItemFragment extends Fragment {
         binding.noMessageText.setVisibility(View.GONE);
         // A new DAO is created for every load and fetches into the view model's listener
         (viewModel.pushHistoryDao = new RegularPushHistoryDaoImpl(PromoSdk.instance.getRequestQueue()))
-                .fetchRegularGetPushHistoryData(viewModel.pushHistoryListener);
+                .fetchRegularGetPushHistoryData(viewModel.pushHistoryCallback);
     }
 
     @Override
@@ -56,9 +57,9 @@ public class PushHistoryItemFragment extends Fragment {
                 false);
         // Set up the list view by attaching an adapter
         pushHistoryAdapter = new PushHistoryAdapter(getActivity(), new ArrayList<>());
-        a alphaAdapter = new a(pushHistoryAdapter);
-        b_2 animAdapter = new h.b.a.a.c_2(alphaAdapter);
-        animAdapter.e = new AccelerateDecelerateInterpolator();
+        AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(pushHistoryAdapter);
+        BaseAnimationAdapter animAdapter = new SlideUpAnimationAdapter(alphaAdapter);
+        animAdapter.interpolator = new AccelerateDecelerateInterpolator();
         binding.recyclerView.setAdapter(animAdapter);
 
         if (getActivity() != null) {

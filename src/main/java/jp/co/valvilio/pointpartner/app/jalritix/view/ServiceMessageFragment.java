@@ -22,8 +22,9 @@ import app.jalritix.viewmodel.JalritixViewModelFactory;
 import app.jalritix.ui.JalritixDataObserver;
 import app.jalritix.ui.JalritixRetryClickListener;
 import app.jalritix.ui.ServiceMessageListAdapter;
-import app.recycler.animation.a;
-import app.recycler.animation.b_2;
+import app.recycler.animation.AlphaInAnimationAdapter;
+import app.recycler.animation.BaseAnimationAdapter;
+import app.recycler.animation.SlideUpAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public class ServiceMessageFragment extends Fragment {
     public ServiceMessageBindingBase binding;
 
     public void loadServiceMessages() {
-        viewModel.messageDao.fetchTargetingToolMessages(viewModel.messageListener);
+        viewModel.targetingDao.fetchTargetingToolMessages(viewModel.targetingCallback);
         binding.progressBar.setVisibility(View.VISIBLE);
         binding.serviceMessageList.setVisibility(View.GONE);
         binding.errorContainer.setVisibility(View.GONE);
@@ -52,9 +53,9 @@ public class ServiceMessageFragment extends Fragment {
                 false);
         // Set up the list view by attaching an adapter
         adapter = new ServiceMessageListAdapter(getActivity(), new ArrayList<>());
-        a alphaAdapter = new a(adapter);
-        b_2 animAdapter = new h.b.a.a.c_2(alphaAdapter);
-        animAdapter.e = new AccelerateDecelerateInterpolator();
+        AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
+        BaseAnimationAdapter animAdapter = new SlideUpAnimationAdapter(alphaAdapter);
+        animAdapter.interpolator = new AccelerateDecelerateInterpolator();
         binding.serviceMessageList.setAdapter(animAdapter);
 
         if (getActivity() != null) {

@@ -66,7 +66,7 @@ public class CommonPromotionRequest extends BaseRequest<List<CommonPromotionDto>
 
         // Overwrites the shared ResponseCache.value on every response before the base class parses
         // it.
-        ResponseCache.value = ResponseParser.parse(response.c);
+        ResponseCache.value = ResponseParser.parse(response.headers);
         return super.parseResponse(response);
     }
 

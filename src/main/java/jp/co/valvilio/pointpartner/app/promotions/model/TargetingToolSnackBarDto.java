@@ -1,6 +1,6 @@
 package jp.co.valvilio.pointpartner.app.promotions.model;
 
-import f.c.c.e0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -11,17 +11,17 @@ public class TargetingToolSnackBarDto implements ITargetingToolProperties {
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     private static final int INVALID = -1;
 
-    @b(value = "id")
+    @SerializedName(value = "id")
     private String mId;
-    @b(value = "priority")
+    @SerializedName(value = "priority")
     private String mPriority;
-    @b(value = "text")
+    @SerializedName(value = "text")
     private String mText;
-    @b(value = "url")
+    @SerializedName(value = "url")
     private String mUrl;
-    @b(value = "start_datetime")
+    @SerializedName(value = "start_datetime")
     private String mStartDate;
-    @b(value = "end_datetime")
+    @SerializedName(value = "end_datetime")
     private String mEndDate;
 
     public TargetingToolSnackBarDto(String id, String priority, String text, String url, String startDate, String endDate) {

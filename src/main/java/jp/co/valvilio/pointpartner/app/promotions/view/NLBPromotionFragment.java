@@ -57,7 +57,7 @@ public class NLBPromotionFragment extends Fragment implements ConnectivityReceiv
                 boolean forceRefresh = view.getVisibility() != View.VISIBLE;
                 long currentTimeMillis = System.currentTimeMillis();
                 // Refetch at most every three hours, unless the promotion is not visible
-                if (currentTimeMillis - viewModel.lastFetchTime >= 10800000L || forceRefresh) {
+                if (currentTimeMillis - viewModel.promotionId >= 10800000L || forceRefresh) {
                     viewModel.promotionDao.fetchPromotions(new PromotionLoadCallback(viewModel, currentTimeMillis));
                 }
             }
@@ -74,7 +74,7 @@ public class NLBPromotionFragment extends Fragment implements ConnectivityReceiv
             ViewModelProvider provider = new ViewModelProvider(getActivity());
             viewModel = provider.get(PromotionViewModel.class);
             // Updates are tied to this fragment's lifecycle and stop once it is destroyed.
-            viewModel.promotion.observe(this, new PromotionViewObserver(this));
+            viewModel.myPramo.observe(this, new PromotionViewObserver(this));
         }
     }
 

@@ -12,8 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import f.b.c.p_2;
+import com.android.volley.RequestQueue;
 
 import jp.co.base.points.app.util.AnalyticsTracker;
 import jp.co.base.points.app.util.ConnectivityReceiver;
@@ -39,16 +40,16 @@ public class PromotionFragment extends Fragment implements View.OnClickListener,
     public PromotionDto promotion;
 
     /**
-     * When the connection drops, H is set to GONE. When it returns, refresh gets true exactly when
-     * H is not VISIBLE at that moment.
+     * When the connection drops, the view is set to GONE. When it returns, refresh gets true
+     * exactly when the view is not VISIBLE at that moment.
      */
     @Override
     public void onConnectivityChanged(final boolean connected) {
-        if (H != null) {
+        if (getView() != null) {
             if (!connected) {
-                H.setVisibility(View.GONE);
+                getView().setVisibility(View.GONE);
             } else {
-                viewModel.refresh(H.getVisibility() != View.VISIBLE);
+                viewModel.refresh(getView().getVisibility() != View.VISIBLE);
             }
         }
     }
@@ -60,12 +61,12 @@ public class PromotionFragment extends Fragment implements View.OnClickListener,
         arrowIcon = (ImageView) root.findViewById(jp.co.valvilio.pointpartner.app.R.id.fragment_promotion_arrow_icon);
         icon = (ImageView) root.findViewById(jp.co.valvilio.pointpartner.app.R.id.fragment_promotion_icon);
         // Both DAOs share this request queue. "app_promotion" goes only to the targeting-tool DAO.
-        p_2 sqLiteDatabase = ServiceLocator.INSTANCE.getRequestQueue();
+        RequestQueue sqLiteDatabase = ServiceLocator.INSTANCE.getRequestQueue();
         PromotionViewModelFactory viewModelFactory = new PromotionViewModelFactory(new TargetingToolDaoImpl(sqLiteDatabase, "app_promotion"),
                 new CommonPromotionDaoImpl(sqLiteDatabase));
-        viewModel = d.i.b.b.B(this, viewModelFactory).a(PromotionViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(PromotionViewModel.class);
         // PromotionObserver is handed this fragment so it can act on it when promotionData emits.
-        viewModel.promotionData.f(this, new PromotionObserver(this));
+        viewModel.promotionData.observe(this, new PromotionObserver(this));
         return root;
     }
 
@@ -73,29 +74,29 @@ public class PromotionFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         // promotion must be set before a click. The link opens with an empty title extra, and the
         // sc code is tracked on the tracker's executor, not the UI thread.
-        R0(new Intent(v(), WebViewActivity.class).setData(Uri.parse(promotion.getLink())).putExtra("rakuten.intent.extra.TITLE", ""));
+        startActivity(new Intent(getContext(), WebViewActivity.class).setData(Uri.parse(promotion.getLink())).putExtra("rakuten.intent.extra.TITLE", ""));
         AnalyticsTracker manager = AnalyticsTracker.getInstance();
         String scCode = promotion.getScCode();
         manager.executor.submit(new ScCodeTrackingTask(manager, scCode));
     }
 
     @Override
-    public void s0() {
-        F = true;
+    public void onStart() {
+        super.onStart();
         // The null check keeps a repeated call from registering a second receiver.
         if (connectivityReceiver == null) {
             connectivityReceiver = new ConnectivityReceiver(this);
-            v().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            getContext().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 
     @Override
-    public void t0() {
-        F = true;
-        // Clearing the field after unregistering lets the next s0 register a fresh receiver and
-        // keeps a second t0 from unregistering twice.
+    public void onStop() {
+        super.onStop();
+        // Clearing the field after unregistering lets the next onStart register a fresh receiver
+        // and keeps a second onStop from unregistering twice.
         if (connectivityReceiver != null) {
-            v().unregisterReceiver(connectivityReceiver);
+            getContext().unregisterReceiver(connectivityReceiver);
             connectivityReceiver = null;
         }
     }

@@ -2,10 +2,10 @@ package jp.co.valvilio.pointpartner.app.targetingtool.stagingstub;
 
 import android.accounts.NetworkErrorException;
 
-import f.b.c.f_2;
-import f.b.c.l_2;
-import f.b.c.q;
-import f.c.c.k_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import jp.co.base.api.auth.TokenableRequest;
 import jp.co.base.api.exception.response.ResponseException;
@@ -32,7 +32,7 @@ public class SSCampaignRequest extends BaseRequest<CampaignResponse> implements 
     private final String mContentId;
 
     public SSCampaignRequest(int method, String url, String domain, String contentId,
-                              q.b<CampaignResponse> listener, q.a errorListener) {
+                              Response.Listener<CampaignResponse> listener, Response.ErrorListener errorListener) {
         super(listener, errorListener);
         setUrlPath(url);
         setDomain(domain);
@@ -41,7 +41,7 @@ public class SSCampaignRequest extends BaseRequest<CampaignResponse> implements 
         // entry out of content_data in the reply.
         setBodyParam("content_id", contentId);
         mContentId = contentId;
-        setRetryPolicy(new f_2(30000, 0, 1.0F));
+        setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
     }
 
     @Override
@@ -62,21 +62,21 @@ public class SSCampaignRequest extends BaseRequest<CampaignResponse> implements 
         // The "json" field holds the campaign list as a JSON string, so it is parsed a second time
         // into CampaignResponse.
         String campaigns = content.getString("json");
-        return new k_2().d(campaigns, CampaignResponse.class);
+        return new Gson().fromJson(campaigns, CampaignResponse.class);
     }
 
     @Override
-    public CampaignResponse parseResponse(l_2 response)
+    public CampaignResponse parseResponse(NetworkResponse response)
             throws NetworkErrorException, ServiceException, ServerException, ResponseException, UnsupportedEncodingException, RPCSDKException, JSONException {
         CampaignResponse campaignResponse = super.parseResponse(response);
-        // The response carries a date parsed from response.c, in addition to the parsed body.
-        campaignResponse.setHeaderDate(DateUtils.parseHeaderDate(response.c));
+        // The response carries a date parsed from response.headers, in addition to the parsed body.
+        campaignResponse.setHeaderDate(DateUtils.parseHeaderDate(response.headers));
         return campaignResponse;
     }
 
     public static class Builder {
 
-        public SSCampaignRequest build(q.b<CampaignResponse> listener, q.a errorListener) {
+        public SSCampaignRequest build(Response.Listener<CampaignResponse> listener, Response.ErrorListener errorListener) {
             String url = "/engine/api/PointPartner/ListContent/20180525";
             int method = 1;
             String domain = "https://campaign-stub.example";

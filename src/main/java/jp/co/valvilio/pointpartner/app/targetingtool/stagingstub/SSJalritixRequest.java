@@ -100,7 +100,7 @@ public class SSJalritixRequest extends BaseRequest<List<RegularJalritixDto>> imp
     public List<RegularJalritixDto> parseResponse(NetworkResponse response) throws Exception {
         // Every response overwrites the shared static date. This happens before body parsing, so
         // the date is updated even if parsing throws.
-        CachedDate.sCurrentDate = DateUtils.parseServerDate(response.c);
+        CachedDate.sCurrentDate = DateUtils.parseServerDate(response.headers);
         return super.parseResponse(response);
     }
 

@@ -106,7 +106,7 @@ public class SSNLBJalritixRequest extends BaseRequest<List<JalritixDto>>
     public List<JalritixDto> parseResponse(NetworkResponse response) throws Exception {
         // Every such response replaces the shared static date. It is set before the body is
         // parsed, so it updates even if parsing later throws.
-        CachedDate.sCurrentDate = DateUtils.parseServerDate(response.c);
+        CachedDate.sCurrentDate = DateUtils.parseServerDate(response.headers);
         return super.parseResponse(response);
     }
     /**

@@ -103,7 +103,7 @@ public class SSNLBPromotionRequest extends BaseRequest<List<PromotionDto>>
     public List<PromotionDto> parseResponse(NetworkResponse response) throws Exception {
         // The shared static date is overwritten by each response before the body is parsed, so the
         // last response wins even if its body fails.
-        CachedDate.sCurrentDate = DateUtils.parseServerDate(response.c);
+        CachedDate.sCurrentDate = DateUtils.parseServerDate(response.headers);
         return super.parseResponse(response);
     }
     /**

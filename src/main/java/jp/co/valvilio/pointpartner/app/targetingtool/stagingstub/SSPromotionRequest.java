@@ -98,7 +98,7 @@ public class SSPromotionRequest extends BaseRequest<List<CommonPromotionDto>>
     public List<CommonPromotionDto> parseResponse(NetworkResponse response) throws Exception {
         // The shared static date is replaced on every response, ahead of body parsing, so it
         // changes even when the body fails.
-        CachedDate.sCurrentDate = DateUtils.parseServerDate(response.c);
+        CachedDate.sCurrentDate = DateUtils.parseServerDate(response.headers);
         return super.parseResponse(response);
     }
 
