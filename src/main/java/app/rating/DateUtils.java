@@ -51,6 +51,10 @@ public class DateUtils {
 
     }
 
+    public static Date parseHeaderDate(Map<String, String> headers) {
+        return parseServerDate(headers);
+    }
+
     /**
      * Both bounds are exclusive: a time equal to start or end returns false.
      */

@@ -452,4 +452,36 @@ public class RatingPrefs {
         sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
         sPrefs.edit().putBoolean("device_check_done", deviceCheckDone).apply();
     }
+
+    /**
+     * Set while the verification screen that BaseActivity.verifyUser started is still open.
+     */
+    public static boolean isVerified(Context c) {
+        return isVerificationPending(c);
+    }
+
+    /**
+     * Global, not per user. Read once by shouldSkipMyCard.
+     */
+    public static void setOpenedFromBarcodeUrl(Context context, boolean openedFromBarcodeUrl) {
+        sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
+        sPrefs.edit().putBoolean("opened_from_barcode_url", openedFromBarcodeUrl).apply();
+    }
+
+    /**
+     * True once after a barcode URL opened the app; the flag is cleared on reading.
+     */
+    public static boolean shouldSkipMyCard(Context context) {
+        sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
+        boolean openedFromBarcodeUrl = sPrefs.getBoolean("opened_from_barcode_url", false);
+        sPrefs.edit().remove("opened_from_barcode_url").apply();
+        return openedFromBarcodeUrl;
+    }
+
+    /**
+     * The card screen asks for a new login when the account of this user hash was deleted.
+     */
+    public static boolean shouldShowMyCard(Context c, String hashedUsername) {
+        return isAccDeleted(c, hashedUsername);
+    }
 }

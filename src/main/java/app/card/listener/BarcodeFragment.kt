@@ -320,7 +320,7 @@ internal class BarcodeFragment(
             RatingPrefs.sPrefs = preferences
             // The flag is set only after the dialog is shown, so content without a primary title
             // and body never consumes the one-time alert.
-            if(!preferences.getBoolean(context.packageName + "beginner_limit_primary_alert", false)) {
+            if(!preferences.getBoolean(RatingPrefs.getHashedUsername(context) + "beginner_limit_primary_alert", false)) {
                 if (!primaryTitle.isNullOrBlank() && !primaryBody.isNullOrBlank()) {
                     showVelriTiaDialog(title = primaryTitle!!, message = primaryBody!!,
                         forcePush = false, styleId = R.style.VelriTiaAlertDialogTheme)

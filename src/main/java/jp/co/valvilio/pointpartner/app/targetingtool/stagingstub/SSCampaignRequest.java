@@ -12,7 +12,7 @@ import jp.co.base.api.exception.response.ResponseException;
 import jp.co.base.api.exception.server.ServerException;
 import jp.co.base.api.exception.service.ServiceException;
 import jp.co.base.points.app.config.ContentIds;
-import jp.co.base.points.core.util.DateUtils;
+import app.rating.DateUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Set;

@@ -210,7 +210,7 @@ public class WebViewActivity extends BaseActivity implements WebViewFragment.Web
                 Context applicationContext = getApplicationContext();
                 SharedPreferences preferences = RatingPrefs.sPrefs =
                         applicationContext.getSharedPreferences(applicationContext.getPackageName(), 0);
-                if (preferences.getBoolean(applicationContext.getPackageName() + "edy_tnc_launch_flg", false)) {
+                if (preferences.getBoolean(RatingPrefs.getHashedUsername(applicationContext) + "edy_tnc_launch_flg", false)) {
                     RatingPrefs.setEdyTncLaunchFlag(getApplicationContext(), false);
                     return;
                 }

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import lib.shared.core.api.error.auth.AuthException;
 import lib.shared.core.api.error.response.ResponseException;
 import lib.shared.core.api.error.server.ServerException;
-import lib.shared.core.point.data.util.DateUtils;
+import app.rating.DateUtils;
 
 import java.io.UnsupportedEncodingException;
 
