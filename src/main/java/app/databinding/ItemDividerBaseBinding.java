@@ -1,11 +1,15 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import jp.co.valvilio.pointpartner.app.R;
 
 /**
  * Base for a two-line row with a divider inside a container. It declares no setViewModel.
@@ -39,5 +43,10 @@ public abstract class ItemDividerBaseBinding   //NOPMD//
     }
 
     public static final int DEFAULT_FLAG = 0b0;
+
+    @NonNull
+    public static ItemDividerBaseBinding inflate(@NonNull LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_push_notification_item, null, false);
+    }
 
 }

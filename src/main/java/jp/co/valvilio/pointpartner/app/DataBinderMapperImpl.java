@@ -1,5 +1,6 @@
 package jp.co.valvilio.pointpartner.app;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -261,6 +262,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
   
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(6);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.card, "card");
+      sKeys.put(BR.survey_title, "survey_title");
+      sKeys.put(BR.survey_response, "survey_response");
+      sKeys.put(BR.clickListener, "clickListener");
+      sKeys.put(BR.viewModel, "viewModel");
+    }
+  }
+
   /**
    * Keys are the layout name wrapped as "layout/<name>_0", the same strings getDataBinder compares
    * against. For example, "layout/nlb_my_card_0" maps to R.layout.nlb_my_card.
