@@ -29,6 +29,10 @@ public abstract class BarcodeBinding extends ViewDataBinding {
     public final TextView numberText;
     @NonNull
     public final ProgressBar progressBar;
+    @NonNull
+    public final LinearLayout barcodeContent;
+    @NonNull
+    public final TextView barcodeNumberText;
     public BarcodeViewModel mViewModel;
 
     /**
@@ -45,6 +49,8 @@ public abstract class BarcodeBinding extends ViewDataBinding {
         this.messageLayout = messageLayout;
         this.numberText = numberText;
         this.progressBar = progressBar;
+        this.barcodeContent = barcodeLayout;
+        this.barcodeNumberText = numberText;
     }
 
     /**

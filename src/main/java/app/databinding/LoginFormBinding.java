@@ -35,6 +35,15 @@ public abstract class LoginFormBinding extends ViewDataBinding {
   @NonNull
   public final TextInputLayout tilLoginPassword;
 
+  @NonNull
+  public final TextInputLayout cardNumberLayout;
+
+  @NonNull
+  public final EditText cardNumberInput;
+
+  @NonNull
+  public final EditText securityCodeInput;
+
   @Bindable
   public CardManualInputPresenter mViewModel;
 
@@ -51,6 +60,9 @@ public abstract class LoginFormBinding extends ViewDataBinding {
     this.etCardSecurityCode = etCardSecurityCode;
     this.tilLoginId = tilLoginId;
     this.tilLoginPassword = tilLoginPassword;
+    this.cardNumberLayout = tilLoginId;
+    this.cardNumberInput = etCardNo;
+    this.securityCodeInput = etCardSecurityCode;
   }
 
   /**
