@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import api.auth.TokenableRequest;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 
 import jp.co.valvilio.api.core.BaseRequest;
 
@@ -14,7 +14,7 @@ import jp.co.valvilio.api.core.BaseRequest;
  * Base for ID requests. Error bodies are turned into ApiException, and the request's network
  * response is attached to it.
  */
-public abstract class AuthenticatedRequest<T> extends BaseRequest<T> implements TokenableRequest {
+public abstract class AuthenticatedRequest<T> extends BaseRequest<T> implements AuthorizedRequest {
 
     public AuthenticatedRequest(RequestConfig config, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(listener, errorListener);

@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import api.auth.TokenableRequest;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 
 import jp.co.valvilio.api.rae.idinformation.model.GetEncryptedEasyIdResult;
 
@@ -16,7 +16,7 @@ import jp.co.valvilio.api.rae.idinformation.model.GetEncryptedEasyIdResult;
  * Fetches the encrypted ID result over GET; the domain and the Authorization header come from the
  * config through AuthenticatedRequest.
  */
-public final class EncryptedEasyIdRequest extends AuthenticatedRequest<GetEncryptedEasyIdResult> implements TokenableRequest {
+public final class EncryptedEasyIdRequest extends AuthenticatedRequest<GetEncryptedEasyIdResult> implements AuthorizedRequest {
 
     public EncryptedEasyIdRequest(RequestConfig config, Response.Listener<GetEncryptedEasyIdResult> listener, Response.ErrorListener errorListener) {
         super(config, listener, errorListener);

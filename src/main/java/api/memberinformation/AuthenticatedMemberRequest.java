@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import api.auth.TokenableRequest;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 
 import jp.co.valvilio.api.core.BaseRequest;
 import jp.co.valvilio.api.rae.memberinformation.RequestUtils;
@@ -15,7 +15,7 @@ import jp.co.valvilio.api.rae.memberinformation.RequestUtils;
  * Base for member requests. Error bodies become MemberApiException carrying the network response;
  * other failures are passed on unchanged.
  */
-public abstract class AuthenticatedMemberRequest<T> extends BaseRequest<T> implements TokenableRequest {
+public abstract class AuthenticatedMemberRequest<T> extends BaseRequest<T> implements AuthorizedRequest {
 
     public AuthenticatedMemberRequest(MemberRequestConfig config, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(listener, errorListener);

@@ -8,14 +8,14 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import api.auth.TokenableRequest;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 
 import jp.co.valvilio.api.rae.memberinformation.model.GetLimitedTimePointResult;
 
 /**
  * Fetches the limited-time point result over GET using the member config's domain and token.
  */
-public class GetLimitedTimePointRequest extends AuthenticatedMemberRequest<GetLimitedTimePointResult> implements TokenableRequest {
+public class GetLimitedTimePointRequest extends AuthenticatedMemberRequest<GetLimitedTimePointResult> implements AuthorizedRequest {
 
     public GetLimitedTimePointRequest(MemberRequestConfig config, Response.Listener<GetLimitedTimePointResult> listener, Response.ErrorListener errorListener) {
         super(config, listener, errorListener);

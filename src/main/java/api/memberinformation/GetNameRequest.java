@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import api.auth.TokenableRequest;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 
 import jp.co.valvilio.api.rae.memberinformation.RequestUtils;
 import jp.co.valvilio.api.rae.memberinformation.model.GetNameResult;
@@ -16,7 +16,7 @@ import jp.co.valvilio.api.rae.memberinformation.model.GetNameResult;
 /**
  * Fetches the member name over GET using the member config's domain and token.
  */
-public final class GetNameRequest extends AuthenticatedMemberRequest<GetNameResult> implements TokenableRequest {
+public final class GetNameRequest extends AuthenticatedMemberRequest<GetNameResult> implements AuthorizedRequest {
 
     public GetNameRequest(MemberRequestConfig config, Response.Listener<GetNameResult> listener, Response.ErrorListener errorListener) {
         super(config, listener, errorListener);

@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import api.auth.TokenableRequest;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 
 import jp.co.valvilio.api.rae.memberinformation.RequestUtils;
 import jp.co.valvilio.api.rae.memberinformation.model.GetPointResult;
@@ -16,7 +16,7 @@ import jp.co.valvilio.api.rae.memberinformation.model.GetPointResult;
 /**
  * Fetches the member point result over GET using the member config's domain and token.
  */
-public final class GetPointRequest extends AuthenticatedMemberRequest<GetPointResult> implements TokenableRequest {
+public final class GetPointRequest extends AuthenticatedMemberRequest<GetPointResult> implements AuthorizedRequest {
 
     public GetPointRequest(MemberRequestConfig config, Response.Listener<GetPointResult> listener, Response.ErrorListener errorListener) {
         super(config, listener, errorListener);

@@ -13,7 +13,7 @@ import com.google.gson.JsonDeserializer;
 import java.util.HashMap;
 
 import jp.co.valvilio.pointpartner.analytics.RpcAuthErrorReporter;
-import app.sms.token.TokenRequest;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 import jp.co.valvilio.api.core.BaseRequest;
 
 /**
@@ -21,7 +21,7 @@ import jp.co.valvilio.api.core.BaseRequest;
  * the retry policy, and parses replies into AuthResult. Subclasses choose the method, the path and
  * any extra params.
  */
-public abstract class AuthRequest extends BaseRequest implements TokenRequest {
+public abstract class AuthRequest extends BaseRequest implements AuthorizedRequest {
 
     /**
      * Deserializer used when {@link #strictParsing} is set.

@@ -6,13 +6,13 @@ import com.android.volley.Response;
 import java.util.Iterator;
 import java.util.Objects;
 
-import app.auth.TokenRequest;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 import jp.co.valvilio.api.core.BaseRequest;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class BadgeCountRequest extends BaseRequest implements TokenRequest {
+public class BadgeCountRequest extends BaseRequest implements AuthorizedRequest {
 
     // Whether coupons or campaigns still have unbrowsed items
     public class BadgeResult {

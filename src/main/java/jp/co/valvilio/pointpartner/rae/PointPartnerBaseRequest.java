@@ -2,14 +2,14 @@ package jp.co.valvilio.pointpartner.rae;
 
 import com.android.volley.Response;
 
-import app.core.lib.request.auth.TokenAware;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 
 import jp.co.valvilio.api.core.BaseRequest;
 
 /**
  * Every request built from a client targets that client's domain, fixed at construction.
  */
-public abstract class PointPartnerBaseRequest<T> extends BaseRequest<T> implements TokenAware {
+public abstract class PointPartnerBaseRequest<T> extends BaseRequest<T> implements AuthorizedRequest {
     public PointPartnerBaseRequest(PointPartnerClient client,
                                    Response.Listener<T> listener,
                                    Response.ErrorListener errorListener) {

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import api.token.TokenAware;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 import app.rating.CachedDate;
 import app.rating.DateUtils;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * nested inside it. The result list and the item type are both fixed to "app_jalritix".
  */
 @SuppressWarnings("PMD.DataClass")
-public class SSJalritixDummyRequest extends BaseRequest<List<? extends ITargetingToolProperties>> implements TokenAware {
+public class SSJalritixDummyRequest extends BaseRequest<List<? extends ITargetingToolProperties>> implements AuthorizedRequest {
 
     private final boolean mTokenable;
 

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import api.token.TokenAware;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 import app.rating.CachedDate;
 import app.rating.DateUtils;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * for both the list type and the item type.
  */
 @SuppressWarnings("PMD.DataClass")
-public class TargetingToolRequest extends BaseRequest<List<? extends ITargetingToolProperties>> implements TokenAware {
+public class TargetingToolRequest extends BaseRequest<List<? extends ITargetingToolProperties>> implements AuthorizedRequest {
 
     private final boolean mTokenable;
     private final String mContentId;

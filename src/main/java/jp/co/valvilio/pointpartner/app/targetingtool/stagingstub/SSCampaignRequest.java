@@ -7,7 +7,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 
-import jp.co.base.api.auth.TokenableRequest;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 import jp.co.base.api.exception.response.ResponseException;
 import jp.co.base.api.exception.server.ServerException;
 import jp.co.base.api.exception.service.ServiceException;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Requests the campaign list content from the staging endpoint.
  */
-public class SSCampaignRequest extends BaseRequest<CampaignResponse> implements TokenableRequest {
+public class SSCampaignRequest extends BaseRequest<CampaignResponse> implements AuthorizedRequest {
 
     private final String mContentId;
 

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonParser;
 
-import lib.core.sdk.request.auth.Authorized;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 
 import jp.co.valvilio.api.core.BaseRequest;
 
@@ -13,7 +13,7 @@ import jp.co.valvilio.api.core.BaseRequest;
  * Base for the barcode API requests. Each subclass gets the client's domain and an OAuth2
  * Authorization header when it is constructed.
  */
-public abstract class BarcodeBaseRequest<T> extends BaseRequest<T> implements Authorized {
+public abstract class BarcodeBaseRequest<T> extends BaseRequest<T> implements AuthorizedRequest {
 
     public BarcodeBaseRequest(BarcodeClient client, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(listener, errorListener);
