@@ -32,7 +32,7 @@ public abstract class AuthenticatedRequest<T> extends BaseRequest<T> implements 
                 // The body is decoded with the charset taken from the response headers.
                 String string = new String(volleyError.networkResponse.data, getResponseCharset(volleyError.networkResponse).name());
                 JsonObject json = JsonParser.parseString(string).getAsJsonObject();
-                f.c.f0.a.c(json);
+                jp.co.valvilio.api.rae.idinformation.RequestUtils.checkError(json);
             } catch (ApiException e) {
                 // Rewrapped so the exception carries this error's network response.
                 return new ApiException(e.code, e.message, this, volleyError.networkResponse, e);

@@ -16,7 +16,7 @@ import jp.co.valvilio.api.core.BaseRequest;
 import jp.co.valvilio.pointpartner.barcode.api.model.CompatibilityResponse;
 import jp.co.valvilio.pointpartner.barcode.api.model.MailMagazineResponse;
 import jp.co.valvilio.pointpartner.barcode.api.model.OTBNumberInfo;
-import jp.co.valvilio.pointpartner.barcode.api.model.UserInfo;
+import jp.co.valvilio.pointpartner.barcode.api.model.MemberInfoResult;
 
 /**
  * Immutable settings shared by every request it creates. Build one through builder().
@@ -114,7 +114,7 @@ public class BarcodeClient {
         return new CompatibilityRequest.Builder(context).build(this, listener, errorListener);
     }
 
-    public BaseRequest<UserInfo> getMemberInfo(Response.Listener<UserInfo> listener, Response.ErrorListener errorListener) {
+    public BaseRequest<MemberInfoResult> getMemberInfo(Response.Listener<MemberInfoResult> listener, Response.ErrorListener errorListener) {
         return new GetMemberInfoRequest(this, listener, errorListener);
     }
 

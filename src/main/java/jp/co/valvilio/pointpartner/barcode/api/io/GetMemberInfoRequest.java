@@ -1,19 +1,22 @@
 package jp.co.valvilio.pointpartner.barcode.api.io;
 
+import auto.parcelgson.gson.AutoParcelGsonTypeAdapterFactory;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
-import jp.co.valvilio.pointpartner.barcode.api.model.UserInfo;
+import jp.co.valvilio.pointpartner.barcode.api.model.MemberInfoResult;
 
 /**
  * GET with no body. The request is authorised by the Authorization header set in the base class.
  */
-public class GetMemberInfoRequest extends BarcodeBaseRequest<UserInfo> {
-    public GetMemberInfoRequest(BarcodeClient client, Response.Listener<UserInfo> listener, Response.ErrorListener errorListener) {
+public class GetMemberInfoRequest extends BarcodeBaseRequest<MemberInfoResult> {
+    public GetMemberInfoRequest(BarcodeClient client, Response.Listener<MemberInfoResult> listener, Response.ErrorListener errorListener) {
         super(client, listener, errorListener);
         setMethod(0);
         setUrlPath(BarcodeClient.PATH_GET_MEMBER_INFO);
@@ -24,9 +27,9 @@ public class GetMemberInfoRequest extends BarcodeBaseRequest<UserInfo> {
      * object fails in getAsJsonObject.
      */
     @Override // jp.co.valvilio.api.core.BaseRequest
-    public UserInfo parseResponse(String response) throws JsonSyntaxException, VolleyError {
+    public MemberInfoResult parseResponse(String response) throws JsonSyntaxException, VolleyError {
         JsonObject data = JsonParser.parseString(response).getAsJsonObject();
         RequestUtils.checkJsonError(data);
-        return new Gson().fromJson(data, UserInfo.class);
+        return new GsonBuilder().registerTypeAdapterFactory(new AutoParcelGsonTypeAdapterFactory()).create().fromJson(data, MemberInfoResult.class);
     }
 }
