@@ -29,7 +29,7 @@ public final class EncryptedEasyIdRequest extends AuthenticatedRequest<GetEncryp
         // A body that is not a JSON object throws here, before the error check runs.
         JsonObject json = JsonParser.parseString(response).getAsJsonObject();
         // Throws ApiException when the body reports an error
-        f.c.f0.a.c(json);
+        jp.co.valvilio.api.rae.idinformation.RequestUtils.checkError(json);
 
         // A new Gson is built per response, with the AutoParcel factory registered so the
         // generated result type can be created.
