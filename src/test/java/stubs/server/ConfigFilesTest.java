@@ -1,18 +1,28 @@
 package stubs.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import android.os.Looper;
 
-import java.io.InputStreamReader;
+import app.keys.KeyFlags;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import jp.co.valvilio.pointpartner.lib.api.io.AppConfigRequest;
+import jp.co.valvilio.pointpartner.lib.api.model.AppConfigResponse;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,26 +30,28 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFilesTest {
 
-    // AppConfigRequest's URLs: production, and staging when KeyFlags.isActive.
+    // AppConfigRequest's production URL.
     private static final String APP_CONFIG = "https://cards.example/sp/inc/output/app/appli_feedback.json";
-    private static final String APP_CONFIG_STAGING = "https://config-dev.example/partner/appli_feedback.json";
 
-    private static HttpsURLConnection open(String url, String method) throws Exception {
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        return connection;
-    }
-
-    private static JsonElement get(String url) throws Exception {
-        HttpsURLConnection connection = open(url, "GET");
-        assertEquals(200, connection.getResponseCode());
-        try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in);
+    /** Sends the app's AppConfigRequest through a Volley queue and waits for its answer. */
+    private static AppConfigResponse fetch(RequestQueue queue) throws Exception {
+        Object[] answer = new Object[1];
+        queue.add(new AppConfigRequest.Builder().build(response -> answer[0] = response, error -> answer[0] = error));
+        long end = System.currentTimeMillis() + 10_000;
+        while (answer[0] == null && System.currentTimeMillis() < end) {
+            // Volley delivers on the main looper, which Robolectric runs only when told.
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
+        if (answer[0] instanceof VolleyError) {
+            throw new AssertionError("AppConfigRequest failed", (VolleyError) answer[0]);
+        }
+        return (AppConfigResponse) answer[0];
     }
 
     private static void put(String url, String json) throws Exception {
-        HttpsURLConnection connection = open(url, "PUT");
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("PUT");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
@@ -47,14 +59,25 @@ public class ConfigFilesTest {
         assertEquals(204, connection.getResponseCode());
     }
 
-    @Test
-    public void appConfigAnswersTheServersValueAndItsChange() throws Exception {
-        StubServer server = StubServer.start();
-        assertEquals(server.document("app-config"), get(APP_CONFIG));
+    @After
+    public void production() {
+        KeyFlags.isActive = false;
+    }
 
-        boolean enabled = get(APP_CONFIG).getAsJsonObject().get("feedback_enabled").getAsBoolean();
+    @Test
+    public void appConfigRequestGetsTheServersValueAndItsChange() throws Exception {
+        StubServer server = StubServer.start();
+        // Built as the app builds its queue (LoginManagerImpl).
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+        queue.start();
+
+        boolean enabled = fetch(queue).getFeedbackEnabled();
+        assertEquals(server.document("app-config").getAsJsonObject().get("feedback_enabled").getAsBoolean(), enabled);
+
         put(APP_CONFIG, "{\"feedback_enabled\":" + !enabled + "}");
-        assertEquals(!enabled, get(APP_CONFIG).getAsJsonObject().get("feedback_enabled").getAsBoolean());
-        assertEquals(!enabled, get(APP_CONFIG_STAGING).getAsJsonObject().get("feedback_enabled").getAsBoolean());
+        assertEquals(!enabled, fetch(queue).getFeedbackEnabled());
+        // The staging URL (KeyFlags.isActive) answers the same document.
+        KeyFlags.isActive = true;
+        assertEquals(!enabled, fetch(queue).getFeedbackEnabled());
     }
 }
