@@ -45,7 +45,9 @@ public class CampaignRequest extends BaseRequest<CampaignResponse> {
             RPCSDKException, JSONException {
         // The body is parsed first, then the response's Date header is attached. CampaignService
         // filters campaigns against this date.
-        CampaignResponse campaignResponse = super.parseResponse(response);
+        // Decoded and parsed as BaseRequest.parseResponse(NetworkResponse) does; that one is declared
+        // to throw any Exception, wider than this override's list.
+        CampaignResponse campaignResponse = parseResponse(new String(response.data, getResponseCharset(response)));
         campaignResponse.setHeaderDate(DateUtils.parseHeaderDate(response.headers));
         return campaignResponse;
     }
