@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import api.auth.TokenableRequest;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 
 import jp.co.valvilio.api.core.BaseRequest;
 
@@ -14,7 +14,7 @@ import jp.co.valvilio.api.core.BaseRequest;
  * Base for ID requests. Error bodies are turned into ApiException, and the request's network
  * response is attached to it.
  */
-public abstract class AuthenticatedRequest<T> extends BaseRequest<T> implements TokenableRequest {
+public abstract class AuthenticatedRequest<T> extends BaseRequest<T> implements AuthorizedRequest {
 
     public AuthenticatedRequest(RequestConfig config, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(listener, errorListener);
@@ -32,7 +32,7 @@ public abstract class AuthenticatedRequest<T> extends BaseRequest<T> implements 
                 // The body is decoded with the charset taken from the response headers.
                 String string = new String(volleyError.networkResponse.data, getResponseCharset(volleyError.networkResponse).name());
                 JsonObject json = JsonParser.parseString(string).getAsJsonObject();
-                f.c.f0.a.c(json);
+                jp.co.valvilio.api.rae.idinformation.RequestUtils.checkError(json);
             } catch (ApiException e) {
                 // Rewrapped so the exception carries this error's network response.
                 return new ApiException(e.code, e.message, this, volleyError.networkResponse, e);

@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import api.auth.TokenableRequest;
+import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 
 import jp.co.valvilio.api.rae.idinformation.model.GetEncryptedEasyIdResult;
 
@@ -16,7 +16,7 @@ import jp.co.valvilio.api.rae.idinformation.model.GetEncryptedEasyIdResult;
  * Fetches the encrypted ID result over GET; the domain and the Authorization header come from the
  * config through AuthenticatedRequest.
  */
-public final class EncryptedEasyIdRequest extends AuthenticatedRequest<GetEncryptedEasyIdResult> implements TokenableRequest {
+public final class EncryptedEasyIdRequest extends AuthenticatedRequest<GetEncryptedEasyIdResult> implements AuthorizedRequest {
 
     public EncryptedEasyIdRequest(RequestConfig config, Response.Listener<GetEncryptedEasyIdResult> listener, Response.ErrorListener errorListener) {
         super(config, listener, errorListener);
@@ -29,7 +29,7 @@ public final class EncryptedEasyIdRequest extends AuthenticatedRequest<GetEncryp
         // A body that is not a JSON object throws here, before the error check runs.
         JsonObject json = JsonParser.parseString(response).getAsJsonObject();
         // Throws ApiException when the body reports an error
-        f.c.f0.a.c(json);
+        jp.co.valvilio.api.rae.idinformation.RequestUtils.checkError(json);
 
         // A new Gson is built per response, with the AutoParcel factory registered so the
         // generated result type can be created.
