@@ -12,7 +12,7 @@ import com.android.volley.toolbox.NoCache;
 import java.util.Map;
 
 import account.model.AccountMarker;
-import app.partner.sdk.user.login.auth.JidTokenProvider;
+import token.auth.EngineTokenProvider;
 import token.auth.TokenProvider;
 import app.challenge.service.ChallengeService;
 import app.challenge.service.DefaultChallengeService;
@@ -72,17 +72,17 @@ public final class LoginManagerImpl extends LoginManager {
         accountService = new DefaultChallengeService(challengerApi,
                 "YOUR_APP_ID", context);
 
-        JidTokenProvider.Builder tokenProviderBuilder = new JidTokenProvider.Builder();
-        tokenProviderBuilder.tokenType = JidTokenProvider.LoginRegion.JAPAN_ID;
+        EngineTokenProvider.Builder tokenProviderBuilder = new EngineTokenProvider.Builder();
+        tokenProviderBuilder.tokenType = EngineTokenProvider.LoginRegion.JAPAN_ID;
         tokenProviderBuilder.clientId = "YOUR_CLIENT_ID";
         tokenProviderBuilder.clientSecret = Constants.clientSecret;
         tokenProviderBuilder.scopes = Constants.allowedKeys;
         tokenProviderBuilder.domain = url;
 
-        JidTokenProvider jidTokenProvider = tokenProviderBuilder.build2();
+        EngineTokenProvider jidTokenProvider = tokenProviderBuilder.build();
         // The built-in provider is registered first, and builder attributes are registered after
         // it. An attribute using the same key is therefore registered later than the built-in one.
-        apiClient.registerAuthProvider("user__internal_jid", jidTokenProvider);
+        apiClient.registerAuthProvider("jid", jidTokenProvider);
 
         //Register the additional auth providers
         for (Map.Entry<String, TokenProvider<?>> kvp : builder.userAttributes.entrySet()) {

@@ -31,7 +31,7 @@ import account.model.AccountException;
 import account.model.AccountMarker;
 import h.a.a.c.b.model.PersonName;
 import token.auth.ErrorReporter;
-import token.auth.RakutenTokenProvider;
+import token.auth.EngineTokenProvider;
 import token.auth.TokenProvider;
 import token.auth.TokenWrapper;
 import h.a.a.c.b.token.TokenData;
@@ -281,16 +281,16 @@ public final class LoginService {
             throws LoginException {
         log.log(Log.DEBUG, "Load user profile info and store to account");
 
-        // Only RakutenTokenProvider with a member config can supply a name. Otherwise nothing is
+        // Only EngineTokenProvider with a member config can supply a name. Otherwise nothing is
         // stored.
         PersonName personName = null;
-        if (authProvider instanceof RakutenTokenProvider) {
-            RakutenTokenProvider concreteAuthProvider = (RakutenTokenProvider) authProvider;
-            if (concreteAuthProvider.memberRequestConfig != null) {
+        if (authProvider instanceof EngineTokenProvider) {
+            EngineTokenProvider concreteAuthProvider = (EngineTokenProvider) authProvider;
+            if (concreteAuthProvider.config != null) {
                 try {
-                    concreteAuthProvider.log.log(Log.DEBUG, "Getting JID name info");
+                    concreteAuthProvider.logger.log(Log.DEBUG, "Getting JID name info");
                     RequestFuture<GetNameResult> future = RequestFuture.newFuture();
-                    MemberRequestConfig requestConfig = concreteAuthProvider.memberRequestConfig;
+                    MemberRequestConfig requestConfig = concreteAuthProvider.config;
                     // Mutates the provider's shared config, so the last login's access token stays
                     // in it.
                     requestConfig.token = tokenWrapper.token;
@@ -303,9 +303,9 @@ public final class LoginService {
                     Throwable cause = e.getCause();
                     if (cause instanceof MemberApiException
                             && ((MemberApiException) cause).code.equals("system_error")) {
-                        concreteAuthProvider.log.log(Log.INFO, "No profile available");
+                        concreteAuthProvider.logger.log(Log.INFO, "No profile available");
                     } else {
-                        concreteAuthProvider.log.log(Log.ERROR, "Could not retrieve name info", e);
+                        concreteAuthProvider.logger.log(Log.ERROR, "Could not retrieve name info", e);
                     }
                 }
             }

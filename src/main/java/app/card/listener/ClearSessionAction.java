@@ -12,7 +12,7 @@ public final class ClearSessionAction implements Action {
 
     @Override
     public final void run() throws LoginException {
-        // A LoginException from getSession or clear propagates to whoever runs this action.
-        LoginManager.INSTANCE.getSession().clear();
+        // A LoginException from logout propagates to whoever runs this action.
+        LoginManager.instance.getApiClient().logout();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.sms.auth.ExternalEventBroadcaster;
 import auth.login.LoginManager;
-import platform.shared.sdk.user.core.listener.AuthListener;
+import app.auth.task.AuthCallback;
 import h.a.a.c.b.ui.BaseLoginActivity;
 import h.a.a.c.b.ui.VerificationCallback;
 import app.user.profile.ProfileLoadTask;
@@ -22,7 +22,7 @@ import token.auth.ErrorReporter;
 
 import jp.co.valvilio.pointpartner.app.R;
 
-public class VerificationActivity extends BaseLoginActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, AuthListener<Void> {
+public class VerificationActivity extends BaseLoginActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, AuthCallback<Void> {
     /** Hides the password if not checked **/
     public CheckBox showPasswordCheckBox;
     /** User's user id **/
