@@ -25,10 +25,10 @@ import jp.co.valvilio.api.rae.engine.model.TokenParam;
 import jp.co.valvilio.api.rae.engine.model.TokenResult;
 import jp.co.valvilio.api.rae.idinformation.model.GetEncryptedEasyIdResult;
 
-import sdk.mobile.services.api.remote.engine.ApiClient;
-import sdk.mobile.services.api.remote.engine.ApiError;
-import sdk.mobile.services.api.remote.engine.TokenRequest;
-import sdk.mobile.services.api.remote.engine.TokenRevokeRequest;
+import jp.co.valvilio.api.rae.engine.EngineClient;
+import jp.co.valvilio.api.rae.engine.OAuthException;
+import jp.co.valvilio.api.rae.engine.TokenRequest;
+import jp.co.valvilio.api.rae.engine.TokenRevokeRequest;
 import api.idinformation.EncryptedEasyIdRequest;
 import api.idinformation.RequestConfig;
 import api.memberinformation.MemberRequestConfig;
@@ -55,7 +55,7 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
         }
     }
 
-    public final ApiClient client;
+    public final EngineClient client;
 
     public final MemberRequestConfig config;
 
@@ -82,7 +82,7 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
     public String serviceId;
     
     private EngineTokenProvider(Builder builder) {
-        ApiClient.Builder clientBuilder = ApiClient.builder();
+        EngineClient.Builder clientBuilder = EngineClient.builder();
         clientBuilder.clientId = builder.clientId;
         clientBuilder.clientSecret = builder.clientSecret;
         clientBuilder.domain = builder.domain;
@@ -169,8 +169,8 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
         if (e instanceof ExecutionException && e.getCause() instanceof Exception) {
             e = (Exception) e.getCause();
         }
-        if (e instanceof ApiError) {
-            ApiError error = (ApiError) e;
+        if (e instanceof OAuthException) {
+            OAuthException error = (OAuthException) e;
             // Only these three code and description pairs become AuthFailureError. The two texts
             // must match exactly.
             if ("invalid_request".equals(error.errorCode) && "required parameter is wrong".equals(error.errorDescription)) {

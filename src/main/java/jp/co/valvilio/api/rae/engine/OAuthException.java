@@ -7,9 +7,11 @@ import com.android.volley.VolleyError;
  */
 public class OAuthException extends VolleyError {
     public final String errorCode;
+    public final String errorDescription;
 
     public OAuthException(String errorCode, String errorDescription) {
         super(errorDescription);
         this.errorCode = errorCode;
+        this.errorDescription = errorDescription;
     }
 }

@@ -72,7 +72,7 @@ public final class AuthenticatorFederatedActivity extends AppCompatActivity
     builder.clientId = "your_client_id";
     builder.clientSecret = ClientConfig.CLIENT_SECRET;
 
-    builder.baseUrl = "https://auth.example";
+    builder.domain = "https://auth.example";
 
     apiClient = builder.build();
     presenter = new LoginPresenter(this, this);
