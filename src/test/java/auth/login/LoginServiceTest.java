@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.android.volley.AuthFailureError;
 import com.google.gson.JsonElement;
@@ -14,6 +17,11 @@ import com.google.gson.JsonObject;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -23,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
 
 import account.model.AccountInfo;
 import h.a.a.c.b.util.ProfileRepository;
@@ -31,11 +38,11 @@ import stubs.server.StubServer;
 import token.auth.TokenWrapper;
 
 /**
- * The login SDK as the app builds it (LoginManagerBuilder) against the sign-in stand-in. The main
- * looper runs on its own thread, as on a device, since LoginService refuses the main thread.
+ * The login SDK as the app builds it (LoginManagerBuilder) against the sign-in stand-in. LoginService
+ * refuses the main thread, so its calls run on a worker while the main looper delivers the Volley
+ * answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class LoginServiceTest {
 
     // An account of stubs/server/data/sign-in.json.
@@ -43,6 +50,7 @@ public class LoginServiceTest {
     private static final String PASSWORD = "sakura-2024";
     private static final String GET_NAME = "https://auth.example/engine/api/MemberInformation/GetName/20110901";
 
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private StubServer server;
     private JsonElement signInData;
     private LoginService loginService;
@@ -59,6 +67,32 @@ public class LoginServiceTest {
     @After
     public void tearDown() {
         server.setDocument("sign-in", signInData);
+        worker.shutdown();
+    }
+
+    /** Runs the call on the worker and returns its result, or throws what it threw. */
+    private <T> T offMain(Callable<T> call) throws Exception {
+        Future<T> result = worker.submit(call);
+        while (!result.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        try {
+            return result.get();
+        } catch (ExecutionException e) {
+            throw (Exception) e.getCause();
+        }
+    }
+
+    private void login(String userId, String password) throws Exception {
+        offMain(() -> {
+            loginService.login(userId, password);
+            return null;
+        });
+    }
+
+    private TokenWrapper<?> authRequest() throws Exception {
+        return offMain(() -> loginService.authRequest("jid"));
     }
 
     private static int getNameStatus(String token) throws Exception {
@@ -69,7 +103,7 @@ public class LoginServiceTest {
 
     @Test
     public void loginStoresTheProfileName() throws Exception {
-        loginService.login(USER, PASSWORD);
+        login(USER, PASSWORD);
 
         assertTrue(LoginManager.instance.isLoggedIn());
         AccountInfo profile = ((ProfileRepository) LoginManager.instance.getSessionStore())
@@ -80,7 +114,7 @@ public class LoginServiceTest {
 
     @Test
     public void wrongPasswordIsRefused() {
-        assertThrows(AuthFailureError.class, () -> loginService.login(USER, "wrong-password"));
+        assertThrows(AuthFailureError.class, () -> login(USER, "wrong-password"));
         assertFalse(loginService.isLoggedIn());
     }
 
@@ -90,13 +124,13 @@ public class LoginServiceTest {
         JsonObject shortLived = signInData.deepCopy().getAsJsonObject();
         shortLived.addProperty("token_lifetime_seconds", 61);
         server.setDocument("sign-in", shortLived);
-        loginService.login(USER, PASSWORD);
+        login(USER, PASSWORD);
 
-        TokenWrapper<?> first = loginService.authRequest("jid");
-        assertEquals(first.token, loginService.authRequest("jid").token);
+        TokenWrapper<?> first = authRequest();
+        assertEquals(first.token, authRequest().token);
 
         Thread.sleep(first.expiresAt - System.currentTimeMillis() + 100);
-        TokenWrapper<?> refreshed = loginService.authRequest("jid");
+        TokenWrapper<?> refreshed = authRequest();
 
         assertNotEquals(first.token, refreshed.token);
         assertEquals(401, getNameStatus(first.token));
@@ -105,13 +139,16 @@ public class LoginServiceTest {
 
     @Test
     public void logoutEndsTheSessionAndRevokesItsToken() throws Exception {
-        loginService.login(USER, PASSWORD);
-        String token = loginService.authRequest("jid").token;
+        login(USER, PASSWORD);
+        String token = authRequest().token;
 
-        loginService.logout();
+        offMain(() -> {
+            loginService.logout();
+            return null;
+        });
 
         assertFalse(LoginManager.instance.isLoggedIn());
-        assertThrows(LoginRequiredException.class, () -> loginService.authRequest("jid"));
+        assertThrows(LoginRequiredException.class, this::authRequest);
         assertEquals(401, getNameStatus(token));
         assertNull(((ProfileRepository) LoginManager.instance.getSessionStore()).getPassword(USER));
     }
