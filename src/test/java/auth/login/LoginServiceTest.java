@@ -8,6 +8,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 
 import com.android.volley.AuthFailureError;
@@ -23,16 +25,23 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import java.util.concurrent.CompletableFuture;
+
 import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import account.model.AccountInfo;
+import app.auth.task.AuthCallback;
+import app.partner.sdk.user.login.profile.ProfileService;
 import h.a.a.c.b.util.ProfileRepository;
 import stubs.server.StubServer;
 import token.auth.TokenWrapper;
@@ -151,5 +160,38 @@ public class LoginServiceTest {
         assertThrows(LoginRequiredException.class, this::authRequest);
         assertEquals(401, getNameStatus(token));
         assertNull(((ProfileRepository) LoginManager.instance.getSessionStore()).getPassword(USER));
+    }
+
+    @Test
+    public void fingerprintLogsTheUserInAgainWithTheStoredPassword() throws Exception {
+        login(USER, PASSWORD);
+        String token = authRequest().token;
+        ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setHasEnrolledFingerprints(true);
+        ProfileService profileService = LoginManager.instance.getProfileService();
+        assertTrue(profileService.isAvailable());
+
+        CompletableFuture<Void> outcome = new CompletableFuture<>();
+        profileService.startLogin(Robolectric.buildActivity(Activity.class).setup().get(), USER, null,
+                new AuthCallback<Void>() {
+                    @Override
+                    public void onAuthSuccess(Void result) {
+                        outcome.complete(result);
+                    }
+
+                    @Override
+                    public void onAuthError(Exception error) {
+                        outcome.completeExceptionally(error);
+                    }
+                });
+        fingerprints.authenticationSucceeds();
+        offMain(outcome::get);
+
+        assertTrue(loginService.isLoggedIn());
+        // The new login's token replaced the one before, which the server no longer takes.
+        assertNotEquals(token, authRequest().token);
+        assertEquals(401, getNameStatus(token));
     }
 }
