@@ -50,7 +50,8 @@ public class ProfileServiceImpl implements ProfileService {
                 new FingerprintManager.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-                        // UpdateUserTask with no key runs ssoLogin(userId) on this service.
+                        // UpdateUserTask with no key runs ssoLogin(userId) on LoginManager's login
+                        // service, the one given here.
                         new UpdateUserTask(null, userId, callback)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
