@@ -86,7 +86,7 @@ public abstract class AuthRetryNetwork implements Network {
             if (port != -1) {
                 sb.append(":").append(port);
             }
-            sb.append("/").append(uri.getPath());
+            sb.append(uri.getPath());
             params.put("url", sb);
         }
         if (error.networkResponse != null) {

@@ -6,7 +6,7 @@ public interface AuthClientApi {
     /**
      * onError receives the failure exactly as ErrorListener got it.
      */
-    interface AuthClientCallback {
+    interface AuthClientCallback extends PositiveAction, NegativeAction {
         void onAuthResult(AuthResult authResult);
 
         void onError(VolleyError error);

@@ -38,6 +38,24 @@ public class SmsAuthManager {
         return null;
     }
 
+    /**
+     * The builder as the app sets it up at start, e.g. with the API gateway's base URL and the
+     * app's id and key: {@code SmsAuthManager.initialize(this, ApiCatalogueConstants.getBaseUrl(),
+     * ApiCatalogueConstants.getAppId(), ApiCatalogueConstants.getAppKey()).build()}. The check
+     * (sendAuthRequest) and the SMS code calls (createClient) both go to that domain with that id
+     * and key.
+     */
+    public static Builder initialize(Context context, String domain, String appId, String appKey) {
+        Builder builder = new Builder(context);
+        builder.accountId = domain;
+        builder.clientTag = appId;
+        builder.userToken = appKey;
+        builder.altUrl = domain;
+        builder.apiUrl = appId;
+        builder.apiKey = appKey;
+        return builder;
+    }
+
     public static void throwNotInitialized() throws IllegalStateException {
         throw new IllegalStateException(
                 "Not initialized! Forgot to call "

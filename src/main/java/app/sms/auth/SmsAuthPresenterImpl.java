@@ -68,7 +68,7 @@ public class SmsAuthPresenterImpl implements SmsAuthMarker {
 
         if (errorResult != null) {
             String resultStatus = errorResult.getResultStatus();
-            switch (resultStatus) {
+            switch (String.valueOf(resultStatus)) {
                 case "SYSTEM_ERROR":
                 case "MAINTENANCE":
                     return true;

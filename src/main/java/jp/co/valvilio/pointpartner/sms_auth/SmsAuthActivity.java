@@ -135,6 +135,13 @@ public class SmsAuthActivity extends AppCompatActivity implements AuthStepMarker
 
     }
 
+    /**
+     * The locked-user screen takes the place of the input steps, so their keyboard closes.
+     */
+    public void prepareLockedScreen() {
+        hideKeyboard();
+    }
+
     public final void showAuthTabs() {
         // Hides any error fragment container and reveals the tab UI, so every step starts from the
         // same visible state.
