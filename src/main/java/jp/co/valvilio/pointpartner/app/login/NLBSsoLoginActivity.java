@@ -73,8 +73,8 @@ public class NLBSsoLoginActivity extends SsoLoginActivity {
             intent.putExtras(extras);
         }
 
-        // The password login result returns to this activity with request code 3.
-        startActivityForResult(intent, 3);
+        // The password login result returns as the parent's password login request (1).
+        startActivityForResult(intent, 1);
     }
 
     @Override

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import auth.login.LoginManager;
 import jp.co.valvilio.pointpartner.app.R;
+import jp.co.valvilio.pointpartner.app.login.NLBSsoLoginActivity;
 import stubs.server.StubServer;
 
 /**
@@ -102,5 +103,23 @@ public class SsoLoginActivityTest {
 
         Intent passwordLogin = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PasswordLoginActivity.class.getName(), passwordLogin.getComponent().getClassName());
+    }
+
+    @Test
+    public void nonLoginBarcodeVariantEndsWithItsPasswordLogin() throws Exception {
+        storeAccount();
+        Intent intent = new NLBSsoLoginActivity.Builder(app)
+                .passwordInputLogin(new Intent(app, PasswordLoginActivity.class))
+                .build();
+        NLBSsoLoginActivity activity = Robolectric.buildActivity(NLBSsoLoginActivity.class, intent).setup().get();
+        waitFor(() -> activity.progressBar.getVisibility() != View.VISIBLE);
+
+        activity.findViewById(R.id.user__login_other_account).performClick();
+        Intent passwordLogin = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PasswordLoginActivity.class.getName(), passwordLogin.getComponent().getClassName());
+        shadowOf(activity).receiveResult(passwordLogin, Activity.RESULT_OK, null);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }
