@@ -1,0 +1,79 @@
+package app.points.mobile.main.ui.nlb;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import java.util.UUID;
+
+import app.secure.EncryptedPreferences;
+import nlb.barcode.NonLoginBarcodeProvider;
+import nlb.barcode.StoredBarcodeProvider;
+
+/**
+ * The non-login barcode's store and helpers. preferences, analyticsClient and
+ * encryptedPreferences are one encrypted store (barcode number and token), set by init.
+ */
+public final class NlbUtils {
+
+    public static EncryptedPreferences preferences;
+    public static EncryptedPreferences analyticsClient;
+    public static EncryptedPreferences encryptedPreferences;
+
+    private static Context context;
+
+    private NlbUtils() {
+    }
+
+    public static void init(Context context) {
+        NlbUtils.context = context.getApplicationContext();
+        EncryptedPreferences store = new EncryptedPreferences(NlbUtils.context, "nlb_barcode");
+        preferences = store;
+        analyticsClient = store;
+        encryptedPreferences = store;
+    }
+
+    public static NonLoginBarcodeProvider getLoginRepository() {
+        if (StoredBarcodeProvider.instance == null) {
+            StoredBarcodeProvider.instance = new StoredBarcodeProvider();
+        }
+        return StoredBarcodeProvider.instance;
+    }
+
+    /**
+     * The Android ID, or else an id made once and kept under "device_id" in the app's preferences
+     * (the one the one-time barcode request sends).
+     */
+    public static String getDeviceId() {
+        String deviceId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        if (TextUtils.isEmpty(deviceId)) {
+            SharedPreferences prefs = appPreferences();
+            deviceId = prefs.getString("device_id", "");
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = "rkt" + UUID.randomUUID().toString();
+                prefs.edit().putString("device_id", deviceId).apply();
+            }
+        }
+        return deviceId;
+    }
+
+    /** Set by OverlayDismissListener once the first-run overlay is accepted. */
+    public static boolean isNlbOverlayShown() {
+        return appPreferences().getBoolean("nlb_overlay_shown", false);
+    }
+
+    /** Set by MyCardActivity once a user has reached the logged-in card screen. */
+    public static boolean isOneTimeLogin() {
+        return appPreferences().getBoolean("one_time_login", false);
+    }
+
+    /** A button or row event of the information list screens. */
+    public static void sendInfoListEvent(String type, String target) {
+        NlbAnalytics.sendEvent(type, NlbAnalytics.Screen.JALRITIX, target);
+    }
+
+    private static SharedPreferences appPreferences() {
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+    }
+}
