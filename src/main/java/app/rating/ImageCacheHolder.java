@@ -3,12 +3,12 @@ package app.rating;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import app.image.ImageFetcher;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  *  - Caches bitmaps in an LRU cache sized to 1/8th of the maximum heap
  */
-public class ImageCacheHolder implements ImageFetcher.ImageCache {
+public class ImageCacheHolder implements ImageLoader.ImageCache {
 
     public final LruCache<String, Bitmap> bitmapCache;
 
@@ -20,4 +20,13 @@ public class ImageCacheHolder implements ImageFetcher.ImageCache {
         bitmapCache = new BitmapCache(cacheSize);
     }
 
+    @Override
+    public Bitmap getBitmap(String url) {
+        return bitmapCache.get(url);
+    }
+
+    @Override
+    public void putBitmap(String url, Bitmap bitmap) {
+        bitmapCache.put(url, bitmap);
+    }
 }

@@ -14,5 +14,17 @@ final class ConfigFiles {
         server.document("app-config",
                 "https://cards.example/sp/inc/output/app/appli_feedback.json",
                 "https://config-dev.example/partner/appli_feedback.json");
+        // RatingConfigRequest.
+        server.document("rating-config",
+                "https://cards.example/sp/inc/output/app/appli_rating.json",
+                "https://config-dev.example/partner/appli_rating.json");
+        // MOSConfigRequest: whether the non-login barcode is offered.
+        server.document("mos-config",
+                "https://properties.example/properties/card/production",
+                "https://properties.example/properties/card/staging");
+        // CrossPromoRequest: the other apps' list (a JSON array).
+        server.document("cross-promo",
+                "https://cards.example/sp/inc/output/app/cross_promotion_Android.json",
+                "https://config-dev.example/partner/cross_promotion_android.json");
     }
 }
