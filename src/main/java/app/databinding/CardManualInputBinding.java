@@ -245,7 +245,7 @@ public class CardManualInputBinding extends LoginFormBinding implements ItemClic
                 viewModelJDataScan = (viewModel != null);
                 if (viewModelJDataScan) {
                     Objects.requireNonNull(viewModel);
-                    f.c.f0.a.i("Card Manual Input", "Card Number Help");
+                    analytics.tracking.screen.ScreenTracker.sendEvent("Card Manual Input", "Card Number Help");
                     // The presenter's view must be a CardManualInputActivity, or this cast throws.
                     CardManualInputActivity view = (CardManualInputActivity) viewModel.view;
                     Objects.requireNonNull(view);
@@ -261,7 +261,7 @@ public class CardManualInputBinding extends LoginFormBinding implements ItemClic
                 viewModelJDataScan = (viewModel != null);
                 if (viewModelJDataScan) {
                     Objects.requireNonNull(viewModel);
-                    f.c.f0.a.i("Card Manual Input", "Security Code Help");
+                    analytics.tracking.screen.ScreenTracker.sendEvent("Card Manual Input", "Security Code Help");
                     CardManualInputActivity view = (CardManualInputActivity) viewModel.view;
                     Objects.requireNonNull(view);
                     CardSecurityCodeHelpFragment fragment = new CardSecurityCodeHelpFragment();

@@ -15,9 +15,8 @@ import jp.co.valvilio.pointpartner.app.cardmanagement.data.CMWebService;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.Card;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.CardRegistrationRequest;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.CardUpdateRequest;
-import app.cardmanagement.ui.CardListCloseListener;
+import app.cardmanagement.ui.DismissDialogClickListener;
 import app.cardmanagement.ui.CardListConfirmListener;
-import app.cardmanagement.ui.CardListDismissSecondaryListener;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardListActivity;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardScanActivity;
 
@@ -54,11 +53,11 @@ public class CardListPresenter extends ViewModel implements ConnectivityReceiver
 
 	public void updateCard() {
 		if (processCode == 1) {
-			f.c.f0.a.i("Card Suspend", "Suspend");
+			analytics.tracking.screen.ScreenTracker.sendEvent("Card Suspend", "Suspend");
 		} else if (processCode == 2) {
-			f.c.f0.a.i("Card Resume", "Resume");
+			analytics.tracking.screen.ScreenTracker.sendEvent("Card Resume", "Resume");
 		} else {
-			f.c.f0.a.i("Card Delete", "Delete");
+			analytics.tracking.screen.ScreenTracker.sendEvent("Card Delete", "Delete");
 		}
 		// card must be set on this path, or reading its reference key throws.
 		if (networkAvailable) {
@@ -88,7 +87,7 @@ public class CardListPresenter extends ViewModel implements ConnectivityReceiver
 				.setPositiveButton(R.string.card_management_retry_btn,
 					new CardListConfirmListener(activity))
 				.setNegativeButton(R.string.close,
-					CardListDismissSecondaryListener.INSTANCE)
+					DismissDialogClickListener.INSTANCE)
 				.setCancelable(false)
 				.show();
 		}
@@ -100,22 +99,22 @@ public class CardListPresenter extends ViewModel implements ConnectivityReceiver
 	 */
 	public void onAddCardClicked(boolean isTop) {
 		if (isTop) {
-			f.c.f0.a.i("Card List", "Add Card Top");
+			analytics.tracking.screen.ScreenTracker.sendEvent("Card List", "Add Card Top");
 		} else {
-			f.c.f0.a.i("Card List", "Add Card Bottom");
+			analytics.tracking.screen.ScreenTracker.sendEvent("Card List", "Add Card Bottom");
 		}
 		if (cardLimitReached) {
 			// With the limit flag set but canAddCard false, a non-cancelable limit dialog replaces
 			// the scanner.
 			if (!canAddCard) {
-				f.c.f0.a.i("Card List", "Add Card Error");
+				analytics.tracking.screen.ScreenTracker.sendEvent("Card List", "Add Card Error");
 				CardListActivity activity = (CardListActivity) view;
 				Objects.requireNonNull(activity);
 				new AlertDialog.Builder(activity, R.style.AlertDialogWithBoldTitle)
 					.setTitle(R.string.card_management_number_limit_error_title)
 					.setMessage(R.string.card_management_number_limit_error_message)
 					.setPositiveButton(R.string.card_management_error_back,
-						CardListCloseListener.INSTANCE)
+						DismissDialogClickListener.INSTANCE)
 					.setCancelable(false)
 					.show();
 			} else {
@@ -131,11 +130,11 @@ public class CardListPresenter extends ViewModel implements ConnectivityReceiver
 
 	public void onCardOptionSelected(int id) {
 		if (id == 1) {
-			f.c.f0.a.i("Card Option", "Suspend");
+			analytics.tracking.screen.ScreenTracker.sendEvent("Card Option", "Suspend");
 		} else if (id == 2) {
-			f.c.f0.a.i("Card Option", "Resume");
+			analytics.tracking.screen.ScreenTracker.sendEvent("Card Option", "Resume");
 		} else {
-			f.c.f0.a.i("Card Option", "Delete");
+			analytics.tracking.screen.ScreenTracker.sendEvent("Card Option", "Delete");
 		}
 		// Only ids 1 to 3 open a confirm dialog.
 		switch (id) {

@@ -15,10 +15,8 @@ import jp.co.valvilio.pointpartner.app.cardmanagement.data.CMWebService;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.CMResponse;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.CardValidationRequest;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.UserMessages;
-import jp.co.valvilio.pointpartner.app.cardmanagement.ui.CardManualInputCloseListener;
-import app.cardmanagement.ui.CardManualInputDismissListener;
-import app.cardmanagement.ui.CardManualInputHideProgressListener;
-import app.cardmanagement.ui.CardManualInputOkListener;
+import app.cardmanagement.ui.DismissDialogClickListener;
+import app.cardmanagement.ui.ManualInputDismissListener;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.CardManualInputActivity;
 
 import java.util.Objects;
@@ -52,7 +50,7 @@ public class CardManualInputPresenter extends ViewModel implements ConnectivityR
 	 */
 
 	public void registerCard(Editable mCardNumber, Editable mSecurityCode) {
-		f.c.f0.a.i("Card Manual Input", "Register");
+		analytics.tracking.screen.ScreenTracker.sendEvent("Card Manual Input", "Register");
 		// Both fields are overwritten before the network check, so they hold the last input even
 		// when offline. Null arguments throw here.
 		cardNumber = mCardNumber.toString();
@@ -110,15 +108,15 @@ public class CardManualInputPresenter extends ViewModel implements ConnectivityR
 					response.getResultDetail()
 						.get(0);
 				if (errorDetail2.equals("CANT_BE_REGISTERED")) {
-					f.c.f0.a.i("Card Manual Input", "Cannot be registered Error");
+					analytics.tracking.screen.ScreenTracker.sendEvent("Card Manual Input", "Cannot be registered Error");
 				} else if (errorDetail2.equals("NOT_FOUND")) {
-					f.c.f0.a.i("Card Manual Input", "Wrong number Error");
+					analytics.tracking.screen.ScreenTracker.sendEvent("Card Manual Input", "Wrong number Error");
 				} else if (errorDetail2.equals("LOCKED")) {
-					f.c.f0.a.i("Card Manual Input", "Multiple Times Error");
+					analytics.tracking.screen.ScreenTracker.sendEvent("Card Manual Input", "Multiple Times Error");
 				} else if (errorDetail2.equals("ALREADY_REGISTRATION")) {
-					f.c.f0.a.i("Card Manual Input", "Card Already Registered Error");
+					analytics.tracking.screen.ScreenTracker.sendEvent("Card Manual Input", "Card Already Registered Error");
 				} else {
-					f.c.f0.a.i("Card Manual Input", "Unexpected Error");
+					analytics.tracking.screen.ScreenTracker.sendEvent("Card Manual Input", "Unexpected Error");
 				}
 				String title = errorResult.getResultTitle();
 				String message = errorResult.getResultMessage();
@@ -127,15 +125,14 @@ public class CardManualInputPresenter extends ViewModel implements ConnectivityR
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogWithBoldTitle);
 				builder.setTitle(title);
 				builder.setMessage(message);
-				builder.setNegativeButton(R.string.card_management_error_back, CardManualInputOkListener.INSTANCE);
-				// Dismissing this dialog runs CardManualInputDismissListener, while the generic
-				// branch uses CardManualInputHideProgressListener.
-				CardManualInputDismissListener dismissListener = new CardManualInputDismissListener(activity);
+				builder.setNegativeButton(R.string.card_management_error_back, DismissDialogClickListener.INSTANCE);
+				// Dismissing this dialog hides the progress indicator, as in the generic branch.
+				ManualInputDismissListener dismissListener = new ManualInputDismissListener(activity);
 				builder.setOnDismissListener(dismissListener);
 				builder.setCancelable(false);
 				builder.show();
 			} else {
-				f.c.f0.a.i("Card Manual Input", "Unexpected Error");
+				analytics.tracking.screen.ScreenTracker.sendEvent("Card Manual Input", "Unexpected Error");
 				String title = errorResult.getResultTitle();
 				String message = errorResult.getResultMessage();
 				CardManualInputActivity activity = (CardManualInputActivity) view;
@@ -143,9 +140,9 @@ public class CardManualInputPresenter extends ViewModel implements ConnectivityR
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogWithBoldTitle);
 				builder.setTitle(title);
 				builder.setMessage(message);
-				builder.setNegativeButton(R.string.close, CardManualInputCloseListener.INSTANCE);
-				CardManualInputHideProgressListener dismissListener =
-					new CardManualInputHideProgressListener(activity);
+				builder.setNegativeButton(R.string.close, DismissDialogClickListener.INSTANCE);
+				ManualInputDismissListener dismissListener =
+					new ManualInputDismissListener(activity);
 				builder.setOnDismissListener(dismissListener);
 				builder.setCancelable(false);
 				builder.show();

@@ -25,7 +25,7 @@ public final class CardManualRegistrationHandler implements Consumer<CMResponse>
             switch (response.getResultStatus()) {
                 case "SUCCESS":
                     if (response.getResultDetail().get(0).equals("SUCCESS")) {
-                        f.c.f0.a.i("Card Manual Input", "Registration Complete");
+                        analytics.tracking.screen.ScreenTracker.sendEvent("Card Manual Input", "Registration Complete");
                         CardManualInputActivity activity = (CardManualInputActivity) viewModel.view;
                         // Progress is hidden only on this path. The error branches do not hide it
                         // here.
@@ -49,7 +49,7 @@ public final class CardManualRegistrationHandler implements Consumer<CMResponse>
                     viewModel.handleValidationResponse(response);
                     break;
                 default:
-                    f.c.f0.a.i("Card Manual Input", "Unexpected Error");
+                    analytics.tracking.screen.ScreenTracker.sendEvent("Card Manual Input", "Unexpected Error");
                     ((CardManualInputActivity) viewModel.view).showUnexpectedErrorDialog();
                     break;
             }

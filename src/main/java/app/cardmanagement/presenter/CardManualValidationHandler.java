@@ -85,7 +85,7 @@ public final class CardManualValidationHandler implements Consumer<CardValidatio
                     viewModel.handleValidationResponse(response);
                     break;
                 default:
-                    f.c.f0.a.i("Card Manual Input", "Unexpected Error");
+                    analytics.tracking.screen.ScreenTracker.sendEvent("Card Manual Input", "Unexpected Error");
                     ((CardManualInputActivity) viewModel.view).showUnexpectedErrorDialog();
                     break;
             }

@@ -2,7 +2,7 @@ package app.cardmanagement.presenter;
 
 import android.app.AlertDialog;
 
-import app.cardmanagement.ui.CardListDismissListener;
+import app.cardmanagement.ui.DismissDialogClickListener;
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.CMResponse;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.UserMessages;
@@ -40,7 +40,7 @@ public final class CardUpdateResponseHandler implements Consumer<CMResponse> {
                 case "BUSINESS_ERROR":
                 case "SYSTEM_ERROR":
                 case "MAINTENANCE":
-                    f.c.f0.a.i("Card List", "Update Error");
+                    analytics.tracking.screen.ScreenTracker.sendEvent("Card List", "Update Error");
                     // A server message is preferred and only its first entry is shown. An empty
                     // message list makes get(0) throw.
                     if (response.getUserMessages() != null) {
@@ -50,7 +50,7 @@ public final class CardUpdateResponseHandler implements Consumer<CMResponse> {
                         new AlertDialog.Builder(activity, R.style.AlertDialogWithBoldTitle)
                                 .setTitle(userMessage.getResultTitle())
                                 .setMessage(userMessage.getResultMessage())
-                                .setPositiveButton(R.string.close, CardListDismissListener.INSTANCE)
+                                .setPositiveButton(R.string.close, DismissDialogClickListener.INSTANCE)
                                 .setCancelable(false)
                                 .show();
                     } else {
@@ -58,7 +58,7 @@ public final class CardUpdateResponseHandler implements Consumer<CMResponse> {
                     }
                     break;
                 default:
-                    f.c.f0.a.i("Card List", "Update Error");
+                    analytics.tracking.screen.ScreenTracker.sendEvent("Card List", "Update Error");
                     ((CardListActivity) viewModel.view).showUnexpectedErrorDialog();
                     break;
             }

@@ -9,7 +9,7 @@ import jp.co.valvilio.pointpartner.app.R;
 import app.auth.token.ConnectivityReceiver;
 import app.cardmanagement.api.CardRegistrar;
 import app.cardmanagement.ui.EdyTncCloseListener;
-import app.cardmanagement.ui.EdyTncOkListener;
+import app.cardmanagement.ui.DismissDialogClickListener;
 import jp.co.valvilio.pointpartner.app.cardmanagement.view.EdyTncActivity;
 
 import java.util.Objects;
@@ -23,8 +23,8 @@ public class EdyTncPresenter extends ViewModel implements ConnectivityReceiver.P
 	/**
 	 * Both flags start false.
 	 */
-	public ObservableBoolean isLoading = new ObservableBoolean(false);
-	public ObservableBoolean agreed = new ObservableBoolean(false);
+	public ObservableBoolean userAgreementChecked = new ObservableBoolean(false);
+	public ObservableBoolean mailPermissionChecked = new ObservableBoolean(false);
 	public String cardNumber;
 	public String securityCode;
 	public String mailAddress;
@@ -37,13 +37,13 @@ public class EdyTncPresenter extends ViewModel implements ConnectivityReceiver.P
 	}
 
 	public void onAgreeClicked() {
-		f.c.f0.a.i("Edy TnC", "Agree");
+		analytics.tracking.screen.ScreenTracker.sendEvent("Edy TnC", "Agree");
 		// cardNumber, securityCode and mailAddress must all be set. Otherwise the unexpected error dialog is
 		// shown whatever the network state.
 		if (cardNumber != null && securityCode != null && mailAddress != null) {
 			if (networkAvailable) {
 				view.showBaseProgress();
-				Disposable register = edyService.register(cardNumber, securityCode, agreed.get(), mailAddress)
+				Disposable register = edyService.register(cardNumber, securityCode, mailPermissionChecked.get(), mailAddress)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(
@@ -61,7 +61,7 @@ public class EdyTncPresenter extends ViewModel implements ConnectivityReceiver.P
 					.setPositiveButton(R.string.card_management_retry_btn,
 						new EdyTncCloseListener(activity))
 					.setNegativeButton(R.string.close,
-						EdyTncOkListener.INSTANCE)
+						DismissDialogClickListener.INSTANCE)
 					.setCancelable(false)
 					.show();
 			}

@@ -3,10 +3,8 @@ package app.cardmanagement.presenter;
 import androidx.appcompat.app.AlertDialog;
 
 import app.cardmanagement.ui.CardRegistrationCompleteDialog;
-import app.cardmanagement.ui.EdyTncCloseClickListener;
-import app.cardmanagement.ui.EdyTncCloseDismissListener;
-import app.cardmanagement.ui.EdyTncErrorBackClickListener;
-import app.cardmanagement.ui.EdyTncErrorBackDismissListener;
+import app.cardmanagement.ui.DismissDialogClickListener;
+import app.cardmanagement.ui.EdyTncDismissEnabler;
 
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.cardmanagement.model.CMResponse;
@@ -36,7 +34,7 @@ public final class EdyTncResponseHandler implements Consumer<CMResponse> {
                     // Same first-detail rule as the other handlers. An empty or null first detail
                     // throws, and a non-SUCCESS first detail does nothing.
                     if (response.getResultDetail().get(0).equals("SUCCESS")) {
-                        f.c.f0.a.i("Edy TnC", "Registration Complete");
+                        analytics.tracking.screen.ScreenTracker.sendEvent("Edy TnC", "Registration Complete");
                         EdyTncActivity activity = (EdyTncActivity) viewModel.view;
                         CardRegistrationCompleteDialog registrationCompleteDialog = new CardRegistrationCompleteDialog();
                         registrationCompleteDialog.setCancelable(false);
@@ -66,35 +64,35 @@ public final class EdyTncResponseHandler implements Consumer<CMResponse> {
                             // else is never reached, because the outer condition admits only these
                             // four.
                             if (response.getResultDetail().get(0).equals("CANT_BE_REGISTERED")) {
-                                f.c.f0.a.i("Edy TnC", "Cannot be registered Error");
+                                analytics.tracking.screen.ScreenTracker.sendEvent("Edy TnC", "Cannot be registered Error");
                             } else if (response.getResultDetail().get(0).equals("NOT_FOUND")) {
-                                f.c.f0.a.i("Edy TnC", "Wrong number Error");
+                                analytics.tracking.screen.ScreenTracker.sendEvent("Edy TnC", "Wrong number Error");
                             } else if (response.getResultDetail().get(0).equals("LOCKED")) {
-                                f.c.f0.a.i("Edy TnC", "Multiple Times Error");
+                                analytics.tracking.screen.ScreenTracker.sendEvent("Edy TnC", "Multiple Times Error");
                             } else if (response.getResultDetail().get(0).equals("ALREADY_REGISTRATION")) {
-                                f.c.f0.a.i("Edy TnC", "Card Already Registered Error");
+                                analytics.tracking.screen.ScreenTracker.sendEvent("Edy TnC", "Card Already Registered Error");
                             } else {
-                                f.c.f0.a.i("Edy TnC", "Unexpected Error");
+                                analytics.tracking.screen.ScreenTracker.sendEvent("Edy TnC", "Unexpected Error");
                             }
                             EdyTncActivity activity = (EdyTncActivity) viewModel.view;
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogWithBoldTitle);
                             builder.setTitle(title);
                             builder.setMessage(message);
-                            builder.setNegativeButton(R.string.card_management_error_back, EdyTncErrorBackClickListener.INSTANCE);
-                            EdyTncErrorBackDismissListener dismissListener = new EdyTncErrorBackDismissListener(activity);
+                            builder.setNegativeButton(R.string.card_management_error_back, DismissDialogClickListener.INSTANCE);
+                            EdyTncDismissEnabler dismissListener = new EdyTncDismissEnabler(activity);
                             builder.setOnDismissListener(dismissListener);
                             builder.setCancelable(false);
                             builder.show();
                         } else {
                             // Any other error status or detail, given a valid message, takes the
                             // close button variant.
-                            f.c.f0.a.i("Edy TnC", "Unexpected Error");
+                            analytics.tracking.screen.ScreenTracker.sendEvent("Edy TnC", "Unexpected Error");
                             EdyTncActivity activity = (EdyTncActivity) viewModel.view;
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogWithBoldTitle);
                             builder.setTitle(title);
                             builder.setMessage(message);
-                            builder.setNegativeButton(R.string.close, EdyTncCloseClickListener.INSTANCE);
-                            EdyTncCloseDismissListener dismissListener = new EdyTncCloseDismissListener(activity);
+                            builder.setNegativeButton(R.string.close, DismissDialogClickListener.INSTANCE);
+                            EdyTncDismissEnabler dismissListener = new EdyTncDismissEnabler(activity);
                             builder.setOnDismissListener(dismissListener);
                             builder.setCancelable(false);
                             builder.show();
@@ -104,7 +102,7 @@ public final class EdyTncResponseHandler implements Consumer<CMResponse> {
                     }
                     break;
                 default:
-                    f.c.f0.a.i("Edy TnC", "Unexpected Error");
+                    analytics.tracking.screen.ScreenTracker.sendEvent("Edy TnC", "Unexpected Error");
                     ((EdyTncActivity) viewModel.view).showUnexpectedErrorDialog();
                     break;
             }

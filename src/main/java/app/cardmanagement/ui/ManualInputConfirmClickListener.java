@@ -13,7 +13,7 @@ public final class ManualInputConfirmClickListener implements DialogInterface.On
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      // Sends the card number and holder text as they stand when pressed; no check is done here.
-      this.activity.viewModel.submit(this.activity.binding.cardNumber.getText(), this.activity.binding.cardHolder.getText());
+      // Sends the card number and security code as they stand when pressed; no check is done here.
+      this.activity.viewModel.registerCard(this.activity.binding.cardNumberInput.getText(), this.activity.binding.securityCodeInput.getText());
    }
 }

@@ -17,7 +17,7 @@ public final class OpenAppSettingsClickListener implements DialogInterface.OnCli
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       Activity activity = this.activity;
-      f.c.f0.a.i("Camera Permission", "Settings");
+      analytics.tracking.screen.ScreenTracker.sendEvent("Camera Permission", "Settings");
       // Opens this app's details page in system settings, where camera permission can be changed.
       activity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName())));
    }

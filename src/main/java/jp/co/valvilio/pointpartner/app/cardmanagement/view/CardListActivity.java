@@ -22,11 +22,9 @@ import app.cardmanagement.presenter.CardListPresenter;
 import app.cardmanagement.presenter.CardViewModelFactory;
 import app.cardmanagement.ui.CardActionConfirmListener;
 import app.cardmanagement.ui.CardListAdapter;
-import app.common.base.client.ui.cardmanagement.view.CardListCloseListener;
+import app.cardmanagement.ui.DismissDialogClickListener;
 import app.cardmanagement.ui.CardListFaqListener;
-import app.cardmanagement.ui.CardListNegativeListener;
-import app.cardmanagement.ui.CardListOkListener;
-import app.cardmanagement.ui.CardListRefreshListener;
+import app.cardmanagement.ui.CardListConfirmListener;
 import app.cardmanagement.ui.CardOptionFragment;
 import app.databinding.ListFragmentBinding;
 import app.nav.BaseActivity;
@@ -102,7 +100,7 @@ public class CardListActivity extends BaseActivity
         View container = binding.getRoot();
         setContentView(container);
 
-        f.c.f0.a.j("Card Management");
+        analytics.tracking.screen.ScreenTracker.setScreenName("Card Management");
 
         viewModel = new ViewModelProvider(getViewModelStore(),
                 CardViewModelFactory.getInstance()).get(CardListPresenter.class);
@@ -219,7 +217,7 @@ public class CardListActivity extends BaseActivity
                 if (!activity.optionsFragment.isAdded()) {
                     activity.optionsFragment.show(activity.getSupportFragmentManager(), "options_fragment");
                 }
-                f.c.f0.a.i("Card List", "Option");
+                analytics.tracking.screen.ScreenTracker.sendEvent("Card List", "Option");
                 break;
             }
             case Card.CARD_STATUS_FORCE_SUSPENDED: {
@@ -230,7 +228,7 @@ public class CardListActivity extends BaseActivity
                         .setMessage(R.string.card_management_help_desk_message)
                         .setPositiveButton(R.string.card_management_help_desk_positive_button,
                                 new CardListFaqListener(activity))
-                        .setNegativeButton(R.string.close, CardListCloseListener.INSTANCE)
+                        .setNegativeButton(R.string.close, DismissDialogClickListener.INSTANCE)
                         .setCancelable(false)
                         .show();
                 break;
@@ -267,7 +265,7 @@ public class CardListActivity extends BaseActivity
         new AlertDialog.Builder(this, R.style.AlertDialogWithBoldTitle)
                 .setTitle(R.string.card_management_unexpected_error_title)
                 .setMessage(R.string.card_management_unexpected_error_message)
-                .setPositiveButton(R.string.close, CardListOkListener.INSTANCE)
+                .setPositiveButton(R.string.close, DismissDialogClickListener.INSTANCE)
                 .setCancelable(false)
                 .show();
     }
@@ -277,9 +275,9 @@ public class CardListActivity extends BaseActivity
         new AlertDialog.Builder(this, R.style.AlertDialogWithBoldTitle)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(title, new CardListRefreshListener(this))
+                .setPositiveButton(title, new CardListConfirmListener(this))
                 .setNegativeButton(R.string.cancel, new CardActionConfirmListener(title))
-                .setPositiveButton(title, new CardListNegativeListener(this))
+                .setPositiveButton(title, new CardListConfirmListener(this))
                 .setCancelable(false)
                 .show();
     }

@@ -20,7 +20,7 @@ import app.cardmanagement.presenter.EdyTncPresenter;
 import app.cardmanagement.ui.MailMagazineTermsLinkSpan;
 import app.cardmanagement.ui.PointTermsLinkSpan;
 import app.cardmanagement.ui.EdyTncDismissEnabler;
-import app.cardmanagement.ui.EdyTncNegativeListener;
+import app.cardmanagement.ui.DismissDialogClickListener;
 import app.cardmanagement.ui.MailMagazineCheckListener;
 import app.cardmanagement.ui.AccountPageLinkSpan;
 import app.databinding.MailPermissionBaseBinding;
@@ -178,7 +178,7 @@ public class EdyTncActivity extends BaseActivity implements BaseProgressView2
         dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogWithBoldTitle);
         dialogBuilder.setTitle(R.string.card_management_unexpected_error_title);
         dialogBuilder.setMessage(R.string.card_management_unexpected_error_message);
-        dialogBuilder.setNegativeButton(R.string.close, EdyTncNegativeListener.INSTANCE);
+        dialogBuilder.setNegativeButton(R.string.close, DismissDialogClickListener.INSTANCE);
         dialogBuilder.setOnDismissListener(new EdyTncDismissEnabler(this));
         dialogBuilder.setCancelable(false);
         dialogBuilder.show();
