@@ -49,7 +49,7 @@ class BarcodeViewModel : ViewModel() {
      */
     private var request: Request<*>? = null
     private var pointRequest: Request<GetPointResult>? = null
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     /**
      * Set when a 400 response reports PERSONA_NON_GRATA. While set, point results are dropped. It
      * is cleared on the next successful barcode fetch.
@@ -179,7 +179,7 @@ class BarcodeViewModel : ViewModel() {
         handler.postDelayed(ReloadRunnable(this), delay)
     }
 
-    private fun fetchPoints() {
+    fun fetchPoints() {
         if (!isCompatible()) return
 
         // Cancels the previous call so an older result cannot overwrite a newer one.
@@ -192,7 +192,7 @@ class BarcodeViewModel : ViewModel() {
             ErrorResponseListener(this)
         ).also {
             pointRequest = it
-            PromoSdk.addRequest(it)
+            BarcodeManager.addRequest(it)
         }
         // Clears the shown points while the new request is pending.
         pointResult.setValue(null)
@@ -291,4 +291,32 @@ class BarcodeViewModel : ViewModel() {
             }
         }
     }
+
+    // The names the card screen (BarcodeFragment, MyCardActivity) reads.
+    val progress get() = isLoading
+    val cover get() = isBarcodeEmpty
+    val barcodeText get() = velriTiaLevel
+    val preference get() = restartEvent
+    val points get() = pointResult
+    val alert get() = dialogError
+    val error get() = messageDialog
+    val appVersion get() = refreshEvent
+    val pendingRequest get() = request
+
+    fun setPartnerAppId(partnerAppId: String) = setAppData(partnerAppId)
+
+    fun loadPartner(partnerAppId: String) {
+        setAppData(partnerAppId)
+        fetchBarcode(false)
+    }
+
+    fun refresh(isUserLogin: Boolean) = fetchBarcode(isUserLogin)
+
+    fun refreshPoints() = fetchBarcode(false)
+
+    fun showContent() = fetchCompatibility()
+
+    fun showError() = updateState()
+
+    fun handlePoints(result: GetPointResult?) = pointResultListener.onResponse(result)
 }

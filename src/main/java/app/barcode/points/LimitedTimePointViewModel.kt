@@ -1,5 +1,8 @@
 package app.barcode.points
 
+import api.memberinformation.GetLimitedTimePointRequest
+import api.memberinformation.MemberRequestConfig
+import app.barcode.BarcodeManager
 import app.ui.base.BaseViewModel
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -42,5 +45,16 @@ class LimitedTimePointViewModel : BaseViewModel<Unit>() {
         override fun onErrorResponse(error: VolleyError?) {
             messageResId.value = R.string.my_rank_error_limited_points
         }
+    }
+
+    /** Asks the member API for the time-limited points; the listeners above take the answer. */
+    fun load() {
+        request?.cancel()
+        request = GetLimitedTimePointRequest(
+            MemberRequestConfig.builder().apply { domain = "https://member-api.example" }.build(),
+            LimitedTimePointSuccessListener(),
+            LimitedTimePointErrorListener()
+        )
+        request?.let { BarcodeManager.addRequest(it) }
     }
 }

@@ -78,9 +78,9 @@ internal class BarcodeFragment(
         container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_barcode, container, false)
         barcodeLayout = view.findViewById(R.id.barcode_layout)
-        barcodeLayout.setBarcodeListener(barcodeListener)
+        barcodeLayout.barcodeListener = barcodeListener
         pointsLayout = view.findViewById(R.id.points_layout)
-        pointsLayout.setPointsListener(pointsListener)
+        pointsLayout.pointsListener = pointsListener
         val barcodeNumber = "1234567812345678"
         // When the argument under this key is true, the number is shown as is, with no observers
         // and no partner load.
@@ -127,7 +127,7 @@ internal class BarcodeFragment(
     override fun onResume() {
         super.onResume()
         // Re-read on every resume so a visibility change made elsewhere applies on return.
-        pointsLayout.setShowPoints(RatingPrefs.isPointDisplayed(requireContext()))
+        pointsLayout.showPoints = RatingPrefs.isPointDisplayed(requireContext())
     }
 
     override fun onStart() {
@@ -167,7 +167,7 @@ internal class BarcodeFragment(
      *
      * @param state Whether the network is connected or not
      */
-    override fun onNetworkConnectedStateChanged2(state: Boolean) {
+    override fun onNetworkChanged(state: Boolean) {
         // The broadcast can arrive after the fragment is detached; it is reported and ignored.
         if (!isAdded) {
             FirebaseCrashlytics.getInstance().recordException(IllegalStateException("onNetworkConnectedStateChanged() when not added"))
@@ -406,6 +406,11 @@ internal class BarcodeFragment(
          * Callback for when an error has occurred while retrieving the barcode number.
          */
         fun onBarcodeError()
+
+        /**
+         * Callback for when the points result gives the member's rank (RankType value).
+         */
+        fun onRankChanged(rank: Int)
 
     }
 

@@ -20,18 +20,18 @@ class BarcodeLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         View.OnClickListener {
     var barcodeListener: BarcodeListener? = null
 
-    private val barcodeView: BarcodeView
+    val barcodeView: BarcodeView
     private val barcodeNumberText: TextView
     private val coverImage: ImageView
     private val coverText: TextView
-    private val pointCardTitle: View
-    private val pointCardWarning: View
-    private val refreshIcon: ImageView
+    val pointCardTitle: View
+    val pointCardWarning: View
+    val refreshIcon: ImageView
     private val refreshView: View
-    private val warningText: TextView
-    private val warningIcon: ImageView
-    private val infoIcon: ImageView
-    private val chevronIcon: ImageView
+    val warningText: TextView
+    val warningIcon: ImageView
+    val infoIcon: ImageView
+    val chevronIcon: ImageView
     private val brightnessTopView: View
     private val brightnessBottomView: View
     private val progressBar: ProgressBar
