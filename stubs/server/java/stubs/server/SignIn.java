@@ -26,6 +26,9 @@ final class SignIn {
 
     private static final String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
+    /** The running server's sign-in service, for the areas that answer from the token's account. */
+    static SignIn instance;
+
     private final StubServer server;
     private final SecureRandom random = new SecureRandom();
 
@@ -42,6 +45,7 @@ final class SignIn {
 
     static void register(StubServer server) {
         SignIn signIn = new SignIn(server);
+        instance = signIn;
         server.route("POST", signIn::challenge, urls(VERIFY, "challenge"));
         server.route("GET", signIn::proofOfWork, urls(VERIFY, "proof-of-work"));
         server.route("POST", signIn::token, urls(AUTH, "engine/token"));
@@ -241,7 +245,7 @@ final class SignIn {
     }
 
     /** The account of a live, unexpired access token in the Authorization header, else null. */
-    private JsonObject authorized(HttpExchange exchange) {
+    JsonObject authorized(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         if (header == null || !header.startsWith("OAuth2 ")) {
             return null;
@@ -264,7 +268,7 @@ final class SignIn {
         return null;
     }
 
-    private static StubServer.Reply error(int status, String error, String description) {
+    static StubServer.Reply error(int status, String error, String description) {
         JsonObject reply = new JsonObject();
         reply.addProperty("error", error);
         reply.addProperty("error_description", description);
@@ -272,7 +276,7 @@ final class SignIn {
     }
 
     /** Decodes an application/x-www-form-urlencoded body or query string. */
-    private static Map<String, String> form(String encoded) {
+    static Map<String, String> form(String encoded) {
         Map<String, String> form = new HashMap<>();
         if (encoded == null || encoded.isEmpty()) {
             return form;
