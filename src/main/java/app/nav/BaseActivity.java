@@ -39,7 +39,7 @@ import analytics.ActivityTracking;
 import app.nav.themed.BottomNavigationFragment;
 import app.points.mobile.main.ui.nlb.NlbUtils;
 import app.auth.token.IamTracker;
-import app.auth.token.RakutenAnalyticsTracker;
+import app.auth.token.AnalyticsTracker;
 import app.auth.token.RootCheckDialog;
 import auth.login.LoginException;
 import auth.login.LoginManager;
@@ -454,23 +454,23 @@ public abstract class BaseActivity extends AppCompatActivity
 
             if (position == NavigationTab.SHOP.getBottomNavigationPosition()) {
                 openScreen(NavigationTab.SHOP);
-                RakutenAnalyticsTracker.getInstance().trackNaviSideMenu(NavigationTab.SHOP.getTrackId());
+                AnalyticsTracker.getInstance().trackNaviSideMenu(NavigationTab.SHOP.getTrackId());
                 IamTracker.getInstance().sendEvent("PageView", "Partner Map", "screenname", "Partner Map");
             } else if (position == NavigationTab.POINT_HISTORY.getBottomNavigationPosition()) {
                 openScreen(NavigationTab.POINT_HISTORY);
-                RakutenAnalyticsTracker.getInstance().trackNaviSideMenu(NavigationTab.POINT_HISTORY.getTrackId());
+                AnalyticsTracker.getInstance().trackNaviSideMenu(NavigationTab.POINT_HISTORY.getTrackId());
                 IamTracker.getInstance().sendEvent("PageView", "Point History", "screenname", "Point History");
             } else if (position == NavigationTab.BARCODE.getBottomNavigationPosition()) {
                 openScreen(NavigationTab.BARCODE);
-                RakutenAnalyticsTracker.getInstance().trackNaviSideMenu(NavigationTab.BARCODE.getTrackId());
+                AnalyticsTracker.getInstance().trackNaviSideMenu(NavigationTab.BARCODE.getTrackId());
                 IamTracker.getInstance().sendEvent("PageView", "Barcode Screen", "screenname", "Barcode Screen");
             } else if (position == NavigationTab.CAMPAIGN.getBottomNavigationPosition()) {
                 openScreen(NavigationTab.CAMPAIGN);
-                RakutenAnalyticsTracker.getInstance().trackNaviSideMenu(NavigationTab.CAMPAIGN.getTrackId());
+                AnalyticsTracker.getInstance().trackNaviSideMenu(NavigationTab.CAMPAIGN.getTrackId());
                 IamTracker.getInstance().sendEvent("PageView", "Campaign-List", "screenname", "Campaign");
             } else if (position == NavigationTab.COUPON.getBottomNavigationPosition()) {
                 openScreen(NavigationTab.COUPON);
-                RakutenAnalyticsTracker.getInstance().trackNaviSideMenu(NavigationTab.COUPON.getTrackId());
+                AnalyticsTracker.getInstance().trackNaviSideMenu(NavigationTab.COUPON.getTrackId());
                 IamTracker.getInstance().sendEvent("PageView", "Coupon", "screenname", "Coupon");
             }
         }
@@ -571,7 +571,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 return false;
         }
 
-        RakutenAnalyticsTracker.getInstance().trackNaviSideMenu(screen.getTrackId());
+        AnalyticsTracker.getInstance().trackNaviSideMenu(screen.getTrackId());
         openScreen(screen);
 
         // DELETE_ACCOUNT sends no page view event here; it is only tracked by the side menu call

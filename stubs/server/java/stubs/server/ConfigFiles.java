@@ -22,6 +22,10 @@ final class ConfigFiles {
         server.document("mos-config",
                 "https://properties.example/properties/card/production",
                 "https://properties.example/properties/card/staging");
+        // VelriTiaRequest (SplashScreenActivity -> RemoteContentLoader): the app content, texts
+        // per beginner-limit level.
+        server.document("app-content",
+                "https://points.example/sp/inc/output/app/rpc_app_content_json_file.json");
         // CrossPromoRequest: the other apps' list (a JSON array).
         server.document("cross-promo",
                 "https://cards.example/sp/inc/output/app/cross_promotion_Android.json",

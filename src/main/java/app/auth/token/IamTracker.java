@@ -1,5 +1,6 @@
 package app.auth.token;
 
+import com.valvilio.tech.mobile.inappmessaging.runtime.InAppMessaging;
 import android.content.Context;
 import android.os.Build;
 
@@ -96,7 +97,7 @@ public class IamTracker {
         CacheInitializer cacheInitializer = this.analytics;
         CustomEvent customEvent = createEvent(eventName).addAttribute("screenname", screenName).addAttribute(attributeKey, attributeValue);
         Objects.requireNonNull(cacheInitializer);
-        e.c.a.a.b.a.d_2.b.f(customEvent);
+        InAppMessaging.instance().logEvent(customEvent);
     }
 
     /**
@@ -109,7 +110,7 @@ public class IamTracker {
             CacheInitializer cacheInitializer = this.analytics;
             AppStartEvent appStartEvent = new AppStartEvent();
             Objects.requireNonNull(cacheInitializer);
-            e.c.a.a.b.a.d_2.b.f(appStartEvent);
+            InAppMessaging.instance().logEvent(appStartEvent);
             this.executor.submit(new SendLaunchEventRunnable(this));
         }
     }
@@ -124,7 +125,7 @@ public class IamTracker {
             CacheInitializer cacheInitializer = this.analytics;
             AppStartEvent appStartEvent = new AppStartEvent();
             Objects.requireNonNull(cacheInitializer);
-            e.c.a.a.b.a.d_2.b.f(appStartEvent);
+            InAppMessaging.instance().logEvent(appStartEvent);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.auth.token;
 
+import com.valvilio.tech.mobile.inappmessaging.runtime.InAppMessaging;
 import com.valvilio.tech.mobile.inappmessaging.runtime.data.models.appevents.CustomEvent;
 
 import java.util.Objects;
@@ -24,6 +25,6 @@ public final class SendLaunchEventRunnable implements Runnable {
         CacheInitializer cacheInitializer = tracker.analytics;
         // Throws NullPointerException before the event is passed on if analytics is null.
         Objects.requireNonNull(cacheInitializer);
-        e.c.a.a.b.a.d_2.b.f(customEvent);
+        InAppMessaging.instance().logEvent(customEvent);
     }
 }

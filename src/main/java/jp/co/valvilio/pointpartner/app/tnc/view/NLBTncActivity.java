@@ -1,5 +1,6 @@
 package jp.co.valvilio.pointpartner.app.tnc.view;
 
+import com.valvilio.tech.mobile.inappmessaging.runtime.InAppMessaging;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -93,7 +94,7 @@ public class NLBTncActivity extends AppCompatActivity implements TncCallbacks {
     @Override
     public void onPause() {
         super.onPause();
-        e.c.a.a.b.a.d_2.b.i();
+        InAppMessaging.instance().unregisterMessageDisplayActivity();
 
         if(connectivityReceiver != null){
             unregisterReceiver(connectivityReceiver);
@@ -104,7 +105,7 @@ public class NLBTncActivity extends AppCompatActivity implements TncCallbacks {
     @Override
     public void onResume() {
         super.onResume();
-        e.c.a.a.b.a.d_2.b.g(this);
+        InAppMessaging.instance().registerMessageDisplayActivity(this);
 
         if (connectivityReceiver == null) {
             connectivityReceiver = new ConnectivityReceiver(viewModel);

@@ -14,7 +14,7 @@ import app.rating.RatingManager;
 import app.points.mobile.main.ui.nlb.NlbAnalytics;
 import app.feedback.ui.listeners.FeedbackCloseListener;
 import app.feedback.ui.listeners.FeedbackDismissListener;
-import internal.shared.modules.app.main.util.AnalyticsTracker;
+import app.auth.token.AnalyticsTracker;
 
 import java.util.HashMap;
 

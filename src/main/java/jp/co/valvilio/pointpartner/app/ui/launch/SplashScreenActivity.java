@@ -53,7 +53,7 @@ import app.deeplink.LaunchFallbackListener;
 import app.deeplink.LoginAuthCallback;
 import app.deeplink.MarketRedirectListener;
 import app.deeplink.content.RemoteContentLoader;
-import rpc.lib.core.app.feature.util.AnalyticsTracker;
+import app.auth.token.AnalyticsTracker;
 import app.auth.token.AppContentStorage;
 import app.auth.token.VersionUtilsKt;
 import auth.login.LoginManager;

@@ -1,5 +1,6 @@
 package jp.co.valvilio.pointpartner.app.ui.launch;
 
+import com.valvilio.tech.mobile.inappmessaging.runtime.InAppMessaging;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -108,13 +109,13 @@ public class TutorialActivity extends FragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        e.c.a.a.b.a.d_2.b.i();
+        InAppMessaging.instance().unregisterMessageDisplayActivity();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        e.c.a.a.b.a.d_2.b.g(this);
+        InAppMessaging.instance().registerMessageDisplayActivity(this);
         hideSystemUi();
         // The root warning is checked again on every resume, not just once at creation.
         RootCheckDialog.getInstance().showRootWarning(this);

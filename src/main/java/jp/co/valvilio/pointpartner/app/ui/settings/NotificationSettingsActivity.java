@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.nav.BaseActivity;
 import app.points.mobile.main.ui.nlb.NlbUtils;
-import app.point.card.client.core.tracking.AnalyticsTracker;
+import app.auth.token.AnalyticsTracker;
 import app.rating.RatingPrefs;
 
 import java.util.HashMap;

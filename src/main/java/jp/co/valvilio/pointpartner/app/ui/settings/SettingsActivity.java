@@ -21,7 +21,7 @@ import app.settings.listeners.NoOpClickListener;
 import app.settings.listeners.OpenSystemSettingsListener;
 import app.settings.listeners.SaveDisplayPrefListener;
 import app.settings.listeners.ThemeChoiceListener;
-import app.point.card.client.core.tracking.AnalyticsTracker;
+import app.auth.token.AnalyticsTracker;
 import app.auth.token.IamTracker;
 import app.rating.RatingDefaults;
 import app.rating.RatingPrefs;

@@ -7,16 +7,22 @@ import com.valvilio.tech.mobile.analytics.Event;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Singleton analytics helper; every track call does nothing unless enabled was set on the builder
  * before initialize.
  */
-public class RakutenAnalyticsTracker {
-    public static volatile RakutenAnalyticsTracker instance;
+public class AnalyticsTracker {
+    public static volatile AnalyticsTracker instance;
     public final Context context;
     public final boolean enabled;
     public boolean initialized;
+    /** Set once the barcode page view has been sent, so it goes out once per process. */
+    public boolean pageViewTracked;
+    /** Runs tracking work that must stay off the caller's thread. */
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static class Builder {
         /**
@@ -33,15 +39,15 @@ public class RakutenAnalyticsTracker {
          * The first call creates the instance; a second call throws IllegalStateException.
          */
         public synchronized void initialize() {
-            if (RakutenAnalyticsTracker.instance == null) {
-                RakutenAnalyticsTracker.instance = new RakutenAnalyticsTracker(this);
+            if (AnalyticsTracker.instance == null) {
+                AnalyticsTracker.instance = new AnalyticsTracker(this);
             } else {
-                throw new IllegalStateException("RakutenAnalyticsTracker already initialized!");
+                throw new IllegalStateException("AnalyticsTracker already initialized!");
             }
         }
     }
 
-    private RakutenAnalyticsTracker(Builder builder) {
+    private AnalyticsTracker(Builder builder) {
         this.context = builder.context;
         // Copied once; enabled cannot change after initialization.
         this.enabled = builder.enabled;
@@ -50,13 +56,13 @@ public class RakutenAnalyticsTracker {
     /**
      * Throws until Builder.initialize has run.
      */
-    public static synchronized RakutenAnalyticsTracker getInstance() {
-        RakutenAnalyticsTracker tracker;
-        synchronized (RakutenAnalyticsTracker.class) {
+    public static synchronized AnalyticsTracker getInstance() {
+        AnalyticsTracker tracker;
+        synchronized (AnalyticsTracker.class) {
             if (instance != null) {
                 tracker = instance;
             } else {
-                throw new IllegalStateException("RakutenAnalyticsTracker is not yet initialized!");
+                throw new IllegalStateException("AnalyticsTracker is not yet initialized!");
             }
         }
         return tracker;
@@ -73,7 +79,7 @@ public class RakutenAnalyticsTracker {
      * The helpers below send pgn as the page name and cp as a JSON object holding target; several
      * share one event name and differ only in pgn.
      */
-    public void trackAPIButton(String str) {
+    public void trackApiButton(String str) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("pgn", "Barcode");
         JsonObject cp = new JsonObject();

@@ -1,0 +1,38 @@
+package jp.co.valvilio.pointpartner.app;
+
+import app.auth.token.AnalyticsTracker;
+import app.auth.token.IamTracker;
+import app.points.mobile.main.ui.tracking.CacheInitializer;
+import app.promo.PromoSdk;
+import auth.login.LoginManager;
+
+/**
+ * The app as Robolectric starts it for each test (robolectric.properties): Android starts App once
+ * per process, but Robolectric runs every test in the same JVM, so the singletons that App builds
+ * are those of the test before. They end here as the process would end them, then App starts.
+ */
+public class TestApp extends App {
+
+    @Override
+    public void onCreate() {
+        if (LoginManager.instance != null) {
+            LoginManager.instance.getApiClient().apiClient.stop();
+            LoginManager.instance = null;
+        }
+        try {
+            PromoSdk.INSTANCE.getRequestQueue().stop();
+        } catch (kotlin.UninitializedPropertyAccessException e) {
+            // The first start in this JVM.
+        }
+        if (AnalyticsTracker.instance != null) {
+            AnalyticsTracker.instance.executor.shutdown();
+            AnalyticsTracker.instance = null;
+        }
+        if (IamTracker.instance != null) {
+            IamTracker.instance.executor.shutdown();
+            IamTracker.instance = null;
+        }
+        CacheInitializer.instance = null;
+        super.onCreate();
+    }
+}
