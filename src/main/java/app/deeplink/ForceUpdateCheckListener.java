@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import app.auth.token.VersionUtilsKt;
 
@@ -25,10 +26,10 @@ public final class ForceUpdateCheckListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         // When task.isSuccessful() is false, this listener neither continues nor stops the launch.
         if (task.isSuccessful()) {
-            e.b.c.w.h_2 config = (e.b.c.w.h_2) task.getResult();
-            // The launch continues unless config.a() is true and b() holds a non-null
+            DocumentSnapshot config = (DocumentSnapshot) task.getResult();
+            // The launch continues unless config.exists() and getData() holds a non-null
             // ForceUpdateInfoAndroid entry.
-            if (config.a() && config.b() != null && config.b().get("ForceUpdateInfoAndroid") != null) {
+            if (config.exists() && config.getData() != null && config.getData().get("ForceUpdateInfoAndroid") != null) {
                 try {
                     activity.parseForceUpdateInfo(config);
                     // The logout extra skips the force update dialog even when the version is

@@ -27,8 +27,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 
-import e.b.c.w.h_2;
-import e.b.c.w.k_2;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -212,8 +212,8 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
         }
     }
 
-    public final void parseForceUpdateInfo(h_2 remoteConfig) {
-        forceUpdateInfo = new Gson().fromJson(remoteConfig.b().get("ForceUpdateInfoAndroid").toString(), forceUpdateInfo.getClass());
+    public final void parseForceUpdateInfo(DocumentSnapshot remoteConfig) {
+        forceUpdateInfo = new Gson().fromJson(remoteConfig.getData().get("ForceUpdateInfoAndroid").toString(), forceUpdateInfo.getClass());
         if (forceUpdateInfo != null) {
             targetVersion = forceUpdateInfo.get("targetVersion");
 
@@ -488,14 +488,14 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
             return;
         }
 
-        final FirebaseFirestore firebaseFirestore = FirebaseFirestore.b();
-        final k_2.b_2 firestoreSettingsBuilder =
-                new k_2.b_2();
-        firestoreSettingsBuilder.c = false;
+        final FirebaseFirestore firebaseFirestore = FirebaseFirestore.getInstance();
+        final FirebaseFirestoreSettings.Builder firestoreSettingsBuilder =
+                new FirebaseFirestoreSettings.Builder();
+        firestoreSettingsBuilder.setPersistenceEnabled(false);
 
-        firebaseFirestore.d(firestoreSettingsBuilder.a());
-        final Task reference = firebaseFirestore.a("PP_FLAGS_PROD")
-                .a("ANDROID").a();
+        firebaseFirestore.setFirestoreSettings(firestoreSettingsBuilder.build());
+        final Task reference = firebaseFirestore.collection("PP_FLAGS_PROD")
+                .document("ANDROID").get();
 
         reference.addOnCompleteListener(new ForceUpdateCheckListener(this, savedInstanceState));
 
