@@ -40,7 +40,9 @@ public final class StubServer {
             Firestore::register,
             SignIn::register,
             PointCard::register,
-            NonLogin::register);
+            NonLogin::register,
+            Cards::register,
+            Messages::register);
 
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static StubServer running;

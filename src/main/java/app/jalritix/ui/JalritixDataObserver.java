@@ -28,9 +28,9 @@ public final class JalritixDataObserver implements Observer<JalritixData> {
 			List<JalritixDto> jalritixList = jalritixData.getJalritixList();
 			// getJalritixList must not be null on SUCCESS; an empty list shows the empty view.
 			if (!jalritixList.isEmpty()) {
-				final JalritixListAdapter adapter = jalritixFragment.adapter;
-				adapter.items.clear();
-				adapter.items.addAll(jalritixList);
+				final ServiceMessageListAdapter adapter = jalritixFragment.adapter;
+				adapter.messages.clear();
+				adapter.messages.addAll(jalritixList);
 				adapter.notifyDataSetChanged();
 				jalritixFragment.binding.progressBar.setVisibility(View.GONE);
 				jalritixFragment.binding.serviceMessageList.setVisibility(View.VISIBLE);

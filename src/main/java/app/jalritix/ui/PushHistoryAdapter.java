@@ -74,7 +74,7 @@ public class PushHistoryAdapter extends RecyclerView.Adapter {
 
             pushHistoryViewHolder.binding.primaryText.setText(date);
 
-            if (Objects.equals(itemDto.getStatus(), app.push.core.history.PushHistoryStatus.UNREAD)) {
+            if (Objects.equals(itemDto.getStatus(), app.push.sdk.android.core.history.PushStatus.UNREAD)) {
                 pushHistoryViewHolder.binding.divider.setVisibility(View.VISIBLE);
             } else {
                 pushHistoryViewHolder.binding.divider.setVisibility(View.INVISIBLE);

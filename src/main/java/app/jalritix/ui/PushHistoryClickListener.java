@@ -13,7 +13,7 @@ import com.android.volley.RequestQueue;
 import app.points.mobile.main.ui.nlb.NlbUtils;
 import app.nav.NavigationTab;
 import app.alvitia.AlviTiaActivity;
-import app.push.core.PushMessage;
+import app.push.sdk.android.core.history.PushStatus;
 import app.promo.PromoSdk;
 
 import jp.co.valvilio.pointpartner.app.R;
@@ -58,7 +58,7 @@ public final class PushHistoryClickListener implements View.OnClickListener {
 				NlbUtils.sendInfoListEvent("cnt.pushhistorynumber", requestId);
 			}
 
-			if (Objects.equals(dto.getStatus(), PushMessage.Status.UNREAD)) {
+			if (Objects.equals(dto.getStatus(), PushStatus.UNREAD)) {
 				final RequestQueue queue = PromoSdk.instance.getRequestQueue();
 				// A new DAO is created on each tap and stored on the adapter, replacing any
 				// earlier one.

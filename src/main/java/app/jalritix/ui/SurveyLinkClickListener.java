@@ -13,9 +13,9 @@ import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity;
 
 public final class SurveyLinkClickListener implements View.OnClickListener {
 
-	public final SurveyPageFragment surveyFragment;
+	public final SurveyFragment2 surveyFragment;
 
-	public SurveyLinkClickListener(SurveyPageFragment surveyFragment) {
+	public SurveyLinkClickListener(SurveyFragment2 surveyFragment) {
 		this.surveyFragment = surveyFragment;
 	}
 

@@ -1,5 +1,8 @@
 package app.jalritix.ui;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
@@ -22,5 +25,17 @@ public class SurveyPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return surveys.size();
+    }
+
+    /**
+     * One survey card per page; the survey goes to the page as its "survey_item" argument.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("survey_item", surveys.get(position));
+        SurveyFragment2 fragment = new SurveyFragment2();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 }

@@ -49,7 +49,7 @@ public class SurveyFragment extends Fragment {
 
         pagerAdapter = new SurveyPagerAdapter(getFragmentManager());
         binding.viewPager.setAdapter(pagerAdapter);
-        binding.indicator.b(
+        binding.indicator.attachToPager(
                 binding.viewPager,
                 new PagerIndicatorState<>());
 
@@ -81,6 +81,14 @@ public class SurveyFragment extends Fragment {
         binding.errorContainer.setVisibility(View.GONE);
         binding.progressBar.setVisibility(View.GONE);
         binding.listGroup.setVisibility(View.GONE);
+    }
+
+    /**
+     * The surveys are on the pages: the first one is shown and the dots follow the new count.
+     */
+    public final void onSurveysDisplayed() {
+        binding.viewPager.setCurrentItem(defaultPosition);
+        binding.indicator.refreshDots();
     }
 
     public final void applyPagerPadding() {

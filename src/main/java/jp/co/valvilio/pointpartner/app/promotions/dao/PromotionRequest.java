@@ -1,6 +1,6 @@
 package jp.co.valvilio.pointpartner.app.promotions.dao;
 
-import app.core.base.lib.common.util.CurrentDate;
+import app.rating.CachedDate;
 import app.rating.DateUtils;
 
 import com.android.volley.NetworkResponse;
@@ -55,8 +55,8 @@ public class PromotionRequest extends BaseRequest<List<PromotionDto>> {
     @Override
     public List<PromotionDto> parseResponse(NetworkResponse response) throws Exception {
         // Records the server date from the response headers before the body is parsed. Every
-        // response overwrites the shared CurrentDate value.
-        CurrentDate.serverDate = DateUtils.parseServerDate(response.headers);
+        // response overwrites the shared CachedDate value.
+        CachedDate.sCurrentDate = DateUtils.parseServerDate(response.headers);
         return super.parseResponse(response);
     }
 }
