@@ -59,13 +59,13 @@ class AppLaunchTracker(context: Context) {
                 val data = activity.intent.data?.let {
                     //try to parse referral details from uri
                     try {
-                        ReferralDetails(
-                            app = it.getQueryParameter("ref") ?: "",
+                        LinkData(
+                            packageName = it.getQueryParameter("ref") ?: "",
                             sourceType = it.getQueryParameter("ref_acc")?.toInt() ?: -1,
                             sourceId = it.getQueryParameter("ref_aid")?.toInt() ?: -1,
-                            history = it.getQueryParameter("ref_link") ?: "",
+                            link = it.getQueryParameter("ref_link") ?: "",
                             component = it.getQueryParameter("ref_comp") ?: "",
-                            extras = ReferralParser.extractParams(it)
+                            parameters = ReferralParams.extractParams(it)
                         )
                     } catch (e: Exception) {
                         AnalyticsLog().warn(e, "Failed to parse uri to referral details.")

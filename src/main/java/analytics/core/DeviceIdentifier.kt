@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.ContentResolver
 import android.content.Context
 import android.provider.Settings
-import analytics.util.HashUtils
-import analytics.util.PreferenceHelper
+import app.push.util.HashUtils
+import app.PreferencesHelper as PreferenceHelper
 import java.math.BigInteger
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException

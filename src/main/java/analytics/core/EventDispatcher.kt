@@ -11,9 +11,9 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 
 internal class EventDispatcher(
-    private val eventPayloadQueue: PayloadQueue<String>,
+    val eventPayloadQueue: PayloadQueue<String>,
     val executor: ExecutorService,
-    private val client: HttpRequest,
+    val client: HttpRequest,
     initialStrategy: ResultStatus?,
     context: Context,
     private val network: NetworkMonitor = NetworkMonitor(context)

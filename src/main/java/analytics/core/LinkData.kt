@@ -6,5 +6,5 @@ data class LinkData(
     val sourceType: Int,
     val link: String,
     val component: String,
-    val parameters: Map<String, Any>? = null
+    val parameters: Map<String, Any?>? = null
 )

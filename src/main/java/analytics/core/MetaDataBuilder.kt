@@ -1,6 +1,6 @@
 package analytics.core
 
-import analytics.common.SdkRegistry
+import app.SdkRegistry
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
@@ -74,7 +74,7 @@ internal fun buildMetaData(manager: RealAnalyticsManager) = with(manager) {
         } else null
 
         // A missing SDK version is stored as an empty string, not null.
-        appVersion = SdkRegistry.instance.getSdkVersion() ?: ""
+        appVersion = SdkRegistry.instance.version ?: ""
         platform = launchInfo.lastVersion
         sessionCount = launchInfo.launchCount
         installDate = launchInfo.initialLaunchDate

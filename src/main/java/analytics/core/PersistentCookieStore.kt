@@ -17,7 +17,7 @@ open class PersistentCookieStore(private val delegate: CookieStore, baseUrl: Str
 
     private val json = Gson()
     private val baseHost = URI.create(baseUrl).host
-    private var allowAllCookies = true
+    var allowAllCookies = true
 
     init {
         val rpCookie = preferences.getString("rp_cookie", null)

@@ -48,13 +48,16 @@ internal class RealAnalyticsManager(
         LazyLocationProvider(locationHelper = null, manager = this)
     }
 
+    /** Built on first use and then kept, as the location is read for every event. */
+    internal val locationTracker: LocationTracker by lazy { deliveryLazy.value() }
+
     internal val lifecycleTracker: AppLaunchTracker
     private var dispatcher: CoroutineDispatcher = Dispatchers.Default
     internal var sessionId: String = ""
     internal val createdAt: Date = Date()
     internal var enabled: Boolean = true
-    private val pendingEvents = ArrayList<Event>(10)
-    private val ready: AtomicBoolean = AtomicBoolean(false)
+    internal val pendingEvents = ArrayList<Event>(10)
+    internal val ready: AtomicBoolean = AtomicBoolean(false)
     private val inForeground: AtomicBoolean = AtomicBoolean(false)
     private lateinit var cookieFetcher: CookieFetcher
     init {
@@ -325,7 +328,7 @@ internal class RealAnalyticsManager(
     }
 
     override fun setLogging(enable: Boolean) {
-        cookieFetcher.cookieStore.debugEnabled = enable
+        cookieFetcher.cookieStore?.allowAllCookies = enable
     }
 
     internal companion object {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.valvilio.tech.mobile.analytics.Event
-import analytics.util.HashUtils
+import app.push.util.HashUtils
 
 /**
  * The RemoteEventReceiver filters remote specific broadcast intent to be tracked as an event.
@@ -16,11 +16,11 @@ class RemoteEventReceiver(private val cache: ExternalInformationStore) : Broadca
         } else if (intent.hasExtra("notification_id")) {
             "nid:" + intent.getStringExtra("notification_id")
         } else if (intent.hasExtra("message")) {
-            val hashedMessage = intent.getStringExtra("message")?.let { HashUtils.digest(it) }
+            val hashedMessage = intent.getStringExtra("message")?.let { HashUtils.hash(it) }
             if (hashedMessage != null) "msg:$hashedMessage" else null
         } else {
-            val hashedTitle = intent.getStringExtra("title")?.let { HashUtils.digest(it) }
-            if (hashedTitle != null) "msg:$hashedTitle" else null
+            val hashedTitle = intent.getStringExtra("title")?.let { HashUtils.hash(it) }
+            if (hashedTitle != null) "title:$hashedTitle" else null
         }
     }
     override fun onReceive(context: Context?, intent: Intent) {

@@ -21,6 +21,10 @@ open class TaggedLogger(val tag: String) {
         println(Log.DEBUG, throwable, message, *args)
     }
 
+    fun info(message: String?, vararg args: Any?) {
+        println(Log.INFO, null, message, *args)
+    }
+
     fun error(message: String?, vararg args: Any?) {
         println(Log.ERROR, null, message, *args)
     }

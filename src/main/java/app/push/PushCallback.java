@@ -35,7 +35,7 @@ public final class PushCallback implements OnFailureListener {
         String requestId = this.requestId;
         Map data = this.data;
         int code = this.code;
-        service.showNotification(landingPage, reportId, msg, requestId, data, code);
+        service.showLandingPageNotification(landingPage, reportId, msg, requestId, data, code);
     }
 
     public PushCallback(PushService service, String landingPage, String reportId, String msg, String requestId, Map data, int code) {

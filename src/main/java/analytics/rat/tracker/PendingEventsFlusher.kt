@@ -3,11 +3,11 @@ package analytics.rat.tracker
 import analytics.core.LinkListener
 import java.net.HttpCookie
 
-internal class PendingEventsFlusher(private val queue: RatTracker, private val store: LinkListener) : Function1<HttpCookie, Unit> {
+internal class PendingEventsFlusher(private val queue: RatTracker, private val store: LinkListener) : Function1<HttpCookie?, Unit> {
     /**
      * Passes the events queued during initialization to the listener and clears the queue.
      */
-    override fun invoke(p1: HttpCookie) {
+    override fun invoke(p1: HttpCookie?) {
         synchronized(queue.pendingPayloads) {
             queue.deliveryReady.set(false)
 

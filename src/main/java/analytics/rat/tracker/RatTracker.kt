@@ -18,8 +18,8 @@ import analytics.core.MetaData
 import analytics.core.ModuleVersions
 import analytics.core.ResultStatus
 import analytics.core.RpCookieFetcher
-import analytics.util.PermissionChecker
-import analytics.util.SdkInfo
+import app.PermissionChecker
+import analytics.common.AppInfoProvider
 import com.valvilio.tech.mobile.analytics.Event
 import com.valvilio.tech.mobile.analytics.JsonObjectSerializer
 import com.valvilio.tech.mobile.analytics.rat.RatTrackerFactory
@@ -80,7 +80,7 @@ internal class RatTracker(context: Context,
                 sdkVersions[module] = ModuleVersions.getModuleVersion(context, module)!!
             }
         }
-        val appInfo = SdkInfo.version()
+        val appInfo = AppInfoProvider.getAppInfo()
         val packageName: String = context.packageName
         val androidId: String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         // The guid is kept in an internal file; a new one is created when it can't be read.
@@ -127,7 +127,7 @@ internal class RatTracker(context: Context,
         // payload built from here on goes into pendingPayloads instead of straight to
         // eventDelivery.
         deliveryReady.set(true)
-        rpCookieFetcher.fetchCookies(CookieFetchSuccess(this, eventDelivery), CookieFetchError(this, eventDelivery))
+        rpCookieFetcher.fetchCookies(PendingEventsFlusher(this, eventDelivery), PendingEventsResetHandler(this, eventDelivery))
     }
 
     data class RatConfig(
@@ -494,7 +494,7 @@ internal class RatTracker(context: Context,
         val batteryState = deviceInfo.batteryStatus()?.getIntExtra("status", -1) ?: -1
         // BatteryManager status 2 is charging and 5 is full; both count as powered.
         params["powerstatus"] = if (batteryState == 2 || batteryState == 5) 1 else 0
-        params["online"] = deviceInfo.networkMonitor.isOnline()
+        params["online"] = deviceInfo.networkMonitor.isAvailable
         params["mcn"] = deviceInfo.carrierName(
                 if (sdkInt >= 30) SubscriptionManager.getActiveDataSubscriptionId()
                 else SubscriptionManager.getDefaultDataSubscriptionId())

@@ -16,7 +16,7 @@ import java.util.concurrent.FutureTask
 object AppHelper {
     private val executor = Executors.newSingleThreadExecutor()
 
-    fun <T : Any> submitTask(
+    fun <T> submitTask(
         callable: Callable<T>,
         successListener: ((T) -> Unit)?,
         errorListener: ((Exception) -> Unit)?,

@@ -17,7 +17,7 @@ import java.util.concurrent.Future
 /**
  * Base class for FCM token registration and unregistration.
  */
-internal abstract class BasePushManager {
+internal abstract class BasePushManager : PushManager() {
 
     /**
      * This registers the current device against the current user.
@@ -47,12 +47,12 @@ internal abstract class BasePushManager {
      */
     abstract fun setDndSchedule(
             userId: String,
-            timeZoneId: String,
-            fcmToken: String,
-            start: Date,
-            end: Date,
-            successListener: Function0<Unit>,
-            errorListener: Function1<Exception, Unit>
+            timeZoneId: String?,
+            fcmToken: String?,
+            start: Date?,
+            end: Date?,
+            successListener: Function0<Unit>?,
+            errorListener: Function1<Exception, Unit>?
     ): Future<Void>
 
     /**

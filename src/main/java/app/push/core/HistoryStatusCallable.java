@@ -16,7 +16,7 @@ import app.push.core.api.HistoryResponseParser;
  * Sends one read or unread status update for a message and parses the reply. Credentials come from
  * the manager's current token and cached last registered user id.
  */
-public final class HistoryStatusCallable implements Callable<Object> {
+public final class HistoryStatusCallable implements Callable<Void> {
     public final PnpRegistrationManager repository;
     public final String messageId;
     public final boolean read;
@@ -36,7 +36,7 @@ public final class HistoryStatusCallable implements Callable<Object> {
     }
 
     @Override
-    public final java.lang.Object call() throws Exception {
+    public final Void call() throws Exception {
         String body;
         PnpRegistrationManager pnpRegistrationManager = this.repository;
         String messageId = this.messageId;

@@ -27,11 +27,11 @@ internal class PnpRegistrationManager(
     gcmSenderId: String,
     firebaseInstanceId: FirebaseMessaging,
     val pushDeviceTarget: PushDeviceTarget,
-    val okHttpClient: OkHttpClient
+    @JvmField val okHttpClient: OkHttpClient
 ) : BasePushManager() {
 
-    val context2: Context
-    val logger2 = PushLogger(app.push.core.PushManager::class.java.simpleName)
+    @JvmField val context2: Context
+    @JvmField val logger2 = PushLogger(app.push.core.PushManager::class.java.simpleName)
 
     companion object {
         /**
@@ -61,6 +61,20 @@ internal class PnpRegistrationManager(
             mm.putCacheString("fcm.did_unregister_once", "yes")
         }
     }
+
+    /** As PushInitContentProvider builds it from the manifest's meta-data. */
+    constructor(
+        context: Context,
+        pnpClientId: String,
+        pnpClientSecret: String,
+        raeDomain: String,
+        gcmSenderId: String,
+        apicDomain: String,
+        pushDeviceTarget: PushDeviceTarget?
+    ) : this(
+        context, pnpClientId, pnpClientSecret, raeDomain, apicDomain, gcmSenderId,
+        FirebaseMessaging.getInstance(), pushDeviceTarget ?: PushDeviceTarget(), OkHttpClient()
+    )
 
     var registering2 = false
     var unregistering = false
@@ -219,7 +233,7 @@ internal class PnpRegistrationManager(
     @Throws(Exception::class)
     fun setTags(
         token: String,
-        userId: String,
+        userId: String?,
         options: Map<String, Any?>?,
         isRetry: Boolean
     ): String {
@@ -274,6 +288,39 @@ internal class PnpRegistrationManager(
         }
 
         return fcmToken
+    }
+
+    /**
+     * Registers again with the cached request, as after the user allowed notifications again.
+     */
+    fun autoRegister(callback: ((Boolean, Exception?) -> Unit)?) {
+        if (!hasCachedRegistration()) return
+
+        registrationModel?.let { registration ->
+            logger2.debug("${Thread.currentThread()} : Trying to Auto Register...")
+            val done = callback ?: { _, _ -> }
+            AppHelper.submitTask(
+                RegisterCallable(this, registration),
+                RegisterCompleteCallback(this, registration, done),
+                AutoRegisterFailureCallback(this, done)
+            )
+        }
+    }
+
+    override fun onResume() {
+        // The notification setting may have changed while the app was away.
+        if (isNotificationEnabled() != getCacheBoolean("notification.last_enabled")) {
+            refreshNotificationState()
+        }
+    }
+
+    /**
+     * Blocked notifications unregister the device, allowed ones register it again.
+     */
+    override fun refreshNotificationState() {
+        val notificationEnabled = isNotificationEnabled()
+        putCacheBoolean("notification.last_enabled", notificationEnabled)
+        if (notificationEnabled) autoRegister(null) else autoUnregister(null)
     }
 
     fun autoUnregister(callback: ((Boolean, Exception?) -> Unit)?) {

@@ -10,10 +10,9 @@ internal class PushDeviceTarget {
     }
 
     /**
-     * Prefers AnalyticsBackend.internalInstance and falls back to the manager's storage. It is
-     * null if neither exists and is read once at construction.
+     * The analytics backend, read once at construction; null if analytics was not set up.
      */
-    val storage: AnalyticsBackend? = AnalyticsBackend.internalInstance ?: RealAnalyticsManager.internalInstance()?.storage
+    val storage: AnalyticsBackend? = AnalyticsBackend.instance
     val logger: PushLogger = PushLogger(PushDeviceTarget::class.java.simpleName)
     var listener: PushDeviceTarget.DeviceTargetListener? = null
 }

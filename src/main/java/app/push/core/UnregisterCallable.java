@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
  * Clears the registration cache before unregistering, so cached state is gone even if
  * unregisterToken throws.
  */
-public final class UnregisterCallable implements Callable<Object> {
+public final class UnregisterCallable implements Callable<Void> {
     public final PnpRegistrationManager owner;
     public final String token;
 
@@ -16,7 +16,7 @@ public final class UnregisterCallable implements Callable<Object> {
     }
 
     @Override
-    public final java.lang.Object call() throws Exception {
+    public final Void call() throws Exception {
         PnpRegistrationManager pnpRegistrationManager = this.owner;
         String token = this.token;
         RegistrationCache.INSTANCE.clearCache(pnpRegistrationManager.context2);

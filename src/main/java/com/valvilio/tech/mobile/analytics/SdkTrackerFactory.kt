@@ -4,7 +4,7 @@ import analytics.core.EventFilter
 import analytics.core.EventFilterFactory
 import analytics.core.HttpRequester
 import analytics.core.InstallEventTracker
-import analytics.prefs.PreferenceStore
+import app.PreferencesHelper as PreferenceStore
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build

@@ -8,8 +8,8 @@ import app.push.core.RichPushComponentUtil
 import app.push.util.PermissionChecker
 
 /**
- * Rebuilds every tracked rich notification whose notifications-enabled status differs from the
- * status it was built with.
+ * Rebuilds every tracked rich notification whose dark mode differs from the one it was built
+ * with.
  */
 class DarkModeReceiver : BroadcastReceiver() {
 
@@ -18,11 +18,11 @@ class DarkModeReceiver : BroadcastReceiver() {
             for (nId in RichPushNotification.richPayloadMap.keys) {
                 val richNotification = RichPushNotification(context)
                 val richPayload = RichPushNotification.richPayloadMap[nId]
-                richPayload?.smallIconId?.let { richNotification.setSmallIconId(it) }
+                richPayload?.smallIconId?.let { richNotification.smallIconId = it }
                 richPayload?.notificationId?.let { richNotification.setNotificationId(it) }
                 richPayload?.let { richNotification.setTimeStamp(it.timestamp) }
 
-                val nCurrStatus = PermissionChecker.areNotificationsEnabled(context)
+                val nCurrStatus = PermissionChecker.isDarkMode(context)
                 // A missing payload also leads to a rebuild, with null data and the text "null"
                 // passed to releaseAudio.
                 if (richPayload == null || nCurrStatus != richPayload.notificationStatus) {

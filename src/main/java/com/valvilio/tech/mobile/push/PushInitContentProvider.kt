@@ -13,7 +13,7 @@ import app.push.core.AppHelper
 import app.push.core.PushDeviceTarget
 import app.push.core.PushLogger
 import app.push.core.PushManager
-import app.push.core.PushManagerImpl
+import app.push.core.PnpRegistrationManager
 
 /**
  * Content providers are created before Application.onCreate, so PushManager exists early. The
@@ -97,7 +97,7 @@ internal class PushInitContentProvider : ContentProvider() {
             !gcmSenderId.isNullOrEmpty() &&
             !apicDomain.isNullOrEmpty()
         ) {
-            PushManager.instance = PushManagerImpl(
+            PushManager.instance = PnpRegistrationManager(
                 context, pnpClientId, pnpClientSecret, raeDomain, gcmSenderId, apicDomain, optionalHandler
             )
         }

@@ -16,8 +16,9 @@ import app.push.core.ImageCache
 import app.push.core.PushLogger
 import app.push.core.RichPushComponentUtil
 import app.push.sdk.core.common.model.payload.NotificationInfo
-import app.push.sdk.core.util.ColorUtil
+import app.push.util.ColorUtils.toColor
 import app.push.sdk.core.util.ContextUtil
+import app.push.util.PermissionChecker
 import com.google.gson.Gson
 import com.valvilio.tech.mobile.push.model.richcomponent.AudioContentParam
 import com.valvilio.tech.mobile.push.model.richcomponent.Banner
@@ -156,7 +157,7 @@ internal class RichPushNotification(private val context: Context) {
         // A dark-mode source is used only if it ends in mp3. Otherwise the light source is tried,
         // also only if mp3. With neither, no audio is set up and media_controller keeps its layout
         // visibility.
-        val audioSource = if (ContextUtil.isDarkMode(context) &&
+        val audioSource = if (PermissionChecker.isDarkMode(context) &&
             !media.sourceDarkMode.isNullOrEmpty() &&
             MimeTypeMap.getFileExtensionFromUrl(media.sourceDarkMode) == "mp3"
         ) {
@@ -200,7 +201,7 @@ internal class RichPushNotification(private val context: Context) {
     internal fun setMediaBackground(views: RemoteViews, media: Media) {
         // The dark background is used only in dark mode and when non-empty, otherwise the light
         // one is used. With neither, the layout's own background stays.
-        val backgroundSource = if (ContextUtil.isDarkMode(context) && !media.backgroundDarkMode.isNullOrEmpty()) {
+        val backgroundSource = if (PermissionChecker.isDarkMode(context) && !media.backgroundDarkMode.isNullOrEmpty()) {
             media.backgroundDarkMode
         } else if (!media.background.isNullOrEmpty()) {
             media.background
@@ -212,7 +213,7 @@ internal class RichPushNotification(private val context: Context) {
             views.setInt(
                 R.id.media_01,
                 "setBackgroundColor",
-                ColorUtil.toColor(it)
+                it.toColor()
             )
         }
     }
@@ -220,7 +221,7 @@ internal class RichPushNotification(private val context: Context) {
     @VisibleForTesting
     internal fun setMediaImage(views: RemoteViews, media: Media, templateType: String) {
         // No extension check here. loadImage decides whether the source is usable.
-        val imageSource = if (ContextUtil.isDarkMode(context) && !media.sourceDarkMode.isNullOrEmpty()) {
+        val imageSource = if (PermissionChecker.isDarkMode(context) && !media.sourceDarkMode.isNullOrEmpty()) {
             media.sourceDarkMode
         } else if (!media.source.isNullOrEmpty()) {
             media.source
@@ -499,7 +500,7 @@ internal class RichPushNotification(private val context: Context) {
             RichPushComponentUtil.setActionClickPendingIntent(
                 context, notificationId, customContentView,
                 BANNER_CONTAINER_ACTION + ACTION_TYPE_LAUNCH_APP, R.id.main_container,
-                notificationMessage
+                messageData
             )
         }
 
@@ -551,7 +552,7 @@ internal class RichPushNotification(private val context: Context) {
             RichPushComponentUtil.setActionClickPendingIntent(
                 context, notificationId, customBigContentView,
                 "extended_container" + ACTION_TYPE_OPEN_COUNT, R.id.main_container,
-                notificationMessage
+                messageData
             )
         }
 
@@ -583,7 +584,7 @@ internal class RichPushNotification(private val context: Context) {
         richPayloadMap[notificationId.toString()] = NotificationInfo(
             notificationId,
             smallIconId,
-            ContextUtil.isDarkMode(context),
+            PermissionChecker.isDarkMode(context),
             notificationMessage,
             timeStamp
         )

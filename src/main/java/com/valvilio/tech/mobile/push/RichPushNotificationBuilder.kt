@@ -8,7 +8,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import java.security.SecureRandom
 import jp.co.valvilio.pointpartner.app.R
-import push.support.android.common.util.NotificationHelper
+import app.push.core.RichPushComponentUtil
 
 /**
  * Posts the wrapped notification under pushNotificationId; posting again with the same id replaces
@@ -21,12 +21,12 @@ class RichPushNotificationBuilder(
 ) {
 
     fun buildNotif() {
-        NotificationHelper.getNotificationManager(context)
+        RichPushComponentUtil.getNotificationManager(context)
             .notify(pushNotificationId, builder?.build())
     }
 
     fun buildNotifWithDeleteIntent() {
-        NotificationHelper.getNotificationManager(context).notify(
+        RichPushComponentUtil.getNotificationManager(context).notify(
             pushNotificationId,
             builder?.run {
                 // The action embeds the id, for example "DeleteNotification42". With request code

@@ -1,0 +1,5 @@
+package app.push.util
+
+object ColorUtils {
+    fun String.toColor(): Int = HashUtils.parseColor(this)
+}
