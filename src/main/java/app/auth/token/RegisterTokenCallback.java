@@ -1,6 +1,7 @@
 package app.auth.token;
 
 import app.auth.task.AuthCallback;
+import app.push.core.PushClient;
 import token.auth.TokenWrapper;
 
 public class RegisterTokenCallback implements AuthCallback {
@@ -11,6 +12,6 @@ public class RegisterTokenCallback implements AuthCallback {
     @Override
     public void onAuthSuccess(Object obj) {
         // Assumes the result is a TokenWrapper; errors are ignored above.
-        e.c.a.a.c.a0.o().l(((TokenWrapper) obj).token, null, null);
+        PushClient.getInstance().registerToken(((TokenWrapper) obj).token, null, null);
     }
 }
