@@ -6,6 +6,8 @@ import com.android.installreferrer.api.InstallReferrerClient;
 
 import app.auth.token.AnalyticsTracker;
 import app.auth.token.IamTracker;
+import app.barcode.BarcodeManager;
+import app.points.mobile.main.ui.nlb.NlbUtils;
 import app.promo.PromoSdk;
 import app.push.InstallReferrerListener;
 import app.rating.RatingPrefs;
@@ -26,6 +28,10 @@ public class App extends Application {
 
         // The app-wide Volley queue and image loader.
         PromoSdk.INSTANCE.initialize(this);
+
+        // The barcode API's states and the non-login barcode's store.
+        BarcodeManager.init(this);
+        NlbUtils.init(this);
 
         // Login: the ID token ("jid") is built in; "rz" is the web session cookie that the web
         // pages and campaigns use.
