@@ -16,9 +16,9 @@ import java.util.Map;
 /**
  * The member's point card, answered from the token's account in sign-in.json (points, limited-time
  * points, rank, barcode flags, unbrowsed coupons and campaigns) and the settings in
- * point-card.json (barcode lifetime, maintenance, device compatibility by model): the one-time
- * barcode (a fresh number each call, kept with its account until it expires), the device
- * compatibility check, the mail magazine opt-in, GetPoint, GetLimitedTimePoint and the
+ * point-card.json (barcode lifetime, maintenance, a system error, device compatibility by model):
+ * the one-time barcode (a fresh number each call, kept with its account until it expires), the
+ * device compatibility check, the mail magazine opt-in, GetPoint, GetLimitedTimePoint and the
  * personalize badge count.
  */
 final class PointCard {
@@ -78,12 +78,19 @@ final class PointCard {
         if (account == null) {
             return unauthorized();
         }
-        if (maintenance()) {
-            return underMaintenance();
-        }
         JsonObject request = JsonParser.parseString(body).getAsJsonObject();
         JsonObject barcode = account.getAsJsonObject("barcode");
         JsonObject reply = new JsonObject();
+        if (maintenance()) {
+            reply.addProperty("result_status", "MAINTENANCE");
+            reply.add("result_detail", details("API_MAINTENANCE"));
+            return StubServer.Reply.json(200, reply);
+        }
+        if (settings().get("system_error").getAsBoolean()) {
+            reply.addProperty("result_status", "SYSTEM_ERROR");
+            reply.add("result_detail", details("SYSTEM_ERROR"));
+            return StubServer.Reply.json(500, reply);
+        }
         if (barcode.get("personaNonGrata").getAsBoolean()) {
             reply.addProperty("result_status", "BUSINESS_ERROR");
             reply.add("result_detail", details("PERSONA_NON_GRATA"));
