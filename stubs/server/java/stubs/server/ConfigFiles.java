@@ -22,6 +22,10 @@ final class ConfigFiles {
         server.document("mos-config",
                 "https://properties.example/properties/card/production",
                 "https://properties.example/properties/card/staging");
+        // ThemeConfigRequest (ThemeConfigService): the themed designs, "panda" (a list).
+        server.document("theme-config",
+                "https://cards.example/sp/inc/output/app/appli_theme.json",
+                "https://config-dev.example/partner/appli_theme.json");
         // VelriTiaRequest (SplashScreenActivity -> RemoteContentLoader): the app content, texts
         // per beginner-limit level.
         server.document("app-content",

@@ -11,17 +11,29 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.toolbox.RequestFuture;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import android.database.Cursor;
+
+import app.keys.KeyFlags;
+import app.rating.RatingPrefs;
+import app.theme.db.ThemeDaoImpl;
 import app.theme.db.ThemeEntity;
 import app.promo.PromoSdk;
 
 import java.io.ByteArrayOutputStream;
 import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import jp.co.valvilio.pointpartner.app.R;
+import jp.co.valvilio.pointpartner.app.dao.ThemesDatabase;
+import jp.co.valvilio.pointpartner.lib.api.io.ThemeConfigRequest;
 import jp.co.valvilio.pointpartner.lib.api.model.ThemeConfigDetailsResponse;
+import jp.co.valvilio.pointpartner.lib.api.model.ThemeConfigResponse;
 
 public class ThemeConfigService extends JobIntentService {
 
@@ -84,5 +96,77 @@ public class ThemeConfigService extends JobIntentService {
 
     }
 
+    /**
+     * Brings the stored themes in line with the theme config: each theme of the config is stored
+     * (its images downloaded) or kept, and stored themes the config no longer lists are deleted.
+     * A stored theme keeps its images while their URLs stay the same, unless FORCE_CHECK (the
+     * settings switch) asks for them again. Nothing changes when the config can't be read.
+     */
+    @Override
+    public void onHandleWork(Intent intent) {
+        if (!RatingPrefs.isThemeEnabled(this)) {
+            return;
+        }
+        boolean forceCheck = intent.getBooleanExtra("pointpartner.intent.extra.FORCE_CHECK", false);
+        // The same place as the other config files (lib.api.io), staging when KeyFlags.isActive.
+        String configUrl = KeyFlags.isActive
+                ? "https://config-dev.example/partner/appli_theme.json"
+                : "https://cards.example/sp/inc/output/app/appli_theme.json";
+        RequestFuture<ThemeConfigResponse> future = RequestFuture.newFuture();
+        PromoSdk.instance.addRequest(new ThemeConfigRequest.Builder().build(configUrl, future, future));
+        try {
+            ThemeConfigResponse config = future.get(30, TimeUnit.SECONDS);
+            ThemeDaoImpl themeDao = (ThemeDaoImpl) ThemesDatabase.getInstance(this).getThemeDao();
+            List<ThemeEntity> stored = new ArrayList<>();
+            try (Cursor cursor = themeDao.database.query("SELECT * FROM themes", null)) {
+                while (cursor.moveToNext()) {
+                    stored.add(themeDao.fromCursor(cursor));
+                }
+            }
+            execute(themeDao, themeDao.resetCheckedStatement);
+            for (ThemeConfigDetailsResponse data : config.getThemes()) {
+                ThemeEntity theme = null;
+                for (ThemeEntity storedTheme : stored) {
+                    if (storedTheme.dateStart == data.getStartDateLong()) {
+                        theme = storedTheme;
+                    }
+                }
+                boolean isNew = theme == null;
+                if (isNew) {
+                    theme = new ThemeEntity();
+                }
+                if (isNew || forceCheck || !data.getBackgroundUrl().equals(theme.urlBack)
+                        || !data.getForegroundUrl().equals(theme.urlFore)) {
+                    theme.urlBack = data.getBackgroundUrl();
+                    theme.urlFore = data.getForegroundUrl();
+                    theme.imgBack = downloadImageBytes(theme.urlBack);
+                    theme.imgFore = downloadImageBytes(theme.urlFore);
+                }
+                applyThemeConfig(theme, data);
+                theme.checked = true;
+                if (isNew) {
+                    themeDao.insert(theme);
+                } else {
+                    themeDao.update(theme);
+                }
+            }
+            execute(themeDao, themeDao.deleteUncheckedStatement);
+        } catch (ExecutionException | InterruptedException | TimeoutException | ParseException
+                | RuntimeException e) {
+            // The stored themes stay as they were.
+            e.printStackTrace();
+        }
+    }
 
+    private static void execute(ThemeDaoImpl themeDao, androidx.room.SharedSQLiteStatement statement) {
+        SupportSQLiteStatement sqLiteStatement = statement.acquire();
+        themeDao.database.beginTransaction();
+        try {
+            sqLiteStatement.executeUpdateDelete();
+            themeDao.database.setTransactionSuccessful();
+        } finally {
+            themeDao.database.endTransaction();
+            statement.release(sqLiteStatement);
+        }
+    }
 }

@@ -583,6 +583,16 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
         }
     }
 
+    /**
+     * The forced update stops the launch here: the dialog stays up and nothing routes on, so a
+     * request already sent is dropped.
+     */
+    public final void stopLaunch() {
+        if (pendingRequest != null) {
+            pendingRequest.cancel();
+        }
+    }
+
     public final void showLogin() {
         if (RatingPrefs.isFirstLaunchFor(this, "3.3.0")) {
             Intent tutorialIntent = new Intent(this, TutorialActivity.class);
