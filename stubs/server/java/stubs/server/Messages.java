@@ -19,7 +19,7 @@ import java.util.Map;
 final class Messages {
 
     private static final String[] CONTENT = {"https://content-api.example/", "https://24x7.app.valvilio.co.jp/"};
-    private static final String[] PUSH = {"https://push.example/"};
+    private static final String[] PUSH = {"https://auth.example/", "https://gateway.example/"};
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     private final StubServer server;
