@@ -37,7 +37,12 @@ public final class StubServer {
     /** The app's servers, area by area: each registers its endpoints with {@link #route}. */
     private static final List<Consumer<StubServer>> AREAS = List.of(
             ConfigFiles::register,
+            Firestore::register,
             SignIn::register,
+            PointCard::register,
+            NonLogin::register,
+            Cards::register,
+            Messages::register,
             SmsAuth::register);
 
     private static final char[] PASSWORD = "changeit".toCharArray();
