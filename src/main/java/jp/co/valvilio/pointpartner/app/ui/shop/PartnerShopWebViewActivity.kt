@@ -19,8 +19,8 @@ import androidx.navigation.ui.setupActionBarWithNavController
 import app.nav.BaseActivity
 import app.nav.NavigationTab
 import app.auth.token.IamTracker
-import app.auth.token.LocationFailureListener2
-import app.auth.token.LocationSuccessListener
+import app.core.util.LocationFailureListener
+import app.core.util.LocationSuccessListener
 import app.auth.token.checkLocationPermission
 import app.auth.token.operateLocationPermission
 import app.rating.RatingPrefs
@@ -188,7 +188,7 @@ class PartnerShopWebViewActivity : BaseActivity(), PartnerShopWebViewInterface {
                         LocationSuccessListener(partnerShopViewModel, fusedLocationClient, this)
                     )
                     task.addOnFailureListener(
-                        LocationFailureListener2(this, partnerShopViewModel)
+                        LocationFailureListener(this, partnerShopViewModel)
                     )
                 } else {
                     // A denied or cancelled request goes back through the permission check.
