@@ -38,7 +38,9 @@ public final class StubServer {
     private static final List<Consumer<StubServer>> AREAS = List.of(
             ConfigFiles::register,
             Firestore::register,
-            SignIn::register);
+            SignIn::register,
+            PointCard::register,
+            NonLogin::register);
 
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static StubServer running;
