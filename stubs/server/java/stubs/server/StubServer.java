@@ -42,7 +42,8 @@ public final class StubServer {
             PointCard::register,
             NonLogin::register,
             Cards::register,
-            Messages::register);
+            Messages::register,
+            SmsAuth::register);
 
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static StubServer running;
