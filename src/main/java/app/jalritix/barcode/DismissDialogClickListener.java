@@ -2,6 +2,8 @@ package app.jalritix.barcode;
 
 import android.view.View;
 
+import app.core.nlb.ui.LoginPopupDialog;
+
 public final class DismissDialogClickListener implements View.OnClickListener {
     public final LoginPopupDialog dialog;
 

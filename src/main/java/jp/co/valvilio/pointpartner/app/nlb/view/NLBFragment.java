@@ -56,6 +56,23 @@ public class NLBFragment extends Fragment implements ViewCallback {
     public boolean pendingBrightness = false;
 
     /**
+     * Set when the message view's refresh was tapped.
+     */
+    public boolean refreshRequested;
+
+    /**
+     * Adds the first-run overlay once the content view is laid out; the overlay's dismissal
+     * reaches this fragment through it.
+     */
+    public abstract static class OverlayLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        public final NLBFragment fragment;
+
+        public OverlayLayoutListener(NLBFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /**
      * Boosts or resets the brightness of the screen.
      * A boost is reverted after a timeout.
      *
@@ -102,7 +119,7 @@ public class NLBFragment extends Fragment implements ViewCallback {
         if (this.getActivity() != null) {
             final ViewGroup container = (ViewGroup) this.getActivity().findViewById(android.R.id.content);
             container.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+                new OverlayLayoutListener(this) {
                     @Override
                     public void onGlobalLayout() {
                         // The listener removes itself on the first layout pass, so each call adds

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import internal.shared.modules.app.main.nlb.view.NlbRefreshListener;
+import app.jalritix.barcode.MessageLayoutListener;
 
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.nlb.view.NLBFragment;
@@ -40,11 +40,11 @@ public class MessageLayout extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A click with no listener set does nothing. Any RefreshListener that is not an
-        // NlbRefreshListener makes the cast below throw ClassCastException.
+        // MessageLayoutListener makes the cast below throw ClassCastException.
         if (refreshListener != null) {
             // The listener is expected to be the NLB screen's, which holds its fragment.
-            NLBFragment fragment = ((NlbRefreshListener) refreshListener).fragment;
-            fragment.presenter.refresh();
+            NLBFragment fragment = ((MessageLayoutListener) refreshListener).fragment;
+            fragment.viewModel.refresh();
             fragment.refreshRequested = true;
         }
     }

@@ -1,0 +1,8 @@
+package app.card;
+
+/**
+ * Told when the barcode is tapped.
+ */
+public interface BarcodeNavigator {
+    void onBarcodeClick();
+}
