@@ -1,9 +1,8 @@
 package app.point.card.mobile.ui.nlb;
 
 /**
- * The first-run overlay over the non-login barcode: shown, then accepted by a tap.
+ * The state of the non-login barcode's first-run overlay.
  */
 public enum OverlayState {
-    SHOWN,
     ACCEPTED
 }
