@@ -3,7 +3,7 @@ package app.push
 import android.content.Intent
 import app.auth.token.isVersionAtMost
 import com.google.android.gms.tasks.OnSuccessListener
-import e.b.c.w.h_2
+import com.google.firebase.firestore.DocumentSnapshot
 import jp.co.valvilio.pointpartner.app.PushService
 import jp.co.valvilio.pointpartner.app.ui.launch.SplashScreenActivity
 
@@ -18,23 +18,25 @@ class ForceUpdateCallback(
 ) : OnSuccessListener<Any?> {
 
     override fun onSuccess(result: Any?) {
-        val res = result as h_2?
+        val res = result as DocumentSnapshot?
 
         try {
             // A null result fails here and is caught below, falling back to the landing page
             // notification.
-            if (res!!.a()) {
+            if (res!!.exists()) {
                 // A missing or non-map "ForceUpdateInfoAndroid" entry throws and is caught below,
                 // with the same fallback.
-                val messageBody = (res.b()?.get("ForceUpdateInfoAndroid") as HashMap<String, String>)["messageBody"]
-                val messageTitle = (res.b()?.get("ForceUpdateInfoAndroid") as HashMap<String, String>)["messageTitle"]
-                val targetVersion = (res.b()?.get("ForceUpdateInfoAndroid") as HashMap<String, String>)["targetVersion"]
+                val messageBody = (res.data?.get("ForceUpdateInfoAndroid") as HashMap<String, String>)["messageBody"]
+                val messageTitle = (res.data?.get("ForceUpdateInfoAndroid") as HashMap<String, String>)["messageTitle"]
+                val targetVersion = (res.data?.get("ForceUpdateInfoAndroid") as HashMap<String, String>)["targetVersion"]
                 service.forceUpdateInfo["messageBody"] = messageBody
                 service.forceUpdateInfo["messageTitle"] = messageTitle
                 service.forceUpdateInfo["targetVersion"] = targetVersion
                 service.targetVersion = service.forceUpdateInfo["targetVersion"]
             } else {
                 service.showLandingPageNotification(landingPage, reportId, message, requestId, data, errorCode)
+                // Without the flags document there is no upgrade to offer: shown once, done.
+                return
             }
 
             // The upgrade notification needs isVersionAtMost to hold and both title and body to be

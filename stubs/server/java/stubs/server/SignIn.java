@@ -26,6 +26,9 @@ final class SignIn {
 
     private static final String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
+    /** The running service, for the areas that take its access tokens. */
+    private static SignIn current;
+
     private final StubServer server;
     private final SecureRandom random = new SecureRandom();
 
@@ -42,6 +45,7 @@ final class SignIn {
 
     static void register(StubServer server) {
         SignIn signIn = new SignIn(server);
+        current = signIn;
         server.route("POST", signIn::challenge, urls(VERIFY, "challenge"));
         server.route("GET", signIn::proofOfWork, urls(VERIFY, "proof-of-work"));
         server.route("POST", signIn::token, urls(AUTH, "engine/token"));
@@ -240,6 +244,14 @@ final class SignIn {
         return StubServer.Reply.json(200, reply);
     }
 
+    /**
+     * For the other areas that take the app's access token: the account of a live token in the
+     * request's "Authorization: OAuth2 <token>" header, else null.
+     */
+    static JsonObject accountOf(HttpExchange exchange) {
+        return current == null ? null : current.authorized(exchange);
+    }
+
     /** The account of a live, unexpired access token in the Authorization header, else null. */
     private JsonObject authorized(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
@@ -272,7 +284,7 @@ final class SignIn {
     }
 
     /** Decodes an application/x-www-form-urlencoded body or query string. */
-    private static Map<String, String> form(String encoded) {
+    static Map<String, String> form(String encoded) {
         Map<String, String> form = new HashMap<>();
         if (encoded == null || encoded.isEmpty()) {
             return form;

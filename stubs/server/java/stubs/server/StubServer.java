@@ -37,7 +37,9 @@ public final class StubServer {
     /** The app's servers, area by area: each registers its endpoints with {@link #route}. */
     private static final List<Consumer<StubServer>> AREAS = List.of(
             ConfigFiles::register,
-            SignIn::register);
+            SignIn::register,
+            PushPlatform::register,
+            Analytics::register);
 
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static StubServer running;
