@@ -244,6 +244,14 @@ final class SignIn {
         return StubServer.Reply.json(200, reply);
     }
 
+    /**
+     * For the other areas that take the app's access token: the account of a live token in the
+     * request's "Authorization: OAuth2 <token>" header, else null.
+     */
+    static JsonObject accountOf(HttpExchange exchange) {
+        return instance == null ? null : instance.authorized(exchange);
+    }
+
     /** The account of a live, unexpired access token in the Authorization header, else null. */
     JsonObject authorized(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");

@@ -43,7 +43,9 @@ public final class StubServer {
             NonLogin::register,
             Cards::register,
             Messages::register,
-            SmsAuth::register);
+            SmsAuth::register,
+            PushPlatform::register,
+            Analytics::register);
 
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static StubServer running;
