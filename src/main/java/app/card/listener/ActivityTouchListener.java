@@ -24,7 +24,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         Objects.requireNonNull(activity);
         // Action 0 is ACTION_DOWN, so each gesture sets the flag once.
         if (motionEvent.getAction() == 0) {
-            activity.userTouched = true;
+            activity.sheetSuppressed = true;
         }
         return false;
     }

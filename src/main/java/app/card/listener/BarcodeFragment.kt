@@ -58,9 +58,12 @@ internal class BarcodeFragment(
         ViewModelProvider(requireActivity()).get(BarcodeViewModel::class.java)
     }
 
+    @JvmField
     var isRefreshing = false
     var networkReceiver: ConnectivityReceiver? = null
+    @JvmField
     var dialog: Dialog? = null
+    @JvmField
     var pendingDialog: Dialog? = null
     var velriTiaLevel: VelriTiaLevel? = null
 
@@ -364,6 +367,7 @@ internal class BarcodeFragment(
         }
     }
 
+    @JvmField
     val closeListener: DialogInterface.OnClickListener = BarcodeDialogToggleListener(this)
 
     fun showPointsNotUsableDialog(forcePush: Boolean) {

@@ -3,7 +3,7 @@ package app.card.listener;
 import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
 
 /**
- * Dismisses the progress bar.
+ * Resets the screen brightness.
  */
 public final class DismissProgressRunnable implements Runnable {
     public final MyCardActivity activity;
@@ -14,7 +14,7 @@ public final class DismissProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Always passes false, so this runnable can only hide the progress indicator.
-        activity.showProgress(false);
+        // Always passes false, so this runnable can only reset the brightness.
+        activity.setScreenBrightness(false);
     }
 }

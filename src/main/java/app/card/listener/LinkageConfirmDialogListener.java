@@ -22,7 +22,7 @@ public final class LinkageConfirmDialogListener implements DialogInterface.OnCli
         RatingPrefs.setThemeEnabled(activity,false);
         // 0 unlocks the drawer.
         activity.mDrawerLayout.setDrawerLockMode(0);
-        activity.refreshNavigation();
+        activity.setupFragments();
         activity.updateTheme(false);
         activity.setBottomNavigationSelected(NavigationTab.BARCODE);
         activity.showLinkageSuccessDialog();

@@ -20,7 +20,7 @@ public final class LinkageSuccessDialogListener implements DialogInterface.OnCli
         // Same as LinkageConfirmDialogListener, except theming is turned on and applied.
         RatingPrefs.setThemeEnabled(activity,true);
         activity.mDrawerLayout.setDrawerLockMode(0);
-        activity.refreshNavigation();
+        activity.setupFragments();
         activity.updateTheme(true);
         activity.setBottomNavigationSelected(NavigationTab.BARCODE);
         activity.showLinkageSuccessDialog();

@@ -19,7 +19,7 @@ public final class RpayMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Menu menu = this.menu;
-        int initialValue = MyCardActivity.initialValue;
+        int initialValue = MyCardActivity.MY_CARD_TAB_INDEX;
         menu.performIdentifierAction(R.id.action_rpay, 0);
     }
 }

@@ -28,7 +28,7 @@ public final class SplashPollRunnable implements Runnable {
             // flag stays false.
             new Handler(Looper.getMainLooper()).postDelayed(new SplashPollRunnable(activity), 100L);
         } else {
-            activity.onSplashFinished(0);
+            activity.setBottomSheetVisibility(0);
             // Uses the layout height minus the barcode fragment height, so both must already be
             // measured.
             activity.bottomSheetBehavior.setPeekHeight(activity.findViewById(R.id.activity_layout_mycard).getHeight()

@@ -21,9 +21,9 @@ public final class UnlinkConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         // apply() writes in the background, but the in-memory value reads false at once.
         RatingPrefs.sPrefs.edit().putBoolean("linkage_success", false).apply();
-        activity.resetLinkState();
+        activity.setupFragments();
         activity.setBottomNavigationSelected(NavigationTab.BARCODE);
-        // Refreshes last so the view shows both the reset state and the barcode tab.
-        activity.refreshView();
+        // Runs last the personalize request that routeAfterLaunch left for after this dialog.
+        activity.startPersonalizeRequest();
     }
 }

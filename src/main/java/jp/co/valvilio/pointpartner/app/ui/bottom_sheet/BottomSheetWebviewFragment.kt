@@ -274,7 +274,7 @@ class BottomSheetWebviewFragment : BottomSheetDialogFragment(), View.OnClickList
             val customParams = JsonObject()
             customParams.addProperty("target", "Bottom Sheet Expand")
             eventParams["cp"] = customParams
-            tracker.trackEvent("cnt.btn", eventParams)
+            tracker.track("cnt.btn", eventParams)
         }
         val parameters = BottomSheetWebInterface.Parameters(isExpanded)
         val event = BottomSheetWebInterface.Event("r_state", parameters)

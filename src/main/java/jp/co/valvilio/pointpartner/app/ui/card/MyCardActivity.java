@@ -44,7 +44,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import loyalty.client.core.member.app.analytics.AnalyticsTracker;
+import app.auth.token.AnalyticsTracker;
 import app.auth.token.IamTracker;
 import app.points.mobile.main.ui.nlb.NlbUtils;
 import app.nav.BaseActivity;
@@ -73,7 +73,7 @@ import app.barcode.points.BarcodeViewModel;
 import app.ui.card.badge.BadgeCountRequest;
 import app.ui.card.badge.MyCardErrorListener;
 import app.ui.card.badge.MyCardResponseListener;
-import loyalty.client.core.member.app.personalize.request.PersonalizeCallback;
+import app.ui.card.badge.BadgeHost;
 import app.promo.PromoSdk;
 import app.keys.KeyFlags;
 import app.rating.NetworkUtils;
@@ -126,7 +126,7 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
      * Cleared whenever the sheet reaches the expanded state.
      */
     public boolean sheetSuppressed;
-    public PersonalizeCallback requestListener = new PersonalizeCallback() {};
+    public BadgeHost requestListener = new BadgeCallback(this);
 
     @Override
     public void doFinish() {
@@ -146,7 +146,7 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
         JsonObject customParams = new JsonObject();
         customParams.addProperty("target", "brightness");
         params.put("cp", customParams);
-        tracker.trackEvent("cnt.btn", params);
+        tracker.track("cnt.btn", params);
 
         // Toggle screen brightness
         setScreenBrightness(!brightnessBoosted);
@@ -160,12 +160,17 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
         JsonObject customParams = new JsonObject();
         customParams.addProperty("target", "Navi-Side");
         params.put("cp", customParams);
-        AnalyticsTracker.getInstance().trackEvent("cnt.btn", params);
+        AnalyticsTracker.getInstance().track("cnt.btn", params);
     }
 
     @Override
     public void onPageSelected(int position) {
         setDrawerRankIcon(position);
+    }
+
+    @Override
+    public void onRankChanged(int rank) {
+        setDrawerRankIcon(rank);
     }
 
     @Override
@@ -266,7 +271,7 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
         if (!pageViewTracker.pageViewTracked) {
             HashMap<String, Object> pageViewParams = new HashMap<>();
             pageViewParams.put("pgn", "barcode");
-            pageViewTracker.trackEvent("pv", pageViewParams);
+            pageViewTracker.track("pv", pageViewParams);
             pageViewTracker.pageViewTracked = true;
         }
 
@@ -296,7 +301,7 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
             // ignored
         }
         settingsParams.put("cp", settingsObject);
-        settingsTracker.trackEvent("settings", settingsParams);
+        settingsTracker.track("settings", settingsParams);
 
         // When no barcode is stored, this runs routeAfterLaunch synchronously, so fragments are
         // committed before the view models below are created.
@@ -1051,6 +1056,17 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
             if (RatingPrefs.isThemeEnabled(this)) {
                 ThemeConfigService.startThemeConfigWork(this, new Intent());
             }
+        }
+    }
+
+    /**
+     * The badge request listeners' host: they reach this activity through this$0.
+     */
+    public static class BadgeCallback implements BadgeHost {
+        public final MyCardActivity this$0;
+
+        public BadgeCallback(MyCardActivity activity) {
+            this.this$0 = activity;
         }
     }
 
