@@ -35,7 +35,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.android.volley.RequestQueue;
 import com.google.android.material.navigation.NavigationView;
 
-import analytics.ActivityTracking;
+import app.inapp.ActivityTracking;
 import app.nav.themed.BottomNavigationFragment;
 import app.points.mobile.main.ui.nlb.NlbUtils;
 import app.auth.token.IamTracker;

@@ -1,6 +1,8 @@
 package app.inapp;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
@@ -11,7 +13,43 @@ import java.lang.ref.WeakReference;
  */
 public final class ActivityTracking {
 
+    /** The SDK's lifecycle hook: keeps the resumed activity as the current one. */
+    public static final Callbacks callbacks = new Callbacks();
+
     private ActivityTracking() {
+    }
+
+    public static final class Callbacks implements Application.ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            CurrentActivity.set(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            CurrentActivity.clear();
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     public static final class CurrentActivity {

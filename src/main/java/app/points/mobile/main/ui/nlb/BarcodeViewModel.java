@@ -1,11 +1,14 @@
 package app.points.mobile.main.ui.nlb;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import androidx.lifecycle.MutableLiveData;
 
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -15,6 +18,7 @@ import app.secure.Formats;
 import app.ui.base.BaseViewModel;
 import jp.co.valvilio.pointpartner.app.api.RetrofitServiceGenerator;
 import jp.co.valvilio.pointpartner.app.devicecompat.DeviceCompatWebService;
+import jp.co.valvilio.pointpartner.app.devicecompat.model.DeviceCarrierInfo;
 import jp.co.valvilio.pointpartner.app.devicecompat.model.DeviceCompatRequest;
 import jp.co.valvilio.pointpartner.app.devicecompat.model.DeviceCompatResponse;
 import jp.co.valvilio.pointpartner.app.devicecompat.model.DeviceDisplayInfo;
@@ -95,6 +99,26 @@ public class BarcodeViewModel extends BaseViewModel<ViewCallback> {
         request.setBarcodeSdkVersion("2.0.17");
         request.setTest(String.valueOf(false));
         return request;
+    }
+
+    /** The application context, set by the launch screen before it runs deviceCheck(). */
+    public static Context appContext;
+
+    /**
+     * The device check alone, as the launch screen runs it ahead of the barcode screen, with the
+     * network carrier that appContext's telephony service reports.
+     */
+    public static Single<OrientationCompat> deviceCheck() {
+        DeviceCompatRequest request = deviceCompatRequest();
+        TelephonyManager telephony = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        DeviceCarrierInfo carrier = new DeviceCarrierInfo();
+        carrier.setMccmnc(telephony.getNetworkOperator());
+        carrier.setName(telephony.getNetworkOperatorName());
+        request.setDeviceCarrierInfo(carrier);
+        return RetrofitServiceGenerator
+                .createService(RetrofitServiceGenerator.ClientType.APIC, DeviceCompatWebService.class)
+                .sendDeviceCompatibilityRequest(request)
+                .map(BarcodeViewModel::winner);
     }
 
     /** The lower status of the two orientations wins; -1 when neither is 0, 1 or 2. */

@@ -1,12 +1,19 @@
 package app.points.mobile.main.ui.nlb;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
+import com.valvilio.tech.mobile.analytics.Event;
+
+import app.push.core.PnpRegistrationManager;
+import app.push.core.PushManager;
 import app.secure.EncryptedPreferences;
 import nlb.barcode.NonLoginBarcodeProvider;
 import nlb.barcode.StoredBarcodeProvider;
@@ -71,6 +78,28 @@ public final class NlbUtils {
     /** A button or row event of the information list screens. */
     public static void sendInfoListEvent(String type, String target) {
         NlbAnalytics.sendEvent(type, NlbAnalytics.Screen.JALRITIX, target);
+    }
+
+    /** The push side of a logout: this device stops getting the member's pushes. */
+    public static void logout(Context context) {
+        if (PushManager.getInstance() instanceof PnpRegistrationManager) {
+            ((PnpRegistrationManager) PushManager.getInstance()).autoUnregister(null);
+        }
+    }
+
+    /** Registers or unregisters the device as the notification setting now stands. */
+    public static void refreshPushSettings() {
+        if (PushManager.getInstance() != null) {
+            PushManager.getInstance().refreshNotificationState();
+        }
+    }
+
+    /** Tracks that a push (its "reportId" extra) opened the app. */
+    public static void trackPushOpen(Intent intent) {
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("push_request_id", intent.getStringExtra("reportId"));
+        parameters.put("push_cv_action", "open");
+        new Event("_rem_push_cv", parameters).track();
     }
 
     private static SharedPreferences appPreferences() {

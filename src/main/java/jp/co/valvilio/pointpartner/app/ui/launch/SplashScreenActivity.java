@@ -47,6 +47,7 @@ import app.velritia.CallbackErrorListener;
 import app.velritia.CallbackSuccessListener;
 import app.cardmanagement.constants.ZeroIds;
 import app.points.mobile.main.ui.nlb.NlbUtils;
+import app.points.mobile.main.ui.nlb.BarcodeViewModel;
 import app.deeplink.CouponDeepLinkHandler;
 import app.deeplink.ForceUpdateCheckListener;
 import app.deeplink.LaunchFallbackListener;
@@ -814,8 +815,8 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
         }
 
         // Load the orientation compatibility settings in the background
-        f.c.f0.a.b = this.getApplicationContext();
-        Single<OrientationCompat> orientationSingle = f.c.f0.a.f().subscribeOn(Schedulers.io());
+        BarcodeViewModel.appContext = this.getApplicationContext();
+        Single<OrientationCompat> orientationSingle = BarcodeViewModel.deviceCheck().subscribeOn(Schedulers.io());
         orientationSingle.ignoreElement().subscribe();
 
         // Is the user currently logged in?
