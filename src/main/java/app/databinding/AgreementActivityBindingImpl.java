@@ -253,10 +253,10 @@ public class AgreementActivityBindingImpl extends AgreementActivityBinding imple
                     NlbAnalytics.trackEvent("cnt.btn", NlbAnalytics.AgreementScreen.NAME, "Agree");
                     // When this flag is false, no request is built and agreement goes straight to
                     // the navigator.
-                    if (viewModel.recaptchaEnabled) {
+                    if (viewModel.loading) {
                         // reCAPTCHA check first; the chained consumers handle loading, result and error
                         CompositeDisposable mCompositeDisposable = viewModel.mCompositeDisposable;
-                        RecaptchaService recaptchaService = (RecaptchaService) viewModel.recaptchaClient;
+                        RecaptchaService recaptchaService = (RecaptchaService) viewModel.recaptcha;
                         RecaptchaVerifier verifier = new RecaptchaVerifier(recaptchaService);
                         Single verification = Single.create(verifier);
                         BarcodeRequestFunction requestFunction = new BarcodeRequestFunction(viewModel);

@@ -33,6 +33,9 @@ public abstract class BarcodeBinding extends ViewDataBinding {
     public final LinearLayout barcodeContent;
     @NonNull
     public final TextView barcodeNumberText;
+    /** The progress bar, which covers the barcode while the device check runs. */
+    @NonNull
+    public final ProgressBar overlayContainer;
     public BarcodeViewModel mViewModel;
 
     /**
@@ -51,6 +54,7 @@ public abstract class BarcodeBinding extends ViewDataBinding {
         this.progressBar = progressBar;
         this.barcodeContent = barcodeLayout;
         this.barcodeNumberText = numberText;
+        this.overlayContainer = progressBar;
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-import lib.tracking.sdk.core.api.activity.ActivityTracking;
+import app.inapp.ActivityTracking;
 
 import java.util.Objects;
 

@@ -7,9 +7,11 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
+import app.auth.token.RegisterTokenCallback;
 import app.secure.EncryptedPreferences;
 import nlb.barcode.NonLoginBarcodeProvider;
 import nlb.barcode.StoredBarcodeProvider;
+import token.auth.ErrorReporter;
 
 /**
  * The non-login barcode's store and helpers. preferences, analyticsClient and
@@ -66,6 +68,11 @@ public final class NlbUtils {
     /** Set by MyCardActivity once a user has reached the logged-in card screen. */
     public static boolean isOneTimeLogin() {
         return appPreferences().getBoolean("one_time_login", false);
+    }
+
+    /** Gets the member's "jid" token in the background and registers it with push. */
+    public static void loadJid() {
+        ErrorReporter.startAuthTask("jid", new RegisterTokenCallback());
     }
 
     /** A button or row event of the information list screens. */

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import ext.vendor.mobile.sdk.runtime.tracking.ActivityTracking;
+import app.inapp.ActivityTracking;
 
 import app.points.mobile.main.ui.login.BindingInflateListener;
 import app.points.mobile.main.ui.login.HelpClickListener;

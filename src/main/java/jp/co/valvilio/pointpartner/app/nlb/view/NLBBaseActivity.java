@@ -48,7 +48,7 @@ import app.core.util.LocationSuccessListener;
 import app.auth.token.LocationUtilityKt;
 import app.auth.token.RootCheckDialog;
 
-import sdk.tracking.ActivityTracker;
+import app.inapp.ActivityTracker;
 
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.ui.launch.TutorialActivity;

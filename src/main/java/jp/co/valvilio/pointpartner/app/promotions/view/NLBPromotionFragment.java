@@ -42,7 +42,7 @@ public class NLBPromotionFragment extends Fragment implements ConnectivityReceiv
      * @param connected - True if it's available, False if otherwise
      */
     @Override
-    public void onConnectivityChanged(boolean connected) {
+    public void onNetworkChanged(boolean connected) {
 
         // The broadcast can arrive while the fragment has no view. In that case nothing is done.
         View view = getView();
