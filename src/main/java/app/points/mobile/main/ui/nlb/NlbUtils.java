@@ -14,9 +14,11 @@ import com.valvilio.tech.mobile.analytics.Event;
 
 import app.push.core.PnpRegistrationManager;
 import app.push.core.PushManager;
+import app.auth.token.RegisterTokenCallback;
 import app.secure.EncryptedPreferences;
 import nlb.barcode.NonLoginBarcodeProvider;
 import nlb.barcode.StoredBarcodeProvider;
+import token.auth.ErrorReporter;
 
 /**
  * The non-login barcode's store and helpers. preferences, analyticsClient and
@@ -73,6 +75,11 @@ public final class NlbUtils {
     /** Set by MyCardActivity once a user has reached the logged-in card screen. */
     public static boolean isOneTimeLogin() {
         return appPreferences().getBoolean("one_time_login", false);
+    }
+
+    /** Gets the member's "jid" token in the background and registers it with push. */
+    public static void loadJid() {
+        ErrorReporter.startAuthTask("jid", new RegisterTokenCallback());
     }
 
     /** A button or row event of the information list screens. */
