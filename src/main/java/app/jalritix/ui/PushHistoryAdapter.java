@@ -108,6 +108,8 @@ public class PushHistoryAdapter extends RecyclerView.Adapter {
 
         public PushHistoryDto dto;
 
+        public final PushHistoryAdapter adapter = PushHistoryAdapter.this;
+
         public PushHistoryViewHolder(final ItemDividerBaseBinding binding) {
             super(binding.getRoot());
             this.binding = binding;

@@ -24,7 +24,7 @@ import jp.co.valvilio.pointpartner.app.jalritix.model.PushHistoryData;
 public class PushHistoryViewModel extends ViewModel {
     public IRegularPushHistoryDao.IGetPushHistory pushHistoryDao;
     public final MutableLiveData<PushHistoryData> pushHistoryData = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasHistory = new MutableLiveData<>();
 
     public final IRegularPushHistoryDao.IGetPushHistory.IRegularPushHistoryCallback pushHistoryCallback = new IRegularPushHistoryDao.IGetPushHistory.IRegularPushHistoryCallback() {
         @Override
