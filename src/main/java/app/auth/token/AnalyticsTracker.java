@@ -76,6 +76,19 @@ public class AnalyticsTracker {
     }
 
     /**
+     * An event named type on the page pgn with cp holding target, e.g. ("widget-lrg", "widget",
+     * "added") when a home-screen widget is placed.
+     */
+    public void trackEvent(String type, String page, String target) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pgn", page);
+        JsonObject cp = new JsonObject();
+        cp.addProperty("target", target);
+        map.put("cp", cp);
+        track(type, map);
+    }
+
+    /**
      * The helpers below send pgn as the page name and cp as a JSON object holding target; several
      * share one event name and differ only in pgn.
      */

@@ -7,8 +7,8 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import shared.core.base.app.common.tracking.AnalyticsTracker;
-import shared.core.base.app.common.tracking.WidgetStateTracker;
+import app.auth.token.AnalyticsTracker;
+import app.auth.token.WidgetStateTracker;
 
 import jp.co.valvilio.api.rae.memberinformation.model.GetLimitedTimePointResult;
 import jp.co.valvilio.api.rae.memberinformation.model.GetPointResult;

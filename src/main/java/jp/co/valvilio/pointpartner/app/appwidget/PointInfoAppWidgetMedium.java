@@ -2,8 +2,8 @@ package jp.co.valvilio.pointpartner.app.appwidget;
 
 import android.content.Context;
 
-import shared.core.base.app.common.tracking.AnalyticsTracker;
-import shared.core.base.app.common.tracking.WidgetStateTracker;
+import app.auth.token.AnalyticsTracker;
+import app.auth.token.WidgetStateTracker;
 
 /**
  * Inherits onUpdate and sendPointsToService, so both sizes go to the same service. Only the

@@ -29,14 +29,14 @@ import jp.co.valvilio.api.rae.memberinformation.model.TermPointInfo;
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.ui.launch.SplashScreenActivity;
 
-import shared.core.base.api.member.requests.ClientConfig;
-import shared.core.base.api.member.requests.GetLimitedTimePointRequest;
-import shared.core.base.api.member.requests.GetPointRequest;
-import shared.core.base.app.common.config.ApiHosts;
-import shared.core.base.app.data.RequestQueues;
-import shared.core.base.app.data.util.AppUtils;
-import shared.core.base.app.data.util.ConversionState;
-import shared.core.base.auth.session.SessionManager;
+import api.memberinformation.MemberRequestConfig;
+import api.memberinformation.GetLimitedTimePointRequest;
+import api.memberinformation.GetPointRequest;
+import app.barcode.BarcodeManager;
+import app.cardmanagement.constants.ApiScopes;
+import app.points.mobile.main.ui.nlb.NlbUtils;
+import app.rating.RatingPrefs;
+import auth.login.LoginManager;
 
 /**
  * Redraws every placed large and medium widget on each work item. It is also the Volley error
@@ -286,9 +286,9 @@ public class PointInfoService extends JobIntentService implements Response.Error
      * progress. Otherwise the logged-out layout is shown.
      */
     public final boolean isLoggedIn() {
-        return SessionManager.instance.isLoggedIn()
-                && !AppUtils.isRestricted(this)
-                && !ConversionState.isInMemberConversion;
+        return LoginManager.instance.isLoggedIn()
+                && !RatingPrefs.sPrefs.getBoolean("isLinkageError", false)
+                && NlbUtils.getLoginRepository().getBarcode() == null;
     }
 
     /**
@@ -297,15 +297,15 @@ public class PointInfoService extends JobIntentService implements Response.Error
      */
     public final GetLimitedTimePointResult fetchLimitedTimePoints() throws InterruptedException, ExecutionException, TimeoutException {
 
-        RequestFuture<GetLimitedTimePointResult> future = new RequestFuture<>();
+        RequestFuture<GetLimitedTimePointResult> future = RequestFuture.newFuture();
 
-        ClientConfig.Builder builder = ClientConfig.builder();
-        Set<String> hosts = ApiHosts.hosts;
+        MemberRequestConfig.Builder builder = MemberRequestConfig.builder();
+        Set<String> hosts = ApiScopes.SCOPES;
         builder.domain = "https://api.points.example";
-        ClientConfig config = builder.build();
+        MemberRequestConfig config = builder.build();
 
         GetLimitedTimePointRequest request = new GetLimitedTimePointRequest(config, future, future);
-        RequestQueues.apiQueue.add(request);
+        BarcodeManager.addRequest(request);
 
         // A timeout throws TimeoutException, and the caller turns that into hasError.
         GetLimitedTimePointResult returnResult = future.get(10, TimeUnit.SECONDS);
@@ -321,17 +321,17 @@ public class PointInfoService extends JobIntentService implements Response.Error
 
     public final GetPointResult fetchPoints() throws InterruptedException, ExecutionException, TimeoutException {
 
-        RequestFuture<GetPointResult> future = new RequestFuture<>();
+        RequestFuture<GetPointResult> future = RequestFuture.newFuture();
 
-        ClientConfig.Builder builder = ClientConfig.builder();
-        Set<String> hosts = ApiHosts.hosts;
+        MemberRequestConfig.Builder builder = MemberRequestConfig.builder();
+        Set<String> hosts = ApiScopes.SCOPES;
         builder.domain = "https://api.points.example";
-        ClientConfig config = builder.build();
+        MemberRequestConfig config = builder.build();
 
         // Errors go to onErrorResponse, not to the future. On failure future.get therefore returns
         // only by timing out after 10 seconds.
         GetPointRequest request = new GetPointRequest(config, future, this);
-        RequestQueues.apiQueue.add(request);
+        BarcodeManager.addRequest(request);
 
         GetPointResult returnResult = future.get(10, TimeUnit.SECONDS);
 

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
@@ -21,9 +22,9 @@ import com.google.gson.reflect.TypeToken;
 
 import lib.shared.core.point.data.CampaignManager;
 import lib.shared.core.point.data.util.PrefUtils;
-import lib.shared.core.user.login.LoginException;
-import lib.shared.core.user.login.LoginManager;
-import lib.shared.core.user.login.token.TokenEntry;
+import auth.login.LoginException;
+import auth.login.LoginManager;
+import token.auth.TokenWrapper;
 
 import java.net.HttpCookie;
 import java.util.ArrayList;
@@ -35,9 +36,11 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import app.nav.NavigationTab;
+
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.login.AuthProviderIchibaWeb;
-import jp.co.valvilio.pointpartner.app.ui.campaign.CampaignActivity;
+import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity;
 import jp.co.valvilio.pointpartner.lib.api.model.CampaignData;
 import jp.co.valvilio.pointpartner.lib.api.model.CampaignEntryCheckData;
 import jp.co.valvilio.pointpartner.lib.api.model.CampaignEntryCheckResponse;
@@ -65,7 +68,7 @@ public class CampaignService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         // When logged out nothing is fetched, but the wake lock is still released below.
-        if (LoginManager.INSTANCE.isLoggedIn()) {
+        if (LoginManager.instance.isLoggedIn()) {
             try {
                 // Must run before the campaigns are processed, because processCampaignResponse
                 // reads cookieHeader.
@@ -87,9 +90,9 @@ public class CampaignService extends IntentService {
     private void initCookie() {
         try {
             // The token cached under "rz" must hold a CookieHolder, or the cast below throws.
-            TokenEntry cookiesBundle = LoginManager.INSTANCE.getTokenCache().get("rz");
+            TokenWrapper<AuthProviderIchibaWeb.CookieHolder> cookiesBundle = LoginManager.instance.getApiClient().authRequest("rz");
             if (cookiesBundle != null) {
-                AuthProviderIchibaWeb.CookieHolder rzCookieHolder = (AuthProviderIchibaWeb.CookieHolder) cookiesBundle.data;
+                AuthProviderIchibaWeb.CookieHolder rzCookieHolder = (AuthProviderIchibaWeb.CookieHolder) cookiesBundle.value;
                 HttpCookie rzCookie = rzCookieHolder.getCookie("Rz");
                 if (rzCookie != null) {
                     cookieHeader = rzCookie.toString();
@@ -195,14 +198,19 @@ public class CampaignService extends IntentService {
             // the previous one. FLAG_UPDATE_CURRENT refreshes the existing PendingIntent.
             int notificationId = 116;
             Intent notificationIntent = new Intent();
-            notificationIntent.setClass(this, CampaignActivity.class);
-            // Brings an existing CampaignActivity to the front and clears activities above it.
+            notificationIntent.setClass(this, WebViewActivity.class);
+            // The campaign list is the campaign page in the web view, as the navigation's campaign
+            // tab opens it.
+            notificationIntent.setData(Uri.parse("https://portal.example/link/app/campaign/?scid=app_rpc_app_campaign"));
+            notificationIntent.putExtra(WebViewActivity.EXTRA_TITLE, getString(R.string.screen_campaigns));
+            notificationIntent.putExtra(WebViewActivity.APP_SCREEN, NavigationTab.CAMPAIGN);
+            // Brings an existing campaign page to the front and clears activities above it.
             // SINGLE_TOP stops that activity from being recreated.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pending = PendingIntent.getActivity(this, notificationId, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, null);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
             builder.setContentIntent(pending);
             builder.setSmallIcon(R.drawable.icon_notification);
             builder.setColor(ContextCompat.getColor(this, R.color.font_red));
