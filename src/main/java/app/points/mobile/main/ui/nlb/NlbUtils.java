@@ -7,6 +7,9 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
+import app.push.core.BasePushManager;
+import app.push.core.PnpRegistrationManager;
+import app.push.core.PushManager;
 import app.secure.EncryptedPreferences;
 import nlb.barcode.NonLoginBarcodeProvider;
 import nlb.barcode.StoredBarcodeProvider;
@@ -39,6 +42,20 @@ public final class NlbUtils {
             StoredBarcodeProvider.instance = new StoredBarcodeProvider();
         }
         return StoredBarcodeProvider.instance;
+    }
+
+    /** Push turned on in the notification settings: fetches and caches the FCM token. */
+    public static void fetchToken() {
+        if (PushManager.getInstance() instanceof BasePushManager) {
+            ((BasePushManager) PushManager.getInstance()).registerWithFcm();
+        }
+    }
+
+    /** Push turned off in the notification settings: unregisters the device from push. */
+    public static void logout() {
+        if (PushManager.getInstance() instanceof PnpRegistrationManager) {
+            ((PnpRegistrationManager) PushManager.getInstance()).autoUnregister(null);
+        }
     }
 
     /**

@@ -216,7 +216,7 @@ public class LocationTrackerActivity extends AppCompatActivity implements
                     LocationTrackerActivity.this, R.style.AlertDialogTheme);
             builder.setTitle(getString(R.string.location_permission_rationale_title));
             builder.setMessage(getString(R.string.location_permission_rationale_message));
-            builder.setPositiveButton(R.string.option_continue, DismissOnClickListener.INSTANCE);
+            builder.setPositiveButton(R.string.option_continue, DismissOnClickListener.instance);
             builder.setOnDismissListener(new LocationPermissionDismissListener(this));
             Dialog dialog = builder.create();
             if (currentDialog != null) {
