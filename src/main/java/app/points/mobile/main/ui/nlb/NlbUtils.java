@@ -15,6 +15,7 @@ import com.valvilio.tech.mobile.analytics.Event;
 import app.push.core.PnpRegistrationManager;
 import app.push.core.PushManager;
 import app.auth.token.RegisterTokenCallback;
+import app.push.core.BasePushManager;
 import app.secure.EncryptedPreferences;
 import nlb.barcode.NonLoginBarcodeProvider;
 import nlb.barcode.StoredBarcodeProvider;
@@ -48,6 +49,20 @@ public final class NlbUtils {
             StoredBarcodeProvider.instance = new StoredBarcodeProvider();
         }
         return StoredBarcodeProvider.instance;
+    }
+
+    /** Push turned on in the notification settings: fetches and caches the FCM token. */
+    public static void fetchToken() {
+        if (PushManager.getInstance() instanceof BasePushManager) {
+            ((BasePushManager) PushManager.getInstance()).registerWithFcm();
+        }
+    }
+
+    /** Push turned off in the notification settings: unregisters the device from push. */
+    public static void logout() {
+        if (PushManager.getInstance() instanceof PnpRegistrationManager) {
+            ((PnpRegistrationManager) PushManager.getInstance()).autoUnregister(null);
+        }
     }
 
     /**
@@ -89,9 +104,7 @@ public final class NlbUtils {
 
     /** The push side of a logout: this device stops getting the member's pushes. */
     public static void logout(Context context) {
-        if (PushManager.getInstance() instanceof PnpRegistrationManager) {
-            ((PnpRegistrationManager) PushManager.getInstance()).autoUnregister(null);
-        }
+        logout();
     }
 
     /** Registers or unregisters the device as the notification setting now stands. */
