@@ -45,7 +45,8 @@ public final class StubServer {
             Messages::register,
             SmsAuth::register,
             PushPlatform::register,
-            Analytics::register);
+            Analytics::register,
+            Campaigns::register);
 
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static StubServer running;

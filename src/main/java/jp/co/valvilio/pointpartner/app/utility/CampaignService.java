@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import app.nav.NavigationTab;
+import app.push.core.PnpNotificationChannel;
 
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.login.AuthProviderIchibaWeb;
@@ -210,7 +211,10 @@ public class CampaignService extends IntentService {
             PendingIntent pending = PendingIntent.getActivity(this, notificationId, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+            // On Android 8 and later a notification needs a channel: the push notifications'
+            // default one, made here when no push has made it yet.
+            new PnpNotificationChannel(this);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "FallbackChannelId");
             builder.setContentIntent(pending);
             builder.setSmallIcon(R.drawable.icon_notification);
             builder.setColor(ContextCompat.getColor(this, R.color.font_red));
