@@ -11,8 +11,10 @@ import app.points.mobile.main.ui.nlb.NlbUtils;
 import app.promo.PromoSdk;
 import app.push.InstallReferrerListener;
 import app.rating.RatingPrefs;
+import app.sms.auth.SmsAuthManager;
 import auth.login.LoginManager;
 
+import jp.co.valvilio.pointpartner.app.api.ApiCatalogueConstants;
 import jp.co.valvilio.pointpartner.app.login.AuthProviderIchibaWeb;
 
 /**
@@ -44,6 +46,11 @@ public class App extends Application {
         analyticsBuilder.initialize();
 
         new IamTracker.Builder(this).initialize();
+
+        // The SMS phone check (the consent screen's check and the SMS code calls) on the API
+        // gateway, with the app's id and key.
+        SmsAuthManager.initialize(this, ApiCatalogueConstants.getBaseUrl(),
+                ApiCatalogueConstants.getAppId(), ApiCatalogueConstants.getAppKey()).build();
 
         // The referrer is kept until the launch screen has tracked it.
         if (RatingPrefs.isFirstLaunchFor(this, "3.3.0")) {

@@ -4,6 +4,7 @@ import app.auth.token.AnalyticsTracker;
 import app.auth.token.IamTracker;
 import app.points.mobile.main.ui.tracking.CacheInitializer;
 import app.promo.PromoSdk;
+import app.sms.auth.SmsAuthManager;
 import auth.login.LoginManager;
 
 /**
@@ -33,6 +34,7 @@ public class TestApp extends App {
             IamTracker.instance = null;
         }
         CacheInitializer.instance = null;
+        SmsAuthManager.instance = new SmsAuthManager();
         super.onCreate();
     }
 }
