@@ -271,7 +271,7 @@ public class AgreementActivityBindingImpl extends AgreementActivityBinding imple
                         // TncCallbacks throws ClassCastException.
                         Object navigator = viewModel.mNavigator;
                         if (navigator != null) {
-                            ((TncCallbacks) navigator).onAgree();
+                            ((TncCallbacks) navigator).onClose();
                         }
                     }
                 }
