@@ -13,12 +13,15 @@ import com.android.volley.Response
 import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.ImageRequest
 import com.android.volley.toolbox.RequestFuture
-import com.android.volley.toolbox.Volley
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
 import jp.co.valvilio.pointpartner.lib.api.io.AppConfigRequest
 import jp.co.valvilio.pointpartner.lib.api.io.CrossPromoRequest
 import jp.co.valvilio.pointpartner.lib.api.io.MOSConfigRequest
 import jp.co.valvilio.pointpartner.lib.api.io.RatingConfigRequest
 import jp.co.valvilio.pointpartner.lib.api.model.CPAppResponse
+import java.io.File
 import java.util.Date
 
 /**
@@ -49,7 +52,9 @@ object PromoSdk {
     var callback: Callback? = null
 
     fun initialize(context: Context) {
-        requestQueue = Volley.newRequestQueue(context.applicationContext)
+        // As Volley.newRequestQueue builds it, on a queue that fetches the member's token first.
+        requestQueue = TokenRequestQueue(DiskBasedCache(File(context.applicationContext.cacheDir, "volley")), BasicNetwork(HurlStack()))
+        requestQueue.start()
         imageLoader = ImageLoader(requestQueue, ImageCacheHolder())
     }
 

@@ -5,26 +5,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The information screen's content, from messages.json: the content list (ListContent, form field
  * content_id) with the member's targeting messages (app_jalritix) and surveys (app_survey), both
  * for the token's account, and the common messages for everyone (app_jalritix_cmn, and
- * app_nlb_jalritix_cmn for users who are not logged in; their staging ids alike); and the push
- * platform's history of the member's pushes (with the date each was sent, days_ago before now)
- * and its read mark, which stays set.
+ * app_nlb_jalritix_cmn for users who are not logged in; their staging ids alike). Its push_history
+ * (each push sent days_ago days before now) is the push platform's (PushPlatform) history at start.
  */
 final class Messages {
 
     private static final String[] CONTENT = {"https://content-api.example/", "https://24x7.app.valvilio.co.jp/"};
-    private static final String[] PUSH = {"https://auth.example/", "https://gateway.example/"};
-    private static final long DAY = 24L * 60 * 60 * 1000;
 
     private final StubServer server;
-    /** Request ids marked read, by username. */
-    private final Map<String, Map<String, String>> readMarks = new HashMap<>();
 
     private Messages(StubServer server) {
         this.server = server;
@@ -33,8 +26,6 @@ final class Messages {
     static void register(StubServer server) {
         Messages messages = new Messages(server);
         server.route("POST", messages::listContent, PointCard.urls(CONTENT, "engine/api/PointPartner/ListContent/20180525"));
-        server.route("GET", messages::pushedHistory, PointCard.urls(PUSH, "pnp/history"));
-        server.route("POST", messages::setHistoryStatus, PointCard.urls(PUSH, "pnp/history/status"));
     }
 
     private JsonObject data() {
@@ -91,57 +82,5 @@ final class Messages {
                 return StubServer.Reply.json(200, reply);
             }
         }
-    }
-
-    /** GET with the member's token: the pushes sent to the member, newest first, with their read state. */
-    private StubServer.Reply pushedHistory(HttpExchange exchange, String body) {
-        JsonObject account = SignIn.instance.authorized(exchange);
-        if (account == null) {
-            return SignIn.error(401, "invalid_token", "access token is invalid");
-        }
-        String username = account.get("username").getAsString();
-        Map<String, String> marks = readMarks.getOrDefault(username, Map.of());
-        JsonArray records = new JsonArray();
-        JsonElement history = data().getAsJsonObject("push_history").get(username);
-        if (history != null) {
-            long now = System.currentTimeMillis();
-            for (JsonElement element : history.getAsJsonArray()) {
-                JsonObject push = element.getAsJsonObject();
-                String requestId = push.get("request_id").getAsString();
-                JsonObject record = new JsonObject();
-                record.addProperty("request_id", requestId);
-                record.addProperty("data", push.get("data").toString());
-                record.add("device", push.get("device"));
-                record.add("device_name", push.get("device_name"));
-                record.addProperty("register_date", now - push.get("days_ago").getAsLong() * DAY);
-                record.addProperty("status", marks.getOrDefault(requestId, push.get("status").getAsString()));
-                records.add(record);
-            }
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("statusCode", 200);
-        reply.add("records", records);
-        return StubServer.Reply.json(200, reply);
-    }
-
-    /** POST form request_id, status ("read" or "unread") with the member's token: the push's read state. */
-    private StubServer.Reply setHistoryStatus(HttpExchange exchange, String body) {
-        JsonObject account = SignIn.instance.authorized(exchange);
-        if (account == null) {
-            return SignIn.error(401, "invalid_token", "access token is invalid");
-        }
-        Map<String, String> form = SignIn.form(body);
-        String requestId = form.get("request_id");
-        String status = form.get("status");
-        if (requestId == null || !("read".equals(status) || "unread".equals(status))) {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("statusCode", 400);
-            reply.addProperty("errorMessage", "request_id and status are needed");
-            return StubServer.Reply.json(200, reply);
-        }
-        readMarks.computeIfAbsent(account.get("username").getAsString(), name -> new HashMap<>()).put(requestId, status);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("statusCode", 200);
-        return StubServer.Reply.json(200, reply);
     }
 }

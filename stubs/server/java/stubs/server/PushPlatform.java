@@ -46,12 +46,33 @@ final class PushPlatform {
 
     static void register(StubServer server) {
         PushPlatform platform = new PushPlatform(server);
+        platform.seedHistory();
         server.route("POST", platform::registerDevice, urls("pnp/device/register"));
         server.route("POST", platform::unregisterDevice, urls("pnp/device/unregister"));
         server.route("GET", platform::listDevices, urls("pnp/device/list"));
         server.route("POST", platform::send, urls("pnp/send"));
         server.route("GET", platform::history, urls("pnp/history"));
         server.route("POST", platform::historyStatus, urls("pnp/history/status"));
+    }
+
+    /** The members' earlier pushes of messages.json ("push_history"), sent days_ago days before now. */
+    private void seedHistory() {
+        JsonObject seed = server.document("messages").getAsJsonObject().getAsJsonObject("push_history");
+        long now = System.currentTimeMillis();
+        for (Map.Entry<String, JsonElement> member : seed.entrySet()) {
+            for (JsonElement element : member.getValue().getAsJsonArray()) {
+                JsonObject push = element.getAsJsonObject();
+                JsonObject record = new JsonObject();
+                record.addProperty("account", member.getKey());
+                record.addProperty("request_id", push.get("request_id").getAsString());
+                record.addProperty("data", push.get("data").toString());
+                record.add("device", push.get("device"));
+                record.add("device_name", push.get("device_name"));
+                record.addProperty("register_date", now - push.get("days_ago").getAsLong() * 24L * 60 * 60 * 1000);
+                record.addProperty("status", push.get("status").getAsString());
+                history.add(0, record);
+            }
+        }
     }
 
     private static String[] urls(String path) {

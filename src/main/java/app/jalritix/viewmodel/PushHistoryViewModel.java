@@ -33,7 +33,8 @@ public class PushHistoryViewModel extends ViewModel {
             for (PushRecord pushHistory : pushHistoryList) {
                 // registerDate is read as milliseconds since the epoch.
                 Date pushedDate = new Date(pushHistory.registerDate);
-                Date now = CachedDate.sCurrentDate;
+                // The server's date, or the device's while no content answer has brought it yet.
+                Date now = CachedDate.sCurrentDate != null ? CachedDate.sCurrentDate : new Date();
                 SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // Both times are cut to a UTC calendar day and parsed back, so the difference

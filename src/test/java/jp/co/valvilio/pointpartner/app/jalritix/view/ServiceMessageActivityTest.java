@@ -1,0 +1,97 @@
+package jp.co.valvilio.pointpartner.app.jalritix.view;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.rating.NetworkUtils;
+import app.rating.RatingPrefs;
+import auth.login.LoginManager;
+import host.AppProcess;
+import stubs.server.StubServer;
+
+/**
+ * The information screen as the drawer opens it for a signed-in member: surveys, service messages
+ * and the push history from the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceMessageActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppProcess.start("fcm-" + System.nanoTime());
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        Future<?> login = worker.submit(() -> {
+            LoginManager.instance.getApiClient().login("hanako.yamada", "sakura-2024");
+            return null;
+        });
+        while (!login.isDone()) {
+            idle();
+        }
+        login.get();
+        worker.shutdown();
+        // As the splash screen does for a signed-in member before any screen of the member.
+        RatingPrefs.setHashedUsername(RuntimeEnvironment.getApplication(),
+                NetworkUtils.hashUsername(LoginManager.instance.getApiClient().getLoggedInUserId()));
+    }
+
+    @Test
+    public void theScreenShowsSurveysMessagesAndPushHistory() throws Exception {
+        ActivityController<ServiceMessageActivity> controller = Robolectric.buildActivity(ServiceMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ServiceMessageActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)).setup();
+        String texts = awaitText(controller.get(), "Your points were added");
+        assertTrue(texts, texts.contains("Double points at partner shops this week"));
+        assertTrue(texts, texts.contains("Shopping habits"));
+    }
+
+    private static String awaitText(Activity activity, String wanted) throws InterruptedException {
+        String texts = "";
+        for (int i = 0; i < 400 && !texts.contains(wanted); i++) {
+            idle();
+            texts = String.join(" | ", texts(activity.getWindow().getDecorView(), new ArrayList<>()));
+        }
+        return texts;
+    }
+
+    private static List<String> texts(View view, List<String> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+}
