@@ -1,5 +1,6 @@
 package jp.co.valvilio.pointpartner.app.jalritix.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.push.core.PushClient;
 import app.rating.NetworkUtils;
 import app.rating.RatingPrefs;
 import auth.login.LoginManager;
 import host.AppProcess;
+import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
 import stubs.server.StubServer;
 
 /**
@@ -64,6 +68,64 @@ public class ServiceMessageActivityTest {
         String texts = awaitText(controller.get(), "Your points were added");
         assertTrue(texts, texts.contains("Double points at partner shops this week"));
         assertTrue(texts, texts.contains("Shopping habits"));
+    }
+
+    @Test
+    public void tappingAnUnreadPushMarksItReadAndOpensItsLandingScreen() throws Exception {
+        ServiceMessageActivity activity = Robolectric.buildActivity(ServiceMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ServiceMessageActivity.class)).setup().get();
+        awaitText(activity, "Your points were added");
+        View row = find(activity.getWindow().getDecorView(), "Your points were added");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+
+        row.performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyCardActivity.class.getName(), next.getComponent().getClassName());
+        String status = "";
+        for (int i = 0; i < 200 && !status.equals("read"); i++) {
+            idle();
+            status = status("req-1001");
+        }
+        assertEquals("read", status);
+    }
+
+    /** The push platform's read status of a pushed message, as the member's history lists it. */
+    private static String status(String requestId) throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            Future<JSONArray> history = worker.submit(() -> PushClient.getInstance().getPushedHistory(
+                    LoginManager.instance.getApiClient().authRequest("jid").token));
+            while (!history.isDone()) {
+                idle();
+            }
+            JSONArray records = history.get();
+            for (int i = 0; i < records.length(); i++) {
+                if (records.getJSONObject(i).getString("request_id").equals(requestId)) {
+                    return records.getJSONObject(i).getString("status");
+                }
+            }
+            return null;
+        } finally {
+            worker.shutdown();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String awaitText(Activity activity, String wanted) throws InterruptedException {
