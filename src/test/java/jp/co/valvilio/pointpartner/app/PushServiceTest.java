@@ -1,0 +1,85 @@
+package jp.co.valvilio.pointpartner.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppProcess;
+import jp.co.valvilio.pointpartner.app.jalritix.view.ServiceMessageActivity;
+import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity;
+import stubs.server.StubServer;
+
+/**
+ * A plain push as Firebase hands it to the app's messaging service: the notification it shows opens
+ * the push's landing screen (PushIntent.kt buildLandingIntent), marked as opened from a push.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+
+    private PushService service;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppProcess.start();
+        service = Robolectric.buildService(PushService.class).create().get();
+    }
+
+    /** Delivers the push and returns the intent its notification starts when tapped. */
+    private Intent tap(String landingPage, int notificationId) throws InterruptedException {
+        Map<String, String> data = new HashMap<>();
+        data.put("message", "Points were added");
+        data.put("rid", "r-" + notificationId);
+        data.put("Landing Page", landingPage);
+        data.put("notification_id", String.valueOf(notificationId));
+        data.put("_pnp_reserved", "{\"request_id\":\"req-" + notificationId + "\"}");
+        service.onMessageReceived(new RemoteMessage.Builder("stub@fcm.googleapis.com").setData(data).build());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = null;
+        for (int i = 0; i < 500 && shown == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            shown = shadowOf(notifications).getNotification(notificationId);
+        }
+        assertNotNull("notification " + notificationId, shown);
+        return shadowOf(shown.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void aPushToTheServiceMessagesOpensTheInformationScreen() throws Exception {
+        Intent intent = tap("pointpartner://service_messages", 41);
+
+        assertEquals(ServiceMessageActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("Push", false));
+        assertEquals("r-41", intent.getStringExtra("reportId"));
+        assertEquals("req-41", intent.getStringExtra("_pnp_reserved"));
+    }
+
+    @Test
+    public void aWebLandingPageOpensItsDecodedAddressInTheWebView() throws Exception {
+        Intent intent = tap("pointpartner://web/https%3A%2F%2Fpointcard.example%2Fcampaign%2F%3Fa%3D1", 42);
+
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://pointcard.example/campaign/?a=1", intent.getDataString());
+    }
+}
