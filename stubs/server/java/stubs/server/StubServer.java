@@ -45,6 +45,7 @@ public final class StubServer {
             Messages::register,
             SmsAuth::register,
             PushPlatform::register,
+            ThemeImages::register,
             Analytics::register);
 
     private static final char[] PASSWORD = "changeit".toCharArray();
@@ -61,11 +62,21 @@ public final class StubServer {
         final int status;
         final String contentType;
         final String body;
+        final byte[] bytes;
 
         public Reply(int status, String contentType, String body) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.bytes = body.getBytes(StandardCharsets.UTF_8);
+        }
+
+        /** A binary body (an image). */
+        public Reply(int status, String contentType, byte[] bytes) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = null;
+            this.bytes = bytes;
         }
 
         public static Reply json(int status, JsonElement body) {
@@ -174,7 +185,7 @@ public final class StubServer {
                     reply = Reply.status(500);
                 }
             }
-            byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = reply.bytes;
             if (reply.contentType != null) {
                 exchange.getResponseHeaders().set("Content-Type", reply.contentType);
             }

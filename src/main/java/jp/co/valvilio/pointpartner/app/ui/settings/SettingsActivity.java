@@ -244,6 +244,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.notification_settings_menu).setOnClickListener(this);
         findViewById(R.id.verification_option).setOnClickListener(this);
         findViewById(R.id.theme_design_option).setOnClickListener(this);
+        findViewById(R.id.point_display_on_launch).setOnClickListener(this);
         findViewById(R.id.about_app).setOnClickListener(this);
         TextView versionText = findViewById(R.id.version_text);
         versionText.setText("5.12.0");

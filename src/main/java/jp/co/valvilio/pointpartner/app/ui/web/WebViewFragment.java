@@ -624,7 +624,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
                         final String script = String.format("post(%s, {%s});", new Gson().toJson(url),
-                                                            String.format("u:%s,p:%s", username, password
+                                                            String.format("u:%s,p:%s", new Gson().toJson(username), new Gson().toJson(password)
                                                             ));
 
                         String fileContent = buf.toString();
