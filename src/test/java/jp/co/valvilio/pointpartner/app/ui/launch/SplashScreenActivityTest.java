@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.push.PushIntentKt;
 import app.rating.NetworkUtils;
 import app.rating.RatingPrefs;
 import auth.login.LoginManager;
@@ -38,6 +39,7 @@ import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
 import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity;
 import jp.co.valvilio.sdtd.user.ui.SsoLoginActivity;
+import jp.co.valvilio.sdtd.user.ui.VerificationActivity;
 import stubs.server.StubServer;
 
 /**
@@ -130,6 +132,41 @@ public class SplashScreenActivityTest {
         assertEquals(MyCardActivity.class.getName(), card.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         Robolectric.buildActivity(MyCardActivity.class, card).setup();
+    }
+
+    @Test
+    public void theAppLockAsksForThePasswordBeforeTheCardScreen() throws Exception {
+        returningUser();
+        RatingPrefs.setVerificationType(app, 1);
+        SplashScreenActivity activity = launch(launcherIntent());
+        Intent lock = nextScreen(activity);
+        assertEquals(VerificationActivity.class.getName(), lock.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(lock, Activity.RESULT_OK, null);
+        assertEquals(MyCardActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedUnlockEndsTheLaunch() throws Exception {
+        returningUser();
+        RatingPrefs.setVerificationType(app, 1);
+        SplashScreenActivity activity = launch(launcherIntent());
+        shadowOf(activity).receiveResult(nextScreen(activity), Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPushLaunchOfTheCardScreenAsksForTheLockFirst() throws Exception {
+        returningUser();
+        RatingPrefs.setVerificationType(app, 1);
+        Intent push = PushIntentKt.buildLandingIntent("pointpartner://card/front", "r-1", app);
+        MyCardActivity card = Robolectric.buildActivity(MyCardActivity.class, push).setup().get();
+        Intent lock = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertEquals(VerificationActivity.class.getName(), lock.getComponent().getClassName());
+
+        shadowOf(card).receiveResult(lock, Activity.RESULT_CANCELED, null);
+        assertTrue(card.isFinishing());
     }
 
     @Test
