@@ -38,6 +38,8 @@ import host.AppProcess;
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
 import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity;
+import jp.co.valvilio.pointpartner.app.ui.settings.SettingsActivity;
+import jp.co.valvilio.sdtd.user.ui.LogoutActivity;
 import jp.co.valvilio.sdtd.user.ui.SsoLoginActivity;
 import jp.co.valvilio.sdtd.user.ui.VerificationActivity;
 import stubs.server.StubServer;
@@ -167,6 +169,25 @@ public class SplashScreenActivityTest {
 
         shadowOf(card).receiveResult(lock, Activity.RESULT_CANCELED, null);
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void loggingOutInTheSettingsReturnsToTheLoginScreen() throws Exception {
+        returningUser();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.logout).performClick();
+        Intent logoutIntent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LogoutActivity.class.getName(), logoutIntent.getComponent().getClassName());
+
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, logoutIntent).setup().get();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertFalse(LoginManager.instance.isLoggedIn());
+
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(restart.getBooleanExtra("logout", false));
+        assertEquals(SsoLoginActivity.class.getName(), nextScreen(launch(restart)).getComponent().getClassName());
     }
 
     @Test
