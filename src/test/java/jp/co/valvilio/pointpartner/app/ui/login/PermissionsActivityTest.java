@@ -33,6 +33,7 @@ import app.rating.RatingPrefs;
 import auth.login.LoginManager;
 import host.AppProcess;
 import jp.co.valvilio.pointpartner.app.R;
+import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
 import jp.co.valvilio.pointpartner.app.ui.launch.SplashScreenActivity;
 import jp.co.valvilio.pointpartner.sms_auth.SmsAuthActivity;
 import stubs.server.StubServer;
@@ -46,6 +47,8 @@ public class PermissionsActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
+    private SplashScreenActivity splash;
+    private Intent consentIntent;
 
     @Before
     public void setUp() throws Exception {
@@ -56,7 +59,7 @@ public class PermissionsActivityTest {
     /** The launch of a returning user who logs in on the login screen: consent comes next. */
     private PermissionsActivity consentAfterLogin() throws Exception {
         RatingPrefs.setFirstLaunchFor(app, "3.3.0", false);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
+        splash = Robolectric.buildActivity(SplashScreenActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         Intent login = nextScreen(splash);
         CompletableFuture<Void> logIn = CompletableFuture.runAsync(() -> {
@@ -69,9 +72,9 @@ public class PermissionsActivityTest {
         waitFor(logIn::isDone);
         logIn.get();
         shadowOf(splash).receiveResult(login, Activity.RESULT_OK, null);
-        Intent consent = nextScreen(splash);
-        assertEquals(PermissionsActivity.class.getName(), consent.getComponent().getClassName());
-        return Robolectric.buildActivity(PermissionsActivity.class, consent).setup().get();
+        consentIntent = nextScreen(splash);
+        assertEquals(PermissionsActivity.class.getName(), consentIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(PermissionsActivity.class, consentIntent).setup().get();
     }
 
     @Test
@@ -90,6 +93,21 @@ public class PermissionsActivityTest {
         shadowOf(consent).receiveResult(smsCheck, Activity.RESULT_OK, null);
         assertTrue(consent.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(consent).getResultCode());
+    }
+
+    @Test
+    public void theMailOptInIsSentBeforeTheCardScreen() throws Exception {
+        PermissionsActivity consent = consentAfterLogin();
+        ((CheckBox) consent.findViewById(R.id.user_agreement_check)).setChecked(true);
+        ((CheckBox) consent.findViewById(R.id.mail_permission_check)).setChecked(true);
+        consent.findViewById(R.id.submit_registration).performClick();
+        waitFor(() -> shadowOf(consent).peekNextStartedActivity() != null);
+        shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivity(), Activity.RESULT_OK, null);
+
+        shadowOf(splash).receiveResult(consentIntent, shadowOf(consent).getResultCode(), null);
+        assertEquals(MyCardActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+        // Sent and accepted: not sent again on the next launch.
+        assertFalse(RatingPrefs.sPrefs.getBoolean(RatingPrefs.getHashedUsername(app) + ".register_permission", true));
     }
 
     @Test
