@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import host.AppProcess;
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
 import jp.co.valvilio.pointpartner.app.ui.launch.SplashScreenActivity;
+import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity;
 import jp.co.valvilio.pointpartner.sms_auth.SmsAuthActivity;
 import stubs.server.StubServer;
 
@@ -81,7 +84,8 @@ public class PermissionsActivityTest {
     public void agreeingAndSubmittingOpensTheSmsCheck() throws Exception {
         PermissionsActivity consent = consentAfterLogin();
         assertFalse(consent.findViewById(R.id.submit_registration).isEnabled());
-        ((CheckBox) consent.findViewById(R.id.user_agreement_check)).setChecked(true);
+        // A tap on the agreement text ticks the box.
+        consent.findViewById(R.id.user_agreement_text).performClick();
         assertTrue(consent.findViewById(R.id.submit_registration).isEnabled());
 
         consent.findViewById(R.id.submit_registration).performClick();
@@ -108,6 +112,17 @@ public class PermissionsActivityTest {
         assertEquals(MyCardActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
         // Sent and accepted: not sent again on the next launch.
         assertFalse(RatingPrefs.sPrefs.getBoolean(RatingPrefs.getHashedUsername(app) + ".register_permission", true));
+    }
+
+    @Test
+    public void theRestrictionLinkOpensItsPage() throws Exception {
+        PermissionsActivity consent = consentAfterLogin();
+        TextView text = consent.findViewById(R.id.user_agreement_text);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(text);
+        Intent page = shadowOf(consent).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://pointcard.example/guidance/restriction/", page.getDataString());
     }
 
     @Test
