@@ -36,6 +36,7 @@ import app.rating.RatingPrefs;
 import auth.login.LoginManager;
 import host.AppProcess;
 import jp.co.valvilio.pointpartner.app.R;
+import jp.co.valvilio.pointpartner.app.login.NLBSsoLoginActivity;
 import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
 import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity;
 import jp.co.valvilio.pointpartner.app.ui.settings.SettingsActivity;
@@ -124,6 +125,21 @@ public class SplashScreenActivityTest {
         RatingPrefs.setFirstLaunchFor(app, "3.3.0", false);
         SplashScreenActivity activity = launch(launcherIntent());
         assertEquals(SsoLoginActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void whereTheNonLoginBarcodeIsOfferedTheLoginScreenIsItsVariant() throws Exception {
+        JsonElement mosConfig = server.document("mos-config");
+        JsonObject offered = new JsonObject();
+        offered.addProperty("nonLoginBarcodeSupported", true);
+        server.setDocument("mos-config", offered);
+        try {
+            RatingPrefs.setFirstLaunchFor(app, "3.3.0", false);
+            SplashScreenActivity activity = launch(launcherIntent());
+            assertEquals(NLBSsoLoginActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        } finally {
+            server.setDocument("mos-config", mosConfig);
+        }
     }
 
     @Test
