@@ -30,14 +30,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.push.PushIntentKt;
 import app.rating.NetworkUtils;
 import app.rating.RatingPrefs;
 import auth.login.LoginManager;
 import host.AppProcess;
 import jp.co.valvilio.pointpartner.app.R;
+import jp.co.valvilio.pointpartner.app.login.NLBSsoLoginActivity;
 import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
 import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity;
+import jp.co.valvilio.pointpartner.app.ui.settings.SettingsActivity;
+import jp.co.valvilio.sdtd.user.ui.LogoutActivity;
 import jp.co.valvilio.sdtd.user.ui.SsoLoginActivity;
+import jp.co.valvilio.sdtd.user.ui.VerificationActivity;
 import stubs.server.StubServer;
 
 /**
@@ -123,6 +128,21 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void whereTheNonLoginBarcodeIsOfferedTheLoginScreenIsItsVariant() throws Exception {
+        JsonElement mosConfig = server.document("mos-config");
+        JsonObject offered = new JsonObject();
+        offered.addProperty("nonLoginBarcodeSupported", true);
+        server.setDocument("mos-config", offered);
+        try {
+            RatingPrefs.setFirstLaunchFor(app, "3.3.0", false);
+            SplashScreenActivity activity = launch(launcherIntent());
+            assertEquals(NLBSsoLoginActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+        } finally {
+            server.setDocument("mos-config", mosConfig);
+        }
+    }
+
+    @Test
     public void aLoggedInUserLandsOnTheCardScreen() throws Exception {
         returningUser();
         SplashScreenActivity activity = launch(launcherIntent());
@@ -130,6 +150,60 @@ public class SplashScreenActivityTest {
         assertEquals(MyCardActivity.class.getName(), card.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         Robolectric.buildActivity(MyCardActivity.class, card).setup();
+    }
+
+    @Test
+    public void theAppLockAsksForThePasswordBeforeTheCardScreen() throws Exception {
+        returningUser();
+        RatingPrefs.setVerificationType(app, 1);
+        SplashScreenActivity activity = launch(launcherIntent());
+        Intent lock = nextScreen(activity);
+        assertEquals(VerificationActivity.class.getName(), lock.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(lock, Activity.RESULT_OK, null);
+        assertEquals(MyCardActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedUnlockEndsTheLaunch() throws Exception {
+        returningUser();
+        RatingPrefs.setVerificationType(app, 1);
+        SplashScreenActivity activity = launch(launcherIntent());
+        shadowOf(activity).receiveResult(nextScreen(activity), Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPushLaunchOfTheCardScreenAsksForTheLockFirst() throws Exception {
+        returningUser();
+        RatingPrefs.setVerificationType(app, 1);
+        Intent push = PushIntentKt.buildLandingIntent("pointpartner://card/front", "r-1", app);
+        MyCardActivity card = Robolectric.buildActivity(MyCardActivity.class, push).setup().get();
+        Intent lock = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertEquals(VerificationActivity.class.getName(), lock.getComponent().getClassName());
+
+        shadowOf(card).receiveResult(lock, Activity.RESULT_CANCELED, null);
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void loggingOutInTheSettingsReturnsToTheLoginScreen() throws Exception {
+        returningUser();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.logout).performClick();
+        Intent logoutIntent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LogoutActivity.class.getName(), logoutIntent.getComponent().getClassName());
+
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, logoutIntent).setup().get();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertFalse(LoginManager.instance.isLoggedIn());
+
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(restart.getBooleanExtra("logout", false));
+        assertEquals(SsoLoginActivity.class.getName(), nextScreen(launch(restart)).getComponent().getClassName());
     }
 
     @Test
