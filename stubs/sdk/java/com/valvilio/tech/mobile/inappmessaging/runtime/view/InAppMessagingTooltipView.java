@@ -17,8 +17,8 @@ public class InAppMessagingTooltipView extends FrameLayout {
     /** The SDK's tooltip layout version; read and ignored by the app. */
     public static int o;
 
-    private View anchorView;
-    private PositionType type = PositionType.BOTTOM_CENTER;
+    private final View anchorView = null;
+    private final PositionType type = PositionType.BOTTOM_CENTER;
 
     public InAppMessagingTooltipView(Context context) {
         super(context);
@@ -26,11 +26,6 @@ public class InAppMessagingTooltipView extends FrameLayout {
 
     public InAppMessagingTooltipView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setAnchor(View anchorView, PositionType type) {
-        this.anchorView = anchorView;
-        this.type = type;
     }
 
     /** The view the tooltip points at, or null while it has none. */
