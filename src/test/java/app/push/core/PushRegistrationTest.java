@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.io.InputStream;
@@ -20,6 +21,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -141,6 +143,15 @@ public class PushRegistrationTest {
             idle();
             Thread.sleep(50);
         }
+        // The platform lists the change before the SDK has recorded it on the device (on the main
+        // thread, after its queue moves on): a setting changed in between would meet the old state.
+        settle();
+    }
+
+    /** Waits until the push SDK's queued calls are done and their results delivered. */
+    private void settle() throws Exception {
+        Callable<Object> nothing = () -> null;
+        await(AppHelper.INSTANCE.submitTask(nothing, null, null, new FutureTask<>(nothing), new Handler(Looper.getMainLooper())));
     }
 
     /** The platform's device list for the member. */
