@@ -26,6 +26,9 @@ final class Messages {
     static void register(StubServer server) {
         Messages messages = new Messages(server);
         server.route("POST", messages::listContent, PointCard.urls(CONTENT, "engine/api/PointPartner/ListContent/20180525"));
+        // NLBPromotionDaoImpl: the promotion banner of the non-login card screen (promotions.json).
+        server.document("promotions",
+                "https://promotions.example/sp/inc/output/app/pointpartner_appli_nonlogin_information_Android.json");
     }
 
     private JsonObject data() {
