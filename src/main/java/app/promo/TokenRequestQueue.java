@@ -1,6 +1,5 @@
 package app.promo;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Cache;
 import com.android.volley.Network;
 import com.android.volley.Request;
@@ -14,7 +13,8 @@ import token.auth.TokenWrapper;
 /**
  * The app's Volley queue. A request that takes the member's token (AuthorizedRequest) is queued
  * once the token is fetched in the background and set on it; a request cancelled meanwhile is not
- * queued, and a failed token fetch is the request's error.
+ * queued. Without a token (nobody logged in) it goes as it is, and the server answers what it
+ * gives without one.
  */
 public class TokenRequestQueue extends RequestQueue {
 
@@ -40,7 +40,7 @@ public class TokenRequestQueue extends RequestQueue {
             @Override
             public void onAuthError(Exception exception) {
                 if (!request.isCanceled()) {
-                    request.deliverError(new AuthFailureError(exception.getMessage()));
+                    TokenRequestQueue.super.add(request);
                 }
             }
         });

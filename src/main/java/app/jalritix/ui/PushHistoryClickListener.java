@@ -67,7 +67,8 @@ public final class PushHistoryClickListener implements View.OnClickListener {
 			}
 			final String url = dto.getUrl();
 			final String otherLanding = dto.getmOtherLanding();
-			final String landingPage = dto.getLoandingPage();
+			// A push sent without a landing page has none: it falls through to the splash screen.
+			final String landingPage = dto.getLoandingPage() != null ? dto.getLoandingPage() : "";
 			// Routing order: a non-empty URL wins, then a landing page starting with the card-app
 			// prefix, then the other-landing value.
 			if (!url.isEmpty()) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +93,25 @@ public class ServiceMessageActivityTest {
             status = status("req-1001");
         }
         assertEquals("read", status);
+    }
+
+    @Test
+    public void offlineTheScreenShowsTheNetworkErrorAndItsRetryLoadsTheContent() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ServiceMessageActivity activity = Robolectric.buildActivity(ServiceMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ServiceMessageActivity.class)).setup().get();
+        String texts = awaitText(activity, "Cannot connect.");
+        assertTrue(texts, texts.contains("Cannot connect. Check your network and try again."));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        find(activity.getWindow().getDecorView(), "Refresh").performClick();
+
+        texts = awaitText(activity, "Your points were added");
+        assertTrue(texts, texts.contains("Your points were added"));
+        assertTrue(texts, texts.contains("Double points at partner shops this week"));
     }
 
     /** The push platform's read status of a pushed message, as the member's history lists it. */
