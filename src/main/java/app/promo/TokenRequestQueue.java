@@ -13,7 +13,8 @@ import token.auth.TokenWrapper;
 /**
  * The app's Volley queue. A request that takes the member's token (AuthorizedRequest) is queued
  * once the token is fetched in the background and set on it; a request cancelled meanwhile is not
- * queued, and without a token (logged out) the request is sent as it is.
+ * queued. Without a token (nobody logged in) it goes as it is, and the server answers what it
+ * gives without one.
  */
 public class TokenRequestQueue extends RequestQueue {
 
@@ -38,7 +39,6 @@ public class TokenRequestQueue extends RequestQueue {
 
             @Override
             public void onAuthError(Exception exception) {
-                // Logged out: sent without the token; the server decides what it answers.
                 if (!request.isCanceled()) {
                     TokenRequestQueue.super.add(request);
                 }
