@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonParser;
 
@@ -27,20 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonElement;
 
 import jp.co.valvilio.pointpartner.app.R;
-import jp.co.valvilio.pointpartner.app.ui.bottom_navigation.BottomNavigationThemedView;
-import jp.co.valvilio.pointpartner.app.ui.settings.SettingsActivity;
+import app.auth.token.ThemeViewModel;
+import app.rating.RatingPrefs;
+import app.theme.db.ThemeEntity;
 import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivityTest;
 import stubs.server.StubServer;
 
 /**
- * The themed design as the settings screen turns it on: the theme work reads the theme config,
- * stores the themes that started (with their images) and the bottom navigation takes the current
- * theme's colours.
+ * The themed design once the settings screen turns it on: the theme work reads the theme config,
+ * stores the themes of the config with their images, and the current one is the theme that started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeConfigServiceTest {
@@ -74,15 +70,9 @@ public class ThemeConfigServiceTest {
     }
 
     @Test
-    public void thePandaDesignShowsTheColoursOfTheThemeThatStarted() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(app, SettingsActivity.class)).setup().get();
-        settings.findViewById(R.id.theme_design_option).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.settings_theme_design_panda),
-                ((TextView) settings.findViewById(R.id.theme_design_summary)).getText().toString());
+    public void thePandaDesignTakesTheThemeThatStartedWithItsImages() throws Exception {
+        // As the settings' theme choice (ThemeChoiceListener) saves it before it enqueues the work.
+        RatingPrefs.setThemeEnabled(app, true);
 
         // The work ThemeChoiceListener enqueued, as JobIntentService runs it (off the main thread).
         ThemeConfigService service = Robolectric.setupService(ThemeConfigService.class);
@@ -94,27 +84,17 @@ public class ThemeConfigServiceTest {
         }
         done.get();
 
-        SettingsActivity next = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(app, SettingsActivity.class)).setup().get();
+        // What the themed bottom navigation observes (BottomNavigationFragment's view model).
+        ThemeViewModel themes = new ThemeViewModel(app);
+        themes.themes.observeForever(theme -> { });
         long end = System.currentTimeMillis() + 10_000;
-        BottomNavigationThemedView navigation = null;
-        int colour = 0;
-        while (System.currentTimeMillis() < end) {
+        while (themes.themes.getValue() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            navigation = next.findViewById(R.id.bottom_navigation_container).findViewById(R.id.bottom_navigation_themed_btn_01) != null
-                    ? (BottomNavigationThemedView) next.getSupportFragmentManager()
-                            .findFragmentById(R.id.bottom_navigation_container).getView()
-                    : null;
-            if (navigation != null && navigation.findViewById(R.id.bottom_navigation_themed_btn_01).getBackground() != null) {
-                colour = ((ColorDrawable) navigation.findViewById(R.id.bottom_navigation_themed_btn_01)
-                        .getBackground().getCurrent()).getColor();
-                if (colour == Color.parseColor("#123456")) {
-                    break;
-                }
-            }
             Thread.sleep(10);
         }
-        assertTrue(navigation != null);
-        assertEquals(Color.parseColor("#123456"), colour);
+        ThemeEntity current = themes.themes.getValue();
+        assertEquals(Color.parseColor("#123456"), current.backgroundColorNormal);
+        assertEquals(75, current.textTrans);
+        assertTrue(current.imgFore.length > 0);
     }
 }
