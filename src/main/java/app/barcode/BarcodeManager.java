@@ -9,6 +9,7 @@ import com.android.volley.Response;
 
 import app.auth.task.AuthCallback;
 import app.promo.PromoSdk;
+import app.promo.TokenRequestQueue;
 import jp.co.valvilio.api.core.BaseRequest;
 import jp.co.valvilio.pointpartner.barcode.api.io.BarcodeClient;
 import jp.co.valvilio.pointpartner.barcode.api.model.CompatibilityResponse;
@@ -126,7 +127,7 @@ public final class BarcodeManager {
                 client = build(client.getAppId(), client.getAppKey(), accessToken);
             }
             ((AuthorizedRequest) request).setToken(accessToken);
-            PromoSdk.INSTANCE.addRequest(request);
+            ((TokenRequestQueue) PromoSdk.INSTANCE.getRequestQueue()).addWithToken(request);
         }
 
         @Override

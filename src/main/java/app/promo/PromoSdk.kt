@@ -13,7 +13,12 @@ import com.android.volley.Response
 import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.ImageRequest
 import com.android.volley.toolbox.RequestFuture
-import com.android.volley.toolbox.Volley
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
+import app.barcode.BarcodeManager
+import jp.co.valvilio.sdk.auth.AuthorizedRequest
+import java.io.File
 import jp.co.valvilio.pointpartner.lib.api.io.AppConfigRequest
 import jp.co.valvilio.pointpartner.lib.api.io.CrossPromoRequest
 import jp.co.valvilio.pointpartner.lib.api.io.MOSConfigRequest
@@ -49,7 +54,7 @@ object PromoSdk {
     var callback: Callback? = null
 
     fun initialize(context: Context) {
-        requestQueue = Volley.newRequestQueue(context.applicationContext)
+        requestQueue = TokenRequestQueue(context.applicationContext).apply { start() }
         imageLoader = ImageLoader(requestQueue, ImageCacheHolder())
     }
 
@@ -91,4 +96,19 @@ object PromoSdk {
             Bitmap.Config.ARGB_8888, future))
         return future
     }
+}
+
+/**
+ * The app-wide queue (Volley's own cache and network): a request that takes the member's token
+ * (AuthorizedRequest) gets it first, through BarcodeManager.addRequest, as the screens that add such
+ * requests to this queue expect.
+ */
+class TokenRequestQueue(context: Context) :
+    RequestQueue(DiskBasedCache(File(context.cacheDir, "volley")), BasicNetwork(HurlStack())) {
+
+    override fun <T> add(request: Request<T>): Request<T> =
+        if (request is AuthorizedRequest) BarcodeManager.addRequest(request) else super.add(request)
+
+    /** Queues a request whose token has been set. */
+    fun <T> addWithToken(request: Request<T>): Request<T> = super.add(request)
 }

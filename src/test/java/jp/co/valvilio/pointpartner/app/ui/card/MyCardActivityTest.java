@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,7 +33,13 @@ import app.barcode.BarcodeManager;
 import app.rating.NetworkUtils;
 import app.rating.RatingPrefs;
 import auth.login.LoginManager;
+import app.points.mobile.main.ui.nlb.NlbUtils;
 import jp.co.valvilio.pointpartner.app.R;
+import jp.co.valvilio.pointpartner.app.api.RetrofitServiceGenerator;
+import jp.co.valvilio.pointpartner.app.nlb.data.NLBWebService;
+import jp.co.valvilio.pointpartner.app.nlb.model.NLBLinkageRequest;
+import jp.co.valvilio.pointpartner.app.nlb.model.NLBRequest;
+import jp.co.valvilio.pointpartner.app.nlb.model.NLBResponse;
 import jp.co.valvilio.pointpartner.lib.constants.ApiConstants;
 import stubs.server.StubServer;
 
@@ -113,5 +120,99 @@ public class MyCardActivityTest {
         assertEquals("12,345", ((TextView) activity.findViewById(R.id.tv_normal_point)).getText().toString());
         assertEquals("450", ((TextView) activity.findViewById(R.id.tv_limited_point)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_medal).getVisibility());
+    }
+
+    /** A member who has been through the tutorial and the theme choice before. */
+    private static void returningMember() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName(), 0).edit()
+                .putBoolean(RatingPrefs.getHashedUsername(app) + "overlay_shown", false).commit();
+        RatingPrefs.setMycardTutorialVersion(app, 1);
+        RatingPrefs.setThemeEnabled(app, false);
+    }
+
+    /** A barcode this device got while logged out, stored as NLBTncActivity stores it. */
+    private static String nonLoginBarcode() throws Exception {
+        NLBRequest request = new NLBRequest();
+        request.setDeviceId(NlbUtils.getDeviceId());
+        request.setChallengeCode("recaptcha-passed");
+        request.setRecaptchaVersion(2);
+        Future<NLBResponse> call = Executors.newSingleThreadExecutor().submit(() -> RetrofitServiceGenerator
+                .createService(RetrofitServiceGenerator.ClientType.APIC, NLBWebService.class)
+                .sendNonLoginBarcodeRequest(request).blockingGet());
+        waitFor(call::isDone);
+        NLBResponse response = call.get();
+        NlbUtils.preferences.putString("barcode_number", response.getBarcodeNumber());
+        NlbUtils.preferences.putString("token", response.getToken());
+        return response.getBarcodeNumber();
+    }
+
+    @Test
+    public void returningMemberGetsTheBarcodeAndTheCouponBadge() throws Exception {
+        returningMember();
+        MyCardActivity activity = start();
+        waitFor(() -> barcodeNumber(activity).matches("\\d{16}") && !barcodeNumber(activity).equals("1234567812345678"));
+
+        // The personalize count: this member has unbrowsed coupons and no new campaigns.
+        waitFor(() -> activity.findViewById(R.id.bottom_navigation_badge_04).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_navigation_badge_05).getVisibility());
+    }
+
+    @Test
+    public void storedNonLoginBarcodeIsLinkedToTheMember() throws Exception {
+        returningMember();
+        nonLoginBarcode();
+        MyCardActivity activity = start();
+
+        waitFor(() -> RatingPrefs.sPrefs.getBoolean("linkage_success", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(NlbUtils.getLoginRepository().getBarcode());
+        AlertDialog success = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.nlb_linkage_success_title),
+                ((TextView) success.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+
+        success.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> barcodeNumber(activity).matches("\\d{16}") && !barcodeNumber(activity).equals("1234567812345678"));
+        assertFalse(RatingPrefs.sPrefs.getBoolean("linkage_success", false));
+    }
+
+    @Test
+    public void barcodeLinkedToAnotherMemberShowsTheLinkageError() throws Exception {
+        returningMember();
+        nonLoginBarcode();
+        // Another member on this device links it first.
+        Future<?> other = Executors.newSingleThreadExecutor().submit(() -> {
+            LoginManager.instance.getApiClient().login("taro.suzuki", "momiji-2024");
+            NLBLinkageRequest linkage = new NLBLinkageRequest();
+            linkage.setDeviceId(NlbUtils.getDeviceId());
+            linkage.setToken(NlbUtils.getLoginRepository().getBarcode().getToken());
+            RetrofitServiceGenerator.createService(RetrofitServiceGenerator.ClientType.APIC, NLBWebService.class)
+                    .sendNonLoginBarcodeLinkageRequest(linkage).blockingGet();
+            LoginManager.instance.getApiClient().login(USER, PASSWORD);
+            return null;
+        });
+        waitFor(other::isDone);
+        other.get();
+
+        MyCardActivity activity = start();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.nlb_linkage_error113_title),
+                ((TextView) error.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("no_barcode"));
+    }
+
+    @Test
+    public void hiddenPointsStayMaskedUntilShown() throws Exception {
+        returningMember();
+        RatingPrefs.setPointDisplayed(RuntimeEnvironment.getApplication(), false);
+        MyCardActivity activity = start();
+        TextView total = activity.findViewById(R.id.tv_total_usable);
+        waitFor(() -> "****".equals(total.getText().toString()));
+        assertEquals("****", ((TextView) activity.findViewById(R.id.tv_normal_point)).getText().toString());
+
+        activity.findViewById(R.id.view_showhide).performClick();
+        assertEquals("13,295", total.getText().toString());
+        assertTrue(RatingPrefs.isPointDisplayed(activity));
     }
 }

@@ -1,0 +1,119 @@
+package jp.co.valvilio.pointpartner.app.cardmanagement.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.rating.NetworkUtils;
+import app.rating.RatingPrefs;
+import auth.login.LoginManager;
+import jp.co.valvilio.pointpartner.app.R;
+import jp.co.valvilio.pointpartner.app.cardmanagement.model.Card;
+import stubs.server.StubServer;
+
+/**
+ * The card list as the drawer and the bottom navigation open it, against the stub server's cards
+ * (stubs/server/data/cards.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardListActivityTest {
+
+    // An account of stubs/server/data/sign-in.json, with two cards registered.
+    private static final String USER = "hanako.yamada";
+    private static final String PASSWORD = "sakura-2024";
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        Future<?> login = Executors.newSingleThreadExecutor().submit(() -> {
+            LoginManager.instance.getApiClient().login(USER, PASSWORD);
+            return null;
+        });
+        waitFor(login::isDone);
+        login.get();
+        // Set by start-up for the logged-in member.
+        Application app = RuntimeEnvironment.getApplication();
+        RatingPrefs.setHashedUsername(app, NetworkUtils.hashUsername(USER));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private static CardListActivity start() throws InterruptedException {
+        // As BaseActivity opens it for the CARD item.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardListActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        CardListActivity activity = Robolectric.buildActivity(CardListActivity.class, intent).setup().get();
+        waitFor(() -> !activity.cards.isEmpty());
+        return activity;
+    }
+
+    private static View row(CardListActivity activity, String lastDigits) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 10000);
+        for (int i = 0; i < activity.cards.size(); i++) {
+            if (activity.cards.get(i).getCardNumber().endsWith(lastDigits)) {
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no card " + lastDigits);
+    }
+
+    @Test
+    public void cardSuspendedByTheHelpDeskOpensTheHelpDeskDialog() throws Exception {
+        CardListActivity activity = start();
+        row(activity, "6666").performClick();
+
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Suspended by the help desk", dialog.getTitle().toString());
+        assertEquals(activity.getString(R.string.card_management_help_desk_message), dialog.getMessage().toString());
+    }
+
+    @Test
+    public void cardInUseOpensTheOptionSheet() throws Exception {
+        CardListActivity activity = start();
+        row(activity, "4444").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Card.CARD_STATUS_AVAILABLE, activity.viewModel.card.getCardStatus());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("options_fragment"));
+    }
+
+    @Test
+    public void addCardOpensTheScannerWhileTheAccountHasRoom() throws Exception {
+        CardListActivity activity = start();
+        shadowOf(activity).clickMenuItem(R.id.menu_card_registration);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CardScanActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
