@@ -17,6 +17,7 @@ import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.DiskBasedCache
 import com.android.volley.toolbox.HurlStack
 import app.barcode.BarcodeManager
+import auth.login.LoginManager
 import jp.co.valvilio.sdk.auth.AuthorizedRequest
 import java.io.File
 import jp.co.valvilio.pointpartner.lib.api.io.AppConfigRequest
@@ -99,15 +100,16 @@ object PromoSdk {
 }
 
 /**
- * The app-wide queue (Volley's own cache and network): a request that takes the member's token
- * (AuthorizedRequest) gets it first, through BarcodeManager.addRequest, as the screens that add such
- * requests to this queue expect.
+ * The app-wide queue (Volley's own cache and network): while a member is logged in, a request that
+ * takes the member's token (AuthorizedRequest) gets it first, through BarcodeManager.addRequest, as
+ * the screens that add such requests to this queue expect; logged out, it goes as it is.
  */
 class TokenRequestQueue(context: Context) :
     RequestQueue(DiskBasedCache(File(context.cacheDir, "volley")), BasicNetwork(HurlStack())) {
 
     override fun <T> add(request: Request<T>): Request<T> =
-        if (request is AuthorizedRequest) BarcodeManager.addRequest(request) else super.add(request)
+        if (request is AuthorizedRequest && LoginManager.instance?.isLoggedIn == true) BarcodeManager.addRequest(request)
+        else super.add(request)
 
     /** Queues a request whose token has been set. */
     fun <T> addWithToken(request: Request<T>): Request<T> = super.add(request)

@@ -1,10 +1,11 @@
 package jp.co.valvilio.pointpartner.app.cardmanagement.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.cardmanagement.ui.CardOptionFragment;
+import app.databinding.CardListItemBinding;
 import app.rating.NetworkUtils;
 import app.rating.RatingPrefs;
 import auth.login.LoginManager;
@@ -98,14 +101,33 @@ public class CardListActivityTest {
         assertEquals(activity.getString(R.string.card_management_help_desk_message), dialog.getMessage().toString());
     }
 
-    @Test
-    public void cardInUseOpensTheOptionSheet() throws Exception {
-        CardListActivity activity = start();
-        row(activity, "4444").performClick();
+    /** Taps the card's row, then the sheet's suspend / resume button, then the confirm dialog's action. */
+    private static void suspendOrResume(CardListActivity activity, String lastDigits) throws InterruptedException {
+        row(activity, lastDigits).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        CardOptionFragment sheet = (CardOptionFragment) activity.getSupportFragmentManager().findFragmentByTag("options_fragment");
+        ((CardListItemBinding) sheet.binding).pauseResumeButton.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
 
-        assertEquals(Card.CARD_STATUS_AVAILABLE, activity.viewModel.card.getCardStatus());
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("options_fragment"));
+    private static String status(CardListActivity activity, String lastDigits) {
+        for (Card card : activity.cards) {
+            if (card.getCardNumber().endsWith(lastDigits)) {
+                return card.getCardStatus();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cardInUseIsSuspendedAndResumedFromItsOptionSheet() throws Exception {
+        CardListActivity activity = start();
+        suspendOrResume(activity, "4444");
+        waitFor(() -> Card.CARD_STATUS_SUSPENDED.equals(status(activity, "4444")));
+
+        suspendOrResume(activity, "4444");
+        waitFor(() -> Card.CARD_STATUS_AVAILABLE.equals(status(activity, "4444")));
     }
 
     @Test
