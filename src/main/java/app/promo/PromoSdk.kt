@@ -16,15 +16,12 @@ import com.android.volley.toolbox.RequestFuture
 import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.DiskBasedCache
 import com.android.volley.toolbox.HurlStack
-import app.barcode.BarcodeManager
-import auth.login.LoginManager
-import jp.co.valvilio.sdk.auth.AuthorizedRequest
-import java.io.File
 import jp.co.valvilio.pointpartner.lib.api.io.AppConfigRequest
 import jp.co.valvilio.pointpartner.lib.api.io.CrossPromoRequest
 import jp.co.valvilio.pointpartner.lib.api.io.MOSConfigRequest
 import jp.co.valvilio.pointpartner.lib.api.io.RatingConfigRequest
 import jp.co.valvilio.pointpartner.lib.api.model.CPAppResponse
+import java.io.File
 import java.util.Date
 
 /**
@@ -55,7 +52,9 @@ object PromoSdk {
     var callback: Callback? = null
 
     fun initialize(context: Context) {
-        requestQueue = TokenRequestQueue(context.applicationContext).apply { start() }
+        // As Volley.newRequestQueue builds it, on a queue that fetches the member's token first.
+        requestQueue = TokenRequestQueue(DiskBasedCache(File(context.applicationContext.cacheDir, "volley")), BasicNetwork(HurlStack()))
+        requestQueue.start()
         imageLoader = ImageLoader(requestQueue, ImageCacheHolder())
     }
 
@@ -97,20 +96,4 @@ object PromoSdk {
             Bitmap.Config.ARGB_8888, future))
         return future
     }
-}
-
-/**
- * The app-wide queue (Volley's own cache and network): while a member is logged in, a request that
- * takes the member's token (AuthorizedRequest) gets it first, through BarcodeManager.addRequest, as
- * the screens that add such requests to this queue expect; logged out, it goes as it is.
- */
-class TokenRequestQueue(context: Context) :
-    RequestQueue(DiskBasedCache(File(context.cacheDir, "volley")), BasicNetwork(HurlStack())) {
-
-    override fun <T> add(request: Request<T>): Request<T> =
-        if (request is AuthorizedRequest && LoginManager.instance?.isLoggedIn == true) BarcodeManager.addRequest(request)
-        else super.add(request)
-
-    /** Queues a request whose token has been set. */
-    fun <T> addWithToken(request: Request<T>): Request<T> = super.add(request)
 }
