@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,7 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.auth.token.AppContentStorage;
 import app.barcode.BarcodeManager;
+import app.deeplink.content.RemoteContentLoader;
+import app.promo.PromoSdk;
+import app.velritia.CallbackErrorListener;
+import app.velritia.CallbackSuccessListener;
+import app.velritia.VelriTiaRequest;
 import app.rating.NetworkUtils;
 import app.rating.RatingPrefs;
 import auth.login.LoginManager;
@@ -214,5 +221,55 @@ public class MyCardActivityTest {
         activity.findViewById(R.id.view_showhide).performClick();
         assertEquals("13,295", total.getText().toString());
         assertTrue(RatingPrefs.isPointDisplayed(activity));
+    }
+
+    /** Logs in as another account of stubs/server/data/sign-in.json, as start-up would for it. */
+    private static void member(String user, String password) throws Exception {
+        Future<?> login = Executors.newSingleThreadExecutor().submit(() -> {
+            LoginManager.instance.getApiClient().login(user, password);
+            return null;
+        });
+        waitFor(login::isDone);
+        login.get();
+        String hashedUsername = NetworkUtils.hashUsername(user);
+        RatingPrefs.setHashedUsername(RuntimeEnvironment.getApplication(), hashedUsername);
+        BarcodeManager.saveBarcodeId(hashedUsername);
+    }
+
+    @Test
+    public void beginnerLimitAlertShowsOnceThenTheWarningRowStays() throws Exception {
+        // This member is at beginner-limit level L1.
+        member("taro.suzuki", "momiji-2024");
+        returningMember();
+        // The app content as start-up (SplashScreenActivity) fetches it.
+        AppContentStorage.loaded = false;
+        RemoteContentLoader.ContentCallback callback =
+                new RemoteContentLoader().new ContentCallback(new AppContentStorage(RuntimeEnvironment.getApplication()));
+        PromoSdk.INSTANCE.getRequestQueue().add(new VelriTiaRequest(0,
+                "https://points.example/sp/inc/output/app/rpc_app_content_json_file.json",
+                new CallbackSuccessListener(callback), new CallbackErrorListener(callback)));
+        waitFor(() -> AppContentStorage.loaded);
+
+        MyCardActivity activity = start();
+        waitFor(() -> "使えるポイントに一部制限があります".equals(
+                ((TextView) activity.findViewById(R.id.txt_warning)).getText().toString()));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("ポイントのご利用制限", ((TextView) alert.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        // The one-time alert is stored under the key it is read with.
+        assertTrue(RatingPrefs.sPrefs.getBoolean(RatingPrefs.getHashedUsername(activity) + "beginner_limit_primary_alert", false));
+    }
+
+    @Test
+    public void pointsNotUsableDialogCanBeSilenced() throws Exception {
+        // This member's points are not usable.
+        member("jiro.sato", "kaede-2024");
+        returningMember();
+        MyCardActivity activity = start();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.checkbox_points_not_usable_dont_show) != null);
+        CheckBox dontShow = ShadowDialog.getLatestDialog().findViewById(R.id.checkbox_points_not_usable_dont_show);
+        dontShow.performClick();
+        assertFalse(RatingPrefs.sPrefs.getBoolean(
+                RatingPrefs.getHashedUsername(activity) + ".can_not_show_points_do_not_show_again", true));
     }
 }
