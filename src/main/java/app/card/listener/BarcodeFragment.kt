@@ -352,7 +352,7 @@ internal class BarcodeFragment(
         override fun onLimitedPointsClick() {
             AnalyticsTracker.getInstance().trackPointDisplayButton("point-details")
             CashDetailFragment().apply {
-                show(requireActivity().supportFragmentManager, this.tag)
+                show(this@BarcodeFragment.requireActivity().supportFragmentManager, this.tag)
             }
         }
 

@@ -272,4 +272,25 @@ public class MyCardActivityTest {
         assertFalse(RatingPrefs.sPrefs.getBoolean(
                 RatingPrefs.getHashedUsername(activity) + ".can_not_show_points_do_not_show_again", true));
     }
+
+    @Test
+    public void limitedPointsOpenTheirDetailSheet() throws Exception {
+        returningMember();
+        MyCardActivity activity = start();
+        waitFor(() -> "450".equals(((TextView) activity.findViewById(R.id.tv_limited_point)).getText().toString()));
+
+        activity.findViewById(R.id.view_limited_point).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.card.listener.CashDetailFragment sheet = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof app.card.listener.CashDetailFragment) {
+                sheet = (app.card.listener.CashDetailFragment) fragment;
+            }
+        }
+        assertNotNull(sheet);
+        app.card.listener.CashDetailFragment shown = sheet;
+        // The member's time-limited points from the server: 300 and 150.
+        waitFor(() -> "450".equals(shown.totalPointsTextView.getText().toString()));
+        assertEquals(2, shown.adapter.getItemCount());
+    }
 }
