@@ -293,4 +293,26 @@ public class MyCardActivityTest {
         waitFor(() -> "450".equals(shown.totalPointsTextView.getText().toString()));
         assertEquals(2, shown.adapter.getItemCount());
     }
+
+    @Test
+    public void promoSheetPageMessagesReachTheCardScreen() throws Exception {
+        returningMember();
+        MyCardActivity activity = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView webView = activity.findBottomSheetFragment().requireView().findViewById(R.id.webView);
+        // The bridge the page calls as window.Android.messageToNative(json).
+        jp.co.valvilio.pointpartner.app.ui.bottom_sheet.BottomSheetWebInterface bridge =
+                (jp.co.valvilio.pointpartner.app.ui.bottom_sheet.BottomSheetWebInterface)
+                        shadowOf(webView).getJavascriptInterface("Android");
+        bridge.messageToNative("{\"eventName\":\"r_ccb_initialised\",\"parameters\":{\"status\":\"true\"}}");
+        assertTrue(jp.co.valvilio.pointpartner.app.ui.bottom_sheet.BottomSheetWebInterface.getCCBInitialised());
+
+        bridge.messageToNative("{\"eventName\":\"r_state\",\"parameters\":{\"webScrolledTop\":\"true\"}}");
+        assertTrue(activity.dragLocked);
+
+        bridge.messageToNative("{\"eventName\":\"r_open_app_screen_action\",\"parameters\":{\"screen\":\"coupons\"}}");
+        Intent coupons = shadowOf(activity).getNextStartedActivity();
+        assertEquals(jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity.class.getName(), coupons.getComponent().getClassName());
+        assertEquals("https://portal.example/coupons/login/", coupons.getDataString());
+    }
 }
