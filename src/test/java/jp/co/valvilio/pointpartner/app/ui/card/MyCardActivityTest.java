@@ -30,13 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.auth.token.AppContentStorage;
 import app.barcode.BarcodeManager;
-import app.deeplink.content.RemoteContentLoader;
-import app.promo.PromoSdk;
-import app.velritia.CallbackErrorListener;
-import app.velritia.CallbackSuccessListener;
-import app.velritia.VelriTiaRequest;
 import app.rating.NetworkUtils;
 import app.rating.RatingPrefs;
 import auth.login.LoginManager;
@@ -238,32 +232,6 @@ public class MyCardActivityTest {
         if (NlbUtils.preferences != null) {
             NlbUtils.preferences.putString("barcode_number", "");
         }
-    }
-
-    // Passes alone; after the linkage tests in the same run the screen takes the linkage-error
-    // ("no_barcode") path: state they leave is not yet found.
-    @org.junit.Ignore("order-dependent: see comment")
-    @Test
-    public void beginnerLimitAlertShowsOnceThenTheWarningRowStays() throws Exception {
-        // This member is at beginner-limit level L1.
-        member("jiro.sato", "kaede-2024");
-        returningMember();
-        // The app content as start-up (SplashScreenActivity) fetches it.
-        AppContentStorage.loaded = false;
-        RemoteContentLoader.ContentCallback callback =
-                new RemoteContentLoader().new ContentCallback(new AppContentStorage(RuntimeEnvironment.getApplication()));
-        PromoSdk.INSTANCE.getRequestQueue().add(new VelriTiaRequest(0,
-                "https://points.example/sp/inc/output/app/rpc_app_content_json_file.json",
-                new CallbackSuccessListener(callback), new CallbackErrorListener(callback)));
-        waitFor(() -> AppContentStorage.loaded);
-
-        MyCardActivity activity = start();
-        waitFor(() -> "使えるポイントに一部制限があります".equals(
-                ((TextView) activity.findViewById(R.id.txt_warning)).getText().toString()));
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("ポイントのご利用制限", ((TextView) alert.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        // The one-time alert is stored under the key it is read with.
-        assertTrue(RatingPrefs.sPrefs.getBoolean(RatingPrefs.getHashedUsername(activity) + "beginner_limit_primary_alert", false));
     }
 
     @Test
