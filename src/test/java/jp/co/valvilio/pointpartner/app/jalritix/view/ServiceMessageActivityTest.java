@@ -68,8 +68,11 @@ public class ServiceMessageActivityTest {
         ActivityController<ServiceMessageActivity> controller = Robolectric.buildActivity(ServiceMessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ServiceMessageActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)).setup();
-        String texts = awaitText(controller.get(), "Your points were added");
-        assertTrue(texts, texts.contains("Double points at partner shops this week"));
+        // The three lists answer separately: each is awaited.
+        awaitText(controller.get(), "Your points were added");
+        awaitText(controller.get(), "Shopping habits");
+        String texts = awaitText(controller.get(), "Double points at partner shops this week");
+        assertTrue(texts, texts.contains("Your points were added"));
         assertTrue(texts, texts.contains("Shopping habits"));
     }
 
@@ -109,7 +112,9 @@ public class ServiceMessageActivityTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         find(activity.getWindow().getDecorView(), "Refresh").performClick();
 
-        texts = awaitText(activity, "Your points were added");
+        // The push history and the messages answer separately: both are awaited.
+        awaitText(activity, "Your points were added");
+        texts = awaitText(activity, "Double points at partner shops this week");
         assertTrue(texts, texts.contains("Your points were added"));
         assertTrue(texts, texts.contains("Double points at partner shops this week"));
     }
