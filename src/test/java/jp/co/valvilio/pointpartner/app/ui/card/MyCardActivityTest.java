@@ -30,7 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.auth.token.AppContentStorage;
 import app.barcode.BarcodeManager;
+import app.deeplink.content.RemoteContentLoader;
+import app.promo.PromoSdk;
+import app.velritia.CallbackErrorListener;
+import app.velritia.CallbackSuccessListener;
+import app.velritia.VelriTiaRequest;
 import app.rating.NetworkUtils;
 import app.rating.RatingPrefs;
 import auth.login.LoginManager;
@@ -228,10 +234,29 @@ public class MyCardActivityTest {
         String hashedUsername = NetworkUtils.hashUsername(user);
         RatingPrefs.setHashedUsername(RuntimeEnvironment.getApplication(), hashedUsername);
         BarcodeManager.saveBarcodeId(hashedUsername);
-        // No non-login barcode left stored on the device by an earlier test.
-        if (NlbUtils.preferences != null) {
-            NlbUtils.preferences.putString("barcode_number", "");
-        }
+    }
+
+    @Test
+    public void beginnerLimitAlertShowsOnceThenTheWarningRowStays() throws Exception {
+        // This member is at beginner-limit level L1.
+        member("jiro.sato", "kaede-2024");
+        returningMember();
+        // The app content as start-up (SplashScreenActivity) fetches it.
+        AppContentStorage.loaded = false;
+        RemoteContentLoader.ContentCallback callback =
+                new RemoteContentLoader().new ContentCallback(new AppContentStorage(RuntimeEnvironment.getApplication()));
+        PromoSdk.INSTANCE.getRequestQueue().add(new VelriTiaRequest(0,
+                "https://points.example/sp/inc/output/app/rpc_app_content_json_file.json",
+                new CallbackSuccessListener(callback), new CallbackErrorListener(callback)));
+        waitFor(() -> AppContentStorage.loaded);
+
+        MyCardActivity activity = start();
+        waitFor(() -> "使えるポイントに一部制限があります".equals(
+                ((TextView) activity.findViewById(R.id.txt_warning)).getText().toString()));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("ポイントのご利用制限", ((TextView) alert.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        // The one-time alert is stored under the key it is read with.
+        assertTrue(RatingPrefs.sPrefs.getBoolean(RatingPrefs.getHashedUsername(activity) + "beginner_limit_primary_alert", false));
     }
 
     @Test
