@@ -17,10 +17,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,9 +64,15 @@ public class MyCardActivityTest {
     private static final String USER = "hanako.yamada";
     private static final String PASSWORD = "sakura-2024";
 
+    private StubServer server;
+    private JsonElement signInData;
+    private JsonElement cardData;
+
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
+        server = StubServer.start();
+        signInData = server.document("sign-in");
+        cardData = server.document("point-card");
         Future<?> login = Executors.newSingleThreadExecutor().submit(() -> {
             LoginManager.instance.getApiClient().login(USER, PASSWORD);
             return null;
@@ -76,6 +86,12 @@ public class MyCardActivityTest {
         RatingPrefs.setHashedUsername(app, hashedUsername);
         BarcodeManager.saveBarcodeId(hashedUsername);
         RatingPrefs.setFinishSplashActivity(app, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.setDocument("sign-in", signInData);
+        server.setDocument("point-card", cardData);
     }
 
     /** Lets the main looper deliver until the condition holds (the server answers on other threads). */
@@ -314,5 +330,66 @@ public class MyCardActivityTest {
         Intent coupons = shadowOf(activity).getNextStartedActivity();
         assertEquals(jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity.class.getName(), coupons.getComponent().getClassName());
         assertEquals("https://portal.example/coupons/login/", coupons.getDataString());
+    }
+
+    /** The message of the dialog showing last, or "". */
+    private static String shownDialogMessage() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** The server's compatibility setting for this device's model. */
+    private void setDevice(int compatible, String message) {
+        JsonObject device = new JsonObject();
+        device.addProperty("compatible", compatible);
+        device.addProperty("message", message);
+        JsonObject card = server.document("point-card").deepCopy().getAsJsonObject();
+        card.getAsJsonObject("devices").add(android.os.Build.MODEL, device);
+        server.setDocument("point-card", card);
+    }
+
+    @Test
+    public void blockedDeviceShowsTheServersMessageUntilTheModelIsOnlyWarned() throws Exception {
+        setDevice(1, "This model is not supported.");
+        returningMember();
+        MyCardActivity activity = start();
+        waitFor(() -> "This model is not supported.".equals(shownDialogMessage()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_barcode_cover).getVisibility());
+        assertFalse(barcodeNumber(activity).matches("\\d{16}"));
+
+        // The model is gray-listed now: tapping the cover checks again, warns and shows the barcode.
+        setDevice(2, "");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activity.findViewById(R.id.iv_barcode_cover).performClick();
+        waitFor(() -> activity.getString(R.string.barcode_dialog_device_gray_message).equals(shownDialogMessage()));
+        waitFor(() -> barcodeNumber(activity).matches("\\d{16}"));
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_barcode_cover).getVisibility());
+    }
+
+    @Test
+    public void bannedMemberSeesTheBanThenTheMaintenanceOnRefresh() throws Exception {
+        JsonObject signIn = signInData.deepCopy().getAsJsonObject();
+        for (JsonElement account : signIn.getAsJsonArray("accounts")) {
+            if (account.getAsJsonObject().get("username").getAsString().equals(USER)) {
+                account.getAsJsonObject().getAsJsonObject("barcode").addProperty("personaNonGrata", true);
+            }
+        }
+        server.setDocument("sign-in", signIn);
+        returningMember();
+        MyCardActivity activity = start();
+        waitFor(() -> activity.getString(R.string.barcode_dialog_persona_non_grata).equals(shownDialogMessage()));
+        // No points and no rank while banned.
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_medal).getVisibility());
+        assertEquals(jp.co.valvilio.api.rae.memberinformation.model.RankType.NONE.getValue(), RatingPrefs.getRankInt(activity));
+
+        // The ban lifted but the service under maintenance: closing the dialog and refreshing tells so.
+        server.setDocument("sign-in", signInData);
+        JsonObject card = cardData.deepCopy().getAsJsonObject();
+        card.addProperty("maintenance", true);
+        server.setDocument("point-card", card);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        activity.findViewById(R.id.refresh_view).performClick();
+        waitFor(() -> activity.getString(R.string.barcode_dialog_maintenance_message).equals(shownDialogMessage()));
     }
 }
