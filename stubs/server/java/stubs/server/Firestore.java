@@ -11,7 +11,8 @@ final class Firestore {
     }
 
     static void register(StubServer server) {
-        // SplashScreenActivity: the force-update flags (ForceUpdateInfoAndroid, a JSON string).
+        // SplashScreenActivity: the force-update flags (ForceUpdateInfoAndroid, a map:
+        // PushService's ForceUpdateCallback reads it as one, SplashScreenActivity parses its text).
         server.document("force-update-flags",
                 "https://firestore.googleapis.com/v1/documents/PP_FLAGS_PROD/ANDROID");
     }

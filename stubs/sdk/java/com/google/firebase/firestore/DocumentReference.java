@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -61,6 +62,12 @@ public class DocumentReference {
             }
             Map<String, Object> data = new Gson().fromJson(body.toString(StandardCharsets.UTF_8.name()),
                     new TypeToken<Map<String, Object>>() { }.getType());
+            // A map field comes out of Firestore as a HashMap.
+            for (Map.Entry<String, Object> field : data.entrySet()) {
+                if (field.getValue() instanceof Map) {
+                    field.setValue(new HashMap<>((Map<?, ?>) field.getValue()));
+                }
+            }
             return new DocumentSnapshot(data);
         } finally {
             connection.disconnect();

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,12 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.AppProcess;
 import jp.co.valvilio.pointpartner.app.jalritix.view.ServiceMessageActivity;
+import jp.co.valvilio.pointpartner.app.ui.launch.SplashScreenActivity;
 import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity;
 import stubs.server.StubServer;
 
 /**
  * A plain push as Firebase hands it to the app's messaging service: the notification it shows opens
- * the push's landing screen (PushIntent.kt buildLandingIntent), marked as opened from a push.
+ * the push's landing screen (PushIntent.kt buildLandingIntent), marked as opened from a push, or
+ * the upgrade while the force-update flags ask for a newer version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
@@ -81,5 +85,23 @@ public class PushServiceTest {
 
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://pointcard.example/campaign/?a=1", intent.getDataString());
+    }
+
+    @Test
+    public void whileThisVersionIsBelowTheFlagsTargetAPushOpensTheUpgrade() throws Exception {
+        StubServer server = StubServer.start();
+        JsonElement flags = server.document("force-update-flags");
+        JsonObject outdated = flags.deepCopy().getAsJsonObject();
+        outdated.getAsJsonObject("ForceUpdateInfoAndroid").addProperty("targetVersion", "5.13.0");
+        server.setDocument("force-update-flags", outdated);
+        try {
+            Intent intent = tap("pointpartner://service_messages", 43);
+
+            assertEquals(SplashScreenActivity.class.getName(), intent.getComponent().getClassName());
+            assertTrue(intent.getBooleanExtra("upgrade_required", false));
+            assertEquals("pointpartner://service_messages", intent.getStringExtra("Landing Page"));
+        } finally {
+            server.setDocument("force-update-flags", flags);
+        }
     }
 }

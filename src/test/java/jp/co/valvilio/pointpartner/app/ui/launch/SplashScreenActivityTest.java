@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
@@ -219,9 +220,8 @@ public class SplashScreenActivityTest {
     @Test
     public void anOutdatedVersionIsSentToTheStoreAndTheLaunchStops() throws Exception {
         JsonElement flags = server.document("force-update-flags");
-        JsonObject outdated = new JsonObject();
-        outdated.addProperty("ForceUpdateInfoAndroid",
-                "{\"targetVersion\":\"9.0.0\",\"messageTitle\":\"Update\",\"messageBody\":\"Please update\"}");
+        JsonObject outdated = JsonParser.parseString("{\"ForceUpdateInfoAndroid\":"
+                + "{\"targetVersion\":\"9.0.0\",\"messageTitle\":\"Update\",\"messageBody\":\"PleaseUpdate\"}}").getAsJsonObject();
         server.setDocument("force-update-flags", outdated);
         try {
             ActivityController<SplashScreenActivity> launch = Robolectric.buildActivity(SplashScreenActivity.class, launcherIntent()).setup();
