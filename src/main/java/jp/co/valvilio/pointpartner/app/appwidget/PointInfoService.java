@@ -165,7 +165,7 @@ public class PointInfoService extends JobIntentService implements Response.Error
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
         // on each run.
         PendingIntent pendingIntent
-                = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Update pending intent
         Intent updateIntent = new Intent(this, PointInfoAppWidgetLarge.class);
@@ -178,7 +178,7 @@ public class PointInfoService extends JobIntentService implements Response.Error
         System.arraycopy(mMediumWidgetIds, 0, ids, mLargeWidgetIds.length, mMediumWidgetIds.length);
         updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
         // Tapping the error view sends this broadcast to retry the fetch.
-        PendingIntent updatePendingIntent = PendingIntent.getBroadcast(this, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent updatePendingIntent = PendingIntent.getBroadcast(this, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         RemoteViews viewLarge;
         RemoteViews viewMedium;

@@ -209,7 +209,7 @@ public class CampaignService extends IntentService {
             // SINGLE_TOP stops that activity from being recreated.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pending = PendingIntent.getActivity(this, notificationId, notificationIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // On Android 8 and later a notification needs a channel: the push notifications'
             // default one, made here when no push has made it yet.
