@@ -166,7 +166,14 @@ public class CardRegistrationTest {
     }
 
     @Test
-    public void c_unknownNumberIsRefused() throws Exception {
+    public void c_shortOrUnknownNumberIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardManualInputActivity.class)
+                .putExtra("cardNumber", "123456781234567");
+        CardManualInputActivity shortNumber = Robolectric.buildActivity(CardManualInputActivity.class, intent).setup().get();
+        shortNumber.binding.securityCodeInput.setText("1234567");
+        shortNumber.binding.executePendingBindings();
+        assertFalse(shortNumber.binding.btnImportCard.isEnabled());
+
         CardManualInputActivity input = submit("1234567812345678", "1234567");
         androidx.appcompat.app.AlertDialog dialog = awaitDialog();
         assertEquals("Check the card number and the security code.", message(dialog));
