@@ -48,8 +48,8 @@ import stubs.server.StubServer;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CardRegistrationTest {
 
-    private static final String USER = "taro.suzuki";
-    private static final String PASSWORD = "momiji-2024";
+    private static final String USER = "jiro.sato";
+    private static final String PASSWORD = "kaede-2024";
 
     @Before
     public void setUp() throws Exception {
@@ -129,7 +129,7 @@ public class CardRegistrationTest {
 
     @Test
     public void a_cardWithTermsIsRegisteredAfterTheAgreementAndListed() throws Exception {
-        CardManualInputActivity input = submit("5555666677778888", "2345678");
+        CardManualInputActivity input = submit("2468135724681357", "7654321");
         waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
         Intent terms = shadowOf(input).getNextStartedActivity();
         assertEquals(EdyTncActivity.class.getName(), terms.getComponent().getClassName());
@@ -142,27 +142,27 @@ public class CardRegistrationTest {
         tnc.binding.agreeButton.performClick();
 
         CardListActivity list = completeAndOpenList(tnc);
-        waitFor(() -> card(list, "8888") != null);
-        assertEquals(Card.CARD_STATUS_AVAILABLE, card(list, "8888").getCardStatus());
+        waitFor(() -> card(list, "1357") != null);
+        assertEquals(Card.CARD_STATUS_AVAILABLE, card(list, "1357").getCardStatus());
     }
 
     @Test
     public void b_cardIsDeletedFromItsOptionSheet() throws Exception {
         CardListActivity list = Robolectric.buildActivity(CardListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CardListActivity.class)).setup().get();
-        waitFor(() -> card(list, "8888") != null);
+        waitFor(() -> card(list, "1357") != null);
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 1080, 10000);
-        rows.findViewHolderForAdapterPosition(list.cards.indexOf(card(list, "8888"))).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(list.cards.indexOf(card(list, "1357"))).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CardOptionFragment sheet = (CardOptionFragment) list.getSupportFragmentManager().findFragmentByTag("options_fragment");
         ((CardListItemBinding) sheet.binding).deleteButton.performClick();
         android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> card(list, "8888") == null);
+        waitFor(() -> card(list, "1357") == null);
     }
 
     @Test
@@ -183,8 +183,8 @@ public class CardRegistrationTest {
     @Test
     public void d_addCardPastTheLimitShowsTheLimitDialog() throws Exception {
         // Registered directly (no terms for these cards) up to the account's limit of three.
-        for (String[] card : new String[][] {{"9999000011112222", "3456789"}, {"1212343456567878", "6789012"},
-                {"7777888899990000", "5678901"}}) {
+        for (String[] card : new String[][] {{"1357246813572468", "7654322"}, {"8642097586420975", "7654323"},
+                {"9753086497530864", "7654324"}}) {
             CardManualInputActivity input = submit(card[0], card[1]);
             waitFor(() -> completeDialog(input) != null);
         }
