@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -214,5 +215,79 @@ public class MyCardActivityTest {
         activity.findViewById(R.id.view_showhide).performClick();
         assertEquals("13,295", total.getText().toString());
         assertTrue(RatingPrefs.isPointDisplayed(activity));
+    }
+
+    /** Logs in as another account of stubs/server/data/sign-in.json, as start-up would for it. */
+    private static void member(String user, String password) throws Exception {
+        Future<?> login = Executors.newSingleThreadExecutor().submit(() -> {
+            LoginManager.instance.getApiClient().login(user, password);
+            return null;
+        });
+        waitFor(login::isDone);
+        login.get();
+        String hashedUsername = NetworkUtils.hashUsername(user);
+        RatingPrefs.setHashedUsername(RuntimeEnvironment.getApplication(), hashedUsername);
+        BarcodeManager.saveBarcodeId(hashedUsername);
+        // No non-login barcode left stored on the device by an earlier test.
+        if (NlbUtils.preferences != null) {
+            NlbUtils.preferences.putString("barcode_number", "");
+        }
+    }
+
+    @Test
+    public void pointsNotUsableDialogCanBeSilenced() throws Exception {
+        // This member's points are not usable.
+        member("taro.suzuki", "momiji-2024");
+        returningMember();
+        MyCardActivity activity = start();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.checkbox_points_not_usable_dont_show) != null);
+        CheckBox dontShow = ShadowDialog.getLatestDialog().findViewById(R.id.checkbox_points_not_usable_dont_show);
+        dontShow.performClick();
+        assertFalse(RatingPrefs.sPrefs.getBoolean(
+                RatingPrefs.getHashedUsername(activity) + ".can_not_show_points_do_not_show_again", true));
+    }
+
+    @Test
+    public void limitedPointsOpenTheirDetailSheet() throws Exception {
+        returningMember();
+        MyCardActivity activity = start();
+        waitFor(() -> "450".equals(((TextView) activity.findViewById(R.id.tv_limited_point)).getText().toString()));
+
+        activity.findViewById(R.id.view_limited_point).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.card.listener.CashDetailFragment sheet = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof app.card.listener.CashDetailFragment) {
+                sheet = (app.card.listener.CashDetailFragment) fragment;
+            }
+        }
+        assertNotNull(sheet);
+        app.card.listener.CashDetailFragment shown = sheet;
+        // The member's time-limited points from the server: 300 and 150.
+        waitFor(() -> "450".equals(shown.totalPointsTextView.getText().toString()));
+        assertEquals(2, shown.adapter.getItemCount());
+    }
+
+    @Test
+    public void promoSheetPageMessagesReachTheCardScreen() throws Exception {
+        returningMember();
+        MyCardActivity activity = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView webView = activity.findBottomSheetFragment().requireView().findViewById(R.id.webView);
+        // The bridge the page calls as window.Android.messageToNative(json).
+        jp.co.valvilio.pointpartner.app.ui.bottom_sheet.BottomSheetWebInterface bridge =
+                (jp.co.valvilio.pointpartner.app.ui.bottom_sheet.BottomSheetWebInterface)
+                        shadowOf(webView).getJavascriptInterface("Android");
+        bridge.messageToNative("{\"eventName\":\"r_ccb_initialised\",\"parameters\":{\"status\":\"true\"}}");
+        assertTrue(jp.co.valvilio.pointpartner.app.ui.bottom_sheet.BottomSheetWebInterface.getCCBInitialised());
+
+        bridge.messageToNative("{\"eventName\":\"r_state\",\"parameters\":{\"webScrolledTop\":\"true\"}}");
+        assertTrue(activity.dragLocked);
+
+        bridge.messageToNative("{\"eventName\":\"r_open_app_screen_action\",\"parameters\":{\"screen\":\"coupons\"}}");
+        Intent coupons = shadowOf(activity).getNextStartedActivity();
+        assertEquals(jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity.class.getName(), coupons.getComponent().getClassName());
+        assertEquals("https://portal.example/coupons/login/", coupons.getDataString());
     }
 }
