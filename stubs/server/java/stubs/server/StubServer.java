@@ -121,6 +121,10 @@ public final class StubServer {
             keyManagers.init(keys, PASSWORD);
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(keyManagers.getKeyManagers(), null, null);
+            // Idle connections stay open longer than the app keeps them for reuse (OkHttp's pool: 5
+            // minutes; the JDK server's own default is 30 s). A GET on a pooled connection the server
+            // has closed fails, and RetrofitServiceGenerator's clients don't retry it.
+            System.setProperty("sun.net.httpserver.idleInterval", "600");
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls));
             https.createContext("/", server::dispatch);
