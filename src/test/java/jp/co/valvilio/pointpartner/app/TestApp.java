@@ -4,6 +4,7 @@ import app.auth.token.AnalyticsTracker;
 import app.auth.token.IamTracker;
 import app.points.mobile.main.ui.tracking.CacheInitializer;
 import app.promo.PromoSdk;
+import app.rating.RatingDefaults;
 import app.sms.auth.SmsAuthManager;
 import auth.login.LoginManager;
 
@@ -34,6 +35,11 @@ public class TestApp extends App {
             IamTracker.instance = null;
         }
         CacheInitializer.instance = null;
+        // The card screen's linkage-error and badge flags, which only logout or a new process clears.
+        RatingDefaults.defaultEnabled = false;
+        RatingDefaults.defaultMinFrequency = 0;
+        RatingDefaults.defaultDuration = 0;
+        RatingDefaults.defaultTimestamp = 0;
         SmsAuthManager.instance = new SmsAuthManager();
         super.onCreate();
     }
