@@ -3,6 +3,7 @@ package jp.co.valvilio.pointpartner.app.cardmanagement.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -11,6 +12,9 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -131,11 +135,21 @@ public class CardListActivityTest {
     }
 
     @Test
-    public void addCardOpensTheScannerWhileTheAccountHasRoom() throws Exception {
+    public void addCardOpensTheScannerWhoseReadNumberOpensTheNumberScreen() throws Exception {
         CardListActivity activity = start();
         shadowOf(activity).clickMenuItem(R.id.menu_card_registration);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CardScanActivity.class.getName(), next.getComponent().getClassName());
+
+        // The camera reads a card's barcode, as the scanner view hands it on.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CardScanActivity scan = Robolectric.buildActivity(CardScanActivity.class, next).setup().get();
+        scan.handleResult(new Result("12345678", null, null, BarcodeFormat.CODE_128));
+        assertEquals(null, shadowOf(scan).getNextStartedActivity());
+        scan.handleResult(new Result("2468135724681357", null, null, BarcodeFormat.CODE_128));
+        Intent input = shadowOf(scan).getNextStartedActivity();
+        assertEquals(CardManualInputActivity.class.getName(), input.getComponent().getClassName());
+        assertEquals("2468135724681357", input.getStringExtra("cardNumber"));
     }
 }
