@@ -2,6 +2,7 @@ package jp.co.valvilio.pointpartner.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,15 +49,18 @@ public class PushServiceTest {
         service = Robolectric.buildService(PushService.class).create().get();
     }
 
-    /** Delivers the push and returns the intent its notification starts when tapped. */
-    private Intent tap(String landingPage, int notificationId) throws InterruptedException {
+    private static Map<String, String> data(String landingPage, int notificationId) {
         Map<String, String> data = new HashMap<>();
         data.put("message", "Points were added");
         data.put("rid", "r-" + notificationId);
         data.put("Landing Page", landingPage);
         data.put("notification_id", String.valueOf(notificationId));
         data.put("_pnp_reserved", "{\"request_id\":\"req-" + notificationId + "\"}");
-        service.onMessageReceived(new RemoteMessage.Builder("stub@fcm.googleapis.com").setData(data).build());
+        return data;
+    }
+
+    /** The notification shown under the id, waiting for it a while; null when none comes. */
+    private static Notification shown(int notificationId) throws InterruptedException {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = null;
@@ -65,6 +69,14 @@ public class PushServiceTest {
             Thread.sleep(10);
             shown = shadowOf(notifications).getNotification(notificationId);
         }
+        return shown;
+    }
+
+    /** Delivers the push and returns the intent its notification starts when tapped. */
+    private Intent tap(String landingPage, int notificationId) throws InterruptedException {
+        service.onMessageReceived(new RemoteMessage.Builder("stub@fcm.googleapis.com")
+                .setData(data(landingPage, notificationId)).build());
+        Notification shown = shown(notificationId);
         assertNotNull("notification " + notificationId, shown);
         return shadowOf(shown.contentIntent).getSavedIntent();
     }
@@ -85,6 +97,23 @@ public class PushServiceTest {
 
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("https://pointcard.example/campaign/?a=1", intent.getDataString());
+    }
+
+    @Test
+    public void aRepeatedCollapseKeyAndAnUninstallTrackingMessageShowNothing() throws Exception {
+        service.onMessageReceived(new RemoteMessage.Builder("stub@fcm.googleapis.com")
+                .setCollapseKey("points-44").setData(data("pointpartner://service_messages", 44)).build());
+        assertNotNull(shown(44));
+        service.onMessageReceived(new RemoteMessage.Builder("stub@fcm.googleapis.com")
+                .setCollapseKey("points-44").setData(data("pointpartner://service_messages", 45)).build());
+        Map<String, String> uninstallTracking = data("pointpartner://service_messages", 46);
+        uninstallTracking.put("_pnp_reserved", "{\"type\":1}");
+        service.onMessageReceived(new RemoteMessage.Builder("stub@fcm.googleapis.com").setData(uninstallTracking).build());
+
+        // A plain push sent after them is shown; neither of them is.
+        tap("pointpartner://service_messages", 47);
+        assertNull(shown(45));
+        assertNull(shown(46));
     }
 
     @Test
