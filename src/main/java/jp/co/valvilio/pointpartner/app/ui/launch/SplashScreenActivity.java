@@ -214,7 +214,8 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
     }
 
     public final void parseForceUpdateInfo(DocumentSnapshot remoteConfig) {
-        forceUpdateInfo = new Gson().fromJson(remoteConfig.getData().get("ForceUpdateInfoAndroid").toString(), forceUpdateInfo.getClass());
+        Gson gson = new Gson();
+        forceUpdateInfo = gson.fromJson(gson.toJson(remoteConfig.getData().get("ForceUpdateInfoAndroid")), forceUpdateInfo.getClass());
         if (forceUpdateInfo != null) {
             targetVersion = forceUpdateInfo.get("targetVersion");
 

@@ -221,13 +221,17 @@ public class SplashScreenActivityTest {
     public void anOutdatedVersionIsSentToTheStoreAndTheLaunchStops() throws Exception {
         JsonElement flags = server.document("force-update-flags");
         JsonObject outdated = JsonParser.parseString("{\"ForceUpdateInfoAndroid\":"
-                + "{\"targetVersion\":\"9.0.0\",\"messageTitle\":\"Update\",\"messageBody\":\"PleaseUpdate\"}}").getAsJsonObject();
+                + "{\"targetVersion\":\"9.1.0\",\"messageTitle\":\"Update needed\","
+                + "\"messageBody\":\"Please install version 9.1.0, then reopen the app\"}}").getAsJsonObject();
         server.setDocument("force-update-flags", outdated);
         try {
             ActivityController<SplashScreenActivity> launch = Robolectric.buildActivity(SplashScreenActivity.class, launcherIntent()).setup();
             SplashScreenActivity activity = launch.get();
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("Update needed", shadowOf((android.app.AlertDialog) dialog).getTitle().toString());
+            assertEquals("Please install version 9.1.0, then reopen the app",
+                    shadowOf((android.app.AlertDialog) dialog).getMessage().toString());
 
             ((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
