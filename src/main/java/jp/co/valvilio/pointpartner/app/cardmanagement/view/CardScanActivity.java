@@ -42,9 +42,12 @@ public class CardScanActivity extends BaseActivity implements ZXingScannerView.R
         Button manualInputButton = new Button(this);
         manualInputButton.setText(R.string.card_scan_manual_input);
         manualInputButton.setOnClickListener(view -> openManualInput(null));
-        scannerView.addView(manualInputButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        // Beside the scanner view, which lays its children out anew when the camera starts.
+        FrameLayout content = new FrameLayout(this);
+        content.addView(scannerView);
+        content.addView(manualInputButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        setContentView(scannerView);
+        setContentView(content);
 
         initBaseActivity(true);
         setTitle(getString(R.string.card_management_card_register));

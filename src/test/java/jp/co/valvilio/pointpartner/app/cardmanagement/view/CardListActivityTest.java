@@ -145,6 +145,16 @@ public class CardListActivityTest {
         // The camera reads a card's barcode, as the scanner view hands it on.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CardScanActivity scan = Robolectric.buildActivity(CardScanActivity.class, next).setup().get();
+        // With the camera running, the button is still on screen and opens the number screen empty.
+        java.util.ArrayList<View> buttons = new java.util.ArrayList<>();
+        scan.getWindow().getDecorView().findViewsWithText(buttons,
+                scan.getString(R.string.card_scan_manual_input), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, buttons.size());
+        assertEquals(true, buttons.get(0).isShown());
+        buttons.get(0).performClick();
+        Intent empty = shadowOf(scan).getNextStartedActivity();
+        assertEquals(CardManualInputActivity.class.getName(), empty.getComponent().getClassName());
+        assertEquals(null, empty.getStringExtra("cardNumber"));
         scan.handleResult(new Result("12345678", null, null, BarcodeFormat.CODE_128));
         assertEquals(null, shadowOf(scan).getNextStartedActivity());
         scan.handleResult(new Result("2468135724681357", null, null, BarcodeFormat.CODE_128));
