@@ -143,6 +143,11 @@ public class MyCardActivityTest {
         assertEquals("12,345", ((TextView) activity.findViewById(R.id.tv_normal_point)).getText().toString());
         assertEquals("450", ((TextView) activity.findViewById(R.id.tv_limited_point)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_medal).getVisibility());
+        // The points block shows under the barcode.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.barcode_image).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.tv_total_usable).getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.iv_medal).getHeight() > 0);
     }
 
     /** A member who has been through the tutorial and the theme choice before. */
