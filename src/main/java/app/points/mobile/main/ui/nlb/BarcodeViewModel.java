@@ -6,6 +6,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.Single;
@@ -30,7 +31,8 @@ import jp.co.valvilio.pointpartner.app.nlb.model.NonLoginBarcode;
 /**
  * The non-login barcode screen: the stored barcode (messageLiveData) and the device check
  * (compatLiveData: 0 compatible, 1 black-listed, 2 gray-listed, -1 when it could not be done),
- * with loadingLiveData true while the check runs.
+ * with loadingLiveData true while the check runs. Accepting the first-run overlay (overlayState)
+ * replaces its placeholder number with the stored barcode.
  */
 public class BarcodeViewModel extends BaseViewModel<ViewCallback> {
 
@@ -41,11 +43,12 @@ public class BarcodeViewModel extends BaseViewModel<ViewCallback> {
     /** The same data as compatLiveData. */
     public final MutableLiveData<OrientationCompat> compatibility = compatLiveData;
     public final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
-    public final MutableLiveData<String> messageLiveData = new MutableLiveData<>();
+    public final MediatorLiveData<String> messageLiveData = new MediatorLiveData<>();
     public final MutableLiveData<OverlayState> overlayState = new MutableLiveData<>();
 
     public BarcodeViewModel() {
         loadBarcode();
+        messageLiveData.addSource(overlayState, state -> messageLiveData.setValue(cachedBarcode));
     }
 
     private static void loadBarcode() {

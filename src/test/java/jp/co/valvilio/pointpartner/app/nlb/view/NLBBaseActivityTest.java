@@ -88,6 +88,8 @@ public class NLBBaseActivityTest {
         overlay.findViewById(R.id.modal_barcode_nlb).performClick();
         assertTrue(NlbUtils.isNlbOverlayShown());
         assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof BarcodeModalView);
+        // The stored barcode replaces the placeholder at once.
+        assertEquals("9812 3456 7890 1234 ", barcode(activity).binding.barcodeNumberText.getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package jp.co.valvilio.pointpartner.app.promotions.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.promo.PromoSdk;
 import host.AppProcess;
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.nlb.view.NLBBaseActivity;
@@ -29,12 +38,21 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NLBPromotionFragmentTest {
 
+    private StubServer server;
+    private JsonElement promotions;
+
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
+        server = StubServer.start();
+        promotions = server.document("promotions");
         AppProcess.start();
         // The device's sticky connectivity state, which a receiver registered for it gets at once.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @After
+    public void tearDown() {
+        server.setDocument("promotions", promotions);
     }
 
     @Test
@@ -59,5 +77,29 @@ public class NLBPromotionFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://pointcard.example/promo/start/", next.getDataString());
+    }
+
+    @Test
+    public void withNoPromotionInItsWindowNoStripIsShown() throws Exception {
+        // Only the ended promotion.
+        JsonObject ended = promotions.deepCopy().getAsJsonObject();
+        ended.getAsJsonArray("data").remove(0);
+        server.setDocument("promotions", ended);
+        AtomicBoolean fetched = new AtomicBoolean();
+        PromoSdk.instance.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("nonlogin_information")) {
+                fetched.set(true);
+            }
+        });
+        NLBBaseActivity activity = Robolectric.buildActivity(NLBBaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NLBBaseActivity.class)).setup().get();
+        for (int i = 0; i < 500 && !fetched.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(fetched.get());
+
+        View strip = (View) activity.findViewById(R.id.fragment_promotion_text).getParent();
+        assertEquals(View.GONE, strip.getVisibility());
     }
 }
