@@ -2,6 +2,10 @@ package app.auth.task;
 
 import android.os.AsyncTask;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import app.points.mobile.main.ui.nlb.NlbUtils;
 import auth.login.LoginManager;
 
 public class LogoutTask extends AsyncTask<Void, Void, Void> {
@@ -14,6 +18,15 @@ public class LogoutTask extends AsyncTask<Void, Void, Void> {
 
     public Void doInBackground(Void... params) {
         try {
+            // The push platform's unregister takes the member's token, which the logout revokes.
+            Future<?> pushUnregister = NlbUtils.logout();
+            if (pushUnregister != null) {
+                try {
+                    pushUnregister.get();
+                } catch (ExecutionException e) {
+                    // The push SDK logs its own failure; the logout goes on.
+                }
+            }
             // Failures are captured and reported through the callback, not thrown.
             LoginManager.instance.getApiClient().logout();
             return null;

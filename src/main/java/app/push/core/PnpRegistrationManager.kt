@@ -323,10 +323,10 @@ internal class PnpRegistrationManager(
         if (notificationEnabled) autoRegister(null) else autoUnregister(null)
     }
 
-    fun autoUnregister(callback: ((Boolean, Exception?) -> Unit)?) {
-        if (!hasCachedRegistration()) return // Skip the whole process if no cache is available.
+    fun autoUnregister(callback: ((Boolean, Exception?) -> Unit)?): Future<Any>? {
+        if (!hasCachedRegistration()) return null // Skip the whole process if no cache is available.
 
-        registrationModel?.let { registration ->
+        return registrationModel?.let { registration ->
             logger2.debug("${Thread.currentThread()} : Trying to Auto Unregister...")
 
             AppHelper.submitTask(

@@ -1,6 +1,7 @@
 package app.push.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,20 +33,34 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.auth.token.RegisterTokenCallback;
+import app.rating.NetworkUtils;
+import app.rating.RatingPrefs;
 import auth.login.LoginManager;
 import auth.login.LoginService;
 import host.AppProcess;
+import jp.co.valvilio.pointpartner.app.R;
+import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
+import jp.co.valvilio.pointpartner.app.ui.launch.SplashScreenActivity;
+import jp.co.valvilio.pointpartner.app.ui.launch.SplashScreenActivityTest;
+import jp.co.valvilio.pointpartner.app.ui.settings.NotificationSettingsActivity;
+import jp.co.valvilio.pointpartner.app.ui.settings.SettingsActivity;
+import jp.co.valvilio.sdtd.user.ui.LogoutActivity;
 import stubs.server.StubServer;
 import token.auth.TokenWrapper;
 
 /**
  * Push registration as the app runs it: PushInitContentProvider sets up the manager from the
- * manifest, the sign-in's RegisterTokenCallback registers the device with the member's token, and
- * the platform (the stub server) lists it, keeps the member's pushed messages and their read status.
+ * manifest, the sign-in's RegisterTokenCallback registers the device with the member's token (as the
+ * member's launch does), the notification settings' switch and the logout unregister it, and the
+ * platform (the stub server) lists it, keeps the member's pushed messages and their read status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
@@ -118,6 +134,53 @@ public class PushRegistrationTest {
         assertEquals("read", record(requestId).getString("status"));
     }
 
+    @Test
+    public void switchingPushOffInTheSettingsUnregistersTheDevice() throws Exception {
+        launch();
+        NotificationSettingsActivity settings = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+
+        ((View) settings.pushSwitch.getParent()).performClick();
+        awaitDevice(false);
+    }
+
+    @Test
+    public void switchingPushBackOnRegistersTheDeviceAgain() throws Exception {
+        launch();
+        NotificationSettingsActivity settings = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+        ((View) settings.pushSwitch.getParent()).performClick();
+        awaitDevice(false);
+
+        ((View) settings.pushSwitch.getParent()).performClick();
+        awaitDevice(true);
+    }
+
+    @Test
+    public void loggingOutUnregistersTheDevice() throws Exception {
+        launch();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.logout).performClick();
+        Robolectric.buildActivity(LogoutActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SplashScreenActivityTest.waitFor(() -> !LoginManager.instance.isLoggedIn());
+
+        // The member's token is revoked; a push the platform's sender sends to the member skips this device.
+        String data = new JSONObject().put("message", "Points were added").toString();
+        JSONObject sent = new JSONObject(call("POST", "https://auth.example/pnp/send", null,
+                CLIENT + "&username=" + USER + "&data=" + URLEncoder.encode(data, "UTF-8")));
+        assertFalse(String.valueOf(sent.opt("devices")).contains("\"" + fcmToken + "\""));
+    }
+
+    /** The member's launch from the launcher to the card screen (login and consent done before). */
+    private void launch() throws Exception {
+        RatingPrefs.setHashedUsername(app, NetworkUtils.hashUsername(USER));
+        RatingPrefs.setAskPermissions(app, false);
+        RatingPrefs.setFirstLaunchFor(app, "3.3.0", false);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        assertEquals(MyCardActivity.class.getName(), SplashScreenActivityTest.nextScreen(splash).getComponent().getClassName());
+        awaitDevice(true);
+    }
+
     /** The sign-in's callback, as LoginManager hands it the member's token. */
     private void register() throws Exception {
         new RegisterTokenCallback().onAuthSuccess(new TokenWrapper<>(accessToken, Long.MAX_VALUE, null));
@@ -166,7 +229,8 @@ public class PushRegistrationTest {
         return null;
     }
 
-    private static String call(String method, String url, String token, String form) throws Exception {
+    /** An HTTPS call to the stub server (OAuth2 token and form optional); the answer's body. */
+    public static String call(String method, String url, String token, String form) throws Exception {
         HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
         connection.setRequestMethod(method);
         if (token != null) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Future;
 
 import com.valvilio.tech.mobile.analytics.Event;
 
@@ -51,18 +52,26 @@ public final class NlbUtils {
         return StoredBarcodeProvider.instance;
     }
 
-    /** Push turned on in the notification settings: fetches and caches the FCM token. */
+    /**
+     * Push turned on in the notification settings: fetches the FCM token and registers the device
+     * for the member again.
+     */
     public static void fetchToken() {
         if (PushManager.getInstance() instanceof BasePushManager) {
             ((BasePushManager) PushManager.getInstance()).registerWithFcm();
         }
+        loadJid();
     }
 
-    /** Push turned off in the notification settings: unregisters the device from push. */
-    public static void logout() {
+    /**
+     * Push turned off in the notification settings, or the member logs out: unregisters the device
+     * from push. Returns the unregister's task, or null when nothing is registered.
+     */
+    public static Future<?> logout() {
         if (PushManager.getInstance() instanceof PnpRegistrationManager) {
-            ((PnpRegistrationManager) PushManager.getInstance()).autoUnregister(null);
+            return ((PnpRegistrationManager) PushManager.getInstance()).autoUnregister(null);
         }
+        return null;
     }
 
     /**
@@ -107,11 +116,9 @@ public final class NlbUtils {
         logout();
     }
 
-    /** Registers or unregisters the device as the notification setting now stands. */
+    /** A launch or a finished login with push on: registers the device for the member. */
     public static void refreshPushSettings() {
-        if (PushManager.getInstance() != null) {
-            PushManager.getInstance().refreshNotificationState();
-        }
+        loadJid();
     }
 
     /** Tracks that a push (its "reportId" extra) opened the app. */

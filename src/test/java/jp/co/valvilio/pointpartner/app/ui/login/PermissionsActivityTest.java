@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -18,10 +21,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.push.core.PushRegistrationTest;
 import app.rating.RatingPrefs;
 import auth.login.LoginManager;
 import host.AppProcess;
+import jp.co.valvilio.pointpartner.app.PushService;
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
 import jp.co.valvilio.pointpartner.app.ui.launch.SplashScreenActivity;
@@ -49,6 +60,7 @@ import stubs.server.StubServer;
 public class PermissionsActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final String fcmToken = "fcm-" + System.nanoTime();
     private StubServer server;
     private SplashScreenActivity splash;
     private Intent consentIntent;
@@ -56,7 +68,7 @@ public class PermissionsActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        AppProcess.start();
+        AppProcess.start(fcmToken);
     }
 
     /** The launch of a returning user who logs in on the login screen: consent comes next. */
@@ -112,6 +124,43 @@ public class PermissionsActivityTest {
         assertEquals(MyCardActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
         // Sent and accepted: not sent again on the next launch.
         assertFalse(RatingPrefs.sPrefs.getBoolean(RatingPrefs.getHashedUsername(app) + ".register_permission", true));
+    }
+
+    @Test
+    public void afterTheLoginThisDeviceGetsTheMembersPushesAndShowsThem() throws Exception {
+        PermissionsActivity consent = consentAfterLogin();
+        ((CheckBox) consent.findViewById(R.id.user_agreement_check)).setChecked(true);
+        consent.findViewById(R.id.submit_registration).performClick();
+        waitFor(() -> shadowOf(consent).peekNextStartedActivity() != null);
+        shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shadowOf(splash).receiveResult(consentIntent, shadowOf(consent).getResultCode(), null);
+        assertEquals(MyCardActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+
+        // The platform's sender pushes to the member: the platform sends it to this device.
+        JSONObject[] sent = new JSONObject[1];
+        waitFor(() -> String.valueOf((sent[0] = push("{\"message\":\"Points were added\",\"notification_id\":\"51\"}"))
+                .opt("devices")).contains("\"" + fcmToken + "\""));
+        // Firebase hands the message to the app's messaging service.
+        Map<String, String> data = new HashMap<>();
+        JSONObject message = sent[0].getJSONObject("data");
+        message.keys().forEachRemaining(key -> data.put(key, message.optString(key)));
+        Robolectric.buildService(PushService.class).create().get()
+                .onMessageReceived(new RemoteMessage.Builder("stub@fcm.googleapis.com").setData(data).build());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).getNotification(51) != null);
+        assertEquals("Points were added",
+                shadowOf(notifications).getNotification(51).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** The platform's sender (client credentials) pushing the data to the member: its answer. */
+    private static JSONObject push(String data) {
+        try {
+            return new JSONObject(PushRegistrationTest.call("POST", "https://auth.example/pnp/send", null,
+                    "client_id=stub-pnp-client&client_secret=stub-pnp-secret&username=hanako.yamada&data="
+                            + URLEncoder.encode(data, "UTF-8")));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Test
