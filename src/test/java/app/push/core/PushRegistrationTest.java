@@ -135,16 +135,7 @@ public class PushRegistrationTest {
     }
 
     @Test
-    public void switchingPushOffInTheSettingsUnregistersTheDevice() throws Exception {
-        launch();
-        NotificationSettingsActivity settings = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
-
-        ((View) settings.pushSwitch.getParent()).performClick();
-        awaitDevice(false);
-    }
-
-    @Test
-    public void switchingPushBackOnRegistersTheDeviceAgain() throws Exception {
+    public void switchingPushOffInTheSettingsUnregistersTheDeviceAndOnRegistersItAgain() throws Exception {
         launch();
         NotificationSettingsActivity settings = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
         ((View) settings.pushSwitch.getParent()).performClick();
