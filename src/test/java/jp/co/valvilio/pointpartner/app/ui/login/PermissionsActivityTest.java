@@ -111,30 +111,28 @@ public class PermissionsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(consent).getResultCode());
     }
 
-    @Test
-    public void theMailOptInIsSentBeforeTheCardScreen() throws Exception {
-        PermissionsActivity consent = consentAfterLogin();
+    /** Agrees, submits, passes the SMS check, and the launch goes on to the card screen. */
+    private void toTheCardScreen(PermissionsActivity consent) throws Exception {
         ((CheckBox) consent.findViewById(R.id.user_agreement_check)).setChecked(true);
-        ((CheckBox) consent.findViewById(R.id.mail_permission_check)).setChecked(true);
         consent.findViewById(R.id.submit_registration).performClick();
         waitFor(() -> shadowOf(consent).peekNextStartedActivity() != null);
         shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivity(), Activity.RESULT_OK, null);
-
         shadowOf(splash).receiveResult(consentIntent, shadowOf(consent).getResultCode(), null);
         assertEquals(MyCardActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void theMailOptInIsSentBeforeTheCardScreen() throws Exception {
+        PermissionsActivity consent = consentAfterLogin();
+        ((CheckBox) consent.findViewById(R.id.mail_permission_check)).setChecked(true);
+        toTheCardScreen(consent);
         // Sent and accepted: not sent again on the next launch.
         assertFalse(RatingPrefs.sPrefs.getBoolean(RatingPrefs.getHashedUsername(app) + ".register_permission", true));
     }
 
     @Test
     public void afterTheLoginThisDeviceGetsTheMembersPushesAndShowsThem() throws Exception {
-        PermissionsActivity consent = consentAfterLogin();
-        ((CheckBox) consent.findViewById(R.id.user_agreement_check)).setChecked(true);
-        consent.findViewById(R.id.submit_registration).performClick();
-        waitFor(() -> shadowOf(consent).peekNextStartedActivity() != null);
-        shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivity(), Activity.RESULT_OK, null);
-        shadowOf(splash).receiveResult(consentIntent, shadowOf(consent).getResultCode(), null);
-        assertEquals(MyCardActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+        toTheCardScreen(consentAfterLogin());
 
         // The platform's sender pushes to the member: the platform sends it to this device.
         JSONObject[] sent = new JSONObject[1];
