@@ -92,8 +92,8 @@ class AppLaunchTracker(context: Context) {
                 Event("_rem_end_session", null).track()
                 AnalyticsBackend.instance?.onSessionEnd()
             }
-            if (launchInfo.resumedActivity?.equals(activity) == true) {
-                launchInfo.setResumedActivity(activity)
+            if (launchInfo.resumedActivity?.get() == activity) {
+                launchInfo.resumedActivity = null
             }
         }
 
