@@ -18,7 +18,7 @@ internal class CookieHelper(private val cookieManager: CookieManager = CookieMan
     fun setUidCookie(domainProvider: CookieDomainProvider?, uid: String?, adId: String?) {
         if (uid == null) return
         val idfa = if (adId.isNullOrEmpty()) "00000000-0000-0000-0000-000000000000" else adId
-        val uri = this.domainProvider.getDomain()
+        val uri = (domainProvider ?: this.domainProvider).getDomain()
         if (uri.isEmpty() || idfa == null) return
         // The inner pair is URI-encoded so its ';' and '=' stay inside one cookie value.
         val value = "ra_uid=${Uri.encode(java.lang.String.format("rat_uid=%s;a_uid=%s", uid, idfa))}"
