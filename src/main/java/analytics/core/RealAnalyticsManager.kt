@@ -171,7 +171,7 @@ internal class RealAnalyticsManager(
             )
         }
         val string =
-            applicationInfo.metaData.getString("com.valvilio.tech.mobile.analytics.RATEndpoint", "")
+            applicationInfo.metaData?.getString("com.valvilio.tech.mobile.analytics.RATEndpoint", "") ?: ""
         // A missing or empty RATEndpoint entry falls back to the default URL.
         val url = if (string.isEmpty()) {
             "https://analytics.example/"
