@@ -55,7 +55,7 @@ class RpCookieFetcher(
      */
     init {
         CookieHandler.setDefault(cookieManager)
-        requester = HttpRequester(url, true, 10000)
+        requester = httpClient ?: HttpRequester(url, true, 10000)
     }
 
     /**
