@@ -40,6 +40,10 @@ public class AlviTiaActivity extends BaseActivity {
                 fragment.baseActivity.showBaseProgress();
                 fragment.request = PromoSdk.instance.fetchCrossPromo(fragment, fragment);
             } else {
+                fragment = (AlviTiaFragment) getFragmentManager().findFragmentById(R.id.container);
+                if (fragment != null) {
+                    return;
+                }
                 Bundle args = new Bundle();
 
                 fragment = new AlviTiaFragment();
