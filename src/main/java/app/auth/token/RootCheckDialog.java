@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.io.File;
 
@@ -43,7 +46,21 @@ public class RootCheckDialog {
             builder.setMessage(string);
             // The close button has no listener, so it only closes the dialog.
             builder.setPositiveButton(R.string.close, null);
-            this.dialog = builder.show();
+            final Dialog shown = builder.show();
+            this.dialog = shown;
+            if (context instanceof LifecycleOwner) {
+                ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                    @Override
+                    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                        if (event == Lifecycle.Event.ON_DESTROY) {
+                            shown.dismiss();
+                            if (RootCheckDialog.this.dialog == shown) {
+                                RootCheckDialog.this.dialog = null;
+                            }
+                        }
+                    }
+                });
+            }
         }
     }
 }
