@@ -179,6 +179,11 @@ class BarcodeViewModel : ViewModel() {
         handler.postDelayed(ReloadRunnable(this), delay)
     }
 
+    override fun onCleared() {
+        handler.removeCallbacksAndMessages(null)
+        super.onCleared()
+    }
+
     fun fetchPoints() {
         if (!isCompatible()) return
 
