@@ -77,6 +77,16 @@ internal class BarcodeFragment(
         listener = context
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("partnerAppIdInfo")?.let { partnerAppIdInfo = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("partnerAppIdInfo", partnerAppIdInfo)
+    }
+
     override fun onCreateView(inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_barcode, container, false)
