@@ -33,7 +33,7 @@ public final class CardListResponseHandler implements Consumer<CardListResponse>
             switch (response.getResultStatus()) {
                 case "SUCCESS":
                     // Only the first detail entry is checked. A SUCCESS status with any other
-                    // first detail leaves the screen unchanged, and an empty detail list makes
+                    // first detail shows the error state, and an empty detail list makes
                     // get(0) throw.
                     if ("SUCCESS".equals(response.getResultDetail().get(0))) {
                         List<Card> cardDetails = response.getCardDetails();
@@ -55,6 +55,8 @@ public final class CardListResponseHandler implements Consumer<CardListResponse>
                         } else {
                             ((CardListActivity) viewModel.view).showErrorAndHideMenu();
                         }
+                    } else {
+                        ((CardListActivity) viewModel.view).showErrorAndHideMenu();
                     }
                     break;
                 default:
