@@ -156,4 +156,10 @@ public class CardManualInputPresenter extends ViewModel implements ConnectivityR
 	public void onNetworkChanged(boolean isNetworkAvailable) {
 		networkAvailable = isNetworkAvailable;
 	}
+
+	@Override
+	protected void onCleared() {
+		disposables.clear();
+		super.onCleared();
+	}
 }
