@@ -31,6 +31,7 @@ public class EdyTncPresenter extends ViewModel implements ConnectivityReceiver.P
 	public CardRegistrar edyService;
 	public BaseProgressView2 view;
 	public boolean networkAvailable = true;
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	public EdyTncPresenter(CardRegistrar edyService) {
 		this.edyService = edyService;
@@ -50,7 +51,7 @@ public class EdyTncPresenter extends ViewModel implements ConnectivityReceiver.P
 						new EdyTncResponseHandler(this),
 						new EdyTncErrorHandler(this));
 				// Throws NullPointerException if no subscription was returned.
-				new CompositeDisposable().add(register);
+				disposables.add(register);
 			} else {
 				// Offline, nothing is sent and a non-cancelable dialog offers retry or close.
 				EdyTncActivity activity = (EdyTncActivity) view;
@@ -73,6 +74,12 @@ public class EdyTncPresenter extends ViewModel implements ConnectivityReceiver.P
 	@Override
 	public void onNetworkChanged(boolean isNetworkAvailable) {
 		networkAvailable = isNetworkAvailable;
+	}
+
+	@Override
+	protected void onCleared() {
+		disposables.clear();
+		super.onCleared();
 	}
 
 }
