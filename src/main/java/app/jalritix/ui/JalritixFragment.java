@@ -34,9 +34,9 @@ public class JalritixFragment extends Fragment {
 							 Bundle savedInstanceState) {
 
 		final RecyclerListBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_nlb_jalritix, container, false);
-		// Ties bound LiveData to this fragment's lifecycle so the layout stops updating once it is
-		// destroyed.
-		binding.setLifecycleOwner(this);
+		// Ties bound LiveData to this fragment's view lifecycle so the layout stops updating once the
+		// view is destroyed.
+		binding.setLifecycleOwner(getViewLifecycleOwner());
 
 		// Scoped to this fragment's own store, so each fragment instance gets its own view model.
 		final NlbJalritixViewModel viewModel = new ViewModelProvider(getViewModelStore(), new JalritixViewModelFactory())
@@ -56,8 +56,8 @@ public class JalritixFragment extends Fragment {
 		layoutManager.setOrientation(1);
 		binding.recyclerView.setLayoutManager(layoutManager);
 
-		// LiveData delivers updates only while this fragment is at least started.
-		viewModel.jalritixList.observe(this, new JalritixListObserver(this));
+		// LiveData delivers updates only while this fragment's view is at least started.
+		viewModel.jalritixList.observe(getViewLifecycleOwner(), new JalritixListObserver(this));
 		viewModel.load();
 
 		return binding.getRoot();
