@@ -30,7 +30,11 @@ public class ServiceMessageViewHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public void onClick(View view) {
-        listener.onItemClick(view, getAdapterPosition());
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        listener.onItemClick(view, position);
     }
 
     public interface OnItemClickListener {
