@@ -109,6 +109,7 @@ public class JalritixListViewModel extends ViewModel {
         @Override
         public void onError(VolleyError error) {
             // Default messages are never used on this path, only targeting ones.
+            combinedMessages.clear();
             if(!targetingMessages.isEmpty()) {
                 combinedMessages.addAll(targetingMessages);
                 jalritixData.setValue(new JalritixData(combinedMessages, JalritixData.Status.SUCCESS));
