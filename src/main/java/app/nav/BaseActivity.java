@@ -130,11 +130,9 @@ public abstract class BaseActivity extends AppCompatActivity
     private static void onLoggedOut(Context context) {
         NlbUtils.logout(context);
 
-        // This checks the login state as it stands when this method runs, so the barcode state is
-        // reset only when that check still reports a session.
-        if (LoginManager.instance.isLoggedIn()) {
-            BarcodeManager.INSTANCE.getBarcodeState().reset();
-        }
+        // The barcode state is reset whenever this method runs, whatever the login state is at
+        // that moment.
+        BarcodeManager.INSTANCE.getBarcodeState().reset();
 
         // These two values back the bottom navigation badges: defaultDuration drives the coupon
         // badge and defaultMinFrequency the campaign badge (1 shows, anything else hides). Zeroing
@@ -644,7 +642,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 startActivity(new Intent(this, WebViewActivity.class)
                         .setData(Uri.parse("https://portal.example/link/help/?scid=wi_rpc_app_help"))
                         .putExtra(EXTRA_TITLE, getString(R.string.screen_help))
-                        .putExtra("rakuten.intent.extra.APP_SCREEN", NavigationTab.DELETE_ACCOUNT));
+                        .putExtra("rakuten.intent.extra.APP_SCREEN", NavigationTab.HELP));
                 break;
             case BARCODE:
                 // This static flag is shared by every instance and records that the barcode tab
@@ -767,7 +765,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 }
             }
             IamTracker.getInstance().sendEvent("Notification", "Push notification", "notification", "pushnotification");
-            if (Objects.equals(getIntent().getStringExtra(EXTRA_TITLE), getString(R.string.screen_campaigns))) {
+            if (Objects.equals(intent.getStringExtra(EXTRA_TITLE), getString(R.string.screen_campaigns))) {
                 hideCampaignBadge();
                 RatingDefaults.defaultMinFrequency = 0;
             }
