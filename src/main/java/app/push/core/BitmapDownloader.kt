@@ -16,7 +16,11 @@ internal class BitmapDownloader(private val url: String?) : Callable<Bitmap?> {
     override fun call(): Bitmap? {
         val urlConnection = URL(url).openConnection() as HttpURLConnection
         urlConnection.doInput = true
-        urlConnection.connect()
-        return BitmapFactory.decodeStream(urlConnection.inputStream)
+        try {
+            urlConnection.connect()
+            return urlConnection.inputStream.use { BitmapFactory.decodeStream(it) }
+        } finally {
+            urlConnection.disconnect()
+        }
     }
 }
