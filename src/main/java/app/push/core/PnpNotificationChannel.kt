@@ -68,6 +68,8 @@ class PnpNotificationChannel(context: Context) {
                                 createChannel(parseChannelParams(params))
                             } catch (iae: IllegalArgumentException) {
                                 logger.error(iae, "Failed to get channel param")
+                            } catch (ioobe: IndexOutOfBoundsException) {
+                                logger.error(ioobe, "Failed to get channel param")
                             }
                             // Cleared after each key so one channel's items never leak into the
                             // next.
