@@ -513,7 +513,7 @@ object RichPushComponentUtil {
             // keeps its current text.
             data.style?.let {
                 val content = data.content
-                val string = SpannableString(content)
+                val string = SpannableString(content ?: "")
                 val typeface = when (it) {
                     "bold" -> Typeface.BOLD
                     "italic" -> Typeface.ITALIC
