@@ -44,14 +44,16 @@ internal object RegistrationCache {
             val file = File(context.filesDir, "register_req_params")
             if (file.exists()) {
                 val fileInputStream = FileInputStream(file)
-                val objectInputStream = ObjectInputStream(fileInputStream)
-                try {
-                    data = (objectInputStream.readObject() as RegistrationModel)
-                } catch (e: InvalidClassException) {
-                    logger.error(e, "Data could not be read from register_req_params")
+                fileInputStream.use {
+                    val objectInputStream = ObjectInputStream(fileInputStream)
+                    objectInputStream.use {
+                        try {
+                            data = (objectInputStream.readObject() as RegistrationModel)
+                        } catch (e: InvalidClassException) {
+                            logger.error(e, "Data could not be read from register_req_params")
+                        }
+                    }
                 }
-                objectInputStream.close()
-                fileInputStream.close()
                 logger.debug("${Thread.currentThread()} : Data has been read from cache.")
             }
         }
@@ -65,10 +67,15 @@ internal object RegistrationCache {
             // serialization, under the same lock held across both steps.
             clearCache(context)
             val fileOutputStream = FileOutputStream(File(context.filesDir, "register_req_params"))
-            val objectOutputStream = ObjectOutputStream(fileOutputStream)
-            objectOutputStream.writeObject(registrationModel)
-            objectOutputStream.close()
-            fileOutputStream.close()
+            try {
+                fileOutputStream.use {
+                    val objectOutputStream = ObjectOutputStream(fileOutputStream)
+                    objectOutputStream.use { objectOutputStream.writeObject(registrationModel) }
+                }
+            } catch (e: Exception) {
+                clearCache(context)
+                throw e
+            }
             logger.debug("${Thread.currentThread()} : Data has been written into the cache. $registrationModel")
         }
     }
