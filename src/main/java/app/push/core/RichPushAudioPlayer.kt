@@ -237,6 +237,7 @@ class RichPushAudioPlayer(
             }
             if (!found) {
                 release()
+                return
             } else if (mediaPlayer?.isPlaying == true) {
                 position = mediaPlayer?.currentPosition ?: 0
                 duration = mediaPlayer?.duration ?: 0
@@ -266,7 +267,7 @@ class RichPushAudioPlayer(
                     builder.build().buildNotifWithDeleteIntent()
                 }
             }
-            // Reschedules itself every 1000 ms on every path, including after release(). release()
+            // Reschedules itself every 1000 ms unless release() ran on this pass. release()
             // removes only callbacks already pending on mainHandler.
             mainHandler.postDelayed(this, 1000)
         }
