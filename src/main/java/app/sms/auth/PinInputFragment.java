@@ -99,13 +99,13 @@ public class PinInputFragment extends Fragment {
                                 return false;
                             }
                             int clearIconRightBound =
-                                    pinEditText.getRight() - pinEditText.getPaddingRight();
+                                    pinEditText.getWidth() - pinEditText.getPaddingRight();
                             int clearIconLeftBound =
                                     clearIconRightBound - clearIcon.getBounds().width();
                             // A release inside the icon's horizontal span clears the field.
                             // Returning false still lets the EditText handle the touch.
-                            if (event.getRawX() >= clearIconLeftBound
-                                    && event.getRawX() <= clearIconRightBound) {
+                            if (event.getX() >= clearIconLeftBound
+                                    && event.getX() <= clearIconRightBound) {
                                 pinEditText.setText("");
                             }
                         }
