@@ -55,6 +55,10 @@ public class LimitedPointAdapter extends RecyclerView.Adapter {
             // Points use Japanese digit grouping, so 12345 shows as 12,345.
             limitedPointViewHolder.termPointsView.setText(NumberFormat.getInstance(Locale.JAPAN).format((long) termPointInfo.getTermPoint()));
             limitedPointViewHolder.termEndLabelView.setVisibility(0);
+        } else {
+            limitedPointViewHolder.termEndView.setText("");
+            limitedPointViewHolder.termPointsView.setText("");
+            limitedPointViewHolder.termEndLabelView.setVisibility(4);
         }
     }
 
