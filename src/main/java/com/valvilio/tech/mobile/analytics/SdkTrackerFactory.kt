@@ -25,10 +25,10 @@ internal class SdkTrackerFactory : EventFilterFactory {
                 } else {
                     getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                 }
-            applicationInfo.metaData.getString(
+            applicationInfo.metaData?.getString(
                 "com.valvilio.tech.mobile.analytics.RATEndpoint",
                 ""
-            )
+            ).orEmpty()
         }.ifEmpty {
             // No endpoint configured: fall back to the default one.
             "https://rat.valvilio.co.jp/"
