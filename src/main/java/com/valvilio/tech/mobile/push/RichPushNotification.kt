@@ -46,6 +46,8 @@ internal class RichPushNotification(private val context: Context) {
     private var bannerView: RemoteViews? = null
     private var extendedView: RemoteViews? = null
     private var preload = false
+    private var building = false
+    private var pendingUpdate = false
     private var messageData: Map<String, String> = HashMap()
 
     /**
@@ -382,8 +384,9 @@ internal class RichPushNotification(private val context: Context) {
         if (bitmap != null && bitmap.allocationByteCount > 2500000) {
             val width = bitmap.width
             val height = bitmap.height
-            val newWidth = if (width > 400) 400 else width
-            val newHeight = if (height > 210) 210 else height
+            val scale = minOf(400f / width, 210f / height, 1f)
+            val newWidth = (width * scale).toInt().coerceAtLeast(1)
+            val newHeight = (height * scale).toInt().coerceAtLeast(1)
             bitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true)
         }
         if (placeholder) {
@@ -403,6 +406,18 @@ internal class RichPushNotification(private val context: Context) {
     }
 
     private fun updateNotification(views: RemoteViews?, bitmap: Bitmap?) {
+        views?.run {
+            bitmap?.let {
+                setImageViewBitmap(R.id.image_media_01, it)
+                RichPushComponentUtil.toggleImageLoadingFail(this@run, false)
+            } ?: RichPushComponentUtil.toggleImageLoadingFail(this@run, true)
+        }
+        synchronized(this) {
+            if (building) {
+                pendingUpdate = true
+                return
+            }
+        }
         // channelId is replaced by the channel passed to showRichPushNotification, so a null
         // channel stops all later image updates and failure rebuilds.
         channelId?.let {
@@ -418,12 +433,6 @@ internal class RichPushNotification(private val context: Context) {
                 )
                 // in case audio intent is new, bind audio click intent
                 bindClickIntent(extendedView, R.id.playback)
-                views?.run {
-                    bitmap?.let {
-                        setImageViewBitmap(R.id.image_media_01, it)
-                        RichPushComponentUtil.toggleImageLoadingFail(this@run, false)
-                    } ?: RichPushComponentUtil.toggleImageLoadingFail(this@run, true)
-                }
                 timestamp = timeStamp
                 setupBuilder(
                     bannerView,
@@ -463,6 +472,8 @@ internal class RichPushNotification(private val context: Context) {
         // A missing or "{}" template ends here with no notification and no payload entry.
         val template = parseTemplate(notificationMessage)
             ?: return
+        building = true
+        pendingUpdate = false
 
         if (hasImageBanner(template)) {
             banner = template.banner
@@ -556,8 +567,12 @@ internal class RichPushNotification(private val context: Context) {
             )
         }
 
-        // With preload set, nothing is posted here. The notification first appears when an image
-        // path calls updateNotification. A null channel also skips this.
+        val postPending = synchronized(this) {
+            building = false
+            pendingUpdate
+        }
+        // With preload set, nothing is posted here. The notification first appears once an image
+        // loaded during or after this call reaches updateNotification. A null channel also skips this.
         if (!preload && channel != null) {
             // show default banner + text placeholders
             RichPushNotificationBuilder.create(context).apply {
@@ -578,6 +593,10 @@ internal class RichPushNotification(private val context: Context) {
                 )
                 notificationId = this@RichPushNotification.notificationId
             }.build().buildNotifWithDeleteIntent()
+        }
+
+        if (preload && postPending) {
+            updateNotification(null, null)
         }
 
         // remember the payload by notification id
