@@ -32,8 +32,8 @@ public class OAuthInterceptor implements Interceptor {
         // Replace the placeholder header with the logged-in user's token, if any
         Request.Builder builder = original.newBuilder().removeHeader(HEADER_KEY_AUTH);
 
-        // When logged out, or when fetching the token throws, the request is still sent, but with
-        // the placeholder removed and no Authorization header.
+        // When logged out, the request is still sent, but with the placeholder removed and no
+        // Authorization header. When fetching the token throws, the request fails with an IOException.
         if (LoginManager.instance.isLoggedIn()) {
             try {
                 // The header becomes "OAuth2 <token>", using the token stored under "jid".
@@ -41,6 +41,7 @@ public class OAuthInterceptor implements Interceptor {
                 builder.addHeader(HEADER_KEY_AUTH,
                         HEADER_BEARER_OAUTH + " " + idToken);
             } catch (VolleyError | LoginException e) {
+                throw new IOException("Failed to fetch OAuth token", e);
             }
         }
         return chain.proceed(builder.build());
