@@ -96,6 +96,9 @@ public class PointInfoService extends JobIntentService implements Response.Error
 
         // Reset for each work item. Any failed fetch below sets it and selects the error layouts.
         hasError = false;
+        isMaintenance = false;
+        latestLimitedPoints = 0;
+        latestLimitedDate = "";
 
         // Default points
         GetPointResult pointResult = null;
