@@ -35,6 +35,8 @@ public class CardScanActivity extends BaseActivity implements ZXingScannerView.R
 
     public ZXingScannerView scannerView;
 
+    private boolean cameraPermissionRequested;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +63,8 @@ public class CardScanActivity extends BaseActivity implements ZXingScannerView.R
         super.onResume();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startScanning();
-        } else {
+        } else if (!cameraPermissionRequested) {
+            cameraPermissionRequested = true;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
         }
     }
