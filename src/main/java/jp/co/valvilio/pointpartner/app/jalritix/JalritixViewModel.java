@@ -156,6 +156,10 @@ public class JalritixViewModel extends ViewModel {
     };
 
     public final void loadJalritix() {
+        validItems.clear();
+        commonItems.clear();
+        defaultItems.clear();
+        mergedItems.clear();
         dataLoader.load(repositoryCallback);
     }
 
