@@ -51,9 +51,9 @@ public class TargetingToolJalritixDto extends JalritixDto implements ITargetingT
         boolean result = o instanceof TargetingToolJalritixDto;
         if (result) {
             TargetingToolJalritixDto dto = (TargetingToolJalritixDto) o;
-            // Two items are equal when either the id or the priority matches. Two items whose ids
+            // Two items are equal when the id matches. Two items whose ids
             // both fail to parse therefore compare equal, since each id is -1.
-            result = getId() == dto.getId() || getPriority() == dto.getPriority();
+            result = getId() == dto.getId();
         }
         return result;
     }
