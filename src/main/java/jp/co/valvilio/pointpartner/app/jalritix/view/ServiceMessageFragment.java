@@ -68,7 +68,7 @@ public class ServiceMessageFragment extends Fragment {
                 .get(JalritixListViewModel.class);
 
         viewModel.jalritixData
-                .observe(this, new JalritixDataObserver(this));
+                .observe(getViewLifecycleOwner(), new JalritixDataObserver(this));
 
         binding.retryButton.setOnClickListener(new JalritixRetryClickListener(this));
 
