@@ -47,7 +47,7 @@ public class SurveyFragment extends Fragment {
 
         viewModel = new ViewModelProvider(this).get(SurveyViewModel.class);
 
-        pagerAdapter = new SurveyPagerAdapter(getFragmentManager());
+        pagerAdapter = new SurveyPagerAdapter(getChildFragmentManager());
         binding.viewPager.setAdapter(pagerAdapter);
         binding.indicator.attachToPager(
                 binding.viewPager,
