@@ -124,8 +124,12 @@ public class AuthProviderIchibaWeb extends TokenProvider<AuthProviderIchibaWeb.C
 
             Request req = request.build();
             Response res = client.newCall(req).execute();
-            CookieHolder cookieHolder = parseCookies(res);
-            res.close();
+            CookieHolder cookieHolder;
+            try {
+                cookieHolder = parseCookies(res);
+            } finally {
+                res.close();
+            }
 
             // Matched ignoring case. Without the named cookie there is no token, and null is
             // returned.
@@ -211,6 +215,9 @@ public class AuthProviderIchibaWeb extends TokenProvider<AuthProviderIchibaWeb.C
             GetEncryptedEasyIdResult result = future.get(10, TimeUnit.SECONDS);
             return result.getEasyId();
         } catch (ExecutionException | TimeoutException | InterruptedException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             e.getMessage();
         }
 
