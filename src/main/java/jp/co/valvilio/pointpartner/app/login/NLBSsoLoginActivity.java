@@ -63,7 +63,7 @@ public class NLBSsoLoginActivity extends SsoLoginActivity {
             intent.putExtra("helpIntent", helpIntent);
         }
 
-        Bundle extras = intent.getExtras();
+        Bundle extras = getIntent().getExtras();
         if(extras != null) {
             Bundle extraExtras = intent.getExtras();
             if(extraExtras != null) {
