@@ -37,7 +37,9 @@ public class OTBInitActivity extends AppCompatActivity implements OTBInitNavigat
         // The navigator must be set before start(), which calls showLogin() on it at once.
         mViewModel.setNavigator(this);
 
-        mViewModel.start();
+        if (savedInstanceState == null) {
+            mViewModel.start();
+        }
     }
 
     @Override
