@@ -333,7 +333,7 @@ public class NLBBaseActivity extends AppCompatActivity implements MainNavigator,
 
         // Select a tab.
         this.bottomNavigationFragment.itemClickListener.onItemClick(NavigationTab.BARCODE.getBottomNavigationPosition());
-        // Cleared only here, which lets showLoginDialog open a popup again.
+        // Cleared here, which lets showLoginDialog open a popup again; showLoginDialog also clears it once the popup is gone.
         this.loginPopupShown = false;
     }
 
@@ -451,6 +451,12 @@ public class NLBBaseActivity extends AppCompatActivity implements MainNavigator,
 
     // --- LOGIN DIALOG ---
     public void showLoginDialog() {
+        // A popup dismissed by back or an outside tap is gone from the manager, so the flag is reset.
+        FragmentManager fm = getSupportFragmentManager();
+        fm.executePendingTransactions();
+        if (fm.findFragmentByTag("dialog") == null) {
+            this.loginPopupShown = false;
+        }
         // The guard keeps repeated login-only actions from stacking several popups.
         if (!this.loginPopupShown) {
             this.loginPopupShown = true;
