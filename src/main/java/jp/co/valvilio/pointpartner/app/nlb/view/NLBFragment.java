@@ -174,10 +174,10 @@ public class NLBFragment extends Fragment implements ViewCallback {
 
         // Set up the observers.
         if (NlbUtils.isNlbOverlayShown()) {
-          this.viewModel.compatLiveData.observe(this, new DeviceCheckObserver(this));
+          this.viewModel.compatLiveData.observe(getViewLifecycleOwner(), new DeviceCheckObserver(this));
         }
-        this.viewModel.loadingLiveData.observe(this, new BlockedStateObserver(this));
-        this.viewModel.messageLiveData.observe(this, new BarcodeNumberObserver(this));
+        this.viewModel.loadingLiveData.observe(getViewLifecycleOwner(), new BlockedStateObserver(this));
+        this.viewModel.messageLiveData.observe(getViewLifecycleOwner(), new BarcodeNumberObserver(this));
 
         return view;
     }
@@ -191,8 +191,9 @@ public class NLBFragment extends Fragment implements ViewCallback {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        this.windowFocusListener = new WindowFocusListener(this);
         view.getViewTreeObserver().addOnWindowFocusChangeListener(
-            new WindowFocusListener(this)
+            this.windowFocusListener
         );
 
         BarcodeViewModel model = this.viewModel;
@@ -208,6 +209,24 @@ public class NLBFragment extends Fragment implements ViewCallback {
         } else {
             model.messageLiveData.setValue(BarcodeViewModel.cachedBarcode);
         }
+    }
+
+    /**
+     * The window focus listener added to the current view.
+     */
+    private WindowFocusListener windowFocusListener;
+
+    @Override
+    public void onDestroyView() {
+        final View view = getView();
+        if (view != null && this.windowFocusListener != null) {
+            final ViewTreeObserver observer = view.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnWindowFocusChangeListener(this.windowFocusListener);
+            }
+        }
+        this.windowFocusListener = null;
+        super.onDestroyView();
     }
 
     @Override
