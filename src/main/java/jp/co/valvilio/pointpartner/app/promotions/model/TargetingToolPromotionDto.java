@@ -37,10 +37,15 @@ public class TargetingToolPromotionDto extends PromotionDto implements ITargetin
             return false;
         }else{
             TargetingToolPromotionDto dto = (TargetingToolPromotionDto)obj;
-            // Equal when either the ids or the priorities match. Two entries with unparsable ids
+            // Equal when the ids match. Two entries with unparsable ids
             // both read -1 and compare equal.
-            return getId() == dto.getId() || getPriority() == dto.getPriority();
+            return getId() == dto.getId();
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return getId();
     }
 
     /**
