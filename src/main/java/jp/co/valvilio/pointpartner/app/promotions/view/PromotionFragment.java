@@ -66,7 +66,7 @@ public class PromotionFragment extends Fragment implements View.OnClickListener,
                 new CommonPromotionDaoImpl(sqLiteDatabase));
         viewModel = new ViewModelProvider(this, viewModelFactory).get(PromotionViewModel.class);
         // PromotionObserver is handed this fragment so it can act on it when promotionData emits.
-        viewModel.promotionData.observe(this, new PromotionObserver(this));
+        viewModel.promotionData.observe(getViewLifecycleOwner(), new PromotionObserver(this));
         return root;
     }
 
