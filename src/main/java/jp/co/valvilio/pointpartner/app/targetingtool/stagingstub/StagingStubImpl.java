@@ -2,6 +2,7 @@ package jp.co.valvilio.pointpartner.app.targetingtool.stagingstub;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -80,7 +81,7 @@ public class StagingStubImpl implements IRegularJalritixDao {
                                 configResponse.getRatingConfig());
                     }
                 } catch (Exception e) {
-                    e.getMessage();
+                    Log.w("StagingStubImpl", "Rating config fetch failed", e);
                 }
 
                 return null;
@@ -122,7 +123,7 @@ public class StagingStubImpl implements IRegularJalritixDao {
                     // date is recorded.
                     RatingPrefs.setFeedbackDate(context, currentDateString);
                 } catch (Exception e) {
-                    e.getMessage();
+                    Log.w("StagingStubImpl", "App config fetch failed", e);
                 }
 
                 return null;
