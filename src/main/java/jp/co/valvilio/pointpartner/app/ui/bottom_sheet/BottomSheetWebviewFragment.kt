@@ -105,6 +105,7 @@ class BottomSheetWebviewFragment : BottomSheetDialogFragment(), View.OnClickList
 
             override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
                 super.onReceivedHttpError(view, request, errorResponse)
+                if (request?.isForMainFrame == false) return
 
                 errorResponse?.run {
                     setCannotConnectErrorMessage(!NetworkUtils.isConnected(requireContext()))
