@@ -127,6 +127,7 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
      */
     public boolean sheetSuppressed;
     public BadgeHost requestListener = new BadgeCallback(this);
+    private final CompositeDisposable linkageDisposables = new CompositeDisposable();
 
     @Override
     public void doFinish() {
@@ -352,7 +353,7 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
                 // Observing the results of API validation
                 Disposable disposable = call.onErrorReturnItem(new NlbLinkageResponse())
                         .subscribe(new LinkageResponseHandler(this), new LinkErrorConsumer(this));
-                new CompositeDisposable().add(disposable);
+                linkageDisposables.add(disposable);
 
             } else {
                 // no network connection
@@ -439,9 +440,8 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
 
         FragmentTransaction fragTrans = getFragmentManager.beginTransaction();
         fragTrans.replace(R.id.frag_barcode, frag, "no_barcode");
-        // commit() throws if state has already been saved, unlike the commitAllowingStateLoss used
-        // in setupFragments.
-        fragTrans.commit();
+        // commitAllowingStateLoss, as in setupFragments, so this also works after state is saved.
+        fragTrans.commitAllowingStateLoss();
 
         showBottomNavigation(true);
     }
@@ -824,6 +824,13 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
 
         handler.removeCallbacksAndMessages(null);
         stopped = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+        linkageDisposables.clear();
+        super.onDestroy();
     }
 
     /**
