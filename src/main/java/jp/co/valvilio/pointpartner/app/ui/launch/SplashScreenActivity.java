@@ -510,6 +510,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
     public void onDestroy() {
         super.onDestroy();
 
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         RatingPrefs.setFinishSplashActivity(this, true);
     }
 
