@@ -108,6 +108,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
         // Request code 1 matches startActivityForResult in onAuthResult. Any non-OK result clears
         // submitting so the button works again.
         if (requestCode == 1) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(authReceiver);
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();
@@ -193,7 +194,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
                     showMaintenanceError();
                 } else {
                     // notify the client of the error response
-                    if (result.getResultStatus().equals("SYSTEM_ERROR")) {
+                    if ("SYSTEM_ERROR".equals(result.getResultStatus())) {
                         retryOrFinish();
                     } else {
                         showMaintenanceError();
