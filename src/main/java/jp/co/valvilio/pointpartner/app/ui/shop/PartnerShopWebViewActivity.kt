@@ -89,7 +89,7 @@ class PartnerShopWebViewActivity : BaseActivity(), PartnerShopWebViewInterface {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             // Respond to the action bar's Up/Home button
-            R.id.home -> {
+            android.R.id.home -> {
                 /* If activity has intent from push notification */
                 if ((intent.getBooleanExtra("Push", false)) && isTaskRoot) {
                     val stackBuilder = TaskStackBuilder.create(this)
@@ -121,7 +121,7 @@ class PartnerShopWebViewActivity : BaseActivity(), PartnerShopWebViewInterface {
         // True means the web view went back a page itself. Otherwise this screen closes and the
         // card screen is opened.
         if ((childFragment as PartnerShopWebViewFragment).goBack()) {
-            //Do nothing
+            return
         } else {
             super.onBackPressed()
 
