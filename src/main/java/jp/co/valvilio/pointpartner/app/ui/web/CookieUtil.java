@@ -74,7 +74,7 @@ public class CookieUtil {
         mCookieManager.setAcceptCookie(true);
         for (HttpCookie c : cookies) {
             if (c.getDomain() != null) {
-                mCookieManager.setCookie(c.getDomain(), c.toString());
+                mCookieManager.setCookie(c.getDomain(), toSetCookieString(c));
             }
         }
         sync();
@@ -82,5 +82,18 @@ public class CookieUtil {
 
     public void sync() {
         mCookieManager.flush();
+    }
+
+    private static String toSetCookieString(HttpCookie c) {
+        StringBuilder sb = new StringBuilder(c.getName()).append('=').append(c.getValue());
+        if (c.getPath() != null)
+            sb.append("; Path=").append(c.getPath());
+        if (c.getMaxAge() >= 0)
+            sb.append("; Max-Age=").append(c.getMaxAge());
+        if (c.getSecure())
+            sb.append("; Secure");
+        if (c.isHttpOnly())
+            sb.append("; HttpOnly");
+        return sb.toString();
     }
 }
