@@ -30,7 +30,7 @@ public class WebAppInterface {
         Event event = gson.fromJson(json, Event.class);
 
         if (event.eventName != null) {
-            if (event.eventName.equals("r_ccb_initialised") && event.parameters.status.equals("true"))
+            if (event.eventName.equals("r_ccb_initialised") && event.parameters != null && "true".equals(event.parameters.status))
             {
                 initialised = true;
 
