@@ -132,7 +132,9 @@ public class WebViewActivity extends BaseActivity implements WebViewFragment.Web
                     RatingManager.INSTANCE.accessed(this);
                 }
 
-                setTitle(intent.getStringExtra(WebViewActivity.EXTRA_TITLE));
+                appScreen = newAppScreen;
+                mScreenTitle = intent.getStringExtra(WebViewActivity.EXTRA_TITLE);
+                setTitle(mScreenTitle);
                 setWebViewFragment(intent);
             } else  {
                 // need to open a new webview activity
@@ -217,6 +219,8 @@ public class WebViewActivity extends BaseActivity implements WebViewFragment.Web
                 Intent intent = new Intent(this, MyCardActivity.class);
                 startActivity(intent);
             }
+        } else {
+            return;
         }
         String securityId = NetworkUtils.toSecurityId(LoginManager.instance.getApiClient().getLoggedInUserId());
         if (RatingPrefs.shouldShowMyCard(getApplicationContext(), securityId)) {
