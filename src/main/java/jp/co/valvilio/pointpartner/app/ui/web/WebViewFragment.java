@@ -315,6 +315,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 mIsReloadNeeded = true;
+                mIsError = false;
                 mHandler.removeCallbacksAndMessages(null);
                 mActionBarProgressBar.setVisibility(View.VISIBLE);
             }
@@ -494,6 +495,8 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
         mWebView.stopLoading();
         mWebView.setWebViewClient(null);
         mWebView.setWebChromeClient(null);
+        mWebView.destroy();
+        mWebView = null;
     }
 
 
@@ -692,7 +695,7 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
 
             Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
             chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
-            chooserIntent.putExtra(Intent.EXTRA_TITLE, R.string.choose_activity);
+            chooserIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.choose_activity));
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
             startActivityForResult(chooserIntent, INPUT_FILE_REQUEST_CODE);
         } else {
