@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
@@ -30,10 +31,11 @@ public class BarcodeView extends View {
 		Bitmap bitmap = null;
 		try {
             // Encoded again on every draw at the view's current width and height, so the bars fill
-            // the whole view; if encoding throws, nothing is drawn.
+            // the whole view; if encoding throws (zxing reports a character CODE_128 cannot encode
+            // as IllegalArgumentException), nothing is drawn.
             bitmap = BarcodeBitmapEncoder.encodeBitmap(barcode, BarcodeFormat.CODE_128, width, height, 0);
-		} catch (WriterException e) {
-			e.getMessage();
+		} catch (WriterException | IllegalArgumentException e) {
+			Log.w("BarcodeView", "Barcode encoding failed: " + e.getMessage(), e);
 		}
 
 		// Draw the barcode
