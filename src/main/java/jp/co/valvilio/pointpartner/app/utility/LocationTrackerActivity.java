@@ -79,7 +79,7 @@ public class LocationTrackerActivity extends AppCompatActivity implements
         if (connectionResult.hasResolution()) {
             try {
                 // Start an Activity that tries to resolve the error
-                // 9000 is the request code onActivityResult matches: RESULT_OK retries
+                // 9000 is the request code onActivityResult matches: RESULT_OK reconnects or retries
                 // fetchLastLocation, anything else finishes.
                 connectionResult.startResolutionForResult(this, 9000);
             } catch (IntentSender.SendIntentException e) {
@@ -121,7 +121,11 @@ public class LocationTrackerActivity extends AppCompatActivity implements
         switch (requestCode) {
             case 9000:
                 if (resultCode == RESULT_OK) {
-                    fetchLastLocation();
+                    if (locationClient.isConnected()) {
+                        fetchLastLocation();
+                    } else {
+                        locationClient.connect();
+                    }
                 } else {
                     finish();
                 }
