@@ -38,13 +38,13 @@ public class CompatibilityResponse implements Parcelable {
     public String getCompatibilityMessage() {
         String portraitMessage = "";
         String landscapeMessage = "";
-        for (DetailsResponse response : getLandscape()) {
+        for (DetailsResponse response : getLandscape() != null ? getLandscape() : new ArrayList<DetailsResponse>()) {
             if (response.getMessage() != null
                     && !response.getMessage().equalsIgnoreCase("null"))
                 landscapeMessage = response.getMessage();
         }
 
-        for (DetailsResponse response : getPortrait()) {
+        for (DetailsResponse response : getPortrait() != null ? getPortrait() : new ArrayList<DetailsResponse>()) {
             if (response.getMessage() != null
                     && !response.getMessage().equalsIgnoreCase("null"))
                 portraitMessage = response.getMessage();
