@@ -5,6 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -30,7 +32,8 @@ public class CampaignEntryCheckResponse implements Parcelable {
         mCode = getNotEmptyString(bundle.getString("code"));
         mMessage = getNotEmptyString(bundle.getString("message"));
         Parcelable[] parcelables = bundle.getParcelableArray("results");
-        mCampaignEntryCheckData = (CampaignEntryCheckData[]) parcelables;
+        mCampaignEntryCheckData = parcelables == null ? null
+                : Arrays.copyOf(parcelables, parcelables.length, CampaignEntryCheckData[].class);
     }
 
     /**
