@@ -25,9 +25,21 @@ public class CampaignResponse implements Parcelable {
     public CampaignResponse(Parcel in) {
         Bundle bundle = in.readBundle(getClass().getClassLoader());
         Parcelable[] parcelables = bundle.getParcelableArray("data");
-        mCampaignData = (CampaignData[]) parcelables;
+        mCampaignData = toCampaignData(parcelables);
         parcelables = bundle.getParcelableArray("info");
-        mOtherCampaignData = (CampaignData[]) parcelables;
+        mOtherCampaignData = toCampaignData(parcelables);
+        if (bundle.containsKey("date")) {
+            mHeaderDate = new Date(bundle.getLong("date"));
+        }
+    }
+
+    private static CampaignData[] toCampaignData(Parcelable[] parcelables) {
+        if (parcelables == null) {
+            return null;
+        }
+        CampaignData[] result = new CampaignData[parcelables.length];
+        System.arraycopy(parcelables, 0, result, 0, parcelables.length);
+        return result;
     }
 
     public CampaignData[] getCampaignData() {
@@ -56,6 +68,9 @@ public class CampaignResponse implements Parcelable {
         Bundle bundle = new Bundle();
         bundle.putParcelableArray("data", mCampaignData);
         bundle.putParcelableArray("info", mOtherCampaignData);
+        if (mHeaderDate != null) {
+            bundle.putLong("date", mHeaderDate.getTime());
+        }
         dest.writeBundle(bundle);
     }
 
