@@ -263,7 +263,7 @@ public class AccountPermissionActivity extends BaseActivity {
         return !isPermissionGranted()
                && !permissionRequested
                && !isDeniedPermanently()
-               && !ActivityCompat.shouldShowRequestPermissionRationale(
+               && ActivityCompat.shouldShowRequestPermissionRationale(
             this,
             Manifest.permission.GET_ACCOUNTS
         );
