@@ -23,6 +23,8 @@ import jp.co.valvilio.pointpartner.app.R;
 public class LogoutActivity extends FragmentActivity {
   public LogoutReceiver receiver;
 
+  private AlertDialog dialog;
+
   public static final int NO_RESULT = 0;
 
   public void onCreate(Bundle savedInstanceState) {
@@ -47,6 +49,10 @@ public class LogoutActivity extends FragmentActivity {
 
   @Override
   public void onDestroy() {
+    if (dialog != null) {
+      dialog.dismiss();
+      dialog = null;
+    }
     Activity act = receiver.activityRef.get();
     if (act != null && receiver.registered) {
       act.unregisterReceiver(receiver);
@@ -60,7 +66,7 @@ public class LogoutActivity extends FragmentActivity {
 
     if (!LoginManager.instance.getApiClient().isLoggedIn()) {
       finish();
-    } else {
+    } else if (dialog == null || !dialog.isShowing()) {
       final Intent intent = this.getIntent();
       CharSequence applicationName = intent.getCharSequenceExtra("appName");
 
@@ -79,7 +85,7 @@ public class LogoutActivity extends FragmentActivity {
       alertBuilder.setPositiveButton(this.getString(R.string.user__logout), LogoutClickListener.INSTANCE);
       alertBuilder.setNegativeButton(this.getString(android.R.string.cancel),
           new CancelClickListener(this));
-      alertBuilder.show();
+      dialog = alertBuilder.show();
     }
   }
 
