@@ -292,6 +292,9 @@ public class EngineTokenProvider extends TokenProvider<TokenResult> {
                 GetEncryptedEasyIdResult result = future.get(10, TimeUnit.SECONDS);
                 trackingIdentifier = result.getEasyId();
             } catch (InterruptedException | ExecutionException | TimeoutException e) {
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 logger.log(Log.ERROR, "Could not retrieve tracking identifier", e);
             }
         }
