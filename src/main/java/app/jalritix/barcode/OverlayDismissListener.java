@@ -30,7 +30,7 @@ public final class OverlayDismissListener implements View.OnClickListener {
         NLBFragment fragment = layoutListener.fragment;
         // The device check is observed only after acceptance, so its result waits until the
         // overlay is gone.
-        fragment.viewModel.compatibility.observe(fragment, new DeviceCheckObserver(fragment));
+        fragment.viewModel.compatibility.observe(fragment.getViewLifecycleOwner(), new DeviceCheckObserver(fragment));
         layoutListener.fragment.viewModel.overlayState.setValue(OverlayState.ACCEPTED);
         IamTracker.getInstance().markAppStarted();
         IamTracker.getInstance().sendEvent("Launch", "launch", "launch", "Non-login user");
