@@ -164,13 +164,13 @@ public class PhoneNumberInputFragment extends Fragment {
                                 return false;
                             }
                             int clearIconRightBound =
-                                    phoneEditText.getRight() - phoneEditText.getPaddingRight();
+                                    phoneEditText.getWidth() - phoneEditText.getPaddingRight();
                             int clearIconLeftBound =
                                     clearIconRightBound - clearIcon.getBounds().width();
                             // A release inside the icon's horizontal span clears the field.
                             // Returning false still lets the EditText handle the touch.
-                            if (event.getRawX() >= clearIconLeftBound
-                                    && event.getRawX() <= clearIconRightBound) {
+                            if (event.getX() >= clearIconLeftBound
+                                    && event.getX() <= clearIconRightBound) {
                                 phoneEditText.setText("");
                             }
                         }
