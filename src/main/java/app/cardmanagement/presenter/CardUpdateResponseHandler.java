@@ -30,10 +30,12 @@ public final class CardUpdateResponseHandler implements Consumer<CMResponse> {
         } else {
             switch (response.getResultStatus()) {
                 case "SUCCESS":
-                    // A SUCCESS status whose first detail is anything else does nothing, and an
-                    // empty detail list makes get(0) throw.
+                    // A SUCCESS status whose first detail is anything else shows the error dialog,
+                    // and an empty detail list makes get(0) throw.
                     if ("SUCCESS".equals(response.getResultDetail().get(0))) {
                         viewModel.loadCardList();
+                    } else {
+                        ((CardListActivity) viewModel.view).showUnexpectedErrorDialog();
                     }
                     break;
                 case "INPUT_ERROR":
