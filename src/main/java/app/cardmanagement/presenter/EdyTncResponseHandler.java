@@ -32,13 +32,15 @@ public final class EdyTncResponseHandler implements Consumer<CMResponse> {
             switch (response.getResultStatus()) {
                 case "SUCCESS":
                     // Same first-detail rule as the other handlers. An empty or null first detail
-                    // throws, and a non-SUCCESS first detail does nothing.
+                    // throws, and a non-SUCCESS first detail shows the error dialog.
                     if (response.getResultDetail().get(0).equals("SUCCESS")) {
                         analytics.tracking.screen.ScreenTracker.sendEvent("Edy TnC", "Registration Complete");
                         EdyTncActivity activity = (EdyTncActivity) viewModel.view;
                         CardRegistrationCompleteDialog registrationCompleteDialog = new CardRegistrationCompleteDialog();
                         registrationCompleteDialog.setCancelable(false);
                         registrationCompleteDialog.show(activity.getSupportFragmentManager(), registrationCompleteDialog.getTag());
+                    } else {
+                        ((EdyTncActivity) viewModel.view).showUnexpectedErrorDialog();
                     }
                     break;
                 case "INPUT_ERROR":
