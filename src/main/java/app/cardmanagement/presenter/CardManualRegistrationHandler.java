@@ -40,6 +40,8 @@ public final class CardManualRegistrationHandler implements Consumer<CMResponse>
                         // getTag() of a fragment not yet added returns null, so the dialog is
                         // shown without a tag.
                         registrationCompleteDialog.show(activity.getSupportFragmentManager(), registrationCompleteDialog.getTag());
+                    } else {
+                        ((CardManualInputActivity) viewModel.view).showUnexpectedErrorDialog();
                     }
                     break;
                 case "INPUT_ERROR":
