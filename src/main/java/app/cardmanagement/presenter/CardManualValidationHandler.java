@@ -75,6 +75,8 @@ public final class CardManualValidationHandler implements Consumer<CardValidatio
                                 ((CardManualInputActivity) viewModel.view).onCardValidated();
                             }
                         }
+                    } else {
+                        ((CardManualInputActivity) viewModel.view).showUnexpectedErrorDialog();
                     }
                     break;
                 case "INPUT_ERROR":
