@@ -52,7 +52,7 @@ public class BottomSheetWebInterface {
             Event event = gson.fromJson(message, Event.class);
 
             if (event.eventName != null) {
-                if (event.eventName.equals("r_ccb_initialised") && event.parameters.status.equals(CCB_BOOLEAN_TRUE)) {
+                if (event.eventName.equals("r_ccb_initialised") && event.parameters != null && CCB_BOOLEAN_TRUE.equals(event.parameters.status)) {
                     initialised = true;
 
                 } else if (initialised && event.eventName.equals("r_open_external_browser_action")) {
