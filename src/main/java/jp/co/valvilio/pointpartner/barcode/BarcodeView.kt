@@ -3,6 +3,7 @@ package jp.co.valvilio.pointpartner.barcode
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
+import android.util.Log
 import android.view.View
 
 import app.barcode.BarcodeBitmapEncoder
@@ -20,11 +21,15 @@ class BarcodeView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         val width = width
         val height = height
         // The barcode is encoded again on every draw at the view's current size, so it fits the
-        // bounds. A WriterException leaves the view blank.
+        // bounds. A WriterException, or the IllegalArgumentException zxing throws for a character
+        // CODE_128 cannot encode, leaves the view blank.
         val encodable = try {
             BarcodeBitmapEncoder.encodeBitmap(number, BarcodeFormat.CODE_128, width, height, 0)
         } catch (e: WriterException) {
-            e.message
+            Log.w("BarcodeView", "Barcode encoding failed: " + e.message, e)
+            null
+        } catch (e: IllegalArgumentException) {
+            Log.w("BarcodeView", "Barcode encoding failed: " + e.message, e)
             null
         }
         if (encodable != null && canvas != null) {
