@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import android.database.Cursor
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 
 /**
  * All setup happens in onCreate; the data operations below never store or return anything.
@@ -34,7 +35,7 @@ class AnalyticsInitContentProvider : ContentProvider() {
             }
 
             with(appInfo) {
-                metaData.apply {
+                (metaData ?: Bundle()).apply {
                     // SDK debug logging.
                     AnalyticsLog.debugEnabled =
                         getBoolean("com.valvilio.tech.mobile.analytics.EnableDebugLog", false)
