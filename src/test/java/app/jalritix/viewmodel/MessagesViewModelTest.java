@@ -128,6 +128,35 @@ public class MessagesViewModelTest {
     }
 
     @Test
+    public void targetingMessagesWithTheSamePriorityAreAllKept() {
+        JalritixListViewModel viewModel = new JalritixListViewModel(callback -> { }, callback -> { });
+        List<ITargetingToolProperties> content = new ArrayList<>();
+        for (String id : new String[]{"1", "2"}) {
+            content.add(new com.google.gson.Gson().fromJson("{\"id\":" + id + ",\"priority\":1,\"title\":\"t" + id + "\","
+                    + "\"start_datetime\":\"2020-01-01T00:00:00+0900\",\"end_datetime\":\"2099-01-01T00:00:00+0900\"}", TargetingToolJalritixDto.class));
+        }
+
+        viewModel.targetingCallback.onSuccess(content);
+
+        assertEquals(List.of("t1", "t2"), titles(new ArrayList<>(viewModel.targetingMessages)));
+    }
+
+    @Test
+    public void aRegularErrorAfterALoadShowsTheTargetingMessagesOnce() {
+        JalritixListViewModel viewModel = new JalritixListViewModel(callback -> { }, callback -> { });
+        List<ITargetingToolProperties> content = new ArrayList<>();
+        content.add(new com.google.gson.Gson().fromJson("{\"id\":1,\"priority\":1,\"title\":\"a\","
+                + "\"start_datetime\":\"2020-01-01T00:00:00+0900\",\"end_datetime\":\"2099-01-01T00:00:00+0900\"}", TargetingToolJalritixDto.class));
+        viewModel.targetingCallback.onSuccess(content);
+        viewModel.regularCallback.onSuccess(new ArrayList<>());
+
+        viewModel.regularCallback.onError(new com.android.volley.VolleyError());
+
+        assertEquals(JalritixData.Status.SUCCESS, viewModel.jalritixData.getValue().getStatus());
+        assertEquals(List.of("a"), titles(viewModel.jalritixData.getValue().getJalritixList()));
+    }
+
+    @Test
     public void nonLoginMessagesLoad() throws Exception {
         NlbJalritixViewModel viewModel = new JalritixViewModelFactory().create(NlbJalritixViewModel.class);
         AtomicReference<List<JalritixDto>> list = new AtomicReference<>();
