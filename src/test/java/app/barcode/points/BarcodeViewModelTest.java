@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,11 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.barcode.BarcodeManager;
+import app.barcode.CompatibilityResponseListener;
+import app.barcode.CompatibilityState;
 import auth.login.LoginManager;
 import jp.co.valvilio.api.rae.memberinformation.model.GetPointResult;
 import jp.co.valvilio.api.rae.memberinformation.model.RankType;
 import jp.co.valvilio.pointpartner.app.R;
 import jp.co.valvilio.pointpartner.barcode.BarcodeLayout;
+import jp.co.valvilio.pointpartner.barcode.api.model.CompatibilityResponse;
 import kotlin.Pair;
 import stubs.server.StubServer;
 
@@ -193,6 +199,28 @@ public class BarcodeViewModelTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(viewModel.getPointResult().getValue());
+    }
+
+    @Test
+    public void compatibilityWithOnlyPortraitEntriesGivesAnUnknownStatusAndThePortraitMessage() {
+        CompatibilityResponse response = new Gson().fromJson(
+                "{\"result_status\":\"SUCCESS\",\"portrait\":[{\"compatible\":\"0\",\"message\":\"m\"}]}",
+                CompatibilityResponse.class);
+        AtomicReference<Pair<Integer, String>> shown = new AtomicReference<>();
+        BarcodeManager.compatibilityState.listener = new CompatibilityState.CompatibilityStateListener() {
+            @Override
+            public void onStatus(int status, String message) {
+                shown.set(new Pair<>(status, message));
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+            }
+        };
+
+        new CompatibilityResponseListener(BarcodeManager.compatibilityState).onResponse(response);
+
+        assertEquals(new Pair<>(-1, "m"), shown.get());
     }
 
     @Test
