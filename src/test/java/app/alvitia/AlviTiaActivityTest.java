@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import app.dialogs.StoreLinkDialog;
 import app.rating.NetworkUtils;
 import app.rating.RatingPrefs;
 import host.AppProcess;
+import jp.co.valvilio.pointpartner.app.R;
 import stubs.server.StubServer;
 
 /**
@@ -80,5 +82,16 @@ public class AlviTiaActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(main, started.getComponent());
+    }
+
+    @Test
+    public void rotationKeepsASingleList() {
+        AlviTiaActivity rotated = Robolectric.buildActivity(AlviTiaActivity.class,
+                new Intent(app, AlviTiaActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        rotated.getFragmentManager().executePendingTransactions();
+
+        ViewGroup container = rotated.findViewById(R.id.container);
+        assertEquals(1, container.getChildCount());
     }
 }
