@@ -3,6 +3,7 @@ package jp.co.valvilio.pointpartner.app.nlb.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,5 +156,22 @@ public class NLBBaseActivityTest {
         activity.onLoginPopupOk();
         assertEquals(NavigationTab.BARCODE, activity.navViewModel.currentTab);
         assertTrue(content(activity) instanceof MyCardFragment);
+    }
+
+    @Test
+    public void aPopupClosedWithoutOkOpensAgainOnTheNextCouponTap() {
+        NLBBaseActivity activity = start();
+        activity.bottomNavListener.onItemClick(NavigationTab.COUPON.getBottomNavigationPosition());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ((LoginPopupDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
+
+        activity.bottomNavListener.onItemClick(NavigationTab.COUPON.getBottomNavigationPosition());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        LoginPopupDialog popup = (LoginPopupDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(popup);
+        assertTrue(popup.getDialog().isShowing());
     }
 }
