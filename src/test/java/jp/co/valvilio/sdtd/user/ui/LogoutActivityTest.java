@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -72,5 +73,14 @@ public class LogoutActivityTest {
 
         assertTrue(activity.isFinishing());
         assertTrue(LoginManager.instance.isLoggedIn());
+    }
+
+    @Test
+    public void returningToTheScreenKeepsASingleDialog() {
+        Robolectric.buildActivity(LogoutActivity.class, LoginManager.instance.getLogoutIntent())
+                .setup().pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 }
