@@ -1,6 +1,7 @@
 package jp.co.valvilio.pointpartner.app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import auth.login.LoginManager;
@@ -79,5 +81,15 @@ public class OTBInitActivityTest {
         shadowOf(activity).receiveResult(next(activity, PermissionsActivity.class).intent, Activity.RESULT_CANCELED, null);
 
         next(activity, SsoLoginActivity.class);
+    }
+
+    @Test
+    public void rotationDoesNotOpenASecondLogin() {
+        ActivityController<OTBInitActivity> controller = Robolectric.buildActivity(OTBInitActivity.class,
+                new Intent(app, OTBInitActivity.class)).setup();
+        next(controller.get(), SsoLoginActivity.class);
+
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
     }
 }
