@@ -98,6 +98,20 @@ public class RichPushNotificationTest {
     }
 
     @Test
+    public void aPreloadedImagePushIsPostedWithItsBannerAndExpandedLayouts() throws Exception {
+        Map<String, String> data = message("r-" + UUID.randomUUID());
+        JSONObject template = new JSONObject(data.get("_rich_template"));
+        template.getJSONObject("banner").getJSONObject("media_01").put("preload", true);
+        template.getJSONObject("extended").getJSONObject("media_01").put("preload", true);
+        data.put("_rich_template", template.toString());
+
+        Notification notification = show(data);
+
+        assertEquals(R.layout.push_template_banner_01, notification.contentView.getLayoutId());
+        assertEquals(R.layout.push_template_extended_01_v_12, notification.bigContentView.getLayoutId());
+    }
+
+    @Test
     public void aTapOnTheExpandedNotificationCountsTheOpen() throws Exception {
         String rid = "r-" + UUID.randomUUID();
         Notification notification = show(message(rid));
