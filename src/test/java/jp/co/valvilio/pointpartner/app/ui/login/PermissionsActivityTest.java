@@ -21,11 +21,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -190,5 +194,16 @@ public class PermissionsActivityTest {
         } finally {
             server.setDocument("sms-auth", rules);
         }
+    }
+
+    @Test
+    public void aServerErrorWithoutAStatusShowsTheMaintenanceDialog() throws Exception {
+        PermissionsActivity consent = consentAfterLogin();
+        // The SMS check's server answers 503 with a body that carries no result_status.
+        consent.onError(new ServerError(new NetworkResponse(503, "{}".getBytes(StandardCharsets.UTF_8), false, 0L,
+                Collections.emptyList())));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.sms_auth_maintenance_error), message.getText().toString());
     }
 }
