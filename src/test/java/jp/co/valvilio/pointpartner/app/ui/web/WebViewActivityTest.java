@@ -164,4 +164,14 @@ public class WebViewActivityTest {
         web.getLastEvaluatedJavascriptCallback().onReceiveValue(null);
         assertEquals(login, web.getLastLoadedUrl());
     }
+
+    @Test
+    public void anInitialisedMessageWithoutParametersLeavesThePageNotReady() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, historyIntent()).setup().get();
+        WebAppInterface bridge = (WebAppInterface) webView(activity).getJavascriptInterface("Android");
+
+        bridge.messageToNative("{\"eventName\":\"r_ccb_initialised\"}");
+        bridge.messageToNative("{\"eventName\":\"r_close_action\"}");
+        assertFalse(activity.isFinishing());
+    }
 }
