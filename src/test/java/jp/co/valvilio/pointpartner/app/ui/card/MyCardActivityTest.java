@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -42,6 +43,7 @@ import app.velritia.CallbackErrorListener;
 import app.velritia.CallbackSuccessListener;
 import app.velritia.VelriTiaRequest;
 import app.rating.NetworkUtils;
+import app.rating.RatingDefaults;
 import app.rating.RatingPrefs;
 import auth.login.LoginManager;
 import app.points.mobile.main.ui.nlb.NlbUtils;
@@ -396,5 +398,24 @@ public class MyCardActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         activity.findViewById(R.id.refresh_view).performClick();
         waitFor(() -> activity.getString(R.string.barcode_dialog_maintenance_message).equals(shownDialogMessage()));
+    }
+
+    @Test
+    public void linkageErrorArrivingInTheBackgroundStillShowsTheErrorCard() throws Exception {
+        returningMember();
+        // A stored barcode whose token the server does not know: the linkage fails.
+        NlbUtils.preferences.putString("barcode_number", "9876543210987654");
+        NlbUtils.preferences.putString("token", "unknown-token");
+        ActivityController<MyCardActivity> controller = Robolectric.buildActivity(MyCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCardActivity.class).putExtra("partner_app_id", (String) null));
+        try {
+            // The server answers only once the screen has gone to the background.
+            synchronized (server) {
+                controller.setup().pause().stop().saveInstanceState(new Bundle());
+            }
+            waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("no_barcode") != null);
+        } finally {
+            RatingDefaults.defaultEnabled = false;
+        }
     }
 }
