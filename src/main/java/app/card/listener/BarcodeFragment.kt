@@ -367,8 +367,8 @@ internal class BarcodeFragment(
         }
 
         override fun onTotalPointsClick() {
-            // This sets the activity-scoped loading flag; this fragment does no loading itself.
-            ViewModelProvider(requireActivity()).get(LoadingViewModel::class.java).loading.value = true
+            // This sets the activity-scoped point hint request; MyCardActivity shows the hint.
+            ViewModelProvider(requireActivity()).get(PointHintViewModel::class.java).pointHintRequested.value = true
         }
 
         override fun onVisibilityToggled(visible: Boolean) {

@@ -27,8 +27,8 @@ public final class PointHintObserver implements Observer {
                     .trackPointDisplayButton("point-hint");
             CashDetailHelpFragment fragment = new CashDetailHelpFragment();
             fragment.show(activity.getSupportFragmentManager(), fragment.getTag());
-            // Loading is reset to false once the hint sheet has been shown.
-            activity.barcodeViewModel.loading.setValue(Boolean.FALSE);
+            // The request is reset to false once the hint sheet has been shown.
+            activity.pointHintViewModel.pointHintRequested.setValue(Boolean.FALSE);
         }
     }
 }

@@ -61,7 +61,7 @@ import app.card.listener.LinkageConfirmDialogListener;
 import app.card.listener.LinkageOptionDialogListener;
 import app.card.listener.LinkageResponseHandler;
 import app.card.listener.LinkageSuccessDialogListener;
-import app.card.listener.LoadingViewModel;
+import app.card.listener.PointHintViewModel;
 import app.card.listener.NlbRedirectAction;
 import app.card.listener.PointHintObserver;
 import app.card.listener.PointsModalView;
@@ -104,7 +104,7 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
 
     public static final int MY_CARD_TAB_INDEX = 0;
 
-    public LoadingViewModel barcodeViewModel;
+    public PointHintViewModel pointHintViewModel;
     public BarcodeViewModel barcodeStateModel;
     public boolean brightnessBoosted;
     public final Runnable brightnessResetTask = new DismissProgressRunnable(this);
@@ -310,8 +310,8 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
 
         showBottomNavigation(true);
 
-        this.barcodeViewModel = new ViewModelProvider(this).get(LoadingViewModel.class);
-        this.barcodeViewModel.loading.observe(this, new PointHintObserver(this));
+        this.pointHintViewModel = new ViewModelProvider(this).get(PointHintViewModel.class);
+        this.pointHintViewModel.pointHintRequested.observe(this, new PointHintObserver(this));
 
         this.barcodeStateModel = new ViewModelProvider(this).get(BarcodeViewModel.class);
 
