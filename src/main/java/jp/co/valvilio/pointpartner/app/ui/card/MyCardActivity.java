@@ -735,7 +735,7 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onPreStart() {
 
-        String courseLengthPrefsKey, courseLengthOblivious;
+        String screenModePrefsKey, savedScreenMode;
         // A pending refresh request clears stopped so that an earlier onStop does not block the
         // refresh below.
         if (RatingPrefs.isShouldRefreshPromoArea(this)) {
@@ -748,13 +748,13 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
         if (bottomSheetWebviewFragment != null) {
 
             RatingPrefs.sPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-            courseLengthPrefsKey = RatingPrefs.getHashedUsername(this) + "current_screen_mode";
+            screenModePrefsKey = RatingPrefs.getHashedUsername(this) + "current_screen_mode";
             // A missing key yields "-1". Both sides are compared as decimal strings, so a stored 2
             // matches a tab position of 2 as "2" equals "2".
-            courseLengthOblivious = Integer.toString(RatingPrefs.sPrefs.getInt(courseLengthPrefsKey, -1));
+            savedScreenMode = Integer.toString(RatingPrefs.sPrefs.getInt(screenModePrefsKey, -1));
 
             // check if it is mycard and that activity is not stopped
-            if (Objects.equals(courseLengthOblivious,Integer.toString(NavigationTab.BARCODE.getBottomNavigationPosition())) && !stopped){
+            if (Objects.equals(savedScreenMode,Integer.toString(NavigationTab.BARCODE.getBottomNavigationPosition())) && !stopped){
 
                 // check network status
                 if (NetworkUtils.isConnected(this)) {
