@@ -62,17 +62,17 @@ public final class BarcodeManager {
     }
 
     /** Queued here once the token is in. */
-    public static Request<?> getBarcodeNumber2(Response.Listener<OTBNumberInfo> listener, Response.ErrorListener errorListener) {
+    public static Request<?> requestBarcodeNumber(Response.Listener<OTBNumberInfo> listener, Response.ErrorListener errorListener) {
         return addRequest(client.getBarcodeNumber(context, listener, errorListener));
     }
 
     /** Queued here once the token is in. */
-    public static Request<?> getCompatibility2(Response.Listener<CompatibilityResponse> listener, Response.ErrorListener errorListener) {
+    public static Request<?> requestCompatibility(Response.Listener<CompatibilityResponse> listener, Response.ErrorListener errorListener) {
         return addRequest(client.getCompatibility(context, listener, errorListener));
     }
 
     /** The caller queues it (PromoSdk.addRequest); it carries the token of the last barcode call. */
-    public static BaseRequest<MailMagazineResponse> getMailMagazine2(Response.Listener<MailMagazineResponse> listener, Response.ErrorListener errorListener) {
+    public static BaseRequest<MailMagazineResponse> buildMailMagazineRequest(Response.Listener<MailMagazineResponse> listener, Response.ErrorListener errorListener) {
         BaseRequest<MailMagazineResponse> request = client.getMailMagazine(listener, errorListener);
         request.setShouldCache(false);
         return request;

@@ -208,7 +208,7 @@ class BarcodeViewModel : ViewModel() {
             request?.cancel()
             val barcodeState = BarcodeManager.barcodeState
             barcodeState.listener = barcodeListener
-            request = BarcodeManager.getBarcodeNumber2(
+            request = BarcodeManager.requestBarcodeNumber(
                 BarcodeResponseListener(barcodeState),
                 BarcodeErrorListener(barcodeState)
             )
@@ -240,7 +240,7 @@ class BarcodeViewModel : ViewModel() {
         request?.cancel()
         val compatibilityState = BarcodeManager.compatibilityState
         compatibilityState.listener = compatibilityListener
-        request = BarcodeManager.getCompatibility2(
+        request = BarcodeManager.requestCompatibility(
             CompatibilityResponseListener(compatibilityState),
             CompatibilityErrorListener(compatibilityState)
         )

@@ -33,7 +33,7 @@ public class OtbInitViewModel extends BaseViewModel<OTBInitNavigator> {
 
     public void onTncAccepted(){
         if (UserPreferenceUtils.isMailMagazineRegistrationPending()) {
-            PromoSdk.INSTANCE.addRequest(BarcodeManager.INSTANCE.getMailMagazine2(
+            PromoSdk.INSTANCE.addRequest(BarcodeManager.INSTANCE.buildMailMagazineRequest(
                     MailMagazineSuccessListener.INSTANCE, MailMagazineErrorListener.INSTANCE));
         }
         mNavigator.showBarcode();

@@ -179,7 +179,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
                         .getBoolean(RatingPrefs.getHashedUsername(this) +
                                 ".register_permission", false);
         if (pushSetupForAccount) {
-            pendingRequest = BarcodeManager.INSTANCE.getMailMagazine2(
+            pendingRequest = BarcodeManager.INSTANCE.buildMailMagazineRequest(
                     new ActivityResponseListener(this),
                     new ActivityErrorListener(this));
             PromoSdk.INSTANCE.addRequest(pendingRequest);
