@@ -1,3 +1,5 @@
+@file:JvmName("PartnerShopWebViewActivityKt")
+
 package jp.co.valvilio.pointpartner.app.ui.shop
 
 import android.content.Intent
@@ -27,6 +29,11 @@ import app.rating.RatingPrefs
 import com.google.android.gms.location.LocationServices
 import jp.co.valvilio.pointpartner.app.R
 import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity
+
+/**
+ * Matched in onRequestPermissionsResult. Results with any other request code are ignored there.
+ */
+const val MY_PERMISSIONS_REQUEST_LOCATION = 1
 
 class PartnerShopWebViewActivity : BaseActivity(), PartnerShopWebViewInterface {
 
