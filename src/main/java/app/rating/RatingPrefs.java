@@ -464,7 +464,7 @@ public class RatingPrefs {
      * Global, not per user. Read once by shouldSkipMyCard.
      */
     public static void setOpenedFromBarcodeUrl(Context context, boolean openedFromBarcodeUrl) {
-        sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
+        sPrefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         sPrefs.edit().putBoolean("opened_from_barcode_url", openedFromBarcodeUrl).apply();
     }
 
@@ -472,7 +472,7 @@ public class RatingPrefs {
      * True once after a barcode URL opened the app; the flag is cleared on reading.
      */
     public static boolean shouldSkipMyCard(Context context) {
-        sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
+        sPrefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         boolean openedFromBarcodeUrl = sPrefs.getBoolean("opened_from_barcode_url", false);
         sPrefs.edit().remove("opened_from_barcode_url").apply();
         return openedFromBarcodeUrl;

@@ -51,7 +51,7 @@ internal class DeviceInfo(context: Context) {
 
     /** The active subscription that does not carry the data, or -1. */
     fun subscriptionId(): Int {
-        val dataSubscriptionId = if (Build.VERSION.SDK_INT >= 30) SubscriptionManager.getActiveDataSubscriptionId()
+        val dataSubscriptionId = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) SubscriptionManager.getActiveDataSubscriptionId()
         else SubscriptionManager.getDefaultDataSubscriptionId()
         return activeSubscriptions().map { it.subscriptionId }.firstOrNull { it != dataSubscriptionId } ?: -1
     }
@@ -77,4 +77,4 @@ internal class DeviceInfo(context: Context) {
 internal fun WifiInfo.ssid(): String? = ssid?.removeSurrounding("\"")
 
 /** The Wi-Fi standard (API 30 and later), else null. */
-internal fun WifiInfo.standard(): Int? = if (Build.VERSION.SDK_INT >= 30) wifiStandard else null
+internal fun WifiInfo.standard(): Int? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) wifiStandard else null

@@ -23,7 +23,7 @@ public final class DialogPreferenceObserver implements Observer {
         kotlin.Unit value = (kotlin.Unit) o;
         int defaultFlags = BarcodeFragment.defaultFlags;
         Context context = fragment.requireContext();
-        SharedPreferences preferences = RatingPrefs.sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences preferences = RatingPrefs.sPrefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // A missing key counts as true, so the dialog shows until NoShowCheckListener stores
         // false. The emitted value is ignored.
         if (SharedPrefsUtil.getPrefixedBoolean(context, new StringBuilder(), ".can_not_show_points_do_not_show_again", preferences, true)) {

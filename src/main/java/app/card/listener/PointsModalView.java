@@ -308,7 +308,7 @@ public class PointsModalView extends FrameLayout implements View.OnClickListener
             editor.apply();
             // With theme migration on and the selection flag set, unlocks the drawer (mode 0) and
             // returns to the barcode tab; otherwise shows the theme dialog.
-            if (RatingPrefs.migrateThemeEnabled(myCardActivity) && (RatingPrefs.sPrefs = myCardActivity.getSharedPreferences(myCardActivity.getPackageName(), 0))
+            if (RatingPrefs.migrateThemeEnabled(myCardActivity) && (RatingPrefs.sPrefs = myCardActivity.getSharedPreferences(myCardActivity.getPackageName(), Context.MODE_PRIVATE))
                     .getBoolean("should_show_panda_selection_dialog", false)) {
                 myCardActivity.mDrawerLayout.setDrawerLockMode(0);
                 myCardActivity.setupFragments();

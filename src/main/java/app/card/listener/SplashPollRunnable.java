@@ -1,5 +1,6 @@
 package app.card.listener;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,7 +23,7 @@ public final class SplashPollRunnable implements Runnable {
     public final void run() {
         MyCardActivity activity = this.activity;
         // Poll until the splash screen reports that it has finished
-        if (!(RatingPrefs.sPrefs = activity.getSharedPreferences(activity.getPackageName(), 0))
+        if (!(RatingPrefs.sPrefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE))
                 .getBoolean("FINISH_SPLASH_ACTIVITY", false)) {
             // A new runnable is posted each time and none is kept, so polling goes on while the
             // flag stays false.

@@ -73,7 +73,7 @@ public final class DeviceCheckObserver implements Observer {
                         Context context = nLBFragment.getContext();
                         // Each step reloads RatingPrefs.sPrefs from the file named after the
                         // package before using it.
-                        RatingPrefs.sPrefs = context.getSharedPreferences(context.getPackageName(), 0);
+                        RatingPrefs.sPrefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
                         instance.setTimeInMillis(RatingPrefs.sPrefs.getLong("device_check_current_date", 0L));
                         Date time = instance.getTime();
                         // The warning is shown at most once per day.
@@ -82,14 +82,14 @@ public final class DeviceCheckObserver implements Observer {
                             RatingPrefs.setDeviceCheckDone(nLBFragment.getContext(), false);
                         }
                         Context doneContext = nLBFragment.getContext();
-                        RatingPrefs.sPrefs = doneContext.getSharedPreferences(doneContext.getPackageName(), 0);
+                        RatingPrefs.sPrefs = doneContext.getSharedPreferences(doneContext.getPackageName(), Context.MODE_PRIVATE);
                         if (!RatingPrefs.sPrefs.getBoolean("device_check_done", false)) {
                             // The time and the done flag are saved before the dialog is built, so
                             // later results on the same day skip the dialog.
                             Date date = new Date(System.currentTimeMillis());
                             Context dateContext = nLBFragment.getContext();
                             long currentTime = date.getTime();
-                            RatingPrefs.sPrefs = dateContext.getSharedPreferences(dateContext.getPackageName(), 0);
+                            RatingPrefs.sPrefs = dateContext.getSharedPreferences(dateContext.getPackageName(), Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = RatingPrefs.sPrefs.edit();
                             editor.putLong("device_check_current_date", currentTime);
                             editor.apply();

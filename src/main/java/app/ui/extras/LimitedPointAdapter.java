@@ -58,7 +58,7 @@ public class LimitedPointAdapter extends RecyclerView.Adapter {
         } else {
             limitedPointViewHolder.termEndView.setText("");
             limitedPointViewHolder.termPointsView.setText("");
-            limitedPointViewHolder.termEndLabelView.setVisibility(4);
+            limitedPointViewHolder.termEndLabelView.setVisibility(View.INVISIBLE);
         }
     }
 

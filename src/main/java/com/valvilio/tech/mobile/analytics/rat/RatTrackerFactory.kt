@@ -35,7 +35,7 @@ internal class RatTrackerFactory : EventFilterFactory {
     class Settings(@SerializedName("duplicateAccounts") val duplicateAccounts: List<a>?)
 
     override fun createFilter(context: Context): EventFilter {
-        val metaData = if (Build.VERSION.SDK_INT >= 33) {
+        val metaData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.packageManager.getApplicationInfo(
                 context.packageName,
                 PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong())

@@ -344,7 +344,7 @@ public class LocationTrackerActivity extends AppCompatActivity implements
                 locationRequest.setInterval(0L);
                 // 10 * 1000L ms is 10 s, the same as the timeout posted below.
                 locationRequest.setMaxWaitTime(10 * 1000L);
-                locationRequest.setPriority(100);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
                 // Updates go to locationCallback, which finishes on its first non-null result. The
                 // runnable posted next runs after 10 s unless onStop removes it first.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -202,7 +203,7 @@ public class NLBBaseActivity extends AppCompatActivity implements MainNavigator,
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (android.R.id.home == item.getItemId()) {
-            this.binding.drawerLayout.openDrawer(8388611); //GravityCompat.START
+            this.binding.drawerLayout.openDrawer(GravityCompat.START);
 
             return true;
         }
@@ -432,8 +433,8 @@ public class NLBBaseActivity extends AppCompatActivity implements MainNavigator,
     public void onBackPressed() {
         // Back first closes an open drawer. Otherwise it runs the default back handling and marks
         // BARCODE, because popping "top" leaves the barcode content.
-        if (this.binding.drawerLayout.isDrawerOpen(8388611)) {
-            this.binding.drawerLayout.closeDrawer(8388611);
+        if (this.binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.binding.drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
             this.navViewModel.selectTab(NavigationTab.BARCODE);

@@ -1,5 +1,6 @@
 package jp.co.valvilio.pointpartner.app.ui.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -78,7 +79,7 @@ public class NotificationSettingsActivity extends BaseActivity {
             tracker.track("push", params);
             // onCreate restores the switch through RatingPrefs.isPushEnabled, so this file (named
             // after the package, private mode) and this key must be the ones it reads.
-            SharedPreferences.Editor editor = (RatingPrefs.sPrefs = getSharedPreferences(getPackageName(), 0)).edit();
+            SharedPreferences.Editor editor = (RatingPrefs.sPrefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE)).edit();
             editor.putBoolean(RatingPrefs.getHashedUsername(this) + ".push_enabled", isChecked);
             editor.apply();
 
