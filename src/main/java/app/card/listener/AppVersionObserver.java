@@ -20,7 +20,6 @@ public final class AppVersionObserver implements Observer {
     @Override
     public final void onChanged(Object o) {
         BarcodeFragment fragment = this.fragment;
-        kotlin.Unit value = (kotlin.Unit) o;
         int defaultFlags = BarcodeFragment.defaultFlags;
         Context applicationContext = fragment.requireActivity().getApplicationContext();
         SharedPreferences.Editor editor = (RatingPrefs.sPrefs = applicationContext.getSharedPreferences(applicationContext.getPackageName(),

@@ -20,7 +20,6 @@ public final class DialogPreferenceObserver implements Observer {
     @Override
     public final void onChanged(Object o) {
         BarcodeFragment fragment = this.fragment;
-        kotlin.Unit value = (kotlin.Unit) o;
         int defaultFlags = BarcodeFragment.defaultFlags;
         Context context = fragment.requireContext();
         SharedPreferences preferences = RatingPrefs.sPrefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);

@@ -4,7 +4,6 @@ import android.view.Menu;
 import android.view.View;
 
 import jp.co.valvilio.pointpartner.app.R;
-import jp.co.valvilio.pointpartner.app.ui.card.MyCardActivity;
 
 /**
  * Forwards a tap to the menu item action_rpay with no flags, as though that item had been chosen.
@@ -19,7 +18,6 @@ public final class RpayMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Menu menu = this.menu;
-        int initialValue = MyCardActivity.MY_CARD_TAB_INDEX;
         menu.performIdentifierAction(R.id.action_rpay, 0);
     }
 }

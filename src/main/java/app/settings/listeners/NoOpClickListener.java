@@ -2,8 +2,6 @@ package app.settings.listeners;
 
 import android.content.DialogInterface;
 
-import jp.co.valvilio.pointpartner.app.ui.settings.SettingsActivity;
-
 public final class NoOpClickListener implements DialogInterface.OnClickListener {
 
     /**
@@ -13,6 +11,5 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int unused = SettingsActivity.DEFAULT_CODE;
     }
 }

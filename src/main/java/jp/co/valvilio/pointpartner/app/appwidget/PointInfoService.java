@@ -18,7 +18,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -33,7 +32,6 @@ import api.memberinformation.MemberRequestConfig;
 import api.memberinformation.GetLimitedTimePointRequest;
 import api.memberinformation.GetPointRequest;
 import app.barcode.BarcodeManager;
-import app.cardmanagement.constants.ApiScopes;
 import app.points.mobile.main.ui.nlb.NlbUtils;
 import app.rating.RatingPrefs;
 import auth.login.LoginManager;
@@ -303,7 +301,6 @@ public class PointInfoService extends JobIntentService implements Response.Error
         RequestFuture<GetLimitedTimePointResult> future = RequestFuture.newFuture();
 
         MemberRequestConfig.Builder builder = MemberRequestConfig.builder();
-        Set<String> hosts = ApiScopes.SCOPES;
         builder.domain = "https://api.points.example";
         MemberRequestConfig config = builder.build();
 
@@ -327,7 +324,6 @@ public class PointInfoService extends JobIntentService implements Response.Error
         RequestFuture<GetPointResult> future = RequestFuture.newFuture();
 
         MemberRequestConfig.Builder builder = MemberRequestConfig.builder();
-        Set<String> hosts = ApiScopes.SCOPES;
         builder.domain = "https://api.points.example";
         MemberRequestConfig config = builder.build();
 
