@@ -19,7 +19,7 @@ import jp.co.valvilio.pointpartner.app.jalritix.model.SurveyResponse;
  */
 public class SurveyViewModel extends ViewModel {
         public MutableLiveData<Void> errorEvent = new MutableLiveData<>();
-        public MutableLiveData<Boolean> loading = new MutableLiveData<>();
+        public MutableLiveData<Boolean> reloadNeeded = new MutableLiveData<>();
         public MutableLiveData<Void> emptyEvent = new MutableLiveData<>();
         public MutableLiveData<List<SurveyResponse>> surveyResponses = new MutableLiveData<>();
 
@@ -29,20 +29,20 @@ public class SurveyViewModel extends ViewModel {
                 // A null or empty response counts as empty, not as an error.
                 if(response == null || response.isEmpty()){
                     emptyEvent.postValue(null);
-                    loading.postValue(false);
+                    reloadNeeded.postValue(false);
                 }else if(Objects.equals(SurveyResponse.Status.ERROR, response.get(0).getmStatus())){
                     errorEvent.postValue(null);
-                    loading.postValue(true);
+                    reloadNeeded.postValue(true);
                 }
                 else{
                     surveyResponses.postValue(response);
-                    loading.postValue(false);
+                    reloadNeeded.postValue(false);
                 }
             }
             @Override
             public void onError(VolleyError error) {
                 errorEvent.postValue(null);
-                loading.postValue(true);
+                reloadNeeded.postValue(true);
             }
         };
         /**

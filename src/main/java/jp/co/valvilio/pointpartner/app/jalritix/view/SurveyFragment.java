@@ -60,7 +60,7 @@ public class SurveyFragment extends Fragment {
 
         binding.retryButton.setOnClickListener(new SurveyRetryClickListener(this));
 
-        viewModel.loading.observe(
+        viewModel.reloadNeeded.observe(
                 getViewLifecycleOwner(),
                 new SurveyFlagObserver(this));
         viewModel.emptyEvent.observe(
