@@ -20,7 +20,7 @@ import app.rating.NetworkUtils;
 import app.databinding.SurveyBindingBase;
 import app.jalritix.viewmodel.SurveyViewModel;
 import app.jalritix.ui.PagerIndicatorState;
-import app.jalritix.ui.SurveyFlagObserver;
+import app.jalritix.ui.SurveyReloadNeededObserver;
 import app.jalritix.ui.SurveyListObserver;
 import app.jalritix.ui.SurveyLoadingObserver;
 import app.jalritix.ui.SurveyPagerAdapter;
@@ -62,7 +62,7 @@ public class SurveyFragment extends Fragment {
 
         viewModel.reloadNeeded.observe(
                 getViewLifecycleOwner(),
-                new SurveyFlagObserver(this));
+                new SurveyReloadNeededObserver(this));
         viewModel.emptyEvent.observe(
                 getViewLifecycleOwner(),
                 new SurveyRefreshObserver(this));

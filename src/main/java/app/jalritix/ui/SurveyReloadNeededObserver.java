@@ -5,11 +5,11 @@ import androidx.lifecycle.Observer;
 import jp.co.valvilio.pointpartner.app.jalritix.view.ServiceMessageActivity;
 import jp.co.valvilio.pointpartner.app.jalritix.view.SurveyFragment;
 
-public final class SurveyFlagObserver implements Observer<Boolean> {
+public final class SurveyReloadNeededObserver implements Observer<Boolean> {
 
 	public final SurveyFragment surveyFragment;
 
-	public SurveyFlagObserver(SurveyFragment surveyFragment) {
+	public SurveyReloadNeededObserver(SurveyFragment surveyFragment) {
 		this.surveyFragment = surveyFragment;
 	}
 
