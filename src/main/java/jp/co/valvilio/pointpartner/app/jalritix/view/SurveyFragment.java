@@ -24,7 +24,7 @@ import app.jalritix.ui.SurveyReloadNeededObserver;
 import app.jalritix.ui.SurveyListObserver;
 import app.jalritix.ui.SurveyLoadingObserver;
 import app.jalritix.ui.SurveyPagerAdapter;
-import app.jalritix.ui.SurveyRefreshObserver;
+import app.jalritix.ui.SurveyEmptyObserver;
 import app.jalritix.ui.SurveyRetryClickListener;
 
 import jp.co.valvilio.pointpartner.app.R;
@@ -65,7 +65,7 @@ public class SurveyFragment extends Fragment {
                 new SurveyReloadNeededObserver(this));
         viewModel.emptyEvent.observe(
                 getViewLifecycleOwner(),
-                new SurveyRefreshObserver(this));
+                new SurveyEmptyObserver(this));
         viewModel.errorEvent.observe(
                 getViewLifecycleOwner(),
                 new SurveyLoadingObserver(this));

@@ -4,11 +4,11 @@ import androidx.lifecycle.Observer;
 
 import jp.co.valvilio.pointpartner.app.jalritix.view.SurveyFragment;
 
-public final class SurveyRefreshObserver implements Observer<Void> {
+public final class SurveyEmptyObserver implements Observer<Void> {
 
 	public final SurveyFragment surveyFragment;
 
-	public SurveyRefreshObserver(SurveyFragment surveyFragment) {
+	public SurveyEmptyObserver(SurveyFragment surveyFragment) {
 		this.surveyFragment = surveyFragment;
 	}
 
