@@ -22,7 +22,7 @@ import app.jalritix.viewmodel.SurveyViewModel;
 import app.jalritix.ui.PagerIndicatorState;
 import app.jalritix.ui.SurveyReloadNeededObserver;
 import app.jalritix.ui.SurveyListObserver;
-import app.jalritix.ui.SurveyLoadingObserver;
+import app.jalritix.ui.SurveyErrorObserver;
 import app.jalritix.ui.SurveyPagerAdapter;
 import app.jalritix.ui.SurveyEmptyObserver;
 import app.jalritix.ui.SurveyRetryClickListener;
@@ -68,7 +68,7 @@ public class SurveyFragment extends Fragment {
                 new SurveyEmptyObserver(this));
         viewModel.errorEvent.observe(
                 getViewLifecycleOwner(),
-                new SurveyLoadingObserver(this));
+                new SurveyErrorObserver(this));
         viewModel.surveyResponses.observe(
                 getViewLifecycleOwner(),
                 new SurveyListObserver(this));

@@ -6,11 +6,11 @@ import androidx.lifecycle.Observer;
 
 import jp.co.valvilio.pointpartner.app.jalritix.view.SurveyFragment;
 
-public final class SurveyLoadingObserver implements Observer<Void> {
+public final class SurveyErrorObserver implements Observer<Void> {
 
 	public final SurveyFragment surveyFragment;
 
-	public SurveyLoadingObserver(SurveyFragment surveyFragment) {
+	public SurveyErrorObserver(SurveyFragment surveyFragment) {
 		this.surveyFragment = surveyFragment;
 	}
 
