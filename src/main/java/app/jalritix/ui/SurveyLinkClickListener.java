@@ -13,9 +13,9 @@ import jp.co.valvilio.pointpartner.app.ui.web.WebViewActivity;
 
 public final class SurveyLinkClickListener implements View.OnClickListener {
 
-	public final SurveyFragment2 surveyFragment;
+	public final SurveyItemFragment surveyFragment;
 
-	public SurveyLinkClickListener(SurveyFragment2 surveyFragment) {
+	public SurveyLinkClickListener(SurveyItemFragment surveyFragment) {
 		this.surveyFragment = surveyFragment;
 	}
 

@@ -34,7 +34,7 @@ public class SurveyPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Bundle arguments = new Bundle();
         arguments.putParcelable("survey_item", surveys.get(position));
-        SurveyFragment2 fragment = new SurveyFragment2();
+        SurveyItemFragment fragment = new SurveyItemFragment();
         fragment.setArguments(arguments);
         return fragment;
     }

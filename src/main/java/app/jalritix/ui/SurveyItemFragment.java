@@ -20,7 +20,7 @@ import jp.co.valvilio.pointpartner.app.jalritix.model.SurveyResponse;
 /**
  * Displays information about a Survey.
  */
-public class SurveyFragment2 extends Fragment {
+public class SurveyItemFragment extends Fragment {
     public SurveyResponse survey;
 
     @Override
@@ -50,7 +50,7 @@ public class SurveyFragment2 extends Fragment {
         binding.setSurveyTitle(targetDate);
 
         if (getActivity() != null && URLUtil.isValidUrl(survey.getUrl())) {
-            binding.setClickListener(new SurveyLinkClickListener(SurveyFragment2.this));
+            binding.setClickListener(new SurveyLinkClickListener(SurveyItemFragment.this));
         }
 
         return binding.getRoot();
