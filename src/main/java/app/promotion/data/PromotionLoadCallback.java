@@ -15,24 +15,24 @@ public class PromotionLoadCallback implements IPromotionDao.IPromotionCallback{
     /**
      * Copied into the view model only when the lookup returns at least one promotion.
      */
-    public final long promotionId;
+    public final long fetchTimeMillis;
 
     /**
      * Constructs a {@link PromotionLoadCallback}
      *
      * @param viewModel     The view model which receives the loaded promotion
-     * @param promotionId   The ID stored in the view model once a promotion was loaded
+     * @param fetchTimeMillis The fetch time stored in the view model once a promotion was loaded
      */
-    public PromotionLoadCallback(PromotionViewModel viewModel, long promotionId){
+    public PromotionLoadCallback(PromotionViewModel viewModel, long fetchTimeMillis){
 
         this.viewModel = viewModel;
-        this.promotionId = promotionId;
+        this.fetchTimeMillis = fetchTimeMillis;
 
     }
 
     /**
      * Only the first promotion of the list is used; an empty result leaves both the view model's
-     * promotion and its ID unchanged.
+     * promotion and its last fetch time unchanged.
      */
     @Override
     public void onSuccess(List<PromotionDto> promotionWrapper) {
@@ -43,8 +43,8 @@ public class PromotionLoadCallback implements IPromotionDao.IPromotionCallback{
             // Forwards the first received promotion to the observing controller
             viewModel.myPramo.setValue(promotionWrapper.get(0));
 
-            // After loading the promotion, we need to set the promotion ID
-            viewModel.promotionId = promotionId;
+            // After loading the promotion, we need to set the last fetch time
+            viewModel.lastFetchTimeMillis = fetchTimeMillis;
         }
 
     }

@@ -13,8 +13,8 @@ import jp.co.valvilio.pointpartner.app.promotions.model.PromotionDto;
 
 public class PromotionViewModel extends ViewModel {
 
-    //The ID of the promotion
-    public long promotionId;
+    //The time of the last successful fetch, in milliseconds
+    public long lastFetchTimeMillis;
     //The DAO used to look up promotions
     public IPromotionDao promotionDao = new NLBPromotionDaoImpl();
 

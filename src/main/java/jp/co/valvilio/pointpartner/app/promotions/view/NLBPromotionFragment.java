@@ -57,7 +57,7 @@ public class NLBPromotionFragment extends Fragment implements ConnectivityReceiv
                 boolean forceRefresh = view.getVisibility() != View.VISIBLE;
                 long currentTimeMillis = System.currentTimeMillis();
                 // Refetch at most every three hours, unless the promotion is not visible
-                if (currentTimeMillis - viewModel.promotionId >= 10800000L || forceRefresh) {
+                if (currentTimeMillis - viewModel.lastFetchTimeMillis >= 10800000L || forceRefresh) {
                     viewModel.promotionDao.fetchPromotions(new PromotionLoadCallback(viewModel, currentTimeMillis));
                 }
             }
