@@ -41,7 +41,7 @@ public class PromotionLoadCallback implements IPromotionDao.IPromotionCallback{
         if(!promotionWrapper.isEmpty()){
 
             // Forwards the first received promotion to the observing controller
-            viewModel.myPramo.setValue(promotionWrapper.get(0));
+            viewModel.promotion.setValue(promotionWrapper.get(0));
 
             // After loading the promotion, we need to set the last fetch time
             viewModel.lastFetchTimeMillis = fetchTimeMillis;

@@ -21,5 +21,5 @@ public class PromotionViewModel extends ViewModel {
     /**
      * Set by PromotionLoadCallback with the first promotion of a successful lookup.
      */
-    public final MutableLiveData<PromotionDto> myPramo = new MutableLiveData<>();
+    public final MutableLiveData<PromotionDto> promotion = new MutableLiveData<>();
 }

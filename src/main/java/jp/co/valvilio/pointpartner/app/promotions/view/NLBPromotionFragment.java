@@ -74,7 +74,7 @@ public class NLBPromotionFragment extends Fragment implements ConnectivityReceiv
             ViewModelProvider provider = new ViewModelProvider(getActivity());
             viewModel = provider.get(PromotionViewModel.class);
             // Updates are tied to this fragment's lifecycle and stop once it is destroyed.
-            viewModel.myPramo.observe(this, new PromotionViewObserver(this));
+            viewModel.promotion.observe(this, new PromotionViewObserver(this));
         }
     }
 
