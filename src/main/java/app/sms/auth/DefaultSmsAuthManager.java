@@ -121,7 +121,7 @@ public class DefaultSmsAuthManager extends SmsAuthManager {
     }
 
     @Override
-    public void registerListener(SmsAuthMarker2 listener) {
+    public void registerListener(SmsAuthListener listener) {
     }
 
     @Override

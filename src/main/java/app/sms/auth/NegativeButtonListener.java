@@ -3,7 +3,7 @@ package app.sms.auth;
 /**
  * Holds the handler; this class itself declares no callback method.
  */
-public final class NegativeButtonListener implements SmsAuthMarker2 {
+public final class NegativeButtonListener implements SmsAuthListener {
     public final NegativeAction handler;
 
     public NegativeButtonListener(NegativeAction handler) {

@@ -3,7 +3,7 @@ package app.sms.auth;
 /**
  * Holds the handler; this class itself declares no callback method.
  */
-public final class PositiveButtonListener implements SmsAuthMarker2 {
+public final class PositiveButtonListener implements SmsAuthListener {
     public final PositiveAction handler;
 
     public PositiveButtonListener(PositiveAction handler) {

@@ -21,7 +21,7 @@ public class SmsAuthManager {
         return null;
     }
 
-    public void registerListener(SmsAuthMarker2 listener) {
+    public void registerListener(SmsAuthListener listener) {
         throwNotInitialized();
     }
 

@@ -3,5 +3,5 @@ package app.sms.auth;
 /**
  * Empty interface. It declares no methods for implementers to provide.
  */
-public interface SmsAuthMarker2 {
+public interface SmsAuthListener {
 }
