@@ -24,7 +24,7 @@ import jp.co.valvilio.pointpartner.sms_auth.SmsAuthActivity;
  * dialog or an analytics event. Every view call casts view to SmsAuthActivity, so any other
  * AuthStepMarker fails with ClassCastException.
  */
-public class SmsAuthPresenterImpl implements SmsAuthMarker {
+public class SmsAuthPresenterImpl implements SmsAuthPresenter {
 
     public static final int RESULT_NONE = 0;
 

@@ -35,7 +35,7 @@ import app.sms.auth.PinInputFragment;
 import app.sms.auth.PinInputListener;
 import app.sms.auth.ShowProgressTask;
 import app.sms.auth.SmsAuthManager;
-import app.sms.auth.SmsAuthMarker;
+import app.sms.auth.SmsAuthPresenter;
 import app.sms.auth.SmsAuthPresenterImpl;
 import app.sms.auth.SmsAuthTabListener;
 import jp.co.valvilio.pointpartner.analytics.RpcAuthErrorReporter;
@@ -52,7 +52,7 @@ import jp.co.valvilio.pointpartner.sms_auth.widget.SmsAuthViewPager;
 public class SmsAuthActivity extends AppCompatActivity implements AuthStepMarker, PhoneNumberListener, PinInputListener, CompletedListener {
 
     public FragmentTabAdapter pagerAdapter;
-    public SmsAuthMarker presenter;
+    public SmsAuthPresenter presenter;
     public ProgressDialog progressDialog;
     /**
      * The same intent is broadcast locally when the completed step is shown and again when the
