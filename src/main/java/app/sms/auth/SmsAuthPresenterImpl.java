@@ -22,19 +22,19 @@ import jp.co.valvilio.pointpartner.sms_auth.SmsAuthActivity;
 /**
  * Presenter for the SMS authentication steps. It maps each server result to a screen change, a
  * dialog or an analytics event. Every view call casts view to SmsAuthActivity, so any other
- * AuthStepMarker fails with ClassCastException.
+ * SmsAuthView fails with ClassCastException.
  */
 public class SmsAuthPresenterImpl implements SmsAuthPresenter {
 
     public static final int RESULT_NONE = 0;
 
-    public final AuthStepMarker view;
+    public final SmsAuthView view;
     public final RpcAuthErrorReporter tracker;
     public AuthClientApi repository;
     public String phoneNumber;
     public String verificationCode;
 
-    public SmsAuthPresenterImpl(AuthStepMarker view, RpcAuthErrorReporter tracker,
+    public SmsAuthPresenterImpl(SmsAuthView view, RpcAuthErrorReporter tracker,
             AuthClientApi repository) {
         this.view = view;
         this.tracker = tracker;

@@ -24,7 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.sms.auth.AlertDialogFragment;
 import app.sms.auth.AuthResult;
-import app.sms.auth.AuthStepMarker;
+import app.sms.auth.SmsAuthView;
 import app.sms.auth.CompletedFragment;
 import app.sms.auth.CompletedListener;
 import app.sms.auth.DismissDialogTask;
@@ -49,7 +49,7 @@ import jp.co.valvilio.pointpartner.sms_auth.widget.SmsAuthViewPager;
 /**
  * Pages are indexed by the fragments array built in onCreate: 0 phone number, 1 PIN, 2 completed.
  */
-public class SmsAuthActivity extends AppCompatActivity implements AuthStepMarker, PhoneNumberListener, PinInputListener, CompletedListener {
+public class SmsAuthActivity extends AppCompatActivity implements SmsAuthView, PhoneNumberListener, PinInputListener, CompletedListener {
 
     public FragmentTabAdapter pagerAdapter;
     public SmsAuthPresenter presenter;

@@ -3,5 +3,5 @@ package app.sms.auth;
 /**
  * Declares no methods; implementing it adds no behaviour.
  */
-public interface AuthStepMarker {
+public interface SmsAuthView {
 }
