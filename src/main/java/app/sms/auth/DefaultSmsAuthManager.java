@@ -18,7 +18,7 @@ import jp.co.valvilio.pointpartner.analytics.RpcAuthErrorReporter;
 public class DefaultSmsAuthManager extends SmsAuthManager {
 
     public final RpcAuthErrorReporter analytics;
-    public final String clientTag;
+    public final String checkAppId;
 
     public final String deviceId;
     public final String helpUrl;
@@ -27,10 +27,10 @@ public class DefaultSmsAuthManager extends SmsAuthManager {
     public final String apiUrl;
     public final String primaryUrl;
 
-    public final String userToken;
+    public final String checkAppKey;
 
     public final RequestQueue queue;
-    public final String accountId;
+    public final String checkDomain;
 
     public DefaultSmsAuthManager(SmsAuthManager.Builder builder) {
         // A queue supplied on the builder is used as is; otherwise one is created from the
@@ -67,22 +67,22 @@ public class DefaultSmsAuthManager extends SmsAuthManager {
         // One reporter for the manager's lifetime; getEventSender returns this same instance.
         analytics = new RpcAuthErrorReporter(builder.context);
 
-        this.accountId = builder.accountId;
-        this.userToken = builder.userToken;
-        this.clientTag = builder.clientTag;
+        this.checkDomain = builder.checkDomain;
+        this.checkAppKey = builder.checkAppKey;
+        this.checkAppId = builder.checkAppId;
     }
 
 
     @Override
     public void sendAuthRequest(final AuthClientApi.AuthClientCallback callback) {
 
-        // This config takes account id, client tag and user token; token is null and app version
+        // This config takes the check domain, app id and app key; token is null and app version
         // is 0.
         SmsAuthConfig.Builder configBuilder = new SmsAuthConfig.Builder();
-        configBuilder.domain = this.accountId;
+        configBuilder.domain = this.checkDomain;
         configBuilder.token = null;
-        configBuilder.appId = this.clientTag;
-        configBuilder.appKey = this.userToken;
+        configBuilder.appId = this.checkAppId;
+        configBuilder.appKey = this.checkAppKey;
         configBuilder.appVersion = 0;
         configBuilder.deviceId = this.deviceId;
         SmsAuthConfig client = configBuilder.build();

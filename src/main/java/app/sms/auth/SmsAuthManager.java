@@ -47,9 +47,9 @@ public class SmsAuthManager {
      */
     public static Builder initialize(Context context, String domain, String appId, String appKey) {
         Builder builder = new Builder(context);
-        builder.accountId = domain;
-        builder.clientTag = appId;
-        builder.userToken = appKey;
+        builder.checkDomain = domain;
+        builder.checkAppId = appId;
+        builder.checkAppKey = appKey;
         builder.altUrl = domain;
         builder.apiUrl = appId;
         builder.apiKey = appKey;
@@ -72,11 +72,11 @@ public class SmsAuthManager {
 
         public String altUrl;
 
-        public String accountId;
+        public String checkDomain;
 
-        public String userToken;
+        public String checkAppKey;
 
-        public String clientTag;
+        public String checkAppId;
 
         public RequestQueue queue;
 
