@@ -23,9 +23,9 @@ public class DefaultSmsAuthManager extends SmsAuthManager {
     public final String deviceId;
     public final String helpUrl;
 
-    public final String apiKey;
-    public final String apiUrl;
-    public final String primaryUrl;
+    public final String codeAppKey;
+    public final String codeAppId;
+    public final String codeDomain;
 
     public final String checkAppKey;
 
@@ -37,9 +37,9 @@ public class DefaultSmsAuthManager extends SmsAuthManager {
         // application context.
         this.queue = builder.queue == null ? Volley.newRequestQueue(builder.context) : builder.queue;
 
-        this.primaryUrl = builder.altUrl;
-        this.apiUrl = builder.apiUrl;
-        this.apiKey = builder.apiKey;
+        this.codeDomain = builder.codeDomain;
+        this.codeAppId = builder.codeAppId;
+        this.codeAppKey = builder.codeAppKey;
 
         Context c = builder.context;
         // Order of preference: android_id, then an id saved in the package-named preferences, then
@@ -108,10 +108,10 @@ public class DefaultSmsAuthManager extends SmsAuthManager {
         // Uses a different set of builder fields from sendAuthRequest.
         SmsAuthConfig.Builder builder = new SmsAuthConfig.Builder();
 
-        builder.domain = this.primaryUrl;
+        builder.domain = this.codeDomain;
         builder.token = null;
-        builder.appId = this.apiUrl;
-        builder.appKey = this.apiKey;
+        builder.appId = this.codeAppId;
+        builder.appKey = this.codeAppKey;
         builder.appVersion = 0;
         builder.deviceId = this.deviceId;
 

@@ -50,9 +50,9 @@ public class SmsAuthManager {
         builder.checkDomain = domain;
         builder.checkAppId = appId;
         builder.checkAppKey = appKey;
-        builder.altUrl = domain;
-        builder.apiUrl = appId;
-        builder.apiKey = appKey;
+        builder.codeDomain = domain;
+        builder.codeAppId = appId;
+        builder.codeAppKey = appKey;
         return builder;
     }
 
@@ -66,11 +66,11 @@ public class SmsAuthManager {
     public static class Builder {
         public final Context context;
 
-        public String apiKey;
+        public String codeAppKey;
 
-        public String apiUrl;
+        public String codeAppId;
 
-        public String altUrl;
+        public String codeDomain;
 
         public String checkDomain;
 
