@@ -29,7 +29,7 @@ internal fun buildMetaData(manager: RealAnalyticsManager) = with(manager) {
         userId = userId.takeIf { !it.isNullOrEmpty() }
 
         preferences.getBoolean("isLoggedIn", false)
-        advertisingId = accountId
+        advertisingId = appSetId
         sessionId = this@with.sessionId
         sessionStart = createdAt
 

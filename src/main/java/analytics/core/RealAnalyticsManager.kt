@@ -39,7 +39,7 @@ internal class RealAnalyticsManager(
     internal val appContext: Context
     private val logger: AnalyticsLog = AnalyticsLog()
     internal var endpoint: String? = null
-    internal var accountId: String? = null
+    internal var appSetId: String? = null
     internal val cache: ExternalInformationStore
     val trackers: MutableList<EventFilter> = ArrayList()
     private val executor: ExecutorService
@@ -57,7 +57,7 @@ internal class RealAnalyticsManager(
     internal val createdAt: Date = Date()
     internal var enabled: Boolean = true
     internal val pendingEvents = ArrayList<Event>(10)
-    internal val ready: AtomicBoolean = AtomicBoolean(false)
+    internal val awaitingAppSetId: AtomicBoolean = AtomicBoolean(false)
     private val inForeground: AtomicBoolean = AtomicBoolean(false)
     private lateinit var cookieFetcher: CookieFetcher
     init {
@@ -181,8 +181,8 @@ internal class RealAnalyticsManager(
             RpCookieFetcher.instance = RpCookieFetcher(this.appContext, url)
         }
         cookieFetcher = RpCookieFetcher.instance!!
-        // ready is set before the tracker factories load.
-        ready.set(true)
+        // awaitingAppSetId is set before the tracker factories load.
+        awaitingAppSetId.set(true)
         (appSetIdClient ?: AppSet.getClient(this.appContext)).appSetIdInfo.addOnCompleteListener(
             AppSetIdCallback(this)
         )
@@ -265,18 +265,18 @@ internal class RealAnalyticsManager(
     }
 
     /**
-     * Enabling while not ready sets the uid cookie, with an empty device id passed as null.
-     * Disabling clears it. Enabling while ready changes nothing.
+     * Enabling after the App Set id lookup sets the uid cookie, with an empty device id passed as
+     * null. Disabling clears it. Enabling while awaiting the App Set id changes nothing.
      */
     override fun setTracking(enable: Boolean) {
         inForeground.set(enable)
-        if (inForeground.get() && !ready.get()) {
+        if (inForeground.get() && !awaitingAppSetId.get()) {
             getStorage().setUidCookie(
                 null,
                 DeviceIdentifier.instance
                     ?.identifier
                     ?.takeUnless { it.isEmpty() },
-                accountId
+                appSetId
             )
         } else if (!inForeground.get()) {
             getStorage().clearUidCookie(getStorage().domainProvider.getDomain())
@@ -296,12 +296,13 @@ internal class RealAnalyticsManager(
     }
 
     /**
-     * Ignored names are dropped. While ready is set, events are only queued in pendingEvents.
+     * Ignored names are dropped. While awaitingAppSetId is set, events are only queued in
+     * pendingEvents.
      */
     override fun track(event: Event) {
         if (ignoredEventNames.contains(event.name)) return
 
-        if (ready.get()) {
+        if (awaitingAppSetId.get()) {
             pendingEvents.add(event)
             return
         }
