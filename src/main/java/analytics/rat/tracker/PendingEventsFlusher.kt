@@ -9,7 +9,7 @@ internal class PendingEventsFlusher(private val queue: RatTracker, private val s
      */
     override fun invoke(p1: HttpCookie?) {
         synchronized(queue.pendingPayloads) {
-            queue.deliveryReady.set(false)
+            queue.holdingPayloads.set(false)
 
             store.onResult(RatTracker.zeroSampler)
 

@@ -7,10 +7,10 @@ internal class PendingEventsResetHandler(
     private val store: LinkListener
 ) : Function1<Exception, Unit> {
     /**
-     * Clears the delivery flag and passes the zero sampler to the listener.
+     * Clears holdingPayloads and passes the zero sampler to the listener.
      */
     override fun invoke(p1: Exception) {
-        queue.deliveryReady.set(false)
+        queue.holdingPayloads.set(false)
 
         store.onResult(RatTracker.zeroSampler)
     }

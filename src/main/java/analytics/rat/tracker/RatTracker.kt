@@ -61,7 +61,7 @@ internal class RatTracker(context: Context,
     /** The pending packages is packages waiting to process then deliver into the client application.*/
     val pendingPayloads: MutableCollection<String>
     /** While set, payloads are queued in [pendingPayloads] instead of being delivered. */
-    val deliveryReady: AtomicBoolean = AtomicBoolean(false)
+    val holdingPayloads: AtomicBoolean = AtomicBoolean(false)
     /**
      * Off by default; when on, battery, baseband, cell and wifi details are added under mno.
      */
@@ -126,7 +126,7 @@ internal class RatTracker(context: Context,
         // Set only after pendingPayloads exists and just before the cookie fetch starts, so every
         // payload built from here on goes into pendingPayloads instead of straight to
         // eventDelivery.
-        deliveryReady.set(true)
+        holdingPayloads.set(true)
         rpCookieFetcher.fetchCookies(PendingEventsFlusher(this, eventDelivery), PendingEventsResetHandler(this, eventDelivery))
     }
 
@@ -612,11 +612,11 @@ internal class RatTracker(context: Context,
                 params["aid"] = refModel.sourceId
                 deepLinkPayload = gson.toJson(params)
             }
-            // Checking deliveryReady and adding to the list happen under one lock on
+            // Checking holdingPayloads and adding to the list happen under one lock on
             // pendingPayloads, so a change to the flag can't fall between the check and the add.
             // The deep link payload always follows its main payload.
             synchronized(pendingPayloads) {
-                if (deliveryReady.get()) {
+                if (holdingPayloads.get()) {
                     pendingPayloads.add(payload)
                     deepLinkPayload?.let { pendingPayloads.add(it) }
                 } else {
