@@ -8,13 +8,13 @@ internal class DeliverySuccessHandler(
 ) : (Response) -> Unit {
     override fun invoke(httpResponse: Response) {
         // On success a DeliveryTask is queued, and dataSize must then be non-null. Otherwise the
-        // failure state resets and the pause lifts.
+        // failure state resets and the batch is no longer in flight.
         if (httpResponse.isSuccessful) {
             dispatcher.executor.submit(DeliveryTask(dispatcher, dataSize!!))
         } else {
             dispatcher.logger.debug("Failed to deliver %d events to RAT", dataSize)
             dispatcher.failureCount.set(-1)
-            dispatcher.paused.set(false)
+            dispatcher.batchInFlight.set(false)
         }
     }
 }

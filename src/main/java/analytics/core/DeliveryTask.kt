@@ -7,6 +7,6 @@ internal class DeliveryTask(private val dispatcher: EventDispatcher, private val
     override fun run() {
         dispatcher.eventPayloadQueue.deletePayloads(count)
         dispatcher.logger.debug("Delivered %d events", count)
-        dispatcher.paused.set(false)
+        dispatcher.batchInFlight.set(false)
     }
 }

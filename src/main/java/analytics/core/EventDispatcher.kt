@@ -30,7 +30,7 @@ internal class EventDispatcher(
     private var scheduler: ScheduledThreadPoolExecutor = ScheduledThreadPoolExecutor(10)
     private val retryDelay: AtomicLong = AtomicLong(30000L)
     private val delivering: AtomicBoolean = AtomicBoolean(false)
-    var paused: AtomicBoolean = AtomicBoolean(false)
+    var batchInFlight: AtomicBoolean = AtomicBoolean(false)
 
     override fun onResult(strategy: ResultStatus) {
         // The delay is clamped to 0–60 seconds; code 90 gives 60 s, and -5 gives 0 s.

@@ -6,7 +6,7 @@ package analytics.core
  */
 internal class RecurringDeliveryTask(private val dispatcher: EventDispatcher) : Runnable {
     override fun run() {
-        if (!dispatcher.paused.compareAndSet(false, true)) return
+        if (!dispatcher.batchInFlight.compareAndSet(false, true)) return
         val payloads = try {
             dispatcher.eventPayloadQueue.loadPayloads(BATCH_SIZE)
         } catch (e: Exception) {
@@ -14,7 +14,7 @@ internal class RecurringDeliveryTask(private val dispatcher: EventDispatcher) : 
             emptyList()
         }
         if (payloads.isEmpty()) {
-            dispatcher.paused.set(false)
+            dispatcher.batchInFlight.set(false)
             return
         }
         dispatcher.logger.debug("Delivering %d events", payloads.size)
