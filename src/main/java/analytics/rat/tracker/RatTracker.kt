@@ -49,9 +49,9 @@ internal class RatTracker(context: Context,
     /** Method for retrieving RP cookies. */
     var rpCookieFetcher: CookieFetcher
     /** The primary account. */
-    var primaryAccount: RatTrackerFactory.a
+    var primaryAccount: RatTrackerFactory.Account
     /** The duplicate accounts. */
-    var duplicateAccounts: List<RatTrackerFactory.a>
+    var duplicateAccounts: List<RatTrackerFactory.Account>
     /** For polling cell info. */
     val cellularMonitor: CellInfoCollector
     /** Json Serializer. */
@@ -134,9 +134,9 @@ internal class RatTracker(context: Context,
             /** The endpoint url for sending events. */
             val url: String,
             /** Primary (rat) account. */
-            val primaryAccount: RatTrackerFactory.a,
+            val primaryAccount: RatTrackerFactory.Account,
             /** Duplicate account. */
-            val duplicateAccounts: List<RatTrackerFactory.a>
+            val duplicateAccounts: List<RatTrackerFactory.Account>
     )
 
     override fun accept(event: Event, metaData: MetaData): Boolean {
@@ -159,9 +159,9 @@ internal class RatTracker(context: Context,
                 sendAccounts = false
                 continue
             }
-            val isListedAccount = account.c().contains(event.name)
-            // An account whose c() list contains the event name is skipped and gets no payload,
-            // but this does not count as a failure.
+            val isListedAccount = account.excludedEvents.contains(event.name)
+            // An account whose excludedEvents list contains the event name is skipped and gets no
+            // payload, but this does not count as a failure.
             if (isListedAccount || buildPayload(event, metaData, account, false)) {
                 continue
             } else {
@@ -218,9 +218,9 @@ internal class RatTracker(context: Context,
     }
 
     /** Checks if the account credentials is valid and loggable. If invalid, the event will be rejected. */
-    fun isAccountValid(account: RatTrackerFactory.a): Boolean {
-        val accountId = account.a().toLong()
-        val appId = account.b().toLong()
+    fun isAccountValid(account: RatTrackerFactory.Account): Boolean {
+        val accountId = account.accountId.toLong()
+        val appId = account.applicationId.toLong()
         // Both values must be strictly positive; zero counts as invalid.
         return accountId > 0 && appId > 0
     }
@@ -236,7 +236,7 @@ internal class RatTracker(context: Context,
      *
      * @return false if event validation or payload creation fails
      */
-    fun buildPayload(event: Event, metaData: MetaData, account: RatTrackerFactory.a, withDeeplink: Boolean): Boolean {
+    fun buildPayload(event: Event, metaData: MetaData, account: RatTrackerFactory.Account, withDeeplink: Boolean): Boolean {
         var customPayload: Map<String, Any?>? = null
         val now = Date()
         var deepLinkPayload: String? = null
@@ -567,10 +567,10 @@ internal class RatTracker(context: Context,
         params["ver"] = "9.2.0"
         // Add the account data if there were no overrides.
         if ((getLongValue(params, "acc") ?: 0L) <= 0L) {
-            params["acc"] = account.a()
+            params["acc"] = account.accountId
         }
         if ((getLongValue(params, "aid") ?: 0L) <= 0L) {
-            params["aid"] = account.b()
+            params["aid"] = account.applicationId
         }
         // An easyid passed as a parameter wins, and an empty metaData.easyId is never sent.
         if (!metaData.easyId.isNullOrEmpty() && params["easyid"] == null) {

@@ -22,17 +22,15 @@ import java.util.concurrent.Executors
 internal class RatTrackerFactory : EventFilterFactory {
 
     /** An account: its account id, application id, and the events it does not get. */
-    class a(
-        @SerializedName("accountId") private val accountId: Int,
-        @SerializedName("applicationId") private val applicationId: Int,
-        @SerializedName("excludedEvents") private val excludedEvents: List<String>?
+    class Account(
+        @SerializedName("accountId") val accountId: Int,
+        @SerializedName("applicationId") val applicationId: Int,
+        @SerializedName("excludedEvents") private val excludedEventsOrNull: List<String>?
     ) {
-        fun a(): Int = accountId
-        fun b(): Int = applicationId
-        fun c(): List<String> = excludedEvents ?: emptyList()
+        val excludedEvents: List<String> get() = excludedEventsOrNull ?: emptyList()
     }
 
-    class Settings(@SerializedName("duplicateAccounts") val duplicateAccounts: List<a>?)
+    class Settings(@SerializedName("duplicateAccounts") val duplicateAccounts: List<Account>?)
 
     override fun createFilter(context: Context): EventFilter {
         val metaData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -45,7 +43,7 @@ internal class RatTrackerFactory : EventFilterFactory {
         }
         val url = metaData?.getString("com.valvilio.tech.mobile.analytics.RATEndpoint", "")
             .takeUnless { it.isNullOrEmpty() } ?: "https://analytics.example/"
-        val primaryAccount = a(
+        val primaryAccount = Account(
             metaData?.getInt("com.valvilio.tech.mobile.analytics.RATAccountIdentifier") ?: 0,
             metaData?.getInt("com.valvilio.tech.mobile.analytics.RATAppIdentifier") ?: 0,
             null
