@@ -6,7 +6,7 @@ import analytics.core.EventFilterFactory
 import analytics.core.HttpRequester
 import analytics.core.PayloadDatabase
 import analytics.rat.tracker.RatTracker
-import analytics.rat.tracker.RatTrackerFactoryHolder
+import analytics.rat.tracker.SettingsTypeToken
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
@@ -49,7 +49,7 @@ internal class RatTrackerFactory : EventFilterFactory {
             null
         )
         val settings: Settings? = metaData?.getString("com.valvilio.tech.mobile.analytics.RATDuplicateAccounts")
-            ?.let { Gson().fromJson(it, RatTrackerFactoryHolder().type) }
+            ?.let { Gson().fromJson(it, SettingsTypeToken().type) }
         val delivery = EventDispatcher(
             PayloadDatabase(context, "database_analytics_rat"),
             Executors.newSingleThreadExecutor(),

@@ -3,4 +3,4 @@ package analytics.rat.tracker
 import com.google.gson.reflect.TypeToken
 import com.valvilio.tech.mobile.analytics.rat.RatTrackerFactory
 
-internal class RatTrackerFactoryHolder : TypeToken<RatTrackerFactory.Settings>()
+internal class SettingsTypeToken : TypeToken<RatTrackerFactory.Settings>()
