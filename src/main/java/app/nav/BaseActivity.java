@@ -45,7 +45,7 @@ import auth.login.LoginException;
 import auth.login.LoginManager;
 import auth.login.LoginRequiredException;
 import account.model.AccountInfo;
-import account.model.AccountMarker;
+import account.model.AccountStore;
 import h.a.a.c.b.util.ProfileRepository;
 import app.auth.task.AuthCallback;
 import token.auth.ErrorReporter;
@@ -942,7 +942,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public class ProfileLoadTask extends AsyncTask<Void, Void, AccountInfo> {
 
         public String username;
-        public AccountMarker profileSource = LoginManager.instance.getSessionStore();
+        public AccountStore profileSource = LoginManager.instance.getSessionStore();
 
         @Override
         public AccountInfo doInBackground(final Void[] params) {

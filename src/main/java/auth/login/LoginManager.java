@@ -6,7 +6,7 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-import account.model.AccountMarker;
+import account.model.AccountStore;
 import token.auth.TokenProvider;
 import app.challenge.service.ChallengeService;
 import app.partner.sdk.user.login.profile.ProfileService;
@@ -27,7 +27,7 @@ public abstract class LoginManager {
     /**
      * @return the session store
      */
-    public abstract AccountMarker getSessionStore();
+    public abstract AccountStore getSessionStore();
 
     /**
      * @return the challenge service

@@ -11,7 +11,7 @@ import com.android.volley.toolbox.NoCache;
 
 import java.util.Map;
 
-import account.model.AccountMarker;
+import account.model.AccountStore;
 import token.auth.EngineTokenProvider;
 import token.auth.TokenProvider;
 import app.challenge.service.ChallengeService;
@@ -35,7 +35,7 @@ public final class LoginManagerImpl extends LoginManager {
      * then only hands them out.
      */
     public final Context context;
-    public final AccountMarker sessionStore;
+    public final AccountStore sessionStore;
     public final Tokenized storage;
     public final LoginService apiClient;
     public final ProfileService profileService;
@@ -91,7 +91,7 @@ public final class LoginManagerImpl extends LoginManager {
     }
 
     @Override
-    public AccountMarker getSessionStore() {
+    public AccountStore getSessionStore() {
         return sessionStore;
     }
 

@@ -28,7 +28,7 @@ import api.memberinformation.GetNameRequest;
 import api.memberinformation.MemberApiException;
 import api.memberinformation.MemberRequestConfig;
 import account.model.AccountException;
-import account.model.AccountMarker;
+import account.model.AccountStore;
 import h.a.a.c.b.model.PersonName;
 import token.auth.ErrorReporter;
 import token.auth.EngineTokenProvider;
@@ -54,7 +54,7 @@ public final class LoginService {
     public final Logger log = new Logger("Login");
 
     // account marker
-    public AccountMarker credentialStore;
+    public AccountStore credentialStore;
 
     // token storage
     public Tokenized tokenStore;
@@ -85,7 +85,7 @@ public final class LoginService {
     public LoginService(
             Context context,
             RequestQueue apiClient,
-            AccountMarker credentialStore,
+            AccountStore credentialStore,
             Tokenized tokenStore) {
         this.context = context;
         this.apiClient = apiClient;

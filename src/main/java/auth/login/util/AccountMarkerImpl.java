@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import account.model.AccountException;
-import account.model.AccountMarker;
+import account.model.AccountStore;
 import auth.login.LoginException;
 
 /**
@@ -18,7 +18,7 @@ import auth.login.LoginException;
  * The methods lock this object, so a caller holding its lock can select an account and write to
  * it without another thread switching the account in between.
  */
-public class AccountMarkerImpl implements AccountMarker {
+public class AccountMarkerImpl implements AccountStore {
 
     public static final String PASSWORD = "password";
     public static final String LAST_MODIFIED = "lastModified";

@@ -3,5 +3,5 @@ package account.model;
 /**
  * Declares no members, so implementing it adds no obligations.
  */
-public interface AccountMarker {
+public interface AccountStore {
 }
