@@ -36,7 +36,7 @@ import token.auth.TokenProvider;
 import token.auth.TokenWrapper;
 import h.a.a.c.b.token.TokenData;
 import h.a.a.c.b.token.Tokenized;
-import auth.login.util.AccountMarkerImpl;
+import auth.login.util.DefaultAccountStore;
 import h.a.a.c.b.util.Logger;
 import h.a.a.c.b.util.StorageImpl;
 
@@ -158,7 +158,7 @@ public final class LoginService {
             }
 
             // Store credentials and update the current account.
-            ((AccountMarkerImpl) credentialStore).savePassword(userId, password);
+            ((DefaultAccountStore) credentialStore).savePassword(userId, password);
 
             // Store the token.
             ((LoginStateStore) loginState).setUserId(userId);
@@ -225,7 +225,7 @@ public final class LoginService {
             log.log(Log.DEBUG, "#ssoLogin(userId:", userId, ")");
 
             // SSO depends on a password saved by an earlier password login.
-            final String password = ((AccountMarkerImpl) credentialStore).getPassword(userId);
+            final String password = ((DefaultAccountStore) credentialStore).getPassword(userId);
             if (password == null) {
                 log.log(Log.ERROR, "Password not set \u2192 unable to login automatically");
                 throw new LoginRequiredException("No password stored for this account");
@@ -242,7 +242,7 @@ public final class LoginService {
             }
 
             // Store account without password.
-            ((AccountMarkerImpl) credentialStore).savePassword(userId, null);
+            ((DefaultAccountStore) credentialStore).savePassword(userId, null);
 
             // Store the token.
             ((LoginStateStore) loginState).setUserId(userId);
@@ -316,7 +316,7 @@ public final class LoginService {
             profileInfo.put("_firstName", personName.firstName);
             profileInfo.put("_lastName", personName.lastName);
             String userId = getLoggedInUserId();
-            AccountMarkerImpl accountStore = (AccountMarkerImpl) credentialStore;
+            DefaultAccountStore accountStore = (DefaultAccountStore) credentialStore;
             // Selecting the account and writing the entries happen under one lock. A concurrent
             // holder of that lock cannot switch the account between those steps. Keys end up as
             // "x-_firstName" and "x-_lastName".
@@ -354,7 +354,7 @@ public final class LoginService {
             if (((LoginStateStore) loginState).isLoggedInFlag()) {
                 ((LoginStateStore) loginState).setLoggedIn(false);
 
-                ((AccountMarkerImpl) credentialStore).removePassword(userId);
+                ((DefaultAccountStore) credentialStore).removePassword(userId);
 
                 sendAnalyticsEvent("com.valvilio.esd.sdk.events.user.logout",
                         "single", "logoutMethod");
@@ -527,7 +527,7 @@ public final class LoginService {
                     try {
                         log.log(Log.DEBUG, "Require password for token request");
                         // Get a password for the user.
-                        final String password = ((AccountMarkerImpl) credentialStore).getPassword(userId);
+                        final String password = ((DefaultAccountStore) credentialStore).getPassword(userId);
                         if (password == null) {
                             log.log(Log.ERROR, "Password not set or unable to retrieve password");
                             throw new LoginRequiredException(

@@ -13,13 +13,13 @@ import java.util.Map;
 
 import account.model.AccountInfo;
 import auth.login.LoginException;
-import auth.login.util.AccountMarkerImpl;
+import auth.login.util.DefaultAccountStore;
 
 /**
  * The account store read as profiles: LoginService stores a profile entry NAME under the key
  * "x-NAME", and these methods answer it under NAME.
  */
-public class ProfileRepository extends AccountMarkerImpl {
+public class ProfileRepository extends DefaultAccountStore {
 
     public ProfileRepository(Context context) {
         super(context);

@@ -18,7 +18,7 @@ import auth.login.LoginException;
  * The methods lock this object, so a caller holding its lock can select an account and write to
  * it without another thread switching the account in between.
  */
-public class AccountMarkerImpl implements AccountStore {
+public class DefaultAccountStore implements AccountStore {
 
     public static final String PASSWORD = "password";
     public static final String LAST_MODIFIED = "lastModified";
@@ -30,7 +30,7 @@ public class AccountMarkerImpl implements AccountStore {
      */
     public AccountStorage storage;
 
-    public AccountMarkerImpl(Context context) {
+    public DefaultAccountStore(Context context) {
         accounts = context.getSharedPreferences("jp.co.valvilio.sdtd.user.accounts",
                 Context.MODE_PRIVATE);
     }
@@ -97,7 +97,7 @@ public class AccountMarkerImpl implements AccountStore {
          * Stores the value under the key; a null value removes the entry.
          */
         public void put(String key, String value) {
-            synchronized (AccountMarkerImpl.this) {
+            synchronized (DefaultAccountStore.this) {
                 JsonObject account = getAccount(userId);
                 if (account == null) {
                     account = new JsonObject();
