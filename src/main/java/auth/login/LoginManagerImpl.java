@@ -18,7 +18,7 @@ import app.challenge.service.ChallengeService;
 import app.challenge.service.DefaultChallengeService;
 import app.partner.sdk.user.login.profile.ProfileService;
 import app.partner.sdk.user.login.profile.ProfileServiceImpl;
-import h.a.a.c.b.token.Tokenized;
+import h.a.a.c.b.token.TokenStore;
 import h.a.a.c.b.util.Constants;
 import h.a.a.c.b.util.ProfileRepository;
 import h.a.a.c.b.util.StorageImpl;
@@ -36,7 +36,7 @@ public final class LoginManagerImpl extends LoginManager {
      */
     public final Context context;
     public final AccountStore sessionStore;
-    public final Tokenized storage;
+    public final TokenStore storage;
     public final LoginService apiClient;
     public final ProfileService profileService;
     public final ChallengeService accountService;

@@ -35,7 +35,7 @@ import token.auth.EngineTokenProvider;
 import token.auth.TokenProvider;
 import token.auth.TokenWrapper;
 import h.a.a.c.b.token.TokenData;
-import h.a.a.c.b.token.Tokenized;
+import h.a.a.c.b.token.TokenStore;
 import auth.login.util.DefaultAccountStore;
 import h.a.a.c.b.util.Logger;
 import h.a.a.c.b.util.StorageImpl;
@@ -57,7 +57,7 @@ public final class LoginService {
     public AccountStore credentialStore;
 
     // token storage
-    public Tokenized tokenStore;
+    public TokenStore tokenStore;
 
     // login state
     public LoginState loginState;
@@ -86,7 +86,7 @@ public final class LoginService {
             Context context,
             RequestQueue apiClient,
             AccountStore credentialStore,
-            Tokenized tokenStore) {
+            TokenStore tokenStore) {
         this.context = context;
         this.apiClient = apiClient;
         this.credentialStore = credentialStore;

@@ -12,13 +12,13 @@ import java.util.Map;
 import java.util.Set;
 
 import h.a.a.c.b.token.TokenData;
-import h.a.a.c.b.token.Tokenized;
+import h.a.a.c.b.token.TokenStore;
 
 /**
  * The token store of the login SDK: one entry per token id, its value the JSON array
  * [token, tokenData, "expiresAt"] that LoginService.storeToken writes.
  */
-public class StorageImpl implements Tokenized {
+public class StorageImpl implements TokenStore {
 
     public final Store storage;
 

@@ -3,5 +3,5 @@ package h.a.a.c.b.token;
 /**
  * The token store handed to LoginService; StorageImpl is the one implementation.
  */
-public interface Tokenized {
+public interface TokenStore {
 }
