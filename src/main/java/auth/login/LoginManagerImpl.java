@@ -21,7 +21,7 @@ import app.partner.sdk.user.login.profile.ProfileServiceImpl;
 import h.a.a.c.b.token.TokenStore;
 import h.a.a.c.b.util.Constants;
 import h.a.a.c.b.util.ProfileRepository;
-import h.a.a.c.b.util.StorageImpl;
+import h.a.a.c.b.util.DefaultTokenStore;
 import jp.co.valvilio.sdtd.user.ui.LogoutActivity;
 
 /**
@@ -60,7 +60,7 @@ public final class LoginManagerImpl extends LoginManager {
         // Both stores are created before the login service, which takes them. The profile service
         // in turn takes the login service, so this construction order is fixed.
         sessionStore = new ProfileRepository(context);
-        storage = new StorageImpl(context);
+        storage = new DefaultTokenStore(context);
 
         //Profile service
         apiClient = new LoginService(context, httpClient, sessionStore, storage);

@@ -38,7 +38,7 @@ import h.a.a.c.b.token.TokenData;
 import h.a.a.c.b.token.TokenStore;
 import auth.login.util.DefaultAccountStore;
 import h.a.a.c.b.util.Logger;
-import h.a.a.c.b.util.StorageImpl;
+import h.a.a.c.b.util.DefaultTokenStore;
 
 import jp.co.valvilio.api.rae.memberinformation.model.GetNameResult;
 
@@ -344,10 +344,10 @@ public final class LoginService {
             final String userId = getLoggedInUserId();
 
             // Revoke all tokens
-            cancelTokens(((StorageImpl) tokenStore).getAllTokens());
+            cancelTokens(((DefaultTokenStore) tokenStore).getAllTokens());
 
             // Delete all tokens.
-            ((StorageImpl) tokenStore).storage.clear();
+            ((DefaultTokenStore) tokenStore).storage.clear();
 
             // The event and broadcast are sent only for a real transition from logged in to logged
             // out.
@@ -407,7 +407,7 @@ public final class LoginService {
         }
 
         // Revoke old tokens for the same token index.
-        TokenData oldToken = ((StorageImpl) tokenStore).getTokenData(tokenId);
+        TokenData oldToken = ((DefaultTokenStore) tokenStore).getTokenData(tokenId);
         // A still-valid token under the same ID is revoked before being overwritten. An expired
         // one is simply replaced.
         if (oldToken != null && !oldToken.isExpired()) {
@@ -419,7 +419,7 @@ public final class LoginService {
         // Stored as a JSON array of token, token data and expiry time.
         String serialized = new Gson().toJson(
                 Arrays.asList(new String[]{token, tokenData, Long.valueOf(expiresAt).toString()}));
-        ((StorageImpl) tokenStore).storage.put(tokenId, serialized);
+        ((DefaultTokenStore) tokenStore).storage.put(tokenId, serialized);
     }
 
     /**
@@ -495,7 +495,7 @@ public final class LoginService {
                 final String tokenId = TokenUtils.buildTokenId(authType, tokenProvider, userId);
                 logContext.append(".");
 
-                final TokenData storedToken = ((StorageImpl) tokenStore).getTokenData(tokenId);
+                final TokenData storedToken = ((DefaultTokenStore) tokenStore).getTokenData(tokenId);
                 logContext.append("<");
                 if (storedToken != null) {
 
@@ -513,7 +513,7 @@ public final class LoginService {
                         logContext.append("!");
                         log.log(Log.DEBUG, "Token expired \u2192 refresh");
                         // Delete old token.
-                        ((StorageImpl) tokenStore).storage.put(storedToken.tokenId, null);
+                        ((DefaultTokenStore) tokenStore).storage.put(storedToken.tokenId, null);
                         // Try to refresh the cached but expired token.
                         tokenWrapper = refreshToken(storedToken, tokenProvider);
                     }

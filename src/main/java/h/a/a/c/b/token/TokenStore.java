@@ -1,7 +1,7 @@
 package h.a.a.c.b.token;
 
 /**
- * The token store handed to LoginService; StorageImpl is the one implementation.
+ * The token store handed to LoginService; DefaultTokenStore is the one implementation.
  */
 public interface TokenStore {
 }

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import app.core.sdk.account.user.storage.AutofillChecker;
 import h.a.a.c.b.util.Logger;
-import h.a.a.c.b.util.StorageImpl;
+import h.a.a.c.b.util.DefaultTokenStore;
 import token.auth.ErrorReporter;
 import app.sms.auth.ExternalEventBroadcaster;
 
@@ -54,7 +54,7 @@ public class ProcessInit extends ContentProvider implements Application.Activity
       // migrate tokens from the old token cache
       File oldTokenCache = app.getDatabasePath("user__tokencache");
       if (oldTokenCache.exists()) {
-        StorageImpl storage = new StorageImpl(app);
+        DefaultTokenStore storage = new DefaultTokenStore(app);
         Logger logger = new Logger("Migration");
 
         // copy tokens only if the store is empty, do not override possibly newer tokens

@@ -18,7 +18,7 @@ import h.a.a.c.b.token.TokenStore;
  * The token store of the login SDK: one entry per token id, its value the JSON array
  * [token, tokenData, "expiresAt"] that LoginService.storeToken writes.
  */
-public class StorageImpl implements TokenStore {
+public class DefaultTokenStore implements TokenStore {
 
     public final Store storage;
 
@@ -27,7 +27,7 @@ public class StorageImpl implements TokenStore {
      */
     public final Store store;
 
-    public StorageImpl(Context context) {
+    public DefaultTokenStore(Context context) {
         storage = new Store(context.getSharedPreferences("jp.co.valvilio.sdtd.user.tokens",
                 Context.MODE_PRIVATE));
         store = storage;
