@@ -76,7 +76,7 @@ public final class LoginManagerImpl extends LoginManager {
         tokenProviderBuilder.tokenType = EngineTokenProvider.LoginRegion.JAPAN_ID;
         tokenProviderBuilder.clientId = "YOUR_CLIENT_ID";
         tokenProviderBuilder.clientSecret = Constants.clientSecret;
-        tokenProviderBuilder.scopes = Constants.allowedKeys;
+        tokenProviderBuilder.scopes = Constants.scopes;
         tokenProviderBuilder.domain = url;
 
         EngineTokenProvider jidTokenProvider = tokenProviderBuilder.build();

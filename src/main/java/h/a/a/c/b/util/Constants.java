@@ -13,7 +13,7 @@ public final class Constants {
 
     public static final String clientSecret = "YOUR_CLIENT_SECRET";
 
-    public static final Set<String> allowedKeys = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(
+    public static final Set<String> scopes = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(
             "IdInformation", "MemberInformation", "PointPartner")));
 
     private Constants() {
