@@ -60,7 +60,7 @@ public abstract class LoginManager {
          * Extra token providers, each registered under its map key after the built-in JID
          * provider.
          */
-        public Map<String, TokenProvider<?>> userAttributes = new HashMap<>();
+        public Map<String, TokenProvider<?>> authProviders = new HashMap<>();
         /**
          * When true, both the auth domain and the verification API use their staging hosts.
          */

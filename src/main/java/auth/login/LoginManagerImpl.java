@@ -80,12 +80,12 @@ public final class LoginManagerImpl extends LoginManager {
         tokenProviderBuilder.domain = url;
 
         EngineTokenProvider jidTokenProvider = tokenProviderBuilder.build();
-        // The built-in provider is registered first, and builder attributes are registered after
-        // it. An attribute using the same key is therefore registered later than the built-in one.
+        // The built-in provider is registered first, and the builder's authProviders are registered
+        // after it. A provider using the same key is therefore registered later than the built-in one.
         apiClient.registerAuthProvider("jid", jidTokenProvider);
 
         //Register the additional auth providers
-        for (Map.Entry<String, TokenProvider<?>> kvp : builder.userAttributes.entrySet()) {
+        for (Map.Entry<String, TokenProvider<?>> kvp : builder.authProviders.entrySet()) {
             apiClient.registerAuthProvider(kvp.getKey(), kvp.getValue());
         }
     }

@@ -38,7 +38,7 @@ public class App extends Application {
         // Login: the ID token ("jid") is built in; "rz" is the web session cookie that the web
         // pages and campaigns use.
         LoginManager.LoginManagerBuilder loginManagerBuilder = new LoginManager.LoginManagerBuilder(this);
-        loginManagerBuilder.userAttributes.put("rz", AuthProviderIchibaWeb.builder().build());
+        loginManagerBuilder.authProviders.put("rz", AuthProviderIchibaWeb.builder().build());
         loginManagerBuilder.build();
 
         AnalyticsTracker.Builder analyticsBuilder = new AnalyticsTracker.Builder(this);
