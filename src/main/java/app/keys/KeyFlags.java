@@ -4,5 +4,5 @@ public abstract class KeyFlags {
     /**
      * Global mutable flag shared by all callers; false until something assigns it.
      */
-    public static boolean isActive = false;
+    public static boolean isStaging = false;
 }

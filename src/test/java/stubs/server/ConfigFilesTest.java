@@ -61,7 +61,7 @@ public class ConfigFilesTest {
 
     @After
     public void production() {
-        KeyFlags.isActive = false;
+        KeyFlags.isStaging = false;
     }
 
     @Test
@@ -76,8 +76,8 @@ public class ConfigFilesTest {
 
         put(APP_CONFIG, "{\"feedback_enabled\":" + !enabled + "}");
         assertEquals(!enabled, fetch(queue).getFeedbackEnabled());
-        // The staging URL (KeyFlags.isActive) answers the same document.
-        KeyFlags.isActive = true;
+        // The staging URL (KeyFlags.isStaging) answers the same document.
+        KeyFlags.isStaging = true;
         assertEquals(!enabled, fetch(queue).getFeedbackEnabled());
     }
 }

@@ -10,7 +10,7 @@ final class ConfigFiles {
     }
 
     static void register(StubServer server) {
-        // AppConfigRequest: the staging URL when KeyFlags.isActive, else production.
+        // AppConfigRequest: the staging URL when KeyFlags.isStaging, else production.
         server.document("app-config",
                 "https://cards.example/sp/inc/output/app/appli_feedback.json",
                 "https://config-dev.example/partner/appli_feedback.json");

@@ -108,8 +108,8 @@ public class ThemeConfigService extends JobIntentService {
             return;
         }
         boolean forceCheck = intent.getBooleanExtra("pointpartner.intent.extra.FORCE_CHECK", false);
-        // The same place as the other config files (lib.api.io), staging when KeyFlags.isActive.
-        String configUrl = KeyFlags.isActive
+        // The same place as the other config files (lib.api.io), staging when KeyFlags.isStaging.
+        String configUrl = KeyFlags.isStaging
                 ? "https://config-dev.example/partner/appli_theme.json"
                 : "https://cards.example/sp/inc/output/app/appli_theme.json";
         RequestFuture<ThemeConfigResponse> future = RequestFuture.newFuture();

@@ -37,10 +37,10 @@ public final class ApiConstants extends KeyFlags {
     }
 
     /**
-     * Picks the staging key when the inherited isActive flag is set, otherwise the production key.
+     * Picks the staging key when the inherited isStaging flag is set, otherwise the production key.
      */
     public static String getAppKey() {
-        return isActive ? stgAppKey : appKey;
+        return isStaging ? stgAppKey : appKey;
     }
 
     public static native String getApiKey(String number);

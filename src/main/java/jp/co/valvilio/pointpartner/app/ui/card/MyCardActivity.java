@@ -573,7 +573,7 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
         // start request
         try {
             RequestQueue queue = PromoSdk.instance.getRequestQueue();
-            String URL = KeyFlags.isActive
+            String URL = KeyFlags.isStaging
                     ? "https://stg.gateway-api.example/point-partner/personalize/user-content/get/v1"
                     : "https://gateway-api.example/point-partner/personalize/user-content/get/v1";
 
@@ -701,7 +701,7 @@ public class MyCardActivity extends BaseActivity implements BarcodeFragment.Barc
                 // check if there is a NEW badge
                 try {
                     RequestQueue queue = PromoSdk.instance.getRequestQueue();
-                    String URL = KeyFlags.isActive
+                    String URL = KeyFlags.isStaging
                             ? "https://stg.gateway-api.example/point-partner/personalize/user-content/get/v1"
                             : "https://gateway-api.example/point-partner/personalize/user-content/get/v1";
 

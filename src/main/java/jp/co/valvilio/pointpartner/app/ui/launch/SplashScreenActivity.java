@@ -160,7 +160,7 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
 
     public SplashScreenActivity() {
         String version = "";
-        if (KeyFlags.isActive) {
+        if (KeyFlags.isStaging) {
             Pattern p = Pattern.compile("([0-9]+[.][0-9]+[.][0-9])");
             Matcher m = p.matcher("5.12.0");
             while (m.find()) {

@@ -34,14 +34,14 @@ public class AppConfigRequest extends BaseRequest<AppConfigResponse> {
      */
     public static class Builder {
         /**
-         * Always builds a GET with no query parameters. KeyFlags.isActive is read on every call,
+         * Always builds a GET with no query parameters. KeyFlags.isStaging is read on every call,
          * and the first URL is used when it is true. Flipping the flag changes only requests built
          * afterwards.
          */
         public AppConfigRequest build(final Response.Listener<AppConfigResponse> listener,
                 final Response.ErrorListener errorListener) {
 
-            String configUrl = KeyFlags.isActive
+            String configUrl = KeyFlags.isStaging
                     ? "https://config-dev.example/partner/appli_feedback.json"
                     : "https://cards.example/sp/inc/output/app/appli_feedback.json";
             // method 0 is GET

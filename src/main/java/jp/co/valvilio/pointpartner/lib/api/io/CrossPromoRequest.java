@@ -37,10 +37,10 @@ public class CrossPromoRequest extends BaseRequest<CPAppResponse[]> {
 
         public CrossPromoRequest build(final Response.Listener<CPAppResponse[]> listener,
                 final Response.ErrorListener errorListener) {
-            // KeyFlags.isActive is read on each build, and the first URL is used when it is true.
+            // KeyFlags.isStaging is read on each build, and the first URL is used when it is true.
             // The two file names differ in the case of "android", so each must be kept exactly as
             // written.
-            String crossPromoUrl = KeyFlags.isActive
+            String crossPromoUrl = KeyFlags.isStaging
                     ? "https://config-dev.example/partner/cross_promotion_android.json"
                     : "https://cards.example/sp/inc/output/app/cross_promotion_Android.json";
             // method 0 is GET

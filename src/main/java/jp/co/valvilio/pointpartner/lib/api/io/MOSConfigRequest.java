@@ -36,9 +36,9 @@ public class MOSConfigRequest extends BaseRequest<MOSConfigResponse> {
         public MOSConfigRequest build(final Response.Listener<MOSConfigResponse> listener,
                 final Response.ErrorListener errorListener) {
 
-            // KeyFlags.isActive is read each time build runs: true selects the staging properties
+            // KeyFlags.isStaging is read each time build runs: true selects the staging properties
             // path and false the production one. Requests already built keep their URL.
-            String configUrl = KeyFlags.isActive
+            String configUrl = KeyFlags.isStaging
                     ? "https://properties.example/properties/card/staging"
                     : "https://properties.example/properties/card/production";
             // method 0 is GET

@@ -36,10 +36,10 @@ public class RatingConfigRequest extends BaseRequest<RatingConfigResponse> {
         public RatingConfigRequest build(final Response.Listener<RatingConfigResponse> listener,
                 final Response.ErrorListener errorListener) {
 
-            // The URL is picked from KeyFlags.isActive at build time, the first one when it is
+            // The URL is picked from KeyFlags.isStaging at build time, the first one when it is
             // true. No query parameters are added, so built requests are identical GETs apart from
             // their listeners.
-            String configUrl = KeyFlags.isActive
+            String configUrl = KeyFlags.isStaging
                     ? "https://config-dev.example/partner/appli_rating.json"
                     : "https://cards.example/sp/inc/output/app/appli_rating.json";
             // method 0 is GET

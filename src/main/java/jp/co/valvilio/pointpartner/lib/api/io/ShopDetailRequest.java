@@ -125,9 +125,9 @@ public class ShopDetailRequest extends BaseRequest<ShopResponse> {
 
         public ShopDetailRequest build(final Response.Listener<ShopResponse> listener,
                 final Response.ErrorListener errorListener) {
-            // The endpoint is chosen from KeyFlags.isActive when build runs, the first URL when it
+            // The endpoint is chosen from KeyFlags.isStaging when build runs, the first URL when it
             // is true.
-            String mapUrl = KeyFlags.isActive
+            String mapUrl = KeyFlags.isStaging
                     ? "https://places-staging.example/places/api/v1/Search"
                     : "https://places.example/places/api/v1/Search";
             // method 0 is GET
