@@ -3,6 +3,7 @@ package app.rating;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -31,6 +32,15 @@ public class NetworkUtils {
 
     public static boolean isConnected(Context context) {
         return isNetworkAvailable(context);
+    }
+
+    /**
+     * Whether the URL is an https page on one of the app's own hosts (the ".example" domains),
+     * the only pages that get the app's web views and their "Android" bridge.
+     */
+    public static boolean isAppUrl(String url) {
+        Uri uri = Uri.parse(url);
+        return "https".equals(uri.getScheme()) && uri.getHost() != null && uri.getHost().endsWith(".example");
     }
 
     /**

@@ -770,7 +770,10 @@ public class SplashScreenActivity extends AppCompatActivity implements PromoSdk.
                 web_view_intent.setClass(SplashScreenActivity.this, WebViewActivity.class);
                 try
                 {
-                    startActivity(new Intent(web_view_intent.setData(Uri.parse(URLDecoder.decode(custom_url,"UTF-8")))));
+                    String page = URLDecoder.decode(custom_url,"UTF-8");
+                    // Only the app's own pages open in its web view; any other site opens in the browser.
+                    if (!NetworkUtils.isAppUrl(page)) web_view_intent = new Intent(Intent.ACTION_VIEW);
+                    startActivity(new Intent(web_view_intent.setData(Uri.parse(page))));
                     finish();
                 }
                 catch (Exception e)

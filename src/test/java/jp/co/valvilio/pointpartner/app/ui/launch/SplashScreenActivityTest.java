@@ -218,6 +218,21 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void aPartnerLinkOpensAnAppPageInTheWebViewAndAnotherSiteInTheBrowser() throws Exception {
+        returningUser();
+        Intent page = nextScreen(launch(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://partnerapp.example/?custom_url=" + Uri.encode("https://points.example/campaign/")))));
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://points.example/campaign/", page.getDataString());
+
+        Intent site = nextScreen(launch(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://partnerapp.example/?custom_url=" + Uri.encode("https://site.test/")))));
+        assertNull(site.getComponent());
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("https://site.test/", site.getDataString());
+    }
+
+    @Test
     public void anOutdatedVersionIsSentToTheStoreAndTheLaunchStops() throws Exception {
         JsonElement flags = server.document("force-update-flags");
         JsonObject outdated = JsonParser.parseString("{\"ForceUpdateInfoAndroid\":"
