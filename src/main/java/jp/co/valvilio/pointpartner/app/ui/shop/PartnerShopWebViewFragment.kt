@@ -1,6 +1,8 @@
 package jp.co.valvilio.pointpartner.app.ui.shop
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -198,6 +200,14 @@ class PartnerShopWebViewFragment : Fragment(), View.OnClickListener {
         if (!isAdded) {
           return false
         }
+        if (!NetworkUtils.isAppUrl(url)) {
+          // Other sites open in the browser, away from the bridge.
+          try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+          } catch (e: ActivityNotFoundException) {
+          }
+          return true
+        }
         // Show the error layout when the network is unavailable
         setCannotConnectErrorMessage(!NetworkUtils.isNetworkAvailable(requireContext()))
         return false
@@ -222,7 +232,8 @@ class PartnerShopWebViewFragment : Fragment(), View.OnClickListener {
         callback: GeolocationPermissions.Callback?
       ) {
         super.onGeolocationPermissionsShowPrompt(origin, callback)
-        callback?.invoke(origin, true, false)
+        // Only the app's own pages get the location.
+        callback?.invoke(origin, origin != null && NetworkUtils.isAppUrl(origin), false)
       }
 
       override fun onProgressChanged(view: WebView, newProgress: Int) {

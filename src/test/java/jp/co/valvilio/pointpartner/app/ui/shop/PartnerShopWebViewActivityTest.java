@@ -12,7 +12,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,5 +95,24 @@ public class PartnerShopWebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String script = shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("\"authorized\":\"false\""));
+    }
+
+    @Test
+    public void anotherSiteGetsNeitherThePageNorTheLocation() {
+        PartnerShopWebViewActivity activity = open();
+        WebView page = activity.findViewById(R.id.web_view);
+        ShadowWebView webView = shadowOf(page);
+
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(page, "https://shop.test/"));
+        Intent external = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, external.getAction());
+        assertEquals("https://shop.test/", external.getDataString());
+
+        Map<String, Boolean> granted = new HashMap<>();
+        GeolocationPermissions.Callback answer = (origin, allow, retain) -> granted.put(origin, allow);
+        webView.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://shop.test/", answer);
+        webView.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://pay.example/", answer);
+        assertEquals(Boolean.FALSE, granted.get("https://shop.test/"));
+        assertEquals(Boolean.TRUE, granted.get("https://pay.example/"));
     }
 }
