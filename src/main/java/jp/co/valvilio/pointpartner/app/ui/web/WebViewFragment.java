@@ -35,6 +35,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -382,6 +383,14 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
                     } else if (url.endsWith("intro_unsub_mail_ja.html")) {
                         String key = NetworkUtils.hashUsername(LoginManager.instance.getApiClient().getLoggedInUserId());
                         RatingPrefs.setAccDeleted(requireContext(), true, key);
+                    } else if (!NetworkUtils.isAppUrl(url)) {
+                        // Other sites open in the browser, away from the bridge.
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException anfe) {
+                            FirebaseCrashlytics.getInstance().recordException(anfe);
+                        }
+                        return true;
                     }
 
                     setCannotConnectErrorMessage(!NetworkUtils.isNetworkAvailable(requireContext()));
@@ -676,7 +685,9 @@ public class WebViewFragment extends Fragment implements View.OnClickListener {
 
                 if (photoFile != null) {
                     mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(),
+                            getContext().getPackageName() + ".fileprovider", photoFile));
+                    takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     takePictureIntent = null;
                 }

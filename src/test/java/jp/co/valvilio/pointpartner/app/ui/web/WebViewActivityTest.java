@@ -6,19 +6,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -173,5 +181,41 @@ public class WebViewActivityTest {
         bridge.messageToNative("{\"eventName\":\"r_ccb_initialised\"}");
         bridge.messageToNative("{\"eventName\":\"r_close_action\"}");
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAndAnAppPageStays() {
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, historyIntent()).setup().get();
+        WebView page = activity.findViewById(R.id.web_view);
+
+        assertTrue(webView(activity).getWebViewClient().shouldOverrideUrlLoading(page, "https://shop.test/sale"));
+        Intent external = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, external.getAction());
+        assertEquals("https://shop.test/sale", external.getDataString());
+
+        assertFalse(webView(activity).getWebViewClient().shouldOverrideUrlLoading(page, "https://account.example/card/"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void thePagesCameraPhotoGoesToTheCameraAppThroughTheAppsProvider() throws Exception {
+        // Robolectric keeps statics across tests: the provider's cached folders are an earlier test's.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, historyIntent()).setup().get();
+
+        assertTrue(webView(activity).getWebChromeClient().onShowFileChooser(activity.findViewById(R.id.web_view), files -> { }, null));
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        assertEquals(app.getPackageName() + ".fileprovider", photo.getAuthority());
     }
 }
