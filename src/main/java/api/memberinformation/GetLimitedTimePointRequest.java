@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import jp.co.valvilio.sdk.auth.AuthorizedRequest;
 
+import jp.co.valvilio.api.rae.memberinformation.RequestUtils;
 import jp.co.valvilio.api.rae.memberinformation.model.GetLimitedTimePointResult;
 
 /**
@@ -27,9 +28,9 @@ public class GetLimitedTimePointRequest extends AuthenticatedMemberRequest<GetLi
     public GetLimitedTimePointResult parseResponse(String response) throws Exception {
         // A body that is not a JSON object throws here.
         JsonObject json = JsonParser.parseString(response).getAsJsonObject();
+        // Throws MemberApiException when the body reports an error
+        RequestUtils.checkError(json);
 
-        // Unlike GetName and GetPoint, a 2xx body is not checked for error fields before it is
-        // mapped to the result.
         return new GsonBuilder()
                 .registerTypeAdapterFactory(new AutoParcelGsonTypeAdapterFactory())
                 .create()

@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
+import api.memberinformation.GetLimitedTimePointRequest;
 import api.memberinformation.GetNameRequest;
 import api.memberinformation.GetPointRequest;
 import api.memberinformation.MemberApiException;
@@ -91,6 +92,10 @@ public class BaseRequestTest {
         assertTrue(error.error instanceof MemberApiException);
         assertEquals("9", ((MemberApiException) error.error).code);
         assertSame(refused, error.error.networkResponse);
+        Response<?> limited = new GetLimitedTimePointRequest(memberConfig(), r -> { }, e -> { }).parseNetworkResponse(
+                response(200, "{\"error\":\"invalid_token\",\"error_description\":\"expired\"}"
+                        .getBytes(StandardCharsets.UTF_8), "application/json"));
+        assertEquals("invalid_token", ((MemberApiException) limited.error).code);
 
         // What the subclass cannot parse is a ParseError.
         Response<?> broken = new AppConfigRequest.Builder().build(r -> { }, e -> { })
