@@ -24,7 +24,7 @@ import java.util.UUID;
  * <li>POST pnp/send (client credentials, username, data): the platform pushes a message to the
  * member; it answers the message data (with its "_pnp_reserved" request id) the devices get, and
  * keeps the message in the member's history.</li>
- * <li>GET pnp/history: the member's pushed messages, newest first, each "read" or "unread";
+ * <li>POST pnp/history: the member's pushed messages, newest first, each "read" or "unread";
  * POST pnp/history/status (request_id, status) marks one.</li>
  * </ul>
  * Answers carry "statusCode" (200, or an error with "errorMessage"); a bad token is an OAuth error.
@@ -51,7 +51,7 @@ final class PushPlatform {
         server.route("POST", platform::unregisterDevice, urls("pnp/device/unregister"));
         server.route("GET", platform::listDevices, urls("pnp/device/list"));
         server.route("POST", platform::send, urls("pnp/send"));
-        server.route("GET", platform::history, urls("pnp/history"));
+        server.route("POST", platform::history, urls("pnp/history"));
         server.route("POST", platform::historyStatus, urls("pnp/history/status"));
     }
 
@@ -202,7 +202,7 @@ final class PushPlatform {
     }
 
     private StubServer.Reply history(HttpExchange exchange, String body) {
-        StubServer.Reply refused = refused(exchange, SignIn.form(exchange.getRequestURI().getRawQuery()));
+        StubServer.Reply refused = refused(exchange, SignIn.form(body));
         if (refused != null) {
             return refused;
         }

@@ -44,14 +44,10 @@ class HistoryApi private constructor(builder: Builder) {
             val url = api.domain.toHttpUrl().newBuilder().addPathSegments(path)
             val builder = Request.Builder()
             api.token?.let { builder.header("Authorization", "OAuth2 $it") }
-            if (method == "GET") {
-                api.commonFields().forEach { (name, value) -> url.addQueryParameter(name, value) }
-                return builder.url(url.build()).get().build()
-            }
             val form = FormBody.Builder()
             api.commonFields().forEach { (name, value) -> form.add(name, value) }
             fields(form)
-            return builder.url(url.build()).post(form.build()).build()
+            return builder.url(url.build()).method(method, form.build()).build()
         }
     }
 
