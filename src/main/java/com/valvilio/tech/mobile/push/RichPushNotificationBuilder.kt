@@ -101,6 +101,7 @@ class RichPushNotificationBuilder(
             val intent = Intent(context, RichPushAudioReceiver::class.java).apply {
                 this.action = action
             }
+            extras?.let { intent.putExtras(it) }
 
             // Request code 0 with the same action reuses one PendingIntent, and the caller's flags
             // decide whether it gets updated.
