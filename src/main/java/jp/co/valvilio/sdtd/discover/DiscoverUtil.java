@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Type;
@@ -174,9 +175,8 @@ public class DiscoverUtil {
       String[] imageUrlString = item.imageUrl.split("/");
       String imageName = imageUrlString[imageUrlString.length - 1];
 
-      try {
-        Bitmap cs = BitmapFactory.decodeStream(
-            context.getAssets().open("images/" + imageName));
+      try (InputStream image = context.getAssets().open("images/" + imageName)) {
+        Bitmap cs = BitmapFactory.decodeStream(image);
         imageView.setImageBitmap(cs);
       } catch (IOException ex) {
         // Image stays unset when the asset cannot be opened.
