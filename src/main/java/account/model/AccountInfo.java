@@ -33,8 +33,10 @@ public class AccountInfo implements Comparable {
         if (result == 0) {
             result = userId.compareTo(other.userId);
             if (result == 0) {
-                // Returns 0 only when all three fields match, so a zero result agrees with equals.
-                result = infoFields.equals(other.infoFields) ? 0 : 1;
+                // Returns 0 when all three fields match; other entries order by their hash, the
+                // same way in either direction.
+                result = infoFields.equals(other.infoFields) ? 0
+                        : Integer.compare(infoFields.hashCode(), other.infoFields.hashCode());
             }
         }
         return result;
