@@ -205,6 +205,7 @@ class PartnerShopWebViewFragment : Fragment(), View.OnClickListener {
           try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
           } catch (e: ActivityNotFoundException) {
+            // With no browser the link is not opened.
           }
           return true
         }
